@@ -1,0 +1,43 @@
+package app.base2
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import app.api.delegate.ApiServiceWrapper
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.BaseView2
+import javax.inject.Inject
+
+/**
+ * Forwards every BaseView callback to the injected BaseView2, which it registers with itself at
+ * construction.
+ */
+class AttachmentViewModel @Inject constructor(val dataManager: ApiServiceWrapper,val base: BaseView2): ViewModel(), BaseView, AttachmentNameParser {
+
+    init {
+        base.register(this)
+    }
+
+    override val previewUrl: String?
+        get() = null
+
+    /**
+     * Returns from the first dot to the end, dot included: "notes.final.pdf" gives ".final.pdf".
+     * With no dot, indexOf is -1 and this throws.
+     */
+    override fun getExtension(attachment: String): String = attachment.subSequence(attachment.indexOf("."), attachment.length).toString()
+
+    /**
+     * Drops everything up to and including the first slash: "a/b/c.pdf" gives "b/c.pdf"; with no
+     * slash the whole string is kept.
+     */
+    override fun getFileName(attachment: String): String = attachment.subSequence(attachment.indexOf("/") + 1, attachment.length).toString()
+
+    override fun onApiError(error: RetrofitException?, requestCode: Bundle?, responseCode: String?) { base.onApiError(error, requestCode, responseCode) }
+
+    override fun showMessage(response: Bundle?, message: String?) { base.showMessage(response, message) }
+
+    override fun setLoading(isLoading: Boolean) { base.setLoading(isLoading) }
+
+    override fun onRangeChanged(startRange: Int?, endRange: Int?) { base.onRangeChanged(startRange, endRange) }
+}

@@ -1,0 +1,49 @@
+package app.calvivik;
+
+import javax.inject.Provider;
+
+import app.api.delegate.ApiServiceWrapper;
+import co.valmera.app.ui.base.BaseView2;
+import scheduler.SchedulerProvider;
+
+/**
+ * Builds a new HomePresenter on each get() call; the constructor order is api, database,
+ * scheduler, view.
+ */
+public final class HomePresenterFactory implements Provider {
+
+    public final Provider<ApiServiceWrapper> apiService;
+
+    public final Provider<hx.a_2> database;
+
+    public final Provider<SchedulerProvider> preferences;
+
+    public final Provider<BaseView2> baseView;
+
+    public HomePresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
+        this.apiService = apiService;
+        this.database = database;
+        this.preferences = preferences;
+        this.baseView = baseView;
+    }
+
+    public static HomePresenterFactory create(
+            Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
+        return new HomePresenterFactory(apiService, database, preferences, baseView);
+    }
+
+    /**
+     * The argument order differs from ScopedPresenterFactory: database comes second here and the
+     * scheduler third.
+     */
+    public static HomePresenter newInstance(ApiServiceWrapper apiService, hx.a_2 database, SchedulerProvider preferences, BaseView2 baseView) {
+        return new HomePresenter(apiService, database, preferences, baseView);
+    }
+
+    @Override
+    public HomePresenter get() {
+        // Every get() pulls a fresh value from each provider, so the presenter shares only what
+        // those providers share.
+        return newInstance(apiService.get(), database.get(), preferences.get(), baseView.get());
+    }
+}

@@ -1,0 +1,17 @@
+package app.counselling.video;
+
+import co.valmera.app.base2.BaseView;
+
+/**
+ * Contract for paging through counselling videos.
+ */
+public interface CounsellingVideosPresenter<V extends CounsellingVideosView> extends BaseView<V> {
+
+    void loadVideos();
+
+    boolean isLoadMoreAvailable();
+
+    boolean isLoading();
+
+    void resetPagination();
+}

@@ -1,0 +1,12 @@
+package app.gesture
+
+import n1.Rect
+
+class GestureCallbacks(
+    val onTap: (() -> Unit)? = null,
+    var rect: Rect = Rect.Zero,
+    var onDragStart: (() -> Unit)? = null,
+    var onDragEnd: (() -> Unit)? = null,
+    var onDrop: (() -> Unit)? = null,
+    var onCancel: (() -> Unit)? = null
+)

@@ -1,0 +1,47 @@
+package app.inject.batch;
+
+import javax.inject.Provider;
+
+import app.api.delegate.ApiServiceWrapper;
+import app.scheduler.SchedulerProvider;
+import hx.a_2;
+
+/**
+ * Builds a new BatchPresenter on every get() call; nothing is cached here.
+ */
+public final class BatchPresenterFactory<V extends BatchView> implements Provider<BatchPresenter<V>> {
+  public final Provider<ApiServiceWrapper> dataManagerProvider;
+
+  public final Provider<SchedulerProvider> schedulerProvider;
+
+  public final Provider<a_2> disposableProvider;
+
+  public BatchPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<a_2> disposableProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.disposableProvider = disposableProvider;
+  }
+
+  @Override
+  public BatchPresenter<V> get() {
+    // Each dependency provider is queried once per call, in constructor order.
+    return newInstance(dataManagerProvider.get(), schedulerProvider.get(), disposableProvider.get());
+  }
+
+  public static <V extends BatchView> BatchPresenterFactory<V> create(
+      Provider<ApiServiceWrapper> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<a_2> disposableProvider) {
+    return new BatchPresenterFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
+  }
+
+  /**
+   * Direct constructor path that skips the providers.
+   */
+  public static <V extends BatchView> BatchPresenter<V> newInstance(ApiServiceWrapper dataManager,
+      SchedulerProvider schedulerProvider, a_2 disposable) {
+    return new BatchPresenter<V>(dataManager, schedulerProvider, disposable);
+  }
+}

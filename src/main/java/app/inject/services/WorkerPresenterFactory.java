@@ -1,0 +1,63 @@
+package app.inject.services;
+
+import android.app.Application;
+
+import co.valmera.app.ui.base.BaseView2;
+
+import javax.inject.Provider;
+
+import app.api.delegate.ApiServiceWrapper;
+import app.scheduler.SchedulerProvider;
+
+/**
+ * Builds a new TestEditViewModel on every get(); nothing here caches the instance, so any sharing
+ * must come from the providers it holds.
+ */
+public final class WorkerPresenterFactory implements Provider {
+  public final Provider<ApiServiceWrapper> dataManagerProvider;
+
+  public final Provider<hx.a_2> disposablesProvider;
+
+  public final Provider<SchedulerProvider> schedulersProvider;
+
+  public final Provider<BaseView2> baseActivityProvider;
+
+  public final Provider<Application> applicationProvider;
+
+  public WorkerPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
+      Provider<hx.a_2> disposablesProvider,
+      Provider<SchedulerProvider> schedulersProvider,
+      Provider<BaseView2> baseActivityProvider, Provider<Application> applicationProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.disposablesProvider = disposablesProvider;
+    this.schedulersProvider = schedulersProvider;
+    this.baseActivityProvider = baseActivityProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public TestEditViewModel get() {
+    // Each dependency is pulled from its provider at call time, in constructor order: data
+    // manager, disposables, schedulers, base view, application.
+    return newInstance(dataManagerProvider.get(), disposablesProvider.get(), schedulersProvider.get(), baseActivityProvider.get(), applicationProvider.get());
+  }
+
+  /**
+   * Static factory that only wraps the five providers; no dependency is resolved until get() runs.
+   */
+  public static WorkerPresenterFactory create(Provider<ApiServiceWrapper> dataManagerProvider,
+      Provider<hx.a_2> disposablesProvider,
+      Provider<SchedulerProvider> schedulersProvider,
+      Provider<BaseView2> baseActivityProvider, Provider<Application> applicationProvider) {
+    return new WorkerPresenterFactory(dataManagerProvider, disposablesProvider, schedulersProvider, baseActivityProvider, applicationProvider);
+  }
+
+  /**
+   * Direct construction path; argument order must match the TestEditViewModel constructor exactly.
+   */
+  public static TestEditViewModel newInstance(ApiServiceWrapper dataManager,
+      hx.a_2 disposables, SchedulerProvider schedulers, BaseView2 baseActivity,
+      Application application) {
+    return new TestEditViewModel(dataManager, disposables, schedulers, baseActivity, application);
+  }
+}

@@ -1,0 +1,112 @@
+package app.inject.setup
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.delegate.ApiServiceWrapper
+import app.base2.ApiError
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.feedback.CustomerFeedbackResponseModel
+import co.valmera.app.data.model.feedback.Option
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.BaseView2
+import co.valmera.app.ui.base.Resource
+import ct.h_2
+import ct.m_2
+import hx.a_2
+import javax.inject.Inject
+import schedulers.SchedulerProvider
+import java.util.HashSet
+
+class CustomerFeedbackViewModel @Inject constructor(
+    private val dataManager: ApiServiceWrapper,
+    private val compositeDisposable: a_2,
+    private val schedulerProvider: SchedulerProvider,
+    private val base: BaseView2,
+    private val application: Application
+) : ViewModel(), BaseView by base {
+
+    private var _feedbackLiveData = MutableLiveData<Resource<CustomerFeedbackResponseModel>>()
+    val feedbackLiveData: LiveData<Resource<CustomerFeedbackResponseModel>>
+        get() = _feedbackLiveData
+    private var _responseLiveData = MutableLiveData<Resource<BaseResponseModel>>()
+    val responseLiveData: LiveData<Resource<BaseResponseModel>>
+        get() = _responseLiveData
+
+    // Answers collected so far, sent together on submit
+    private val answers: h_2? = h_2()
+
+    var rootQuestionId: Int? = null
+    var comment: String? = null
+    var autoClick: Boolean = false
+    var deeplink: DeeplinkModel? = null
+
+    companion object
+
+    fun fetchCustomerFeedback(search: String = "") {
+        _feedbackLiveData.value = Resource.loading()
+        // Subscriptions are kept in compositeDisposable, and results arrive on the ui scheduler,
+        // so LiveData values can be set directly.
+        compositeDisposable.a(
+            dataManager.getCustomerFeedbackQuestion(dataManager.languageCode, search).
+            subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
+            subscribe({ it ->
+                with(it.customerFeedbackModel) {
+                    // A response whose feedback model or options are null is reported as an error
+                    // with no cause, so observers never get a success without options.
+                    if(this?.options == null)
+                        _feedbackLiveData.value = Resource.error(null)
+                    else
+                        _feedbackLiveData.value = Resource.success(it)
+                }
+            }, {
+                // Failures that are not a RetrofitException still post an error, with a null cause
+                // passed to ApiError.
+                _feedbackLiveData.value = Resource.error(ApiError(it as? RetrofitException))
+            })
+        )
+    }
+
+    /**
+     * Besides returning the answer object, this also appends it to answers, so calling it twice
+     * for one question adds two entries to the submitted body.
+     */
+    fun buildAnswerJson(questionId: Int, answerSet: HashSet<Option>): m_2 {
+        val optionIds = h_2()
+        answerSet.forEach {
+            optionIds.s(it.id)
+        }
+        return m_2().apply {
+            t("questionId", questionId)
+            r("optionIds", optionIds)
+            answers?.r(this)
+        }
+    }
+
+    fun buildAnswersBody() : m_2 {
+        return m_2().apply {
+            // rootQuestionId is still null here if it was never set.
+            t("rootFeedBackQuestionId", rootQuestionId)
+            r("answers", answers)
+        }
+    }
+
+    fun submitFeedback() {
+        // Loading is posted before the request starts, and the body holds whatever answers contain
+        // at this moment.
+        _responseLiveData.value = Resource.loading()
+        compositeDisposable.a(
+            dataManager.submitCustomerFeedbackAnswer(dataManager.languageCode, buildAnswersBody()).
+            subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
+            subscribe({ it ->
+                _responseLiveData.value = Resource.success(it)
+            }, {
+                _responseLiveData.value = Resource.error(ApiError(it as? RetrofitException))
+            })
+        )
+    }
+
+}

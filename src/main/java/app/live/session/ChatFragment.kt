@@ -1,0 +1,6 @@
+package app.live.session
+
+/**
+ * Declared without a body or members.
+ */
+class ChatFragment

@@ -1,0 +1,49 @@
+package app.notifications.recipients
+
+import app.api.delegate.ApiServiceWrapper
+import app.rx.SchedulerProvider
+import co.valmera.app.data.model.notifications.NotificationRecipientsModel
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BasePresenter
+import javax.inject.Inject
+
+class RecipientsPresenterImpl<V : RecipientsView?> @Inject constructor(
+    dataManager: ApiServiceWrapper,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: hx.a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RecipientsPresenter<V> {
+
+    /**
+     * Progress is shown first and hidden on both result paths, unless the view has gone by then.
+     */
+    override fun fetchRecipients(type: String) {
+        mvpView.showProgress()
+        val compositeDisposable = getCompositeDisposable()
+        // The subscription goes into the presenter's disposable container, so it can be disposed
+        // along with it.
+        compositeDisposable.a(
+            dataManager.getNotificationRecipients(dataManager.getLanguageCode(), type)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
+                    { response: NotificationRecipientsModel ->
+                        if (!isViewAttached())
+                            // When the view is detached the response is dropped, and no view call
+                            // is made.
+                            return@subscribe
+
+                        mvpView.hideProgress()
+                        mvpView.showRecipients(response, type)
+                    }
+                ) { throwable: Throwable ->
+                    if (!isViewAttached()) return@subscribe
+                    mvpView.hideProgress()
+                    handleError(
+                        throwable as? RetrofitException,
+                        null,
+                        "API_GET_RECIPIENTS_DETAILS"
+                    )
+                }
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.provider.generic
+
+import app.api.delegate.ApiServiceWrapper
+import app.util.AppConstants
+import app.util.rx.SchedulerProvider
+import co.valmera.app.ui.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+class LoggedInPresenter<T> @Inject constructor(
+    dataManager: ApiServiceWrapper, schedulerProvider: SchedulerProvider,
+    compositeDisposable: CompositeDisposable
+) : BasePresenter<T>(dataManager, schedulerProvider, compositeDisposable), AuthContract<T> {
+
+    /**
+     * True only when the stored onboarding step equals the logged-in mode's type; any other step,
+     * including an unfinished onboarding, reads as logged out.
+     */
+    override fun isLoggedIn(): Boolean {
+        return dataManager.onboardingStep == AppConstants.LoginMode.MODE_LOGGED_IN.type
+    }
+
+}

@@ -1,0 +1,88 @@
+package app.session
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.delegate.ApiServiceWrapper
+import app.util.AppConstants
+import app.util.DeeplinkNavigator
+import co.valmera.app.data.model.student.TestLinkModel
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.BaseView2
+import ct.m_2
+import hx.a_2
+import javax.inject.Inject
+import schedulers.SchedulerProvider
+
+class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
+                                           private val compositeDisposable: a_2,
+                                           private val schedulerProvider: SchedulerProvider,
+                                           private val base: BaseView2) : ViewModel(), BaseView by base {
+
+    private val token = MutableLiveData<String>()
+    private val testLink = MutableLiveData<TestLinkModel>()
+
+    fun getTokenLiveData(): MutableLiveData<String> {
+        return token
+    }
+
+    fun getTestLink() = testLink
+
+    /**
+     * Logged in only when the onboarding step equals the MODE_LOGGED_IN type.
+     */
+    fun isLoggedIn() = dataManager.getOnboardingStep() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+
+    fun getToken() = dataManager.getLanguageCode()
+
+    fun refreshToken(orgId: Int) {
+        compositeDisposable.a(dataManager.refreshAccessToken(buildRefreshBody(orgId))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    // The new auth token is stored through setCountryCode and read back through
+                    // getLanguageCode, so the value posted to token is the one just saved.
+                    dataManager.setCountryCode(it.authToken.token)
+                    dataManager.cachedLabel = it.authToken.tokenExpiryTime
+                    dataManager.getLanguageCode()
+                            ?.let {
+                                DeeplinkNavigator.saveLanguageCode(it)
+                            }
+                    // postValue is used although this runs on the ui scheduler; observers receive
+                    // it on the main thread either way.
+                    token.postValue(dataManager.getLanguageCode())
+                }) {
+                    // An empty string marks a failed refresh, so observers can tell it apart from
+                    // a real token.
+                    token.postValue("")
+                })
+    }
+
+    fun buildRefreshBody(orgId: Int) : m_2{
+        val session = dataManager.getSessionKey()
+        val jObject = m_2()
+        // The stored session key is sent as refreshToken together with orgId.
+        jObject.v("refreshToken", session)
+        jObject.t("orgId", orgId)
+        return jObject
+    }
+
+    fun loadTestLink(batchId : Int) {
+        compositeDisposable.a(dataManager.getBatchTestAppear(dataManager.getLanguageCode(), batchId)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    // Only successes are posted; on failure testLink keeps its previous value.
+                    testLink.postValue(it)
+                }) {
+                    // Failures are ignored
+                })
+    }
+
+    override fun onCleared() {
+        // Disposing here cancels pending requests so their callbacks do not fire after the
+        // ViewModel is cleared.
+        if (!compositeDisposable.isDisposed) compositeDisposable.dispose()
+        super.onCleared()
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.test.list
+
+import co.valmera.app.data.model.base.TestBaseModel
+
+/**
+ * Content row wrapping one test, always tagged ItemType.Content.
+ */
+data class TestListContentModel(
+    val data: TestBaseModel,
+) : TestListItem(ItemType.Content)

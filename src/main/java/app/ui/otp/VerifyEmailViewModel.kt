@@ -1,0 +1,40 @@
+package app.ui.otp
+
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.delegate.ApiServiceWrapper
+import app.util.SchedulerProvider
+import co.valmera.app.data.model.editProfile.VerifyEmailResponseModel
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.BaseView2
+import co.valmera.app.ui.base.Resource
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+class VerifyEmailViewModel @Inject constructor(
+    private val dataManager: ApiServiceWrapper,
+    private val compositeDisposable: CompositeDisposable,
+    private val schedulerProvider: SchedulerProvider,
+    private val base: BaseView2
+) : ViewModel(), BaseView {
+
+    val verifyEmailResult = MutableLiveData<Resource<VerifyEmailResponseModel>>()
+
+    override fun onError(e: RetrofitException?, bundle: Bundle?, from: String?) {
+        base.onError(e, bundle, from)
+    }
+
+    override fun showMessage(bundle: Bundle?, message: String?) {
+        base.showMessage(bundle, message)
+    }
+
+    override fun showProgress(loading: Boolean) {
+        base.showProgress(loading)
+    }
+
+    override fun showStatus(icon: Int?, status_text: Int?) {
+        base.showStatus(icon, status_text)
+    }
+}

@@ -1,0 +1,48 @@
+package batchupdate;
+
+import app.api.delegate.ApiServiceWrapper;
+
+import disposable.DisposableGroup;
+
+import javax.inject.Provider;
+
+import scheduler.SchedulerProvider;
+
+@SuppressWarnings("unchecked")
+public final class BatchUpdatePresenterFactory<V extends BatchUpdateMvpView> implements Provider {
+  public final Provider<ApiServiceWrapper> schedulerProvider;
+
+  public final Provider<SchedulerProvider> dataManagerProvider;
+
+  public final Provider<DisposableGroup> errorProvider;
+
+  public BatchUpdatePresenterFactory(Provider<ApiServiceWrapper> schedulerProvider,
+      Provider<SchedulerProvider> dataManagerProvider, Provider<DisposableGroup> errorProvider) {
+    this.schedulerProvider = schedulerProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.errorProvider = errorProvider;
+  }
+
+  @Override
+  public BatchUpdatePresenter<V> get() {
+    // Every call builds a new presenter from fresh values of the three providers.
+    return newInstance(schedulerProvider.get(), dataManagerProvider.get(), errorProvider.get());
+  }
+
+  public static <V extends BatchUpdateMvpView> BatchUpdatePresenterFactory<V> create(
+      Provider<ApiServiceWrapper> schedulerProvider,
+      Provider<SchedulerProvider> dataManagerProvider,
+      Provider<DisposableGroup> errorProvider) {
+    return new BatchUpdatePresenterFactory<V>(schedulerProvider, dataManagerProvider, errorProvider);
+  }
+
+  /**
+   * Arguments are passed positionally as data manager, scheduler provider and disposable group,
+   * matching the presenter constructor.
+   */
+  public static <V extends BatchUpdateMvpView> BatchUpdatePresenter<V> newInstance(
+      ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
+      DisposableGroup errorProvider) {
+    return new BatchUpdatePresenter<V>(dataManager, schedulerProvider, errorProvider);
+  }
+}

@@ -1,0 +1,15 @@
+package calsalor;
+
+import base.BaseView;
+
+/**
+ * Supplies the dashboard load and the two header strings the fragment shows.
+ */
+public interface CalsaLorPresenter<V extends CalsaLorView> extends BaseView<V> {
+
+    void loadDashboard();
+
+    String getGreeting();
+
+    String getSubtitle();
+}

@@ -1,0 +1,77 @@
+package calsalor;
+
+import android.os.Bundle;
+
+import app.api.delegate.ApiServiceWrapper;
+
+import co.valmera.app.data.model.calsalor.CalsaLorModel;
+import co.valmera.app.data.network.retrofit.RetrofitException;
+import co.valmera.app.ui.base.BasePresenter;
+
+import disposable.DisposableGroup;
+
+import javax.inject.Inject;
+
+import scheduler.SchedulerProvider;
+
+public class CalsaLorPresenterImpl<V extends CalsaLorView>
+        extends BasePresenter<V>
+        implements CalsaLorPresenter<V> {
+
+    @Inject
+    public CalsaLorPresenterImpl(ApiServiceWrapper dataManager,
+                               SchedulerProvider schedulerProvider,
+                               DisposableGroup compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+
+    @Override
+    public void loadDashboard() {
+        // Progress is shown first; both result handlers hide it if the view is still attached.
+        getMvpView().showProgress();
+        getCompositeDisposable().add(getDataManager()
+                .getCalsaLor(getDataManager().getLanguageCode())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(response -> onDashboardLoaded(response),
+                        error -> onDashboardError(error)));
+    }
+
+    @Override
+    public void retry(Bundle data, String apiTag) {
+        // Any retry reloads the dashboard no matter which tag or data is passed.
+        loadDashboard();
+    }
+
+    private void onDashboardError(Throwable error) throws Exception {
+        if (!isViewAttached()) {
+            return;
+        }
+        getMvpView().hideProgress();
+        if (error instanceof RetrofitException) {
+            RetrofitException re = (RetrofitException) error;
+            // No retry bundle or tag is passed to the shared error handling.
+            handleError(re, null, null);
+        }
+    }
+
+    private void onDashboardLoaded(CalsaLorModel response) throws Exception {
+        // Results that arrive after detach are dropped so the fragment's views are not touched.
+        if (!isViewAttached()) {
+            return;
+        }
+        getMvpView().hideProgress();
+        getMvpView().showDashboard(response);
+    }
+
+    @Override
+    public String getGreeting() {
+        // The greeting shown in the header comes from getRefreshToken2 on the data manager.
+        return getDataManager().getRefreshToken2();
+    }
+
+    @Override
+    public String getSubtitle() {
+        return getDataManager().getStoredName();
+    }
+}

@@ -1,0 +1,26 @@
+package notifications
+
+import app.base2.PresenterContract
+import app.base2.ScreenView
+
+interface NotificationView<V : ScreenView?> : PresenterContract<V> {
+    /**
+     * When clearList is true, paging restarts from the first page.
+     */
+    fun loadNotifications(clearList: Boolean, type: String?)
+
+    fun markAsRead(notificationId: String?)
+
+    fun markAllAsRead()
+
+    fun getUnreadCount(): Int
+
+    fun isLoading(): Boolean
+
+    fun setLoading(loading: Boolean)
+
+    /**
+     * False once a page comes back shorter than the page size.
+     */
+    fun hasMore(): Boolean
+}
