@@ -21,9 +21,11 @@ class RecordingPath : Path(), Serializable {
         objectInputStream.defaultReadObject()
 
         // Path's native state is not serialized, so the geometry is rebuilt by replaying ops.
-        // Iterating a copy matters because applyTo calls the overrides below, which append to
-        // operations again.
-        operations.toMutableList().forEach { op -> op.applyTo(this) }
+        // applyTo calls the overrides below, which record each op again, so replay a copy of an
+        // emptied list.
+        val recorded = operations.toMutableList()
+        operations.clear()
+        recorded.forEach { op -> op.applyTo(this) }
     }
 
     /**
