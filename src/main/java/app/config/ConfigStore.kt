@@ -1,0 +1,10 @@
+package app.config
+
+/** The organisation this build of the app serves. */
+object ConfigStore {
+    @JvmStatic
+    var currentOrgId: String = "1"
+
+    @JvmStatic
+    fun getOrgId(): String = currentOrgId
+}

@@ -1,0 +1,3 @@
+package app.filters
+
+class CourseFiltersModel

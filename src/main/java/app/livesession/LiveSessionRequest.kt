@@ -1,0 +1,3 @@
+package app.livesession
+
+class LiveSessionRequest

@@ -1,0 +1,5 @@
+package co.valmera.app.data.model.batch.list
+
+class BatchList {
+    class LiveCard
+}

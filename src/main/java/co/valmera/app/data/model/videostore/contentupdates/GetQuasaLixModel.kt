@@ -1,0 +1,5 @@
+package co.valmera.app.data.model.videostore.contentupdates
+
+class GetQuasaLixModel {
+    class CourseUpdateBaseModel
+}

@@ -1,0 +1,43 @@
+package co.valmera.app.data.network.retrofit
+
+import com.google.gson.Gson
+import retrofit2.Response
+import java.io.IOException
+
+/** A failed API call: an HTTP error with its response, a network failure, or an unexpected error. */
+class RetrofitException(
+    message: String?,
+    val url: String?,
+    val response: Response<*>?,
+    val kind: Kind,
+    cause: Throwable?
+) : RuntimeException(message, cause) {
+
+    enum class Kind { HTTP, NETWORK, UNEXPECTED }
+
+    val code: Int get() = response?.code() ?: -1
+
+    /** The error body parsed as [type], or null when there is none or it doesn't parse. */
+    fun <T> getErrorBodyAs(type: Class<T>): T? = try {
+        response?.errorBody()?.charStream()?.use { Gson().fromJson(it, type) }
+    } catch (e: Exception) {
+        null
+    }
+
+    companion object {
+        fun httpError(url: String?, response: Response<*>): RetrofitException =
+            RetrofitException("${response.code()} ${response.message()}", url, response, Kind.HTTP, null)
+
+        fun networkError(exception: IOException) = RetrofitException(exception.message, null, null, Kind.NETWORK, exception)
+
+        fun unexpectedError(exception: Throwable) = RetrofitException(exception.message, null, null, Kind.UNEXPECTED, exception)
+
+        /** Maps any error of a call to a RetrofitException. */
+        fun from(throwable: Throwable): RetrofitException = when (throwable) {
+            is RetrofitException -> throwable
+            is retrofit2.HttpException -> throwable.response()!!.let { httpError(it.raw().request().url().toString(), it) }
+            is IOException -> networkError(throwable)
+            else -> unexpectedError(throwable)
+        }
+    }
+}
