@@ -470,7 +470,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
     fun subscribeToEvents() {
         subscription = CompositeDisposable()
         subscription = (requireActivity().applicationContext as ValmeraApplication)
-            .getRxBus().toObservable().subscribe { onRxEvent(it) }
+            .getEventBus().toObservable().subscribe { onRxEvent(it) }
     }
 
     /**

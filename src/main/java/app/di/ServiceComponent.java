@@ -32,7 +32,7 @@ import chat.ChatPresenter;
 import chat.ChatPresenter_Factory;
 import chat.SendChatMessageService_MembersInjector;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import fcm.FcmContract;
 import fcm.FcmMessagingService_MembersInjector;
@@ -117,7 +117,7 @@ public final class ServiceComponent {
 
     public Provider<SchedulerProvider> preferenceProvider;
 
-    public Provider<DisposableGroup> retrofitProvider;
+    public Provider<CompositeDisposable> retrofitProvider;
 
     public Provider<ChatPresenter> chatRepositoryProvider;
 

@@ -7,7 +7,7 @@ import co.valmera.app.data.model.chatV2.events.DownloadSocketEvent
 import co.valmera.app.data.model.chatV2.events.DownloadUpdateSocketEvent
 import co.valmera.app.data.model.chatV2.events.OfflineDownloadProgressSocketEvent
 import co.valmera.app.data.model.chatV2.events.SocketEventRxBus
-import ct.JsonObject
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -20,7 +20,7 @@ class DownloadSocketPublisher @Inject constructor(
     applicationContext: Context,
     private var manager: ApiServiceWrapper
 ) {
-    private var eventBus: SocketEventRxBus? = (applicationContext as ValmeraApplication).getSocketEventRxBus()
+    private var eventBus: SocketEventRxBus? = (applicationContext as ValmeraApplication).socketEventBus
 
     fun findDownload(uri: String) = manager.getItem(uri)
 

@@ -826,7 +826,7 @@ class StudyMaterialFragment :
 
     private fun subscribeToBatchUpdates() {
         batchSubscription = hx.a_2()
-        batchSubscription = (requireActivity().applicationContext as ValmeraApplication).rxBus().batchEvents().subscribe {
+        batchSubscription = (requireActivity().applicationContext as ValmeraApplication).getEventBus().toObservable().subscribe {
             onBatchUpdated(it)
         }
     }

@@ -24,9 +24,9 @@ class CommonUtils private constructor() {
     @JvmField
     val unitLabels: SparseArray<String> =
         SparseArray<String>(3).apply {
-            put(1, ValmeraApplication.appContext.getString(R.string.days))
-            put(2, ValmeraApplication.appContext.getString(R.string.months))
-            put(3, ValmeraApplication.appContext.getString(R.string.years))
+            put(1, ValmeraApplication.context.getString(R.string.days))
+            put(2, ValmeraApplication.context.getString(R.string.months))
+            put(3, ValmeraApplication.context.getString(R.string.years))
         }
 
     companion object {

@@ -55,7 +55,7 @@ class FileUploader(
                                 "                            Error : " + response.errorBody()
                     )
                     listener!!.onError(exception)
-                    val error = ValmeraApplication.appContext.getString(R.string.failed_to_upload)
+                    val error = ValmeraApplication.context.getString(R.string.failed_to_upload)
                     println(error)
                     println(response.errorBody())
 

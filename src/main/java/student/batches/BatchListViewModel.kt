@@ -94,7 +94,7 @@ class BatchListViewModel @Inject constructor(
                         batchesData.setValue(
                             Resource.error(
                                 Error(
-                                    ValmeraApplication.w()
+                                    ValmeraApplication.context
                                         .getString(co.thanos.kftpn.R.string.error_occured)
                                 )
                             )

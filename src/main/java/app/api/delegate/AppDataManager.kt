@@ -3,7 +3,7 @@ package app.api.delegate
 import android.content.Context
 import api.ApiService
 import app.prefs.UserPreferences
-import attachment.ApiDelegate
+import delegate.ApiDelegate
 import javax.inject.Inject
 import javax.inject.Singleton
 import offline.OfflineCourseStore

@@ -182,7 +182,7 @@ class OverviewFragment : PermissionFragment() {
         val application: ValmeraApplication = requireActivity().applicationContext as ValmeraApplication
         // Kept in disposable so the subscription can be disposed. Every event posted on the
         // application bus reaches onBatchEventReceived.
-        disposable = application.bus().toObservable().subscribe {
+        disposable = application.getEventBus().toObservable().subscribe {
             onBatchEventReceived(it)
         }
     }

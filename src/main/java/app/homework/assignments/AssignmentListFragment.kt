@@ -426,8 +426,8 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
         val context = requireActivity().applicationContext
         disposables.add(
             (context as ValmeraApplication)
-                .applicationComponent()
-                .eventBus()
+                .getEventBus()
+                .toObservable()
                 .subscribe { event: Any ->
                     onEventReceived(
                         event

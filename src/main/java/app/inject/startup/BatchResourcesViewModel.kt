@@ -125,7 +125,7 @@ class BatchResourcesViewModel @Inject constructor(
     fun observeBatchCodeChanges() {
         // The subscription lives in the shared CompositeDisposable, so it ends only when that
         // container is cleared.
-        subscriptions.add((application as ValmeraApplication).j().b().subscribe { o: Any? ->
+        subscriptions.add((application as ValmeraApplication).getEventBus().toObservable().subscribe { o: Any? ->
             updateBatchCode(
                 o
             )

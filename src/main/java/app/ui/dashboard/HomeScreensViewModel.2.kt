@@ -1219,7 +1219,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun savePermissionPopupTime() {
-        val sharedPreferences = ValmeraApplication.appContext.getSharedPreferences(
+        val sharedPreferences = ValmeraApplication.context.getSharedPreferences(
             "SETTING_PERMISSION_POPUP_TIME",
             Context.MODE_PRIVATE
         )
@@ -1231,7 +1231,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun isPermissionPopupDue(): Boolean {
-        val sharedPreferences = ValmeraApplication.appContext.getSharedPreferences(
+        val sharedPreferences = ValmeraApplication.context.getSharedPreferences(
             "SETTING_PERMISSION_POPUP_TIME",
             Context.MODE_PRIVATE
         )

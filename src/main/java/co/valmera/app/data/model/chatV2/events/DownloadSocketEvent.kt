@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.chatV2.events
 
-class DownloadSocketEvent
+import com.google.gson.JsonObject
+
+class DownloadSocketEvent(val state: Int, val data: JsonObject?)

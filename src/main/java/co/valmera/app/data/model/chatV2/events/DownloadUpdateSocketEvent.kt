@@ -1,3 +1,3 @@
 package co.valmera.app.data.model.chatV2.events
 
-class DownloadUpdateSocketEvent
+class DownloadUpdateSocketEvent(val status: Boolean)

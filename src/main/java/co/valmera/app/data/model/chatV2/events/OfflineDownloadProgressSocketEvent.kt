@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.chatV2.events
 
-class OfflineDownloadProgressSocketEvent
+import com.google.gson.JsonObject
+
+class OfflineDownloadProgressSocketEvent(val response: JsonObject?)

@@ -1,0 +1,7 @@
+package attachment;
+
+/**
+ * Contract of the presenter of AttachmentUploadService.
+ */
+public interface AttachmentContract {
+}

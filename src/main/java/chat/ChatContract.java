@@ -1,0 +1,7 @@
+package chat;
+
+/**
+ * Contract of the presenter of SendChatMessageService.
+ */
+public interface ChatContract {
+}

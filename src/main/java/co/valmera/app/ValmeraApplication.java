@@ -1,0 +1,97 @@
+package co.valmera.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import co.valmera.app.data.model.chatV2.events.SocketEventRxBus;
+
+import app.analytics2.FbEventLogHelper;
+import app.api.delegate.ApiServiceWrapper;
+import app.di.AppComponent2;
+import app.di.AppModule;
+import app.downloads.DownloadSocketPublisher;
+import app.helper.PreferenceHelper;
+import app.injection.activity.ApplicationModule;
+
+import chat.ChatManager;
+
+import scheduler.SchedulerProvider;
+
+import javax.inject.Inject;
+
+/**
+ * The application: builds the app graph in onCreate, is injected from it, and holds the app-wide
+ * state and event buses that screens reach through it.
+ */
+public class ValmeraApplication extends Application {
+  public static Context context;
+
+  public static ValmeraApplication instance;
+
+  public static int reviewerStatus;
+
+  public static boolean fbEventsEnabled;
+
+  public static int bottomTabsRefreshCount;
+
+  public static int apiRetryCount;
+
+  public static boolean isSessionTokenReady;
+
+  public static boolean isIntegrityCheckAllowed;
+
+  @Inject
+  public ApiServiceWrapper apiServiceWrapper;
+
+  @Inject
+  public ChatManager chatManager;
+
+  @Inject
+  public DownloadSocketPublisher downloadSocketPublisher;
+
+  @Inject
+  public SchedulerProvider schedulerProvider;
+
+  @Inject
+  public FbEventLogHelper fbEventLogHelper;
+
+  @Inject
+  public PreferenceHelper preferenceHelper;
+
+  /**
+   * Carries socket events (download progress and state) to the screens that follow them.
+   */
+  public final SocketEventRxBus socketEventBus = new SocketEventRxBus();
+
+  private final SocketEventRxBus eventBus = new SocketEventRxBus();
+
+  private AppModule applicationComponent;
+
+  public static ValmeraApplication getInstance() {
+    return instance;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    instance = this;
+    context = this;
+    applicationComponent = AppComponent2.builder().module(new ApplicationModule(this)).build();
+    applicationComponent.inject(this);
+  }
+
+  public AppModule getApplicationComponent() {
+    return applicationComponent;
+  }
+
+  public ApiServiceWrapper getDataManager() {
+    return apiServiceWrapper;
+  }
+
+  /**
+   * The app-wide event bus (batch, refresh and player events).
+   */
+  public SocketEventRxBus getEventBus() {
+    return eventBus;
+  }
+}

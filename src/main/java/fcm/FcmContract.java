@@ -1,0 +1,7 @@
+package fcm;
+
+/**
+ * Contract of the presenter of FcmMessagingService.
+ */
+public interface FcmContract {
+}

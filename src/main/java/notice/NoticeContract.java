@@ -1,0 +1,7 @@
+package notice;
+
+/**
+ * Contract of the presenter of SendNewNoticeService.
+ */
+public interface NoticeContract {
+}

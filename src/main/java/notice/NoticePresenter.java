@@ -1,0 +1,28 @@
+package notice;
+
+import app.api.delegate.ApiServiceWrapper;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import scheduler.SchedulerProvider;
+
+import javax.inject.Inject;
+
+/**
+ * Presenter of SendNewNoticeService, built from the data manager, the schedulers and a disposable
+ * group.
+ */
+public class NoticePresenter implements NoticeContract {
+    public final ApiServiceWrapper dataManager;
+    public final SchedulerProvider schedulerProvider;
+    public final CompositeDisposable compositeDisposable;
+
+    @Inject
+    public NoticePresenter(ApiServiceWrapper dataManager,
+            SchedulerProvider schedulerProvider,
+            CompositeDisposable compositeDisposable) {
+        this.dataManager = dataManager;
+        this.schedulerProvider = schedulerProvider;
+        this.compositeDisposable = compositeDisposable;
+    }
+}

@@ -1,0 +1,7 @@
+package utm;
+
+/**
+ * Contract of the presenter of UtmUpdateService.
+ */
+public interface UtmContract {
+}

@@ -1,0 +1,28 @@
+package utm;
+
+import app.api.delegate.ApiServiceWrapper;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import scheduler.SchedulerProvider;
+
+import javax.inject.Inject;
+
+/**
+ * Presenter of UtmUpdateService, built from the data manager, the schedulers and a disposable
+ * group.
+ */
+public class UtmPresenter implements UtmContract {
+    public final ApiServiceWrapper dataManager;
+    public final SchedulerProvider schedulerProvider;
+    public final CompositeDisposable compositeDisposable;
+
+    @Inject
+    public UtmPresenter(ApiServiceWrapper dataManager,
+            SchedulerProvider schedulerProvider,
+            CompositeDisposable compositeDisposable) {
+        this.dataManager = dataManager;
+        this.schedulerProvider = schedulerProvider;
+        this.compositeDisposable = compositeDisposable;
+    }
+}

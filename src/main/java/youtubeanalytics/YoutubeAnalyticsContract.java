@@ -1,0 +1,7 @@
+package youtubeanalytics;
+
+/**
+ * Contract of the presenter of YoutubeAnalyticsService.
+ */
+public interface YoutubeAnalyticsContract {
+}
