@@ -15,7 +15,7 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import app.util.AppConstants
 import app.util.AppLogger
 
-import ui.ViewUtils
+import app.util.ViewUtils
 
 import com.google.gson.Gson
 

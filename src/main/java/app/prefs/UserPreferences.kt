@@ -10,375 +10,374 @@ import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 
 /**
- * Preference store contract; getters return non-null defaults for strings, numbers and models,
- * except the Long? and States? getters, which can report absence as null.
+ * Preference store contract; number and flag getters return defaults, while the nullable getters
+ * can report absence as null.
  */
 interface UserPreferences {
-    fun getInt1(): Int
-    fun getInt2(): Int
-    fun setFlag1(value: Boolean)
-    fun setString1(value: String)
-    fun getString1(): String
-    fun getString2(): String
-    fun setString2(value: String)
-    fun setString3(value: String)
-    fun setInt1(value: Int)
-    fun getInt3(): Int
-    fun getInt4(): Int
+    fun getCurrentUserId(): Int
+    fun getCurrentUserType(): Int
+    fun setPipEnabled(value: Boolean)
+    fun setAccessToken(value: String?)
+    fun getAccessToken(): String?
+    fun getRefreshToken(): String?
+    fun setRefreshToken(value: String?)
+    fun setCurrentUserName(value: String?)
+    fun setCurrentUserId(value: Int)
+    fun getCurrentStudentId(): Int
+    fun getCurrentTutorId(): Int
     /**
      * Nullable, so an unset value can differ from zero; callers must handle null.
      */
-    fun getLong1(): Long?
-    fun getInt5(): Int
-    fun getString3(): String
-    fun getString4(): String
-    fun getInt6(): Int
-    fun isFlag1(): Boolean
+    fun getCurrentTutorPremiumExpiry(): Long?
+    fun getCurrentUserRenewalStatus(): Int
+    fun getCurrentUserName(): String?
+    fun getCurrentUserMobile(): String?
+    fun getIsCourseFullPermission(): Int
+    fun isPipEnabled(): Boolean
     /**
      * Looks up an Int keyed by the given type value rather than a fixed slot.
      */
-    fun getIntFor(type: Int): Int
-    fun setInt2(value: Int)
-    fun isFlag2(): Boolean
+    fun getIntForKey(key: Int): Int
+    fun setCurrentUserType(value: Int)
+    fun getIsApkAutoUpdateEnabled(): Boolean
     /**
-     * Returns a non-null model, so an implementation must supply a value even when nothing was
-     * stored.
+     * Returns null when nothing was stored.
      */
-    fun getUtmModel(): UtmModel
-    fun setString4(value: String)
-    fun setInt3(value: Int)
-    fun setString5(value: String)
-    fun getInt7(): Int
-    fun getString5(): String
-    fun setFlag2(value: Boolean)
-    fun isFlag3(): Boolean
-    fun setInt4(value: Int)
-    fun getString6(): String
-    fun getInt8(): Int
-    fun isFlag4(): Boolean
-    fun setFlag3(value: Boolean)
-    fun getString7(): String
+    fun getUtmData(): UtmModel?
+    fun setCurrentUserMobile(value: String?)
+    fun setCurrentStudentId(value: Int)
+    fun setApkInstalledAppVersion(value: String?)
+    fun getIsBatchFullPermission(): Int
+    fun getApkInstalledAppVersion(): String?
+    fun setIsApkAutoUpdateEnabled(value: Boolean)
+    fun isNotificationsVibrateEnabled(): Boolean
+    fun setCurrentTutorId(value: Int)
+    fun getAttestationData(): String?
+    fun getIsBatchesEnabled(): Int
+    fun isNotificationsSoundEnabled(): Boolean
+    fun setNotificationsVibrate(value: Boolean)
+    fun getBackupCurrentUserName(): String?
     /**
      * Stores the login mode as an AppConstants.LoggedInMode value rather than a raw number.
      */
-    fun setLoggedInMode(value: AppConstants.LoggedInMode)
-    fun setString6(value: String)
-    fun setInt5(value: Int)
-    fun getInt9(): Int
-    fun getString8(): String
-    fun setString7(value: String)
-    fun setInt6(value: Int)
-    fun getInt10(): Int
-    fun setString8(value: String)
-    fun setString9(value: String)
-    fun setString10(value: String)
-    fun setString11(value: String)
-    fun setInt7(value: Int)
-    fun setString12(value: String)
-    fun setInt8(value: Int)
-    fun setString13(value: String)
+    fun setUserLoggedInMode(mode: AppConstants.LoggedInMode)
+    fun setZoomSdkSignature(signature: String?)
+    fun setUserSettingsNotifications(value: Int)
+    fun getPurchaseCanceledCourseId(): Int
+    fun getZoomSdkSignature(): String?
+    fun setCurrentFacebookAppId(appId: String?)
+    fun setCurrentUserRenewalStatus(value: Int)
+    fun getCurrentTutorPremiumStatus(): Int
+    fun setCurrentFacebookClientToken(clientToken: String?)
+    fun setViewTutorName(value: String?)
+    fun setYourScheduleHashMap(value: String?)
+    fun setBackupLastUsedEmail(backupLastUsedEmail: String?)
+    fun setNewLoader(value: Int)
+    fun setAppUsageStartDate(value: String?)
+    fun setIsCourseFullPermission(value: Int)
+    fun setZoomAccess(value: String?)
     /**
      * Takes a HashSet, so duplicate strings collapse to one entry before storing.
      */
-    fun setStringSet(value: HashSet<String>)
+    fun setAlreadyShownDialogs(dialogSet: HashSet<String>?)
     /**
-     * Non-null return type; implementations must build a fallback when no settings were saved.
+     * Null when no settings were saved.
      */
-    fun getOrgSettings(): OrgSettingsResponse
-    fun getFetchCards(): FetchCardsResponseModel
-    fun getStudentPollResults(): StudentPollResultsModel
-    fun setString14(value: String)
-    fun setInt9(value: Int)
-    fun setString15(value: String)
-    fun setString16(value: String)
-    fun setFloatValue(value: Float)
-    fun getInt11(): Int
-    fun setInt10(value: Int)
-    fun setFlag4(value: Boolean)
-    fun getString9(): String
-    fun getString10(): String
-    fun setString17(value: String)
-    fun getInt12(): Int
-    fun setInt11(value: Int)
-    fun getInt13(): Int
-    fun isFlag5(): Boolean
-    fun setInt12(value: Int)
-    fun getString11(): String
-    fun setString18(value: String)
+    fun getCachedOrgDetails(): OrgSettingsResponse?
+    fun getCachedHomeCards(): FetchCardsResponseModel?
+    fun getStudentPollResults(): StudentPollResultsModel?
+    fun setWebStoreUrl(value: String?)
+    fun setIsBatchFullPermission(value: Int)
+    fun setAppTimeFormat(format: String?)
+    fun setContactUsDeeplink(value: String?)
+    fun setTutorTaxAmount(value: Float)
+    fun getUserLoggedInMode(): Int
+    fun setIsBatchesEnabled(value: Int)
+    fun setNotificationsSound(value: Boolean)
+    fun getViewTutorName(): String?
+    fun getYourScheduleHashMap(): String?
+    fun setYoutubeHtmlScript(value: String?)
+    fun getCanAssignLiveClass(): Int
+    fun setEnquiryCaretakerTutorId(tutorId: Int)
+    fun getIsSubAdminSettingsEnabled(): Int
+    fun getHandRaiseNotification(): Boolean
+    fun setPurchaseCanceledCourseId(courseId: Int)
+    fun getUtmStr(): String?
+    fun setAmsSessionId(value: String?)
     /**
      * Returns a mutable ArrayList, so callers can change the list they receive.
      */
-    fun getDynamicStoreTabs(): ArrayList<DynamicStoreTabsModel>
-    fun setString19(value: String)
-    fun getLong2(): Long
-    fun getString12(): String
-    fun setString20(value: String)
-    fun getString13(): String
+    fun getCachedStoreCards(): ArrayList<DynamicStoreTabsModel>?
+    fun setImgMarketing(value: String?)
+    fun getOfflineDeletionStartTime(): Long
+    fun getBackupLastUsedEmail(): String?
+    fun setOrgName(value: String?)
+    fun getZoomAccess(): String?
     /**
-     * Accepts null, letting callers clear this value; pairs with the nullable getLong1.
+     * Accepts null; pairs with the nullable getCurrentTutorPremiumExpiry.
      */
-    fun setLong1(value: Long?)
-    fun setString21(value: String)
-    fun setInt13(value: Int)
-    fun setString22(value: String)
-    fun setInt14(value: Int)
-    fun setInt15(value: Int)
-    fun getInt14(): Int
-    fun setString23(value: String)
-    fun setFlag5(value: Boolean)
-    fun setString24(value: String)
-    fun getString14(): String
-    fun setInt16(value: Int)
-    fun getInt15(): Int
-    fun setInt17(value: Int)
+    fun setCurrentTutorPremiumExpiry(value: Long?)
+    fun setScreenDensity(value: String?)
+    fun setCurrentTutorPremiumStatus(value: Int)
+    fun setCurrencySymbol(value: String?)
+    fun setCanAssignLiveClass(value: Int)
+    fun setIsSubAdminSettingsEnabled(value: Int)
+    fun getIsSubAdmin(): Int
+    fun setSelectedQuality(value: String?)
+    fun setHandRaiseNotification(value: Boolean)
+    fun setViewImageUrl(value: String?)
+    fun getWebStoreUrl(): String?
+    fun setIsSubAdmin(value: Int)
+    fun getIsDiySubAdmin(): Int
+    fun setIsDiySubAdmin(value: Int)
     /**
      * Map keys are unique, so each Long id holds at most one string.
      */
-    fun setLongStringMap(value: Map<Long, String>)
-    fun getInt16(): Int
-    fun getInt17(): Int
-    fun setLong2(value: Long)
-    fun getString15(): String
-    fun setString25(value: String)
-    fun setString26(value: String)
-    fun getInt18(): Int
-    fun setString27(value: String)
-    fun setString28(value: String)
-    fun getInt19(): Int
-    fun isFlag6(): Boolean
+    fun setRoadblockDataMap(data: Map<Long, String>)
+    fun getIsWebStoreEnabled(): Int
+    fun getVoiceNoteFlag(): Int
+    fun setOfflineDeletionStartTime(value: Long)
+    fun getAppTimeFormat(): String?
+    fun setCurrentTutorPremiumType(value: String?)
+    fun setAppDateFormat(format: String?)
+    fun getIsCaretaker(): Int
+    fun setOrgColor(value: String?)
+    fun setOrgDrawerDataV2(value: String?)
+    fun getOfflineDeletionOnLogout(): Int
+    fun getHandRaise(): Boolean
     /**
      * One Boolean per String key; a repeated key keeps only its last value.
      */
-    fun setStringFlagMap(value: Map<String, Boolean>)
-    fun setString29(value: String)
+    fun setAppPermissionsStatus(appPermissionsStatus: Map<String, Boolean>?)
+    fun setShouldShowUpdateUiHome(value: String?)
     /**
      * Clears stored values; which keys survive depends on the implementation.
      */
-    fun reset()
-    fun isFlag7(): Boolean
-    fun setString30(value: String)
+    fun clearAll()
+    fun isUserSignup(): Boolean
+    fun setDefaultSelectedState(selectedState: String?)
     /**
-     * Nullable like getLong1; absence is reported as null, not zero.
+     * Nullable like getCurrentTutorPremiumExpiry.
      */
-    fun getLong3(): Long?
-    fun setInt18(value: Int)
-    fun setInt19(value: Int)
-    fun setInt20(value: Int)
-    fun getInt20(): Int
-    fun isFlag8(): Boolean
-    fun setInt21(value: Int)
-    fun setString31(value: String)
-    fun setString32(value: String)
-    fun setInt22(value: Int)
-    fun setInt23(value: Int)
-    fun setInt24(value: Int)
-    fun getString16(): String
-    fun getString17(): String
-    fun getString18(): String
+    fun getOrgCreatedDateV2(): Long?
+    fun setIsWebStoreEnabled(value: Int)
+    fun setVoiceNoteFlag(value: Int)
+    fun setIsCaretaker(value: Int)
+    fun getGuestId(): Int
+    fun getIsSubscriberData(): Boolean
+    fun setOfflineDeletionOnLogout(value: Int)
+    fun setDefaultLanguage(language: String?)
+    fun setApkUrl(value: String?)
+    fun setGuestId(id: Int)
+    fun setTooltipCount(value: Int)
+    fun setCurrentUserWatermarkActive(value: Int)
+    fun getContactUsDeeplink(): String?
+    fun getYoutubeHtmlScript(): String?
+    fun getAmsSessionId(): String?
     /**
-     * The only model getter that may return null, so callers must check before use.
+     * May return null, so callers must check before use.
      */
-    fun getOverviewStates(): GetOverviewModel.States?
-    fun setInt25(value: Int)
+    fun getOverviewState(): GetOverviewModel.States?
+    fun setSendSmsEnabledStatus(status: Int)
     /**
      * Writes six related profile values in one call so they stay in step.
      */
-    fun update(
-        traineeId: String,
-        userName: String,
-        userImage: String,
-        traineeName: String,
-        orgName: String,
-        orgId: Int
+    fun saveBackupCredentials(
+        name: String?,
+        lastUsedEmail: String?,
+        lastUsedNumber: String?,
+        zoomAccess: String?,
+        zoomRefAccess: String?,
+        lastId: Int,
     )
 
-    fun setFlag6(value: Boolean)
-    fun getInt21(): Int
-    fun setString33(value: String)
-    fun isFlag9(): Boolean
-    fun setFetchCards(value: FetchCardsResponseModel)
-    fun setString34(value: String)
-    fun setFlag7(value: Boolean)
-    fun getInt22(): Int
-    fun setInt26(value: Int)
-    fun setString35(value: String)
-    fun setInt27(value: Int)
-    fun getString19(): String
-    fun getString20(): String
-    fun getInt23(): Int
-    fun isFlag10(): Boolean
-    fun getInt24(): Int
-    fun getString21(): String
-    fun setInt28(value: Int)
+    fun setHandRaise(value: Boolean)
+    fun getTooltipCount(): Int
+    fun setLatestApkVersion(value: String?)
+    fun getVisitedLiveClassChats(): Boolean
+    fun setCachedHomeCards(model: FetchCardsResponseModel?)
+    fun setLastUsedMobileNumber(value: String?)
+    fun setFlexibleUpdatePopupEnabled(value: Boolean)
+    fun getCurrentUserWatermarkActive(): Int
+    fun setParentId(value: Int)
+    fun setLastUsedEmailAddress(value: String?)
+    fun setWebSocketEnable(value: Int)
+    fun getImgMarketing(): String?
+    fun getCurrencySymbol(): String?
+    fun getSendSmsEnabledStatus(): Int
+    fun getIsUtmParamsSentOnSignup(): Boolean
+    fun getIsAllowExceedingCapabilitiesExo(): Int
+    fun getSelectedQuality(): String?
+    fun setFreeStudyMaterialCount(value: Int)
     /**
      * Stores two strings together in a single call.
      */
-    fun setStringPair(first: String, second: String)
-    fun getString22(): String
-    fun getInt25(): Int
-    fun setInt29(value: Int)
-    fun getString23(): String
-    fun getString24(): String
-    fun getString25(): String
-    fun setOrgSettings(value: OrgSettingsResponse)
-    fun setString36(value: String)
-    fun getString26(): String
-    fun isFlag11(): Boolean
-    fun setString37(value: String)
-    fun getString27(): String
-    fun getString28(): String
-    fun setStudentPollResults(value: StudentPollResultsModel)
-    fun getInt26(): Int
-    fun setInt30(value: Int)
-    fun getFloatValue(): Float
-    fun getInt27(): Int
-    fun setString38(value: String)
-    fun isFlag12(): Boolean
-    fun getString29(): String
-    fun setInt31(value: Int)
-    fun setInt32(value: Int)
-    fun setLong3(value: Long)
-    fun setString39(value: String)
-    fun setString40(value: String)
-    fun setString41(value: String)
-    fun getString30(): String
-    fun getString31(): String
+    fun setOverviewState(stateKey: String?, stateName: String?)
+    fun getCurrentTutorPremiumType(): String?
+    fun getCaretakerTutorId(): Int
+    fun setIsAllowExceedingCapabilitiesExo(value: Int)
+    fun getAppDateFormat(): String?
+    fun getOrgColor(): String?
+    fun getOrgDrawerDataV2(): String?
+    fun setCachedOrgDetails(orgData: OrgSettingsResponse?)
+    fun setZoomRefAccess(refAccess: String?)
+    fun getShouldShowUpdateUiHome(): String?
+    fun getIsUtmDataSync(): Boolean
+    fun setCurrentTutorUpgradeToPro(value: String?)
+    fun getDefaultSelectedState(): String?
+    fun getDefaultLanguage(): String?
+    fun setStudentPollResults(model: StudentPollResultsModel?)
+    fun getOfflineDownloadPrevUserId(): Int
+    fun setCaretakerTutorId(tutorId: Int)
+    fun getTutorTaxAmount(): Float
+    fun getIsCourseMultipleValidityEnabled(): Int
+    fun setCurrentParentChildren(value: String?)
+    fun getIsUpdateSubscriberLoading(): Boolean
+    fun getApkUrl(): String?
+    fun setOfflineDownloadPrevUserId(value: Int)
+    fun setIsCourseMultipleValidityEnabled(value: Int)
+    fun setFlexibleUpdateDismissLastTiming(value: Long)
+    fun setAttestationData(value: String?)
+    fun setGoogleApi(value: String?)
+    fun setCurrentStudentParents(value: String?)
+    fun getLatestApkVersion(): String?
+    fun getLastUsedMobileNumber(): String?
     /**
      * Returns a HashSet, so iteration order is not defined.
      */
-    fun getStringSet(): HashSet<String>
-    fun getInt28(): Int
-    fun setString42(value: String)
-    fun setFlag8(value: Boolean)
-    fun getLong4(): Long
-    fun getString32(): String
-    fun getInt29(): Int
-    fun getInt30(): Int
-    fun setString43(value: String)
-    fun getCountryCode(): String
+    fun getAlreadyShownDialogs(): HashSet<String>?
+    fun getEnquiryCaretakerTutorId(): Int
+    fun setTokenExpiryTime(value: String?)
+    fun setIsSubscriberData(value: Boolean)
+    fun getFlexibleUpdateDismissLastTiming(): Long
+    fun getLastUsedEmailAddress(): String?
+    fun getCurrentParentViewingStudentId(): Int
+    fun getZoomSessionId(): Int
+    fun setCurrentUserBio(value: String?)
+    fun getCountryCode(): String?
     fun getParentId(): Int
-    fun setInt33(value: Int)
-    fun getInt31(): Int
+    fun setCurrentParentViewingStudentId(value: Int)
+    fun getIsGenericShare(): Int
     /**
-     * Nullable setter; null can clear the stored Long.
+     * Nullable setter; null leaves the stored Long as it is.
      */
-    fun setLong4(value: Long?)
-    fun setInt34(value: Int)
-    fun setInt35(value: Int)
-    fun setInt36(value: Int)
-    fun getInt32(): Int
-    fun getString33(): String
-    fun setInt37(value: Int)
-    fun getInt33(): Int
-    fun getInt34(): Int
-    fun setString44(value: String)
-    fun getInt35(): Int
-    fun getString34(): String
-    fun setString45(value: String)
+    fun setOrgCreatedDateV2(value: Long?)
+    fun setZoomSessionId(sessionId: Int)
+    fun setIsGenericShare(value: Int)
+    fun setIsEnquiryEnabled(value: Int)
+    fun getIsEnquiryEnabled(): Int
+    fun getViewImageUrl(): String?
+    fun setNotificationFlag(value: Int)
+    fun getNotificationFlag(): Int
+    fun getUserSettingsSms(): Int
+    fun setCountryCode(value: String?)
+    fun getUserSettingsEmail(): Int
+    fun getZoomRefAccess(): String?
+    fun setCourseMaxCoupon(courseMaxCoupon: String?)
     /**
      * Takes an ArrayList, so list order and duplicates pass through as given.
      */
-    fun setHelpVideos(value: ArrayList<HelpVideoData>)
-    fun getInt36(): Int
-    fun setFlag9(value: Boolean)
-    fun getInt37(): Int
-    fun setString46(value: String)
-    fun setInt38(value: Int)
-    fun setFlag10(value: Boolean)
-    fun setInt39(value: Int)
-    fun setInt40(value: Int)
-    fun getString35(): String
-    fun getInt38(): Int
-    fun setInt41(value: Int)
-    fun setString47(value: String)
-    fun setFlag11(value: Boolean)
-    fun setInt42(value: Int)
-    fun getLong5(): Long
-    fun getString36(): String
-    fun getInt39(): Int
-    fun isFlag13(): Boolean
-    fun setFlag12(value: Boolean)
-    fun getInt40(): Int
-    fun setString48(value: String)
-    fun setInt43(value: Int)
-    fun setInt44(value: Int)
-    fun getInt41(): Int
+    fun setHelpVideos(items: ArrayList<HelpVideoData>?)
+    fun getIsStoreEnabled(): Int
+    fun setVisitedLiveClassChats(firstVisitedStatus: Boolean)
+    fun getIsFreeStudyMaterialPermission(): Int
+    fun setGuestTotalOrgStudents(orgStudents: String?)
+    fun setUserSettingsSms(status: Int)
+    fun setIsUtmParamsSentOnSignup(value: Boolean)
+    fun setUserSettingsEmail(status: Int)
+    fun setIsStoreEnabled(value: Int)
+    fun getCurrentTutorUpgradeToPro(): String?
+    fun getIsGroupStudyEnabled(): Int
+    fun setIsFreeStudyMaterialPermission(value: Int)
+    fun setRemovedGuestToken(guestToken: String?)
+    fun setIsUtmDataSync(value: Boolean)
+    fun setIsGroupStudyEnabled(value: Int)
+    fun getOfflineDeletionDays(): Long
+    fun getCurrentParentChildren(): String?
+    fun getCurrentLastId(): Int
+    fun getIsDiyOrg(): Boolean
+    fun setIsUpdateSubscriberLoading(value: Boolean)
+    fun getWebSocketEnable(): Int
+    fun setAppIcon(value: String?)
+    fun setIsActiveSubscriber(value: Int)
+    fun setIsDiySubAdminPremiumStatus(value: Int)
+    fun getIsDiySubAdminPremiumStatus(): Int
     /**
-     * Reads back the map written by setLongStringMap.
+     * Reads back the map written by setRoadblockDataMap.
      */
-    fun getLongStringMap(): Map<Long, String>
-    fun getInt42(): Int
-    fun getString37(): String
-    fun getString38(): String
-    fun isFlag14(): Boolean
-    fun setInt45(value: Int)
-    fun getString39(): String
-    fun setInt46(value: Int)
-    fun getInt43(): Int
-    fun setString49(value: String)
+    fun getRoadblockDataMap(): Map<Long, String>
+    fun getIsNewLoader(): Int
+    fun getCurrentStudentParents(): String?
+    fun getCurrentUserBio(): String?
+    fun getToShowInfoHint(): Boolean
+    fun setIsDiy(value: Int)
+    fun getCourseMaxCoupon(): String?
+    fun setInternationalFormat(value: Int)
+    fun getIsDiy(): Int
+    fun setCurrentUserEmail(value: String?)
     /**
-     * Sets one entry of the String-to-Boolean map without replacing the others.
+     * Stores the subscriber data together with its flag.
      */
-    fun setStringFlag(key: String, value: Boolean)
+    fun saveSubscriberData(subscriberData: String?, isSubscriber: Boolean)
     /**
-     * Reads the map that setStringFlag and setStringFlagMap write.
+     * Reads the map that setAppPermissionsStatus writes.
      */
-    fun getStringFlagMap(): Map<String, Boolean>
-    fun setString50(value: String)
-    fun getString40(): String
+    fun getAppPermissionsStatus(): Map<String, Boolean>?
+    fun setUserCreatedDate(value: String?)
+    fun getRemovedGuestToken(): String?
     /**
      * Stores the UTM model together with its deep link string.
      */
-    fun setUtm(value: UtmModel, deepLink: String)
-    fun setFlag13(value: Boolean)
-    fun getInt44(): Int
+    fun saveUtmData(model: UtmModel?, utmStr: String?)
+    fun setIsDiyOrg(value: Boolean)
+    fun getInternationalFormat(): Int
     /**
-     * Stores two Int values together in a single call.
+     * Stores an Int under the given key; getIntForKey reads it back.
      */
-    fun setIntPair(first: Int, second: Int)
-    fun getString41(): String
-    fun setInt47(value: Int)
-    fun getInt45(): Int
-    fun setString51(value: String)
-    fun getString42(): String
-    fun setInt48(value: Int)
-    fun setFlag14(value: Boolean)
-    fun setInt49(value: Int)
-    fun setString52(value: String)
+    fun setIntForKey(key: Int, value: Int)
+    fun getAppIcon(): String?
+    fun setIsAppReviewer(value: Int)
+    fun getIsAppReviewer(): Int
+    fun setTooltipDate(value: String?)
+    fun getSubscriberData(): String
+    fun setNewLiveServiceEnabled(value: Int)
+    fun setToShowInfoHint(value: Boolean)
+    fun setViewUserId(viewUserId: Int)
+    fun setSessionToken(value: String?)
     /**
      * Returns a mutable ArrayList; changing it does not by itself persist anything.
      */
-    fun getHelpVideos(): ArrayList<HelpVideoData>
-    fun setInt50(value: Int)
-    fun getInt46(): Int
-    fun getInt47(): Int
-    fun getString43(): String
-    fun setString53(value: String)
-    fun setLong5(value: Long)
-    fun getString44(): String
-    fun getString45(): String
-    fun getString46(): String
-    fun setInt51(value: Int)
-    fun getInt48(): Int
-    fun setInt52(value: Int)
-    fun setFlag15(value: Boolean)
-    fun getInt49(): Int
-    fun setInt53(value: Int)
-    fun setString54(value: String)
-    fun setInt54(value: Int)
-    fun getInt50(): Int
-    fun getInt51(): Int
-    fun getString47(): String
-    fun getString48(): String
-    fun setString55(value: String)
-    fun getString49(): String
-    fun getInt52(): Int
-    fun getInt53(): Int
-    fun setInt55(value: Int)
-    fun getInt54(): Int
-    fun setInt56(value: Int)
-    fun getInt55(): Int
-    fun setInt57(value: Int)
-    fun setString56(value: String)
-    fun isFlag15(): Boolean
+    fun getHelpVideos(): ArrayList<HelpVideoData>?
+    fun setCaretakerChatPermission(value: Int)
+    fun getNewLiveServiceEnabled(): Int
+    fun getViewUserId(): Int
+    fun getCurrentUserEmail(): String?
+    fun setCurrentUserDob(value: String?)
+    fun setOfflineDeletionDays(value: Long)
+    fun getTooltipDate(): String?
+    fun getSessionToken(): String?
+    fun getCurrentUserDob(): String?
+    fun setIsNewStoreUi(value: Int)
+    fun getIsNewStoreUi(): Int
+    fun setNewNotiCount(value: Int)
+    fun setIsUserPermissionAccepted(value: Boolean)
+    fun getCaretakerChatPermission(): Int
+    fun setRestrictScreenCast(value: Int)
+    fun setFcmDeviceId(deviceId: String?)
+    fun setIsForceUpdateApkEnabled(value: Int)
+    fun getGuestNotifEnabled(): Int
+    fun getNewNotiCount(): Int
+    fun getFcmDeviceId(): String?
+    fun getBackupLastUsedNumber(): String?
+    fun setBackupLastUsedNumber(backupLastUsedNumber: String?)
+    fun getCurrentUserImgUrl(): String?
+    fun getRestrictScreenCast(): Int
+    fun getIsForceUpdateApkEnabled(): Int
+    fun setViewTutorId(value: Int)
+    fun getViewTutorId(): Int
+    fun setIsPostfix(value: Int)
+    fun getIsPostfix(): Int
+    fun setSignedUpCount(value: Int)
+    fun setCurrentUserImgUrl(value: String?)
+    fun getIsUserPermissionAccepted(): Boolean
 }

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.videostore.overview
 
-class GetOverviewModel
+import com.google.gson.annotations.SerializedName
+
+class GetOverviewModel {
+    class States {
+        @SerializedName("key")
+        var key: String? = null
+
+        @SerializedName("name")
+        var name: String? = null
+    }
+}

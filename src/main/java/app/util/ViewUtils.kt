@@ -1,0 +1,6 @@
+package app.util
+
+object ViewUtils {
+    @JvmStatic
+    fun isNotEmpty(value: String?): Boolean = !value.isNullOrEmpty()
+}
