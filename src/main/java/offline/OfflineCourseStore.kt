@@ -40,4 +40,6 @@ interface OfflineCourseStore {
      * Chunk records still waiting to be handled, same as the DAO stream.
      */
     val pendingChunks: u_2<MutableList<CachedItem?>?>?
+    fun getAllItems(): u_2<MutableList<CachedItem?>?>?
+    fun getItemsByName(itemName: String?): u_2<MutableList<CachedItem?>?>?
 }

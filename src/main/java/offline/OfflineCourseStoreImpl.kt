@@ -82,6 +82,10 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
 
     override fun getItemsByStatus(state: Int) = items("status = ?", state.toString())
 
+    override fun getAllItems() = items("1 = 1")
+
+    override fun getItemsByName(itemName: String?) = items("name = ?", itemName.orEmpty())
+
     override fun getItemsByCourse(courseId: String?) = items("course_id = ?", courseId.orEmpty())
 
     override fun deleteByCourse(courseId: String?, state: Int) =

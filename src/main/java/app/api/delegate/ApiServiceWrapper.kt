@@ -153,15 +153,14 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseMo
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponRedemptionBaseModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonObject as m_2
-import dialog.FeeRecordResponseModel
 import dialog.PromptResponse
-import ex.ContentStream
-import ex.u_2
+import io.reactivex.Flowable as ContentStream
+import io.reactivex.Flowable as u_2
 import java.util.HashSet
 import offline.CachedItem
-import offline.ContentItem
 import offline.OfflineCourseItem
 import offline.OfflineCourseStore
+import delegate.ApiDelegate
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
@@ -211,19 +210,11 @@ abstract class ApiServiceWrapper(
         return api.getPaymentGateways(accessToken, orgId, source)
     }
 
-    override fun getCachedSize2(): Int {
-        return sessionApi.getCachedSize2()
-    }
-
     @GET("/v2/enquiries/sources")
     fun getConnectedCaretaker(
         @Header("x-access-token") accessToken: String
     ): ApiCall<GetTutorResponse> {
         return api.getEnquirySources(accessToken)
-    }
-
-    override fun isCachedFlagSet(): Boolean {
-        return sessionApi.isCachedFlagSet()
     }
 
     /**
@@ -274,13 +265,6 @@ abstract class ApiServiceWrapper(
         return api.getLiveSession(accessToken, sessionId, entityType, entityId)
     }
 
-    /**
-     * A null map is passed straight to the preferences. How it is handled is decided there.
-     */
-    override fun setCachedFlags(flags: Map<String, Boolean>?) {
-        return sessionApi.setCachedFlags(flags)
-    }
-
     @GET("/v2/profiles/users/data")
     override fun getUserInfoProfile(
         @Header("x-access-token") accessToken: String,
@@ -301,15 +285,14 @@ abstract class ApiServiceWrapper(
         return api.getStudentPaidSummary(accessToken, search, startDate, endDate, studentId)
     }
 
-    override fun setCachedName2(v: String?) {
-        return sessionApi.setCachedName2(v)
-    }
-
     /**
      * This clears only the preference store. No network call is made.
      */
-    override fun clearCache() {
-        return sessionApi.clearCache()
+    /** UserPreferences and OfflineCourseStore both declare clearAll; the data manager's clears the preferences. */
+    override fun clearAll() = sessionApi.clearAll()
+
+    fun clearCache() {
+        return sessionApi.clearAll()
     }
 
     /**
@@ -322,14 +305,6 @@ abstract class ApiServiceWrapper(
         @Body model: JSONObject
     ): BaseResponseModel {
         return api.postYoutubeSubscriberActivityAsync(accessToken, model)
-    }
-
-    override fun isCachedActive(): Boolean {
-        return sessionApi.isCachedActive()
-    }
-
-    override fun setCachedString2(v: String?) {
-        return sessionApi.setCachedString2(v)
     }
 
     @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
@@ -359,10 +334,6 @@ abstract class ApiServiceWrapper(
         @Query("tabCategoryId") tabCategoryId: Int
     ): ApiCall<CoursesTabResponse> {
         return api.getCoursesProfile(accessToken, userId, tabCategoryId)
-    }
-
-    override fun getCachedLong(): Long? {
-        return sessionApi.getCachedLong()
     }
 
     @GET("v2/org/details/liveRecharge")
@@ -398,10 +369,6 @@ abstract class ApiServiceWrapper(
         return api.verifyDevice(accessToken, model)
     }
 
-    override fun setCachedPage(v: Int) {
-        return sessionApi.setCachedPage(v)
-    }
-
     @GET("v2/batches/details")
     override fun getTotalBatches(
         @Header("x-access-token") accessToken: String,
@@ -409,10 +376,6 @@ abstract class ApiServiceWrapper(
         @Query("batchType") batchType: Int?
     ): ApiCall<TotalBatchesModel> {
         return api.getTotalBatches(accessToken, tutorId, batchType)
-    }
-
-    override fun setCachedLimit(v: Int) {
-        return sessionApi.setCachedLimit(v)
     }
 
     /**
@@ -430,14 +393,6 @@ abstract class ApiServiceWrapper(
         @Query("offset") offset: Int
     ): ApiCall<StudentAttendanceModel> {
         return api.getStudentAttendance(accessToken, batchId, studentId, month, year, limit, offset)
-    }
-
-    override fun setCachedIndex2(v: Int) {
-        return sessionApi.setCachedIndex2(v)
-    }
-
-    override fun getCachedCounter(): Int {
-        return sessionApi.getCachedCounter()
     }
 
     @GET("v2/batch/subjects")
@@ -517,10 +472,6 @@ abstract class ApiServiceWrapper(
         return api.listShareableTests(orgToken, parentFolderId, limit, offset, search)
     }
 
-    override fun hasCachedSession(): Boolean {
-        return sessionApi.hasCachedSession()
-    }
-
     /**
      * Unlike deleteVideoFolders, this sends no body. The ids go in the userIds query string
      * exactly as passed, so the caller must already have joined them into one string.
@@ -542,14 +493,6 @@ abstract class ApiServiceWrapper(
         return api.createFolder(accessToken, batchId, model)
     }
 
-    override fun setCachedLevel(v: Int) {
-        return sessionApi.setCachedLevel(v)
-    }
-
-    override fun setCachedAnswer(v: String?) {
-        return sessionApi.setCachedAnswer(v)
-    }
-
     /**
      * The Zoom tokens go in their own zAccessToken and zRefreshToken headers, next to the app's
      * x-access-token. A null Zoom token leaves its header out.
@@ -562,10 +505,6 @@ abstract class ApiServiceWrapper(
         @Body model: JsonObject
     ): ApiCall<ZoomResponse> {
         return api.endZoomSession(accessToken, zoomAccessToken, zoomRefreshToken, model)
-    }
-
-    override fun setCachedLabel2(v: String?) {
-        return sessionApi.setCachedLabel2(v)
     }
 
     @PATCH("v2/homeworks/complete/{homeworkId}")
@@ -585,10 +524,6 @@ abstract class ApiServiceWrapper(
         @Body model: JsonObject
     ): ApiCall<SmsCountModel> {
         return api.smsLength(accessToken, model)
-    }
-
-    override fun setCachedIndex1(v: Int) {
-        return sessionApi.setCachedIndex1(v)
     }
 
     @GET("v2/course/content/testStats/{courseId}/{testId}/{contentId}")
@@ -611,14 +546,6 @@ abstract class ApiServiceWrapper(
         @Query("ownerType") type: Int?
     ): ApiCall<NameIdModel> {
         return api.getBatchCoownerInfo(accessToken, batchCode, type)
-    }
-
-    override fun setCachedOffset(v: Int) {
-        return sessionApi.setCachedOffset(v)
-    }
-
-    override fun setCachedSize1(v: Int) {
-        return sessionApi.setCachedSize1(v)
     }
 
     /**
@@ -663,14 +590,6 @@ abstract class ApiServiceWrapper(
         return api.registerDevice(accessToken, request)
     }
 
-    override fun getCachedString2(): String {
-        return sessionApi.getCachedString2()
-    }
-
-    override fun getCachedName2(): String {
-        return sessionApi.getCachedName2()
-    }
-
     @GET("v2/batch/courses")
     @Headers("Content-Type: application/json")
     override fun getBatchCourses(
@@ -678,10 +597,6 @@ abstract class ApiServiceWrapper(
         @Query("categoryId") categoryId: Int
     ): ApiCall<NameIdModel> {
         return api.getBatchCourses(accessToken, categoryId)
-    }
-
-    override fun getCachedLabel2(): String {
-        return sessionApi.getCachedLabel2()
     }
 
     @POST("v3/captureTemplateExport")
@@ -704,20 +619,12 @@ abstract class ApiServiceWrapper(
         return api.getConversationMessages(accessToken, conversationId, parentMessageId, childMessageId, tutorId, userId)
     }
 
-    override fun getCachedState(): GetOverviewModel.States {
-        return sessionApi.getCachedState()
-    }
-
     @PATCH("/v2/live/classes/createSession")
     fun createLiveClassSession(
         @Header("x-access-token") accessToken: String,
         @Body model: JsonObject
     ): ApiCall<CreateLiveSessionResponseModel> {
         return api.createLiveSessionPatch(accessToken, model)
-    }
-
-    override fun setCachedCode(v: Int) {
-        return sessionApi.setCachedCode(v)
     }
 
     @GET("v2/users/details")
@@ -757,21 +664,6 @@ abstract class ApiServiceWrapper(
         return api.getLiveSessionInfo(accessToken, sessionId, entityType, entityId)
     }
 
-    /**
-     * This stores the whole session in one call, so the tokens, user, phone and organisation stay
-     * together. orgType is a non-null Int.
-     */
-    override fun saveCachedSession(
-        token: String?,
-        refreshToken: String?,
-        userId: String?,
-        phoneNumber: String?,
-        organizationId: String?,
-        orgType: Int
-    ) {
-        return sessionApi.saveCachedSession(token, refreshToken, userId, phoneNumber, organizationId, orgType)
-    }
-
     @GET("v2/course/filters")
     fun getCourseFilters(
         @Header("x-access-token") accessToken: String,
@@ -779,22 +671,6 @@ abstract class ApiServiceWrapper(
         @Query("tabCategoryId") tabCategoryId: Int?
     ): ApiCall<CourseFiltersModel> {
         return api.getCourseFiltersScreen(accessToken, screenName, tabCategoryId)
-    }
-
-    override fun setCachedOnline(v: Boolean) {
-        return sessionApi.setCachedOnline(v)
-    }
-
-    override fun getCachedMode(): Int {
-        return sessionApi.getCachedMode()
-    }
-
-    override fun setCachedAnswer2(v: String?) {
-        return sessionApi.setCachedAnswer2(v)
-    }
-
-    override fun isCachedReady(): Boolean {
-        return sessionApi.isCachedReady()
     }
 
     /**
@@ -850,10 +726,6 @@ abstract class ApiServiceWrapper(
         return api.endLiveClass(accessToken, sessionId, tutorOffline, endSessionRequest)
     }
 
-    override fun setCachedCards(model: FetchCardsResponseModel?) {
-        return sessionApi.setCachedCards(model)
-    }
-
     @GET("v2/batch/tabs/{batchCode}")
     override fun getBatchTabs(
         @Header("x-access-token") accessToken: String,
@@ -896,10 +768,6 @@ abstract class ApiServiceWrapper(
         return api.getNoticeHistory(accessToken, entityId, limit, offset, search, type)
     }
 
-    override fun setCachedMessage(v: String?) {
-        return sessionApi.setCachedMessage(v)
-    }
-
     @POST("wl/v1/batches/tests")
     override fun createTestWl(
         @Header("x-access-token") accessToken: String,
@@ -926,10 +794,6 @@ abstract class ApiServiceWrapper(
         @Body request: JsonObject
     ): ApiCall<BaseResponseModel> {
         return api.orgLiveVideoRecharge(accessToken, request)
-    }
-
-    override fun getCachedId2(): Int {
-        return sessionApi.getCachedId2()
     }
 
     @GET("v2/batches/{batchCode}/students")
@@ -964,10 +828,6 @@ abstract class ApiServiceWrapper(
         return api.updateBatchPermissions(accessToken, batchCode, body)
     }
 
-    override fun setCachedTotal(v: Int) {
-        return sessionApi.setCachedTotal(v)
-    }
-
     @GET("/v2/live/classes/before")
     override fun getRenleRelBefore(
         @Header("x-access-token") accessToken: String,
@@ -985,110 +845,19 @@ abstract class ApiServiceWrapper(
         return api.deleteAgoraSession(accessToken, sessionId)
     }
 
-    /**
-     * Each override here is a one-line pass-through to sessionApi. Kotlin's "by" clause already
-     * delegates every member of UserPreferences, so these explicit bodies take precedence only
-     * where another delegated interface declares the same signature. ApiService, ApiDelegate or
-     * OfflineCourseStore may do so, and the class would fail to compile on the conflict without an
-     * explicit override.
-     */
-    override fun getSessionId(): String = sessionApi.getSessionId()
-
-    override fun getAccessToken(): String = sessionApi.getAccessToken()
-
-    override fun getOrgId2(): Int = sessionApi.getOrgId2()
-
-    override fun isSettingsLoaded(): Boolean = sessionApi.isSettingsLoaded()
-
-    override fun getTutorId2(): Int = sessionApi.getTutorId2()
-
-    override fun getUserName(): String = sessionApi.getUserName()
-
-    override fun setSelectedTab(tab: Int)  { sessionApi.setSelectedTab(tab) }
+    override fun getAccessToken(): String? = sessionApi.getAccessToken()
 
     override fun getPendingCount(): Int = sessionApi.getPendingCount()
 
-    override fun setPageIndex(index: Int)  { sessionApi.setPageIndex(index) }
-
-    override fun getLocale2(): String = sessionApi.getLocale2()
-
-    override fun getDeviceToken2(): String = sessionApi.getDeviceToken2()
-
-    override fun getBaseUrl(): String = sessionApi.getBaseUrl()
-
     override fun saveOrgSettings(bootSettings: OrgSettingsResponse?)  { sessionApi.saveOrgSettings(bootSettings) }
-
-    override fun setLanguage2(language: String?)  { sessionApi.setLanguage2(language) }
-
-    override fun getCountryCode2(): String = sessionApi.getCountryCode2()
-
-    override fun isDarkMode(): Boolean = sessionApi.isDarkMode()
-
-    override fun setCurrentScreen(screenName: String?)  { sessionApi.setCurrentScreen(screenName) }
 
     override fun getAppVersion(): String = sessionApi.getAppVersion()
 
-    override fun getFcmToken2(): String = sessionApi.getFcmToken2()
-
-    override fun setSelectedBatch(batchId: Int)  { sessionApi.setSelectedBatch(batchId) }
-
-    override fun getPlaybackSpeed(): Float = sessionApi.getPlaybackSpeed()
-
-    override fun getPendingRequests(): Int = sessionApi.getPendingRequests()
-
-    override fun setSearchQuery(query: String?)  { sessionApi.setSearchQuery(query) }
-
-    override fun isOfflineMode(): Boolean = sessionApi.isOfflineMode()
-
-    override fun getSelectedTheme(): String = sessionApi.getSelectedTheme()
-
-    override fun setFontSize(size: Int)  { sessionApi.setFontSize(size) }
-
-    override fun setVolume(volume: Int)  { sessionApi.setVolume(volume) }
-
-    override fun setLastUpdated(updatedTime: Long)  { sessionApi.setLastUpdated(updatedTime) }
-
-    override fun setPreferredLanguage(lang: String?)  { sessionApi.setPreferredLanguage(lang) }
-
-    override fun setDeviceToken2(value: String?)  { sessionApi.setDeviceToken2(value) }
-
-    override fun getSessionKey(): String = sessionApi.getSessionKey()
-
-    override fun getUserRole(): String = sessionApi.getUserRole()
-
-    /**
-     * Returns whatever set sessionApi hands back, with no copy made here. Any mutation a caller
-     * makes goes to that same instance.
-     */
-    override fun getSelectedIds(): HashSet<String> = sessionApi.getSelectedIds()
+    override fun getSessionKey(): String? = sessionApi.getSessionKey()
 
     override fun getPageCount(): Int = sessionApi.getPageCount()
 
-    override fun setSearchText(text: String?)  { sessionApi.setSearchText(text) }
-
-    override fun setNotificationsEnabled2(value: Boolean)  { sessionApi.setNotificationsEnabled2(value) }
-
-    override fun getLastSeenTime(): Long = sessionApi.getLastSeenTime()
-
-    override fun getSchoolName(): String = sessionApi.getSchoolName()
-
-    override fun getSelectedCount(): Int = sessionApi.getSelectedCount()
-
-    override fun setSessionToken2(token: String?)  { sessionApi.setSessionToken2(token) }
-
-    override fun setSyncInterval(intervalMs: Int)  { sessionApi.setSyncInterval(intervalMs) }
-
-    override fun getRefreshToken2(): String = sessionApi.getRefreshToken2()
-
-    override fun setCachedToken3(value: String?)  { sessionApi.setCachedToken3(value) }
-
-    override fun setPollResults(pollResult: StudentPollResultsModel?)  { sessionApi.setPollResults(pollResult) }
-
-    override fun saveSetting(key: String?, value: String?)  { sessionApi.saveSetting(key, value) }
-
-    override fun getThemeMode(): Int = sessionApi.getThemeMode()
-
-    override fun getLastPosition(): Int = sessionApi.getLastPosition()
+    override fun getRefreshToken2(): String? = sessionApi.getRefreshToken2()
 
     /**
      * Retrofit reads annotations from the ApiService interface that built the proxy, not from this
@@ -1188,13 +957,6 @@ abstract class ApiServiceWrapper(
         @Query("cacheKey") cacheKey: String
     ): ApiCall<CourseFeedbackBaseResponseModel> = api.fetchCourseFeedback(body, cacheKey)
 
-    /**
-     * Cache-store calls run straight through to cacheStore with no threading of their own.
-     * Whatever blocking or threading rules cacheStore has apply unchanged to callers of this
-     * class.
-     */
-    override fun updateDetails(id: String, firstValue: String?, secondValue: String?, thirdValue: String?): Int = cacheStore.updateDetails(id, firstValue, secondValue, thirdValue)
-
     @POST("/cams/graph-api")
     fun getCouponGraphData(
         @Body body: JsonObject
@@ -1240,8 +1002,6 @@ abstract class ApiServiceWrapper(
         @Query("endDate") endDate: String,
         @Query("studentId") studentId: Int?
     ): ApiCall<FeeTransactionModel> = api.getStudentFeeTransactions(accessToken, type, search, limit, offset, startDate, endDate, studentId)
-
-    override fun updateTimestampPair(id: String, timeStamp: String, firstValue: Long, secondValue: Long): Int = cacheStore.updateTimestampPair(id, timeStamp, firstValue, secondValue)
 
     @PUT("v2/live/demo/sync")
     fun syncLiveDemo(
@@ -1319,8 +1079,6 @@ abstract class ApiServiceWrapper(
         @Header("x-access-token") accessToken: String,
         @Url url: String
     ): ApiCall<CategoryDataModel> = api.getCategoryData(accessToken, url)
-
-    override fun updateTimestampTriple(id: String, timeStamp: String, firstValue: Long, secondValue: Long, thirdValue: Long): Int = cacheStore.updateTimestampTriple(id, timeStamp, firstValue, secondValue, thirdValue)
 
     @Headers("Content-Type: application/json")
     @POST("/v2/profiles/users/details/update")
@@ -1402,8 +1160,6 @@ abstract class ApiServiceWrapper(
         @Query("orderId") orderId: String
     ): Response<WalletOrderStatusModel> = api.getWalletOrderStatus(accessToken, orderId)
 
-    override fun deleteItem(itemId: Int)  { cacheStore.deleteItem(itemId) }
-
     @GET("v2/tutors/batches")
     override fun getBatches(
         @Header("x-access-token") accessToken: String,
@@ -1449,7 +1205,7 @@ abstract class ApiServiceWrapper(
      * Returns cacheStore's u_2 wrapper as-is, so the list's contents and lifetime depend entirely
      * on cacheStore.
      */
-    override fun getAllItems(): u_2<List<ContentItem>> = cacheStore.getAllItems()
+    override fun getAllItems(): u_2<MutableList<CachedItem?>?>? = cacheStore.getAllItems()
 
     @PATCH("wl/v1/batches/tests/stats/assignMarks")
     override fun assignTestMarks(
@@ -1525,8 +1281,6 @@ abstract class ApiServiceWrapper(
         @Query("search") search: String,
         @Query("sortBy") sortBy: String
     ): ApiCall<FreeTestResponseModel> = api.getSharedTestsWithFolder(wlAccessToken, folderId, studentId, limit, offset, search, sortBy)
-
-    override fun insertItem(contentItem: ContentItem)  { cacheStore.insertItem(contentItem) }
 
     @GET("/fees/student/{studentId}/summary")
     override fun getStudentFeeSummary(
@@ -1614,69 +1368,14 @@ abstract class ApiServiceWrapper(
     ): ApiCall<CourseListResponseModel> =
         api.listSelectedCourses(accessToken, selectedCourses, sortOrder, limit, offset, search)
 
-    /**
-     * Every argument is passed through in declaration order. Several neighbouring parameters share
-     * a type (three Ints, three Longs), so a reordering here would compile but would write values
-     * into the wrong columns.
-     */
-    override fun insertFullRecord(
-        id: String,
-        courseId: Int,
-        batchId: Int,
-        fileSize: Long,
-        downloadedBytes: Long,
-        totalBytes: Long,
-        state: Int,
-        priority: Int,
-        timeStamp: String,
-        lastUpdated: Long,
-        courseName: String,
-        version: Int
-    ): Int = cacheStore.insertFullRecord(
-        id,
-        courseId,
-        batchId,
-        fileSize,
-        downloadedBytes,
-        totalBytes,
-        state,
-        priority,
-        timeStamp,
-        lastUpdated,
-        courseName,
-        version
-    )
+    override fun getItemsByStatus(status: Int): u_2<MutableList<CachedItem?>?>? = cacheStore.getItemsByStatus(status)
 
-    override fun countByCourse(id: String): Int = cacheStore.countByCourse(id)
-
-    /**
-     * The status is passed through unchanged, so it must use the same numeric codes that
-     * insertFullRecord stored in state.
-     */
-    override fun getItemsByCourse(
-        courseId: String,
-        status: Int
-    ): u_2<List<CachedItem>> = cacheStore.getItemsByCourse(courseId, status)
-
-    override fun getItemsByStatus(status: Int): u_2<List<CachedItem>> = cacheStore.getItemsByStatus(status)
-
-    override fun deleteByKey(id: String) {
-        cacheStore.deleteByKey(id)
-    }
-
-    /**
-     * The unnamed Long is forwarded in the same position it arrives in, and the store alone gives
-     * it meaning.
-     */
-    override fun updateStatus(id: String, timeStamp: String, l: Long): Int =
-        cacheStore.updateStatus(id, timeStamp, l)
-
-    override fun updateProgress(
+    fun updateProgress(
         id: String,
         status: Int,
         timeStamp: String,
         l: Long
-    ): Int = cacheStore.updateProgress(id, status, timeStamp, l)
+    ): Int = cacheStore.updateStatus(id, status, timeStamp, l)
 
     /**
      * Retrofit leaves out a query parameter whose value is null, so a null type or studentId drops
@@ -1793,11 +1492,9 @@ abstract class ApiServiceWrapper(
 
     override fun getUserId(): Int = sessionApi.getUserId()
 
-    override fun getDeviceId(): String = sessionApi.getDeviceId()
+    override fun getDeviceId(): String? = sessionApi.getDeviceId()
 
     override fun getLastSelectedId(): Int = sessionApi.getLastSelectedId()
-
-    override fun getCurrentPage(): Int = sessionApi.getCurrentPage()
 
     /**
      * This endpoint authenticates with x-cms-access-token, not the x-access-token used elsewhere,
@@ -1967,8 +1664,6 @@ abstract class ApiServiceWrapper(
         @Path("courseId") courseId: Int
     ): ApiCall<BaseResponseModel> = api.acceptQuasaLix(authToken, courseId)
 
-    override fun getUnreadCount(): Int = sessionApi.getUnreadCount()
-
     /**
      * courseIds is sent unencoded, so it must arrive already percent-encoded. scheduleTime is a
      * Long, and null values are omitted.
@@ -2047,10 +1742,6 @@ abstract class ApiServiceWrapper(
         @Query("tutorId") tutorId: Int?
     ): ApiCall<EnquiryListActivityModel> = api.getEnquiryActivities(authToken, enquiryId, tutorId)
 
-    override fun setDarkModeStatus(darkModeStatus: String?) {
-        sessionApi.setDarkModeStatus(darkModeStatus)
-    }
-
     @POST("/cams/graph-api")
     override fun fetchGamesCard(
         @Body body: JsonObject,
@@ -2068,9 +1759,7 @@ abstract class ApiServiceWrapper(
         @Body jsonObject: JsonObject
     ): ApiCall<CartResponseModel> = api.createOrder(token, jsonObject)
 
-    override fun getLocale(): String = sessionApi.getLocale()
-
-    override fun getRetryCount(): Int = sessionApi.getRetryCount()
+    override fun getLocale(): String? = sessionApi.getLocale()
 
     @POST("v3/users/verifyemail/update")
     override fun verifyEmailUpdate(
@@ -2088,8 +1777,6 @@ abstract class ApiServiceWrapper(
         @Header("x-access-token") accessToken: String,
         @Body jsonObject: JsonObject
     ): Response<HmsStreamUrlResponse> = api.getHmsStreamUrl(accessToken, jsonObject)
-
-    override fun getBadgeCount(): Int = sessionApi.getBadgeCount()
 
     /**
      * This is the same path as listConversations. The only difference is the optional search
@@ -2126,10 +1813,6 @@ abstract class ApiServiceWrapper(
         @Query("day") day: Int
     ): ApiCall<BatchTimingModel> = api.getBatchClassTiming(accessToken, batchId, day)
 
-    override fun getLastUpdateTime(): Long = sessionApi.getLastUpdateTime()
-
-    override fun getDeviceType(): String? = sessionApi.getDeviceType()
-
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
     override fun updateTestStats(
@@ -2145,8 +1828,6 @@ abstract class ApiServiceWrapper(
         @Header("x-access-token") accessToken: String,
         @Body jsonObject: JsonObject
     ): ApiCall<NameIdModelV1> = api.createTutorCourses(accessToken, jsonObject)
-
-    override fun getIsLoggedIn(): Boolean = sessionApi.getIsLoggedIn()
 
     @POST("/cams/graph-api")
     override fun fetchSafetyNetCard(
@@ -2197,96 +1878,16 @@ abstract class ApiServiceWrapper(
         @Body jsonObject: JsonObject
     ): Response<SessionResponseModel> = api.createSessionToken(accessToken, jsonObject)
 
-    /**
-     * Each setter below forwards unchanged to sessionApi, so stored values and null handling are
-     * decided there.
-     */
-    override fun setPageSize(size: Int) {
-        sessionApi.setPageSize(size)
-    }
-
-    override fun setHieLevel(level: Int) {
-        sessionApi.setHieLevel(level)
-    }
-
-    override fun setLastSyncTime(timestamp: Long?) {
-        sessionApi.setLastSyncTime(timestamp)
-    }
-
-    /**
-     * The list reference is passed straight through, and null entries or a null list are allowed
-     * by the signature.
-     */
-    override fun setHelpVideos(helpVideos: ArrayList<HelpVideoData?>?) {
-        sessionApi.setHelpVideos(helpVideos)
-    }
-
-    override fun setOfflineMode(enabled: Boolean) {
-        sessionApi.setOfflineMode(enabled)
-    }
-
-    override fun setVolumeLevel(volumeLevel: Int) {
-        sessionApi.setVolumeLevel(volumeLevel)
-    }
-
-    override fun setSessionCount(sessionCount: Int) {
-        sessionApi.setSessionCount(sessionCount)
-    }
-
-    override fun setRegion(region: String?) {
-        sessionApi.setRegion(region)
-    }
-
-    override fun setActiveCourseId(activeCourseId: Int) {
-        sessionApi.setActiveCourseId(activeCourseId)
-    }
-
     override fun setDeviceToken(deviceToken: String?) {
         sessionApi.setDeviceToken(deviceToken)
-    }
-
-    override fun setRetryCount(retryCount: Int) {
-        sessionApi.setRetryCount(retryCount)
     }
 
     override fun setTutorId(tutorId: Int) {
         sessionApi.setTutorId(tutorId)
     }
 
-    override fun setDebugMode(enabled: Boolean) {
-        sessionApi.setDebugMode(enabled)
-    }
-
-    override fun setDeviceName(deviceName: String?) {
-        sessionApi.setDeviceName(deviceName)
-    }
-
-    override fun setIsLoggedIn(isLoggedIn: Boolean) {
-        sessionApi.setIsLoggedIn(isLoggedIn)
-    }
-
-    override fun setUserId(userId: Int) {
-        sessionApi.setUserId(userId)
-    }
-
-    override fun setBatchId(batchId: Int) {
-        sessionApi.setBatchId(batchId)
-    }
-
-    override fun setUserName(userName: String?) {
-        sessionApi.setUserName(userName)
-    }
-
     override fun setMaxRetries(maxRetries: Int) {
         sessionApi.setMaxRetries(maxRetries)
-    }
-
-    override fun setDarkMode(darkMode: Boolean) {
-        sessionApi.setDarkMode(darkMode)
-    }
-
-    override fun setLanguage(language: String?) {
-        sessionApi.setLanguage(language)
     }
 
     /**
@@ -2304,27 +1905,11 @@ abstract class ApiServiceWrapper(
         return api.createSubcategory(accessToken, body)
     }
 
-    override fun setRetryLimit(limit: Int) {
-        sessionApi.setRetryLimit(limit)
-    }
-
-    override fun getSyncInterval(): Int {
-        return sessionApi.getSyncInterval()
-    }
-
-    override fun getBatchNames(): Map<Long, String>? {
-        return sessionApi.getBatchNames()
-    }
-
     @GET("v2/org/details/emailRecharge")
     override fun getEmailRechargeDetails(
         @Header("x-access-token") accessToken: String
     ): ApiCall<SmsDetailsModel> {
         return api.getEmailRechargeDetails(accessToken)
-    }
-
-    override fun getRetryLimit(): Int {
-        return sessionApi.getRetryLimit()
     }
 
     /**
@@ -2363,7 +1948,7 @@ abstract class ApiServiceWrapper(
         return api.getRechargeHeader(accessToken, orgId, getEmail, getSms, getLiveCredits)
     }
 
-    override fun getItemsByName(itemName: String?): ContentStream<List<CachedItem>> {
+    override fun getItemsByName(itemName: String?): ContentStream<MutableList<CachedItem?>?>? {
         return cacheStore.getItemsByName(itemName)
     }
 
@@ -2439,10 +2024,6 @@ abstract class ApiServiceWrapper(
         return api.getAllStudents(accessToken, limit, offset, search, batchIdColl)
     }
 
-    override fun isNotificationsEnabled(): Boolean {
-        return sessionApi.isNotificationsEnabled()
-    }
-
     /**
      * This method is a suspend function that returns Response instead of ApiCall. Callers have to
      * call it from a coroutine and check the HTTP status themselves.
@@ -2453,14 +2034,6 @@ abstract class ApiServiceWrapper(
         @Body body: JsonObject
     ): Response<BaseResponseModel> {
         return api.syncPollResult(accessToken, body)
-    }
-
-    override fun getAppType(): String? {
-        return sessionApi.getAppType()
-    }
-
-    override fun setRetentionDays(days: Int) {
-        sessionApi.setRetentionDays(days)
     }
 
     /**
@@ -2503,14 +2076,6 @@ abstract class ApiServiceWrapper(
         return api.createFolders(accessToken, body)
     }
 
-    override fun getMaxRetries(): Int {
-        return sessionApi.getMaxRetries()
-    }
-
-    override fun updateSize(id: String, timeStamp: String, newSize: Int): Int {
-        return cacheStore.updateSize(id, timeStamp, newSize)
-    }
-
     @GET("wallet/v1/transactions")
     override fun getWalletTransactions(
         @Header("x-access-token") accessToken: String,
@@ -2520,10 +2085,6 @@ abstract class ApiServiceWrapper(
         @Query("endDate") endDate: String
     ): ApiCall<WalletTransactionsResponseModel> {
         return api.getWalletTransactions(accessToken, limit, offset, startDate, endDate)
-    }
-
-    override fun setAuthToken(token: String?) {
-        sessionApi.setAuthToken(token)
     }
 
     @PATCH("tutors/events")
@@ -2642,14 +2203,6 @@ abstract class ApiServiceWrapper(
         sessionApi.setCachedFlag(key, value)
     }
 
-    override fun getCachedFlags(): Map<String, Boolean>? {
-        return sessionApi.getCachedFlags()
-    }
-
-    override fun updateVersion(id: String, timeStamp: String, version: Int): Int {
-        return cacheStore.updateVersion(id, timeStamp, version)
-    }
-
     @POST("/v2/course/feature/status/update")
     fun updateCourseFeatureStatus(
         @Header("x-access-token") accessToken: String,
@@ -2717,10 +2270,6 @@ abstract class ApiServiceWrapper(
         return api.fetchCouponMaxDiscount(body)
     }
 
-    override fun setNotificationsEnabled(enabled: Boolean) {
-        sessionApi.setNotificationsEnabled(enabled)
-    }
-
     /**
      * This is a GET that carries both ids in the path. Both are non-null Ints, so the path is
      * always complete.
@@ -2780,14 +2329,6 @@ abstract class ApiServiceWrapper(
         return api.fetchFeedbackCard(body, cacheKey)
     }
 
-    override fun getItem(id: String): CachedItem? {
-        return cacheStore.getItem(id)
-    }
-
-    override fun getRetentionDays(): Int {
-        return sessionApi.getRetentionDays()
-    }
-
     @GET("/v2/tutors/get")
     fun getTutor(
         @Header("x-access-token") accessToken: String
@@ -2839,14 +2380,6 @@ abstract class ApiServiceWrapper(
     }
 
     /**
-     * This only forwards to the preferences instance. Any ordering rule between start and end
-     * belongs to that implementation.
-     */
-    override fun setRange(start: Int, end: Int) {
-        sessionApi.setRange(start, end)
-    }
-
-    /**
      * The annotation order makes no difference to Retrofit, because it reads all method
      * annotations together.
      */
@@ -2869,10 +2402,6 @@ abstract class ApiServiceWrapper(
         return api.recordPayment(accessToken, body, tutorId)
     }
 
-    override fun setCacheLimit(limit: Int) {
-        sessionApi.setCacheLimit(limit)
-    }
-
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/attendance/remarks")
     override fun updateAttendanceRemarks(
@@ -2880,22 +2409,6 @@ abstract class ApiServiceWrapper(
         @Body body: JsonObject
     ): ApiCall<BaseResponseModel> {
         return api.updateAttendanceRemarks(accessToken, body)
-    }
-
-    override fun getCacheLimit(): Int {
-        return sessionApi.getCacheLimit()
-    }
-
-    override fun deleteByCourse(id: String, size: Int): Int {
-        return cacheStore.deleteByCourse(id, size)
-    }
-
-    override fun getCourseSummaries(): ContentStream<List<OfflineCourseItem>> {
-        return cacheStore.getCourseSummaries()
-    }
-
-    override fun setAppType(appType: String?) {
-        sessionApi.setAppType(appType)
     }
 
     /**
@@ -2921,14 +2434,6 @@ abstract class ApiServiceWrapper(
         @Body body: JsonObject
     ): Call<BaseResponseModel> {
         return api.editHomeworks(accessToken, body)
-    }
-
-    override fun setLastOpenedId(id: Int) {
-        sessionApi.setLastOpenedId(id)
-    }
-
-    override fun setUserId(userId: String?) {
-        sessionApi.setUserId(userId)
     }
 
     @GET("batches/{batchCode}/settings")
@@ -2959,10 +2464,6 @@ abstract class ApiServiceWrapper(
 
     override fun getHelpVideos(): ArrayList<HelpVideoData>? {
         return sessionApi.getHelpVideos()
-    }
-
-    override fun setActiveTab(tabId: Int) {
-        sessionApi.setActiveTab(tabId)
     }
 
     @POST("/cams/graph-api")
@@ -2997,10 +2498,6 @@ abstract class ApiServiceWrapper(
         return api.fetchWebView(body, cacheKey)
     }
 
-    override fun getPageSize(): Int {
-        return sessionApi.getPageSize()
-    }
-
     @POST("v2/videos/folder/{parentFolderId}")
     fun getFreeResourceFolder(
         @Header("x-access-token") accessToken: String,
@@ -3008,14 +2505,6 @@ abstract class ApiServiceWrapper(
         @Body body: JsonObject
     ): ApiCall<FreeResourceV2ApiModel> {
         return api.uploadVideoFolder(accessToken, parentFolderId, body)
-    }
-
-    override fun getLastOpenedId(): Int {
-        return sessionApi.getLastOpenedId()
-    }
-
-    override fun getPlatform(): String? {
-        return sessionApi.getPlatform()
     }
 
     @POST("v2/org/emailRecharge/coins/diy")
