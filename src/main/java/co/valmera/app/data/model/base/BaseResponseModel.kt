@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.base
 
-open class BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+open class BaseResponseModel {
+    @SerializedName("status")
+    var status: Int? = null
+    @SerializedName("message")
+    var message: String? = null
+}
