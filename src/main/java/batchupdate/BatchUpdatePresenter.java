@@ -12,10 +12,10 @@ import app.api.delegate.ApiServiceWrapper;
 
 import app.util.DateFormatter;
 
-import json.JsonBody;
-import json.JsonList;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
-import disposable.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Inject;
 
@@ -28,7 +28,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
     @Inject
     public BatchUpdatePresenter(ApiServiceWrapper dataManager,
         SchedulerProvider schedulerProvider,
-        DisposableGroup errorProvider) {
+        CompositeDisposable errorProvider) {
 
         super(dataManager, schedulerProvider, errorProvider);
     }
@@ -119,22 +119,22 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
      * Utils
      * --------------------------------------------------------------------- */
 
-    public final JsonBody buildUpdateRequest(BatchBaseModel batch) {
+    public final JsonObject buildUpdateRequest(BatchBaseModel batch) {
 
-        JsonBody reqBody = new JsonBody();
+        JsonObject reqBody = new JsonObject();
 
-        reqBody.putString("batchName",
+        reqBody.addProperty("batchName",
                 batch.getName());
 
-        reqBody.putString("batchCode",
+        reqBody.addProperty("batchCode",
                 batch.getBatchCode());
 
         // With null subjects the subjectIds key is left out entirely; an empty list sends an empty
         // array.
         if (batch.getSubjects() != null) {
 
-            JsonList subjectIds =
-                    new JsonList();
+            JsonArray subjectIds =
+                    new JsonArray();
 
             for (NameId subject :
                     batch.getSubjects()) {
@@ -142,7 +142,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
                 subjectIds.add(subject.getId());
             }
 
-            reqBody.put("subjectIds", subjectIds);
+            reqBody.add("subjectIds", subjectIds);
         }
 
         // The created date is reformatted from an ISO timestamp with milliseconds to a plain date,
@@ -154,8 +154,8 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
                         "yyyy-MM-dd");
 
         // The start timestamp and start date both receive the same date-only value.
-        reqBody.putString("batchStartTS", formattedDate);
-        reqBody.putString("batchStartDate", formattedDate);
+        reqBody.addProperty("batchStartTS", formattedDate);
+        reqBody.addProperty("batchStartDate", formattedDate);
 
         return reqBody;
     }

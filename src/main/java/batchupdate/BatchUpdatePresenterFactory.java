@@ -2,7 +2,7 @@ package batchupdate;
 
 import app.api.delegate.ApiServiceWrapper;
 
-import disposable.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Provider;
 
@@ -14,10 +14,10 @@ public final class BatchUpdatePresenterFactory<V extends BatchUpdateMvpView> imp
 
   public final Provider<SchedulerProvider> dataManagerProvider;
 
-  public final Provider<DisposableGroup> errorProvider;
+  public final Provider<CompositeDisposable> errorProvider;
 
   public BatchUpdatePresenterFactory(Provider<ApiServiceWrapper> schedulerProvider,
-      Provider<SchedulerProvider> dataManagerProvider, Provider<DisposableGroup> errorProvider) {
+      Provider<SchedulerProvider> dataManagerProvider, Provider<CompositeDisposable> errorProvider) {
     this.schedulerProvider = schedulerProvider;
     this.dataManagerProvider = dataManagerProvider;
     this.errorProvider = errorProvider;
@@ -32,7 +32,7 @@ public final class BatchUpdatePresenterFactory<V extends BatchUpdateMvpView> imp
   public static <V extends BatchUpdateMvpView> BatchUpdatePresenterFactory<V> create(
       Provider<ApiServiceWrapper> schedulerProvider,
       Provider<SchedulerProvider> dataManagerProvider,
-      Provider<DisposableGroup> errorProvider) {
+      Provider<CompositeDisposable> errorProvider) {
     return new BatchUpdatePresenterFactory<V>(schedulerProvider, dataManagerProvider, errorProvider);
   }
 
@@ -42,7 +42,7 @@ public final class BatchUpdatePresenterFactory<V extends BatchUpdateMvpView> imp
    */
   public static <V extends BatchUpdateMvpView> BatchUpdatePresenter<V> newInstance(
       ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
-      DisposableGroup errorProvider) {
+      CompositeDisposable errorProvider) {
     return new BatchUpdatePresenter<V>(dataManager, schedulerProvider, errorProvider);
   }
 }

@@ -12,11 +12,11 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import common.ApiErrorResource
 import app.api.delegate.ApiServiceWrapper
-import gson.JsonObject
+import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rxjava.CompositeDisposable
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import app.util.AppLogger
 import utils.NumberUtils
 import javax.inject.Inject
@@ -111,7 +111,7 @@ class CallbackRequestViewModel @Inject constructor(
         _callbackRequestLiveData.value = Resource.loading()
         val disposable = dataManager
             .receiveCallback(dataManager.getLanguageCode(), buildCallbackRequestBody())
-            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
+            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
             .subscribe(
                 {
                     // A success without a data field is reported as an error, not as

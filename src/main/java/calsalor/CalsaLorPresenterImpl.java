@@ -8,7 +8,7 @@ import co.valmera.app.data.model.calsalor.CalsaLorModel;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.ui.base.BasePresenter;
 
-import disposable.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Inject;
 
@@ -21,7 +21,7 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
     @Inject
     public CalsaLorPresenterImpl(ApiServiceWrapper dataManager,
                                SchedulerProvider schedulerProvider,
-                               DisposableGroup compositeDisposable) {
+                               CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 

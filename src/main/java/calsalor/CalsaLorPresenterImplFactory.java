@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
 
-import disposable.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -18,10 +18,10 @@ public final class CalsaLorPresenterImplFactory<V extends CalsaLorView> implemen
 
   public final Provider<SchedulerProvider> dataManagerProvider;
 
-  public final Provider<DisposableGroup> errorProvider;
+  public final Provider<CompositeDisposable> errorProvider;
 
   public CalsaLorPresenterImplFactory(Provider<ApiServiceWrapper> schedulerProvider,
-      Provider<SchedulerProvider> dataManagerProvider, Provider<DisposableGroup> errorProvider) {
+      Provider<SchedulerProvider> dataManagerProvider, Provider<CompositeDisposable> errorProvider) {
     this.schedulerProvider = schedulerProvider;
     this.dataManagerProvider = dataManagerProvider;
     this.errorProvider = errorProvider;
@@ -36,7 +36,7 @@ public final class CalsaLorPresenterImplFactory<V extends CalsaLorView> implemen
   public static <V extends CalsaLorView> CalsaLorPresenterImplFactory<V> create(
       Provider<ApiServiceWrapper> schedulerProvider,
       Provider<SchedulerProvider> dataManagerProvider,
-      Provider<DisposableGroup> errorProvider) {
+      Provider<CompositeDisposable> errorProvider) {
     return new CalsaLorPresenterImplFactory<V>(schedulerProvider, dataManagerProvider, errorProvider);
   }
 
@@ -46,7 +46,7 @@ public final class CalsaLorPresenterImplFactory<V extends CalsaLorView> implemen
    */
   public static <V extends CalsaLorView> CalsaLorPresenterImpl<V> newInstance(
       ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
-      DisposableGroup errorProvider) {
+      CompositeDisposable errorProvider) {
     return new CalsaLorPresenterImpl<V>(dataManager, schedulerProvider, errorProvider);
   }
 }

@@ -13,17 +13,18 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.Gson
-import ct.JsonArray
-import ct.JsonObject
-import hx.CompositeDisposable
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import ct.*
+import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 import utils.ViewUtils
 
 class CategoryViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: CompositeDisposable,
+    private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
 ) : ViewModel(), BaseView {

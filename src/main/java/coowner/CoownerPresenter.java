@@ -14,7 +14,7 @@ import co.valmera.app.ui.base.BasePresenter;
 
 import com.google.gson.JsonObject;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 

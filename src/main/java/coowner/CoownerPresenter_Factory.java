@@ -2,7 +2,7 @@ package coowner;
 
 import app.api.delegate.ApiServiceWrapper;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 

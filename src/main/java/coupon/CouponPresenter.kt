@@ -4,7 +4,7 @@ import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.ui.base.BasePresenter
 import co.thanos.kftpn.R
 import com.google.gson.JsonObject
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.Calendar
 import javax.inject.Inject
 

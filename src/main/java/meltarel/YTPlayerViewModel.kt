@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AppLogger
 import app.util.SafetyNetUtil
 

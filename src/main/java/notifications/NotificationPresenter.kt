@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import hx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import javax.inject.Inject
 import scheduler.SchedulerProvider

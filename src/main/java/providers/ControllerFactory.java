@@ -6,7 +6,7 @@ import app.api.delegate.ApiServiceWrapper;
 
 import co.valmera.app.ui.base.BaseView2;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 

@@ -34,7 +34,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.TimeZone
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AppConstants
 import utils.AppLogger
 import versioning.VersionChecker

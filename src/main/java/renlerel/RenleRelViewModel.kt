@@ -15,7 +15,7 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonArray
 import hx.a_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import ry.a0_2
 import javax.inject.Inject
 

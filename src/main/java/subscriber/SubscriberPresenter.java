@@ -19,7 +19,7 @@ import co.valmera.app.ui.common.offline.manager.OfflineManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.delegate.ApiServiceWrapper;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 

@@ -10,10 +10,10 @@ import co.valmera.app.data.model.renleRel.LiveClassListingResponseModel
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import ct.m_2
+import ct.*
 import ex.l_2
 import hx.a_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import offline.CachedItem
 import javax.inject.Inject
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AppConstants
 import app.util.DateFormatter
 import co.valmera.app.data.model.wallet.TransactionHistory

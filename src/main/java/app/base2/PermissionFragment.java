@@ -529,11 +529,11 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
     }
 
     private boolean hasMissingPermissions(ArrayList<Permission> list) {
-        // Returns true when any pending permission fails the q3.b_2.x check for this activity. An
+        // Returns true when any pending permission fails the shouldShowRequestPermissionRationale check for this activity. An
         // empty list gives false.
         if (list.size() > 0) {
             for (Permission permission : list) {
-                if (!q3.b_2.x(requireActivity(), permission.toString()))
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission.toString()))
                     return true;
             }
         }

@@ -10,8 +10,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.h_2
-import ct.m_2
+import ct.*
 import app.api.delegate.ApiServiceWrapper
 import scheduler.SchedulerProvider
 import utils.ViewUtils
@@ -38,8 +37,8 @@ class FreeTestViewModel @Inject constructor(
     companion object
 
 
-    val publisher: dy.a_2<String> by lazy {
-        dy.a_2.d()
+    val publisher: io.reactivex.subjects.PublishSubject<String> by lazy {
+        io.reactivex.subjects.PublishSubject.create()
     }
 
     // Search input is debounced before it becomes the listing query
@@ -48,8 +47,8 @@ class FreeTestViewModel @Inject constructor(
         // the last one, after input pauses.
         compositeDisposable.a(
             publisher.debounce(750, TimeUnit.MILLISECONDS)
-                .subscribeOn(cy.a_2.b())
-                .observeOn(gx.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { query ->
                         searchQuery = query

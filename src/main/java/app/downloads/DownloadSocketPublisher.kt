@@ -7,7 +7,7 @@ import co.valmera.app.data.model.chatV2.events.DownloadSocketEvent
 import co.valmera.app.data.model.chatV2.events.DownloadUpdateSocketEvent
 import co.valmera.app.data.model.chatV2.events.OfflineDownloadProgressSocketEvent
 import co.valmera.app.data.model.chatV2.events.SocketEventRxBus
-import ct.JsonObject
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import javax.inject.Singleton
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.api.delegate.ApiServiceWrapper
 import io.reactivex.disposables.CompositeDisposable
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AppConstants
 import app.util.CommonUtils
 import javax.inject.Inject

@@ -10,7 +10,7 @@ import co.valmera.app.ui.base.BasePresenter;
 import javax.inject.Inject;
 
 import app.api.delegate.ApiServiceWrapper;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import hx.a_2;
 
 /**

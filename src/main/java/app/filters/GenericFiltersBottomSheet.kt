@@ -19,7 +19,7 @@ import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import d4.ViewCompat
+import androidx.core.view.ViewCompat
 
 class GenericFiltersBottomSheet : BottomSheetDialogFragment() {
     interface FiltersListener {

@@ -11,7 +11,7 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import hx.a_2
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class QuasaLixViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,

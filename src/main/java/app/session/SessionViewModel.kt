@@ -8,10 +8,10 @@ import app.util.DeeplinkNavigator
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
-import ct.m_2
+import ct.*
 import hx.a_2
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
                                            private val compositeDisposable: a_2,

@@ -13,8 +13,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import hx.CompositeDisposable
-import nj.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class StudyMaterialViewModel @Inject constructor(
@@ -51,7 +51,7 @@ class StudyMaterialViewModel @Inject constructor(
         compositeDisposable.add(dataManager
             .getVideoStatus(dataManager.getLanguageCode(), youtubeKey, "free", orgId)
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.ui())
             .subscribe({ resource ->
                 if (youtubeKey != null) {
                     // The youtubeKey is copied onto the response only when one was passed, so a
@@ -76,7 +76,7 @@ class StudyMaterialViewModel @Inject constructor(
         compositeDisposable.add(dataManager
             .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, null, null)
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.ui())
             .subscribe({ tagsResponse ->
                 tags.value = Resource.success(tagsResponse?.tagsList?.list)
             }, { throwable ->

@@ -78,9 +78,9 @@ class StudyMaterialFragment :
     private var adapter: StudyMaterialAdapter? = null
     var batch: BatchBaseModel? = null
     var coownerSettings: BatchCoownerSettings? = null
-    private var batchSubscription: hx.b_2? = null
+    private var batchSubscription: io.reactivex.disposables.Disposable? = null
     var disposables: hx.a_2? = null
-    private var searchSubject: dy.a_2<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     var folderId: Int = 0
     var isFreeResource: Boolean = true
     private var selectedTags = arrayListOf<NameId>()
@@ -799,7 +799,7 @@ class StudyMaterialFragment :
 
         viewBinding.rvStudyMaterial.layoutManager = LinearLayoutManager(requireContext())
         viewBinding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener { onScrollChanged() }
-        d4.n0_2.G0(viewBinding.rvStudyMaterial, false)
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(viewBinding.rvStudyMaterial, false)
         viewBinding.swipeRefreshLayout.setOnRefreshListener { onPullToRefresh() }
         sortKey = AppConstants.SortType.CREATED_AT.value
 
@@ -1113,15 +1113,15 @@ class StudyMaterialFragment :
 
     private fun setupSearch() {
         searchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate).setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
-        searchSubject = dy.a_2.d()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         disposables = hx.a_2()
         // Query changes are debounced for 750 ms. Typing "abc" quickly causes one reload with
         // "abc", not three. Results are delivered on the scheduler set by observeOn before
         // searchQuery and the view are touched.
         searchSubject
             ?.debounce(750, TimeUnit.MILLISECONDS)
-            ?.subscribeOn(cy.a_2.b())
-            ?.observeOn(gx.a_2.a())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let { observable ->
                 observable.subscribe(
                     {

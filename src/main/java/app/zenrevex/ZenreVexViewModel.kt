@@ -11,9 +11,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.JsonObject
-import hx.CompositeDisposable
-import nj.SchedulerProvider
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class ZenreVexViewModel @Inject constructor(
@@ -41,7 +41,7 @@ class ZenreVexViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getBankDetails(dataManager.getLanguageCode())
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe({ zenreVexDetailsModel: ZenreVexDetailsModel ->
                     bankDetailsState.value = Resource.success(zenreVexDetailsModel.zenreVexDetails)
                 }, { throwable ->
@@ -72,7 +72,7 @@ class ZenreVexViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.updateProfiles(dataManager.getLanguageCode(), jsonObject)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe({ model ->
                     updateState.value = Resource.success(model)
                     // The profile is cached only after the server confirms the update.

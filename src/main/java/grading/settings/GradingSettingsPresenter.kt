@@ -8,7 +8,7 @@ import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import hx.a_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import javax.inject.Inject
 

@@ -7,7 +7,7 @@ import co.valmera.app.ui.common.offline.manager.OfflineDownloadManager
 import co.valmera.app.ui.common.offline.player.OfflineDrmStore
 import co.thanos.kftpn.R
 import app.api.delegate.ApiServiceWrapper
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import app.util.AppConstants
 import app.util.OfflineDownloadHelper

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import app.api.delegate.ApiServiceWrapper
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class RegisterPaymentPresenterImpl<V : RegisterPaymentView> @Inject constructor(
     dataManager: ApiServiceWrapper,

@@ -89,7 +89,7 @@ class OfflineViewModel @Inject constructor(
         var jsonArray = JsonArray()
         val ob = dataManager.getItemsByCourse(courseId, 3)
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.ui())
         val disposable = ob.subscribe({ results ->
                 results.forEach { item ->
                     val obj = JsonObject()
@@ -172,7 +172,7 @@ class OfflineViewModel @Inject constructor(
         val disposable =
             dataManager.refreshAccessToken(buildRefreshJson())
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.ui())
             .subscribe({ authToken ->
                 dataManager.setCountryCode(authToken.authToken.token)
                 dataManager.setCachedLabel(authToken.authToken.tokenExpiryTime)
@@ -217,7 +217,7 @@ class OfflineViewModel @Inject constructor(
         val disposable =
             dataManager.addOfflineCourseContent(dataManager.getLanguageCode(), obj)
             .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.ui())
             .subscribe({}) {}
         compositeDisposable.add(disposable)
     }

@@ -27,7 +27,7 @@ import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import ct.JsonParser
+import com.google.gson.Gson
 import ec.DatePickerFragment
 import app.util.AppLogger
 import app.util.AmountCalculator
@@ -935,8 +935,8 @@ class AssignmentFilterFragment :
             bundle.run {
                 putParcelable(BaseFragment.ArgKeys.metaDataKey, metaData)
                 // Tab is passed as a JSON string rather than a Parcelable, so it must round-trip
-                // through JsonParser.
-                putString(BaseFragment.ArgKeys.tabKey, JsonParser().toJson(tab, Tab::class.java))
+                // through Gson.
+                putString(BaseFragment.ArgKeys.tabKey, Gson().toJson(tab, Tab::class.java))
             }
             llmFragment.arguments = bundle
             return llmFragment

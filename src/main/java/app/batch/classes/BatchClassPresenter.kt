@@ -10,8 +10,7 @@ import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import ct.h_2
-import ct.m_2
+import ct.*
 import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider

@@ -18,9 +18,9 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import co.thanos.kftpn.R
-import disposables.CompositeDisposable
-import json.JsonObject
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import com.google.gson.JsonObject
+import scheduler.SchedulerProvider
 import session.EndSessionBody
 import app.util.AppConstants
 import app.util.DateFormatter

@@ -37,7 +37,7 @@ class OverviewFragment : PermissionFragment() {
                 // Inside this with block the local paramList shadows the model's own paramList
                 // property, so the stackType checks below read the ParamList result, not the model
                 // field.
-                val paramList = ct.e_2().k(paramList, ParamList::class.java)
+                val paramList = com.google.gson.Gson().fromJson(paramList, ParamList::class.java)
                 // The batch name goes into paramSeven before any intent is built, so intents made
                 // from the model carry it as well as the PARAM_BATCH_NAME extra.
                 deeplinkModel.paramSeven = batch?.name

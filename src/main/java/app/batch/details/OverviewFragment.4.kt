@@ -20,7 +20,7 @@ import app.util.AppConstants
 import app.util.AppLogger
 import app.util.CommonUtils
 import app.util.DeeplinkNavigator
-import json.JsonParser
+import com.google.gson.Gson
 import app.base2.PermissionFragment
 import analytics.AnalyticsTracker
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -110,7 +110,7 @@ class OverviewFragment : PermissionFragment() {
         // Parsed once when the sheet opens and shared by the edit and delete handlers; starting a
         // new class does not use it.
         val paramList =
-            JsonParser().parse(card.cta.deeplink?.paramList, ParamList::class.java)
+            Gson().fromJson(card.cta.deeplink?.paramList, ParamList::class.java)
 
         tvOption1.setOnClickListener {
             onJoinLiveClick(dialog, this, paramList, card, it)

@@ -22,8 +22,8 @@ import co.valmera.app.data.model.zoomAuth.ZoomData
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.ZoomWebinarActivity
 import co.thanos.kftpn.R
-import ct.h_2
-import hx.b_2
+import ct.*
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import oz.c1_2
 
@@ -41,7 +41,7 @@ class OverviewFragment : PermissionFragment() {
 
     private var userType: AppConstants.UserType? = null
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     private var studentCount = 0
 

@@ -20,7 +20,7 @@ import databinding.BatchDetailBinding
 import dialogs.ActionDialog
 import events.BatchCodeEvent
 import events.RefreshEvent
-import reactive.SubscriptionHolder
+import io.reactivex.disposables.Disposable
 import utils.ViewUtils
 
 class OverviewFragment : PermissionFragment() {
@@ -61,7 +61,7 @@ class OverviewFragment : PermissionFragment() {
 
     var noticeHistoryItem: NoticeHistoryItem? = null
     var userType: AppConstants.UserType? = null
-    private var disposable : SubscriptionHolder?=null
+    private var disposable : Disposable?=null
     var deeplinkHandled: Boolean = false
     /**
      * Its size decides whether a live-card click shows the options sheet or handles the card

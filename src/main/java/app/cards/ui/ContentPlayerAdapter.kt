@@ -37,7 +37,7 @@ class ContentPlayerAdapter(
      */
     private val playerViews: ArrayList<PlayerView>
     private var query: String? = null
-    private var busSubscription: hx.b_2? = null
+    private var busSubscription: io.reactivex.disposables.Disposable? = null
     private var currentPlayer: Player? = null
     /**
      * Adapter position of the most recently bound holder, or -1 before any bind. Bus PLAYER_ACTION

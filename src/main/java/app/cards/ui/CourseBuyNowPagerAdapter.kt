@@ -15,7 +15,7 @@ import app.wellenia.ui.DeeplinkActionsView
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.data.model.wellenia.revampModels.RecentCourseInfoCardModel
 import co.thanos.kftpn.R
-import ct.e_2
+import ct.*
 import extensions.hasText
 import extensions.isAtLeast
 import extensions.isTrue

@@ -12,7 +12,7 @@ import extensions.isAtLeast
 import extensions.isFalse
 import extensions.isPositive
 import extensions.isTrue
-import r3.ContextCompat
+import androidx.core.content.ContextCompat
 import app.util.AppConstants.BooleanFlag
 
 /**

@@ -3,7 +3,7 @@ package app.counselling.video;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -13,11 +13,11 @@ import scheduler.SchedulerProvider;
 public final class CounsellingVideosPresenterFactory<V extends CounsellingVideosView> implements Provider {
     public final Provider<ApiServiceWrapper> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<DisposableContainer> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public CounsellingVideosPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
                                              Provider<SchedulerProvider> schedulerProvider,
-                                             Provider<DisposableContainer> compositeDisposable) {
+                                             Provider<CompositeDisposable> compositeDisposable) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposable;
@@ -35,7 +35,7 @@ public final class CounsellingVideosPresenterFactory<V extends CounsellingVideos
      */
     public static <V extends CounsellingVideosView> CounsellingVideosPresenterFactory<V> create(Provider<ApiServiceWrapper> dataManagerProvider,
                                                                                                 Provider<SchedulerProvider> schedulerProvider,
-                                                                                                Provider<DisposableContainer> compositeDisposable)
+                                                                                                Provider<CompositeDisposable> compositeDisposable)
     {
         return new CounsellingVideosPresenterFactory<V>(dataManagerProvider, schedulerProvider, compositeDisposable);
     }
@@ -44,7 +44,7 @@ public final class CounsellingVideosPresenterFactory<V extends CounsellingVideos
      * Builds a presenter directly from dependencies, without going through providers.
      */
     public static <V extends CounsellingVideosView> CounsellingVideosPresenterImpl<V> newInstance(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
-                                                                                                 DisposableContainer compositeDisposable) {
+                                                                                                 CompositeDisposable compositeDisposable) {
         return new CounsellingVideosPresenterImpl<V>(dataManager, schedulerProvider, compositeDisposable);
     }
 }

@@ -7,7 +7,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.ui.base.BasePresenter;
 
 import app.api.delegate.ApiServiceWrapper;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 import javax.inject.Inject;
@@ -23,7 +23,7 @@ public class CounsellingVideosPresenterImpl<V extends CounsellingVideosView> ext
     public boolean loading;
 
     @Inject
-    public CounsellingVideosPresenterImpl(ApiServiceWrapper ApiServiceWrapper, SchedulerProvider schedulerProvider, DisposableContainer compositeDisposable) {
+    public CounsellingVideosPresenterImpl(ApiServiceWrapper ApiServiceWrapper, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(ApiServiceWrapper, schedulerProvider, compositeDisposable);
         offset = 0;
         hasMore = true;

@@ -53,9 +53,9 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
     private var sortMenu: PopupMenu? = null
     private var selectedSortId: Int? = null
     private var filterDialog: BottomSheetDialog? = null
-    private var searchDisposable: hx.b_2? = null
+    private var searchDisposable: io.reactivex.disposables.Disposable? = null
     private var filtersApplied: Boolean = false
-    private var searchSubject: dy.a_2<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
 
     /**
      * Seeds the sheet's pending sets from the applied ones, so closing the sheet without Apply
@@ -260,11 +260,11 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
     fun setupComponents(view: View) {
         buildComponent().inject(this)
         presenter.attachView(this)
-        searchSubject = dy.a_2.d<String>()
+        searchSubject = io.reactivex.subjects.PublishSubject.create<String>()
         // Search queries are debounced before a reload is requested.
         searchDisposable = searchSubject?.debounce(750L, TimeUnit.MILLISECONDS)
-                ?.subscribeOn(cy.a_2.b())
-                ?.observeOn(gx.a_2.a())
+                ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 ?.subscribe({ query ->
                     presenter.loadCourses(true, tabModel?.tabCategory, query)
                 }, {

@@ -17,7 +17,7 @@ import app.util.AppConstants;
 import app.util.AppLogger;
 import app.util.AmountCalculator;
 import app.util.DateFormatter;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -3,7 +3,7 @@ package app.enquiry.presenter;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Builds a new EnquiryListPresenter for view type V on every get(); schedulers come before

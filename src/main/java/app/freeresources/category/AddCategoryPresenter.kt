@@ -3,8 +3,8 @@ package app.freeresources.category
 import android.os.Bundle
 import app.network.api2.ApiServiceProxy
 import app.request.ApiRequestBody
-import app.rx.DisposableSet
-import app.rx.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.freeresources.NewAddedTagModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
@@ -13,7 +13,7 @@ import javax.inject.Inject
 class AddCategoryPresenter<V: GraphApiResponse> @Inject constructor(
     dataManager: ApiServiceProxy,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: DisposableSet
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), MvpPresenter<V> {
     override fun addCategory(name: String?) {
         mvpView.showLoading()

@@ -15,11 +15,11 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import config.ConfigStore
-import json.JsonParams
+import com.google.gson.JsonObject
 import meter.AudioMeterTimer
 import request.DeviceInfo
 import request.JoinSessionRequest
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -69,22 +69,22 @@ class HmsSessionViewModel @Inject constructor(
      * equals the tutor value; userId and name are stringified, so a null value is sent as the text
      * "null".
      */
-    fun buildSessionParams(): JsonParams {
+    fun buildSessionParams(): JsonObject {
 
-        val jsonObject = JsonParams()
+        val jsonObject = JsonObject()
 
-        jsonObject.addString("sessionId", sessionId.toString())
-        jsonObject.addString("title", title)
-        jsonObject.addBoolean(
+        jsonObject.addProperty("sessionId", sessionId.toString())
+        jsonObject.addProperty("title", title)
+        jsonObject.addProperty(
             "isTutor",
             dataManager.getLastSyncVersion() == AppConstants.UserType.TUTOR.value
         )
-        jsonObject.addString("userId", dataManager.getCounterValue().toString())
-        jsonObject.addString("name", dataManager.getRefreshToken2().toString())
-        jsonObject.addString("imageUrl", "")
-        jsonObject.addString("platform", "android")
+        jsonObject.addProperty("userId", dataManager.getCounterValue().toString())
+        jsonObject.addProperty("name", dataManager.getRefreshToken2().toString())
+        jsonObject.addProperty("imageUrl", "")
+        jsonObject.addProperty("platform", "android")
         // orgId is truncated to Int, so a value beyond Int range wraps rather than failing.
-        jsonObject.addNumber("orgId", ConfigStore.getOrgId().toInt())
+        jsonObject.addProperty("orgId", ConfigStore.getOrgId().toInt())
 
         return jsonObject
     }

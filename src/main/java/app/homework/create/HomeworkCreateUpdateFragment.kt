@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.xprep.library.doodling.DoodleActivity
 import com.xprep.library.doodling.models.SelectedFile
 
-import d4.ViewScrollCompat
+import androidx.core.view.ViewCompat
 
 import ec.DatePickerFragment
 import ec.TimePickerFragment
@@ -460,10 +460,10 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
         startCalendar?.let { getBinding().tvStartDateTime.setText(DateFormatter.formatDateTime(it.time.time)) }
         getBinding().etNotes.movementMethod = ScrollingMovementMethod()
 
-        ViewScrollCompat.setNestedScrollingEnabled(getBinding().etNotes, false)
-        ViewScrollCompat.setNestedScrollingEnabled(getBinding().rvImageAttachments, false)
-        ViewScrollCompat.setNestedScrollingEnabled(getBinding().rvPdfAttachments, false)
-        ViewScrollCompat.setNestedScrollingEnabled(getBinding().rvAudioAttachments, false)
+        ViewCompat.setNestedScrollingEnabled(getBinding().etNotes, false)
+        ViewCompat.setNestedScrollingEnabled(getBinding().rvImageAttachments, false)
+        ViewCompat.setNestedScrollingEnabled(getBinding().rvPdfAttachments, false)
+        ViewCompat.setNestedScrollingEnabled(getBinding().rvAudioAttachments, false)
         setupAttachmentLists()
         updateStudentsLabel()
         setupAttachSheet()

@@ -1,7 +1,7 @@
 package app.homework.presenter
 
 import app.api.delegate.ApiServiceWrapper
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import hx.a_2
 import javax.inject.Inject

@@ -3,7 +3,7 @@ package app.inject.misc;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import hx.a_2;
 
 /**

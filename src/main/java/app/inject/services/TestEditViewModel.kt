@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import data.DataManager
 import app.util.AppConstants
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import views.ViewUtils
 
 class TestEditViewModel @Inject constructor(

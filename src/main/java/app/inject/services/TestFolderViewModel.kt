@@ -11,7 +11,7 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import data.DataManager
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 /**
  * Keeps the paging and filter state shared by the standard and DIY test lists. Both fetches use

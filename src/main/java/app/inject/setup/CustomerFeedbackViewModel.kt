@@ -14,11 +14,10 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.h_2
-import ct.m_2
+import ct.*
 import hx.a_2
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.HashSet
 
 class CustomerFeedbackViewModel @Inject constructor(

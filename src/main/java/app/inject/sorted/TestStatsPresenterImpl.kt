@@ -2,7 +2,7 @@ package app.inject.sorted
 
 import android.os.Bundle
 import app.api.delegate.ApiServiceWrapper
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable

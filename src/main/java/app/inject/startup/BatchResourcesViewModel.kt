@@ -10,7 +10,7 @@ import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
 import app.common.ViewUtils
 import app.events.BatchCodeEvent
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import app.util.AppConstants
 import app.util.CommonUtils
@@ -145,7 +145,7 @@ class BatchResourcesViewModel @Inject constructor(
         // that a new search should run.
         subscriptions.add(
             searchPublisher.debounce(750, TimeUnit.MILLISECONDS)
-                .subscribeOn(cy.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ query: String? ->
                     searchQuery = query

@@ -7,7 +7,7 @@ import co.valmera.app.ui.base.BaseView2;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Builds a new BatchResourcesViewModel on every get(); nothing here caches the instance, so any

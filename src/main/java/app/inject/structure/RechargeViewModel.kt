@@ -23,7 +23,7 @@ import co.valmera.app.ui.base.Resource
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, val compositeDisposable: hx.a_2, val schedulerProvider: SchedulerProvider, val base: BaseView2): ViewModel(), BaseView {
 

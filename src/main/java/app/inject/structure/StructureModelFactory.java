@@ -5,7 +5,7 @@ import co.valmera.app.ui.base.BaseView2;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import hx.a_2;
 
 /**

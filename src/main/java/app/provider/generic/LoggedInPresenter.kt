@@ -2,7 +2,7 @@ package app.provider.generic
 
 import app.api.delegate.ApiServiceWrapper
 import app.util.AppConstants
-import app.util.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject

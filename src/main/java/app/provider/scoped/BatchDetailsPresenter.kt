@@ -1,7 +1,7 @@
 package app.provider.scoped
 
 import app.api.delegate.ApiServiceWrapper
-import app.util.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject

@@ -20,7 +20,7 @@ import co.valmera.app.ui.common.appSharability.data.ElmeRaData
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.Locale
 import javax.inject.Inject
 
@@ -68,7 +68,7 @@ class TestViewModel @Inject constructor(
         }
         compositeDisposable.add(
             callApi.subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
                         val assignTestModel = model?.clone() as TestBaseModel
@@ -104,7 +104,7 @@ class TestViewModel @Inject constructor(
                 buildCreateTestParams(attachments, model, correctMarks, incorrectMarks, maxMarks, totalQuestions)
             )
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response -> testUrlLiveData.value = Resource.success(response.data?.webViewUrl) },
                     { throwable ->
@@ -123,7 +123,7 @@ class TestViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getBatchSubjects(dataManager.languageCode, subjectId, batchId)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response -> subjectsLiveData.value = Resource.success(response.data.list) },
                     { throwable ->
@@ -144,7 +144,7 @@ class TestViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getBatchSettings(dataManager.languageCode, batchId)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response -> batchSettingsLiveData.value = Resource.success(response.batchSettings) },
                     { throwable ->

@@ -55,7 +55,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import permissions.Permission
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.prefs.UserPreferences
 import app.util.AppConstants
 import app.util.AppLogger

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.api.delegate.ApiServiceWrapper;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 import common.ViewUtils;
@@ -21,8 +21,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.ui.base.BasePresenter;
 import co.valmera.app.ui.base.Selectable;
 
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import app.util.AppLogger;
 import app.util.AmountCalculator;

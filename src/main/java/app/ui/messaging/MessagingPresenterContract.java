@@ -5,7 +5,7 @@ import android.net.Uri;
 import co.valmera.app.data.model.chat.Message;
 import co.valmera.app.ui.base.Selectable;
 
-import json.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 

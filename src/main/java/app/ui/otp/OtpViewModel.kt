@@ -8,7 +8,7 @@ import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
 import app.util.AppConstants
 import app.helpers.ViewUtils
-import app.util.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse

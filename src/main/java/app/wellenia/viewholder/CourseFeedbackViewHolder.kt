@@ -15,7 +15,7 @@ import co.thanos.kftpn.R
 import java.util.ArrayList
 import java.util.HashMap
 
-import ct.m_2
+import ct.*
 
 /**
  * Feedback card whose CTA can be selected only once; the choice is stored on the model and passed

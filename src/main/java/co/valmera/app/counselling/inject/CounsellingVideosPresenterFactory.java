@@ -3,7 +3,7 @@ package co.valmera.app.counselling.inject;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
-import disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -12,11 +12,11 @@ import scheduler.SchedulerProvider;
 public final class CounsellingVideosPresenterFactory<V extends PresenterView> implements Provider {
     public final Provider<ApiServiceWrapper> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<DisposableContainer> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public CounsellingVideosPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
                                              Provider<SchedulerProvider> schedulerProvider,
-                                             Provider<DisposableContainer> compositeDisposable) {
+                                             Provider<CompositeDisposable> compositeDisposable) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposable;
@@ -33,7 +33,7 @@ public final class CounsellingVideosPresenterFactory<V extends PresenterView> im
      */
     public static <V extends PresenterView> CounsellingVideosPresenterFactory<V> create(Provider<ApiServiceWrapper> dataManagerProvider,
                                                                                         Provider<SchedulerProvider> schedulerProvider,
-                                                                                        Provider<DisposableContainer> compositeDisposable)
+                                                                                        Provider<CompositeDisposable> compositeDisposable)
     {
         return new CounsellingVideosPresenterFactory<V>(dataManagerProvider, schedulerProvider, compositeDisposable);
     }
@@ -42,7 +42,7 @@ public final class CounsellingVideosPresenterFactory<V extends PresenterView> im
      * Builds a Presenter directly from dependencies, without going through providers.
      */
     public static <V extends PresenterView> Presenter<V> newInstance(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
-                                                                     DisposableContainer compositeDisposable) {
+                                                                     CompositeDisposable compositeDisposable) {
         return new Presenter<V>(dataManager, schedulerProvider, compositeDisposable);
     }
 }
