@@ -148,7 +148,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
         // The created date is reformatted from an ISO timestamp with milliseconds to a plain date,
         // e.g. "2020-03-05T10:15:30.000Z" becomes "2020-03-05".
         String formattedDate =
-                DateFormatter.Companion.convertFormat(
+                DateFormatter.Companion.convertDate(
                         batch.getCreatedDate(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "yyyy-MM-dd");

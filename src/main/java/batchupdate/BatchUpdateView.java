@@ -2,7 +2,7 @@ package batchupdate;
 
 import co.valmera.app.data.model.base.BatchBaseModel;
 
-import base.BaseView;
+import app.base2.BaseView;
 
 public interface BatchUpdateView<V extends BatchUpdateMvpView>
         extends BaseView<V> {

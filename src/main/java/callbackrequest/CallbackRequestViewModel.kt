@@ -10,7 +10,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import common.ApiErrorResource
+import app.base2.ApiError
 import app.api.delegate.ApiServiceWrapper
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +75,7 @@ class CallbackRequestViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 _tutorsListLiveData.postValue(Resource.error(null))
-                AppLogger.logError(e)
+                AppLogger.logException(e)
             }
         }
     }
@@ -123,8 +123,8 @@ class CallbackRequestViewModel @Inject constructor(
                     }
                 },
                 {
-                    // Errors that are not RetrofitException reach ApiErrorResource as null.
-                    _callbackRequestLiveData.value = Resource.error(ApiErrorResource(it as? RetrofitException))
+                    // Errors that are not RetrofitException reach ApiError as null.
+                    _callbackRequestLiveData.value = Resource.error(ApiError(it as? RetrofitException))
                 }
             )
         // The subscription is kept so the disposable container can cancel it.

@@ -1,6 +1,6 @@
 package calsalor;
 
-import base.BaseView;
+import app.base2.BaseView;
 
 /**
  * Supplies the dashboard load and the two header strings the fragment shows.

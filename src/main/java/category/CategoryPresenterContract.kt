@@ -1,6 +1,6 @@
 package category
 
-import base.BaseView
+import app.base2.BaseView
 import app.base2.ScreenView
 
 /**

@@ -20,7 +20,7 @@ import ct.*
 import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider
-import utils.ViewUtils
+import app.util.ViewUtils
 
 class CategoryViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
@@ -78,7 +78,7 @@ class CategoryViewModel @Inject constructor(
                 body.s("addCategory", model.addCategory)
                 body.s("addSubCategory", model.addSubCategory)
                 // The screen name is added only when it passes the string check.
-                if (ViewUtils.isValidString(model.editScreenName))
+                if (ViewUtils.hasText(model.editScreenName))
                     body.v("editScreenName", model.editScreenName)
             }
 

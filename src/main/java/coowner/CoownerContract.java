@@ -1,6 +1,6 @@
 package coowner;
 
-import mvp.BaseView;
+import app.base2.BaseView;
 
 /**
  * Actions for managing co-owners and caretakers of batches and enquiries. Results are reported to

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.api.delegate.ApiServiceWrapper;
 
-import helpers.ViewUtils;
+import app.util.ViewUtils;
 
 import co.valmera.app.data.model.base.AddCoownerResponseV2;
 import co.valmera.app.data.model.base.BaseResponseModel;

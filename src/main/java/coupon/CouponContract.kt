@@ -1,6 +1,6 @@
 package coupon
 
-import base.BaseView
+import app.base2.BaseView
 import java.util.Calendar
 
 /**

@@ -5,7 +5,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import app.api.delegate.ApiServiceWrapper
-import extensions.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

@@ -1,9 +1,9 @@
 package notifications
 
-import app.base2.PresenterContract
+import app.base2.BaseView
 import app.base2.ScreenView
 
-interface NotificationView<V : ScreenView?> : PresenterContract<V> {
+interface NotificationView<V : ScreenView?> : BaseView<V> {
     /**
      * When clearList is true, paging restarts from the first page.
      */

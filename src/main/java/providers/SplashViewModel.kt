@@ -19,7 +19,7 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import config.ConfigStore
 import app.api.delegate.ApiServiceWrapper
-import errors.ApiErrorResource
+import app.base2.ApiError
 import helpers.isNotNullAndNotEmpty
 import helpers.isTrue
 import helpers.orFalse
@@ -36,7 +36,7 @@ import java.util.TimeZone
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 import app.util.AppConstants
-import utils.AppLogger
+import app.util.AppLogger
 import versioning.VersionChecker
 
 class SplashViewModel @Inject constructor(
@@ -80,7 +80,7 @@ class SplashViewModel @Inject constructor(
                 },
                 { throwable ->
                     val error: RetrofitException? = throwable as? RetrofitException
-                    bottomTabsLiveData.postValue(Resource.error(ApiErrorResource(error)))
+                    bottomTabsLiveData.postValue(Resource.error(ApiError(error)))
                     handleApiError(error, null, FETCH_BOTTOM_TABS)
                 })
             .run { compositeDisposable.add(this) }
@@ -90,7 +90,7 @@ class SplashViewModel @Inject constructor(
     class ReviewerExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.log("API_REVIEWER", exception.message)
+            AppLogger.d("API_REVIEWER", exception.message)
         }
     }
 

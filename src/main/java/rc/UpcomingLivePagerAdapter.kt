@@ -12,13 +12,12 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
-import bc.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
 import co.thanos.kftpn.R
 import app.util.AppConstants
 import app.util.AppLogger
 import app.util.DateFormatter
-import app.util.ViewStyleUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -105,10 +104,10 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
         if (isGuest) {
             tvUpcomingLiveDate = view.findViewById(R.id.tv_trial_live_date)
             tvGoLive = view.findViewById(R.id.tv_trial_go_live)
-            ViewStyleUtils.loadImage(ivImage, upcomingLiveModel.bgImageModel?.imgUrl, ContextCompat.getDrawable(context, R.drawable.splash_background))
-            if (ViewUtils.isValidString(upcomingLiveModel.bgImageModel?.bgColor))
-                ViewStyleUtils.setBackgroundColor(
-                    llTrialDateTimeMeeting, upcomingLiveModel.bgImageModel?.bgColor, ViewStyleUtils.getColor(context, R.color.white)
+            ViewUtils.setIconImage(ivImage, upcomingLiveModel.bgImageModel?.imgUrl, ContextCompat.getDrawable(context, R.drawable.splash_background))
+            if (ViewUtils.hasText(upcomingLiveModel.bgImageModel?.bgColor))
+                ViewUtils.setBackgroundColor(
+                    llTrialDateTimeMeeting, upcomingLiveModel.bgImageModel?.bgColor, ViewUtils.getColor(context, R.color.white)
                 )
         } else {
             tvUpcomingLiveDate = view.findViewById(R.id.tv_upcoming_live_date)
@@ -235,28 +234,28 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
         // showed.
         ivUpcomingMenu.visibility = ViewUtils.toVisibility(upcomingLiveModel.upcomingDotMenu != null)
         upcomingLiveModel.emblem?.let {
-            ViewStyleUtils.setLabelIcon(tvUpcomingLiveDate, it.iconUrl, ContextCompat.getDrawable(context, R.drawable.ic_clock), ViewUtils.dpToPx(14, context))
+            ViewUtils.setLabelIcon(tvUpcomingLiveDate, it.iconUrl, ContextCompat.getDrawable(context, R.drawable.ic_clock), ViewUtils.dpToPx(14, context))
         }
         // The emblem styling below reads the visibilities set above, so it has to stay after them;
         // a hidden label is left unstyled.
         upcomingLiveModel.emblem1?.let {
             if (llLiveNowLabel.visibility == View.VISIBLE) {
                 tvLiveNowLabel.text = it.text
-                ViewStyleUtils.setTextColor(tvLiveNowLabel, it.color, ViewStyleUtils.getColor(context, R.color.white))
+                ViewUtils.setTextColor(tvLiveNowLabel, it.color, ViewUtils.getColor(context, R.color.white))
                 applyBackgroundColor(it.bgColor, llLiveNowLabel)
             }
         }
         upcomingLiveModel.emblem2?.let {
             if (tvScheduleLabel.visibility == View.VISIBLE) {
                 tvScheduleLabel.text = it.text
-                ViewStyleUtils.setTextColor(tvScheduleLabel, it.color, ViewStyleUtils.getColor(context, R.color.gray_deep_dark))
+                ViewUtils.setTextColor(tvScheduleLabel, it.color, ViewUtils.getColor(context, R.color.gray_deep_dark))
                 applyBackgroundColor(it.bgColor, tvScheduleLabel)
             }
         }
         upcomingLiveModel.emblem3?.let {
             if (tvTrialLabel.visibility == View.VISIBLE) {
                 tvTrialLabel.text = it.text
-                ViewStyleUtils.setTextColor(tvTrialLabel, it.color, ViewStyleUtils.getColor(context, R.color.white))
+                ViewUtils.setTextColor(tvTrialLabel, it.color, ViewUtils.getColor(context, R.color.white))
                 applyBackgroundColor(it.bgColor, tvTrialLabel)
             }
         }
@@ -266,8 +265,8 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
             if (editable == true) {
                 tvUpcomingAssignee.visibility = View.VISIBLE
                 tvUpcomingAssignee.text = it.text
-                ViewStyleUtils.setTextColor(tvUpcomingAssignee, it.color, ViewStyleUtils.getColor(context, R.color.black))
-                ViewStyleUtils.setLabelIcon(tvUpcomingAssignee, it.iconUrl, ContextCompat.getDrawable(context, R.drawable.ic_user_vector), ViewUtils.dpToPx(14, context))
+                ViewUtils.setTextColor(tvUpcomingAssignee, it.color, ViewUtils.getColor(context, R.color.black))
+                ViewUtils.setLabelIcon(tvUpcomingAssignee, it.iconUrl, ContextCompat.getDrawable(context, R.drawable.ic_user_vector), ViewUtils.dpToPx(14, context))
             }
         }
 
@@ -281,6 +280,6 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
      * layout must give it one.
      */
     private fun applyBackgroundColor(color: String?, tvLiveNowLabel: View) {
-        if (ViewUtils.isValidString(color)) ViewStyleUtils.setDrawableColor(tvLiveNowLabel.background, Color.parseColor(color as String))
+        if (ViewUtils.hasText(color)) ViewUtils.tintDrawable(tvLiveNowLabel.background, Color.parseColor(color as String))
     }
 }

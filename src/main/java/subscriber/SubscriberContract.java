@@ -1,6 +1,6 @@
 package subscriber;
 
-import mvp.BaseView;
+import app.base2.BaseView;
 import co.valmera.app.data.model.jwplayer.SubscriberData;
 import co.valmera.app.ui.common.jwplayer.updatesubscriberservice.SubscriberUpdateService;
 

@@ -405,7 +405,7 @@ class TimetableFragment : PermissionFragment(), HomePresenter {
         val start = AmountCalculator.getDateMillis(31, false)
         val end = AmountCalculator.getDateMillis(30, true)
         val selected = AmountCalculator.parseDate(
-            dateAdapter?.let { dayModels?.get(it.selectedPosition)?.date }, "yyyy-MM-dd").timeInMillis
+            dateAdapter?.let { dayModels?.get(it.selectedPosition)?.date }, "yyyy-MM-dd")?.time
         val picker = DatePickerFactory.create(start, end, selected)
         picker.addOnPositiveButtonClickListener { sel ->
             dateAdapter?.indexOf(AmountCalculator.formatDate(sel as Long, "yyyy-MM-dd"))?.takeIf { it >= 0 }?.let { idx ->

@@ -49,7 +49,7 @@ class WalletTransactionsViewModel
         // date.value is subtracted from the current time in milliseconds, and that moment's day is
         // returned as yyyy-MM-dd.
         val subtractValue = date.value.toLong()
-        return DateFormatter.getFormattedDate(System.currentTimeMillis() - subtractValue, "yyyy-MM-dd")
+        return DateFormatter.formatDate(System.currentTimeMillis() - subtractValue, "yyyy-MM-dd")
     }
 
     fun fetchTransactions(isReset: Boolean) {

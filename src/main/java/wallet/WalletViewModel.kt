@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
-import network.ApiErrorResource
+import app.base2.ApiError
 import app.util.AppConstants
-import helper.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.bundlerecommendation.DataCart
 import co.valmera.app.data.model.wallet.WalletBalanceModel
@@ -66,7 +66,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
             val rtx = it as? RetrofitException
             onError(rtx)
             // onError runs first so the base view can react before observers see the error state.
-            cartLiveData.value = Resource.error(ApiErrorResource(rtx))
+            cartLiveData.value = Resource.error(ApiError(rtx))
         }))
     }
 
@@ -107,7 +107,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
         },{
             val rtx = it as? RetrofitException
             onError(rtx)
-            walletBalanceLiveData.value = Resource.error(ApiErrorResource(rtx))
+            walletBalanceLiveData.value = Resource.error(ApiError(rtx))
         }))
     }
 
@@ -183,7 +183,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
         },{
             // Unlike the other calls, errors here are neither sent to onError nor carry the
             // exception.
-            rechargeLiveData.postValue(Resource.error(null as ApiErrorResource?))
+            rechargeLiveData.postValue(Resource.error(null as ApiError?))
         }))
     }
 

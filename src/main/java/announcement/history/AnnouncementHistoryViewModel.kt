@@ -88,7 +88,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         loading = false
-                        AppLogger.logError(e)
+                        AppLogger.logException(e)
                     }
                 }
             }

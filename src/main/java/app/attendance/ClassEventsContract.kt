@@ -1,6 +1,6 @@
 package app.attendance
 
-import base.BaseView
+import app.base2.BaseView
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.calendarview.VerticalDayModelSelected
 import java.util.Calendar

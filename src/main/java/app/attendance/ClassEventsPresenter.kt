@@ -205,7 +205,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
     override fun formatDate(date: String): String {
         // Output pattern is the full day name plus the full date, joined by the comma-separated
         // string resource.
-        return DateFormatter.changeDateFormat(date, "yyyy-MM-dd", String.format(Locale.getDefault(),
+        return DateFormatter.convertDate(date, "yyyy-MM-dd", String.format(Locale.getDefault(),
                 ValmeraApplication.context.getString(R.string.comma_separated_full_day_full_date), "EEEE", DateFormatter.fullDateFormat))
     }
 }

@@ -161,7 +161,7 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
         // Any dialog already showing is cancelled first, so repeated calls never stack progress
         // dialogs.
         hideProgress();
-        progressDialog = AppLogger.showProgressDialog(getActivity());
+        progressDialog = ViewUtils.createProgressDialog(getActivity());
     }
 
     @Override

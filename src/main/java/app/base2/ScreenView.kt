@@ -6,7 +6,7 @@ import co.valmera.app.data.model.payments.zentelix.CreateLeadResponse
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel
 
 /**
- * Callbacks a screen exposes to its presenter. getContext may be null and getRequestCode may
+ * Callbacks a screen exposes to its presenter. getHostContext may be null and getRequestCode may
  * return null, so callers must check.
  */
 interface ScreenView {
@@ -19,15 +19,16 @@ interface ScreenView {
     fun onSubmitSuccess()
     fun getRequestCode(): Int?
     fun onTabSelected(pos: Int)
-    fun onPageStateChanged(pageNo: Int)
+    fun onStatusChanged(pageNo: Int)
     fun onLeadCreated(leadResponse: CreateLeadResponse)
-    fun onFbLoaded(response: FeeSettingsModel)
-    fun showSnackBar(errorMessage: String?)
-    fun onSubmitStatusChanged()
+    fun onFeeSettingsLoaded(response: FeeSettingsModel)
+    fun showSnackbar(errorMessage: String?)
+    fun onRefresh2()
     fun showEmptyList()
     fun onRefresh()
+    fun onRetry()
     fun onItemRemoved(position: Int)
     fun hideProgress()
-    fun getContext(): Context?
+    fun getHostContext(): Context?
     fun isDataLoaded(): Boolean
 }

@@ -13,7 +13,7 @@ import co.valmera.app.ui.base.Resource
 import ct.*
 import app.api.delegate.ApiServiceWrapper
 import scheduler.SchedulerProvider
-import utils.ViewUtils
+import app.util.ViewUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 

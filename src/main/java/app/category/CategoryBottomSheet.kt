@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.BaseProgressBottomSheet
-import app.base2.ResourceStatus
+import app.base2.Status
 import app.base2.ViewModelFactory
 import app.cards.ui.CategoryAdapter
 import app.wellenia.ui.RefreshListener
@@ -44,13 +44,13 @@ class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,
     fun observeViewModel() {
         viewModel.categoryData.observe(this,{
             when(it.status){
-                ResourceStatus.LOADING->showProgress()
-                ResourceStatus.ERROR->{
+                Status.LOADING->showProgress()
+                Status.ERROR->{
                     hideProgress()
                     // A load error always refreshes the caller, whatever callbackEnabled says.
                     categoryCallback.refresh()
                 }
-                ResourceStatus.SUCCESS->{
+                Status.SUCCESS->{
                     hideProgress()
                     val categoryModelList = it?.data
                     // A null or empty list leaves the adapter untouched.
@@ -67,9 +67,9 @@ class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,
         })
         viewModel.messageData.observe(this,{
             when(it.status){
-                ResourceStatus.LOADING->showProgress()
-                ResourceStatus.ERROR->hideProgress()
-                ResourceStatus.SUCCESS->{
+                Status.LOADING->showProgress()
+                Status.ERROR->hideProgress()
+                Status.SUCCESS->{
                     hideProgress()
                     // Only a non-null submit result refreshes and dismisses; null keeps the sheet
                     // open.

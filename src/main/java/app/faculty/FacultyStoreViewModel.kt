@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
-import utils.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.contact.ContactModel
 import co.valmera.app.data.model.videostore.overview.faculty.AllFacultiesModel
 import co.valmera.app.data.model.videostore.overview.faculty.FacultyAddedResponseModel
@@ -148,10 +148,10 @@ class FacultyStoreViewModel @Inject constructor(
             // nothing remains.
             val phone = contactsList[index].mobile?.replace("[^0-9]".toRegex(), "")?.trim()
 
-            if (ViewUtils.isNotEmpty(phone))
+            if (ViewUtils.hasText(phone))
                 obj.addProperty("mobile", phone)
             // Email is sent unchanged, and only when non-empty.
-            if (ViewUtils.isNotEmpty(contactsList[index].email))
+            if (ViewUtils.hasText(contactsList[index].email))
                 obj.addProperty("email", contactsList[index].email)
             array.add(obj)
         }

@@ -6,7 +6,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import util.ViewUtils
+import app.util.ViewUtils
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -50,7 +50,7 @@ class FreeTestBottomSheet(
 
     private fun setupViews() {
         // Empty text leaves the field as the layout sets it.
-        if (ViewUtils.hasValue(attemptsText)) {
+        if (ViewUtils.hasText(attemptsText)) {
             binding.attemptsInput.setText(attemptsText)
         }
         // Any case of "unlimited" locks the field and ticks the box; other values, empty included,

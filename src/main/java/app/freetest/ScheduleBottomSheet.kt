@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
-import bc.ViewUtils
+import app.util.ViewUtils
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -157,7 +157,7 @@ class ScheduleBottomSheet(
         // The millis are stored before the past-time check, so a rejected value stays in
         // startMillis or endMillis.
         val millis = calendar.time.time
-        textView.text = DateFormatter.formatSelectedTime(millis)
+        textView.text = DateFormatter.formatDateTime(millis)
         if (isStart) {
             startMillis = millis
         } else {

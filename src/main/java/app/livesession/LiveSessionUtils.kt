@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import bc.ViewUtils
+import app.util.ViewUtils
 import co.thanos.kftpn.R
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -70,7 +70,7 @@ object LiveSessionUtils {
 
         }
         AppLogger.d("LiveSessionActivity", "keyboardIsVisible: $keyboardIsVisible")
-        return ViewUtils.orFalse(keyboardIsVisible)
+        return ViewUtils.isTrue(keyboardIsVisible)
     }
 
     fun isPortraitMode(resources: Resources): Boolean {

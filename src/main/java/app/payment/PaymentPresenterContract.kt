@@ -1,6 +1,6 @@
 package app.payment
 
-import base.BaseView
+import app.base2.BaseView
 import app.base2.ScreenView
 
 /**

@@ -15,7 +15,7 @@ import co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.thanos.kftpn.R
 import databinding.StoreFragmentBinding
-import utils.ViewUtils
+import app.util.ViewUtils
 import java.util.HashMap
 import java.util.Locale
 import javax.inject.Inject

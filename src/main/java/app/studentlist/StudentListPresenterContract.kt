@@ -1,6 +1,6 @@
 package app.studentlist
 
-import base.BaseView
+import app.base2.BaseView
 
 /**
  * Presenter side of the student list screen, bound to a view of type V.

@@ -40,7 +40,7 @@ import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.thanos.kftpn.R
 import upload.ImageUploadDialog
-import utils.ViewUtils
+import app.util.ViewUtils
 import bottomsheet.AddOptionsBottomSheet
 import bottomsheet.BottomSheetCallback
 import dialogs.ActionDialog
@@ -337,7 +337,7 @@ class StudyMaterialFragment :
                     // A response with an empty url means the link was removed. Otherwise the
                     // second flag tells edit from add. The list is refetched in every success case
                     // so the link row matches the server.
-                    if (ViewUtils.isNotEmpty(it.data?.first)) {
+                    if (ViewUtils.hasText(it.data?.first)) {
                         if (it.data?.second == true) showMessage(R.string.external_link_edited_successfully)
                         else showMessage(R.string.external_link_added_successfully)
                     } else showMessage(R.string.external_link_deleted)
@@ -525,7 +525,7 @@ class StudyMaterialFragment :
             }
             // A non-empty search with no hits replaces the empty message with "no results" and
             // keeps the search bar visible so the query can be changed.
-            if (ViewUtils.isNotEmpty(searchQuery)) {
+            if (ViewUtils.hasText(searchQuery)) {
                 viewBinding.tvEmptyMessage.setText(R.string.no_results_found)
                 searchBinding.root.visibility = View.VISIBLE
             }
@@ -754,7 +754,7 @@ class StudyMaterialFragment :
             map["screen_name"] = if (isFreeResource) "free_study_material_screen" else "batch_study_material_screen"
             AnalyticsTracker.track(eventName, map, requireContext())
         } catch (e: Exception) {
-            AppLogger.warn(e)
+            AppLogger.w(e)
         }
     }
 
@@ -801,7 +801,7 @@ class StudyMaterialFragment :
         viewBinding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener { onScrollChanged() }
         androidx.core.view.ViewCompat.setNestedScrollingEnabled(viewBinding.rvStudyMaterial, false)
         viewBinding.swipeRefreshLayout.setOnRefreshListener { onPullToRefresh() }
-        sortKey = AppConstants.SortType.CREATED_AT.value
+        sortKey = AppConstants.SortField.CREATED_AT.value
 
         sectionBinding.tvCount.setText(R.string.folder)
         sectionBinding.llSortType.let { ViewUtils.hide(it) }
@@ -1029,7 +1029,7 @@ class StudyMaterialFragment :
 
     private fun handleError(error: Error?) {
         // Only a non-empty API message is shown. Any other error reports null to onError.
-        if (error is ApiError && error.error != null && ViewUtils.isNotEmpty(error.error.message)) onError(error.error.message) else onError(null)
+        if (error is ApiError && error.error != null && ViewUtils.hasText(error.error.message)) onError(error.error.message) else onError(null)
     }
 
     fun injectAndInit(view: View) {
@@ -1092,7 +1092,7 @@ class StudyMaterialFragment :
 
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         // The search collapses only when it loses focus while empty, so a typed query stays open.
-        if (!hasFocus && !ViewUtils.isNotEmpty(searchBinding.searchView.query.toString())) {
+        if (!hasFocus && !ViewUtils.hasText(searchBinding.searchView.query.toString())) {
             searchBinding.searchView.onActionViewCollapsed()
             searchBinding.llSearchTitle.visibility = View.VISIBLE
         }
@@ -1181,14 +1181,14 @@ class StudyMaterialFragment :
     private fun onSortMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.sort_option_recently_added -> {
-                sortKey = AppConstants.SortType.CREATED_AT.value
+                sortKey = AppConstants.SortField.CREATED_AT.value
                 fetchFolders(true)
                 return true
             }
 
             R.id.sort_option_name -> {
                 // Name sorting uses a different key for free resources than for batch material.
-                sortKey = if (isFreeResource) AppConstants.SortType.NAME.value else AppConstants.SortType.TITLE.value
+                sortKey = if (isFreeResource) AppConstants.SortField.NAME.value else AppConstants.SortField.TITLE.value
                 fetchFolders(true)
                 return true
             }

@@ -329,7 +329,7 @@ class StudyMaterialViewModel @Inject constructor(
         tagsLiveData.setValue(Resource.loading())
         // Passes the batch code and flag 1 only when the code is non-empty; otherwise null and 0.
         compositeDisposable.a(dataManager
-            .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, if (ViewUtils.isNonEmpty(batchCode)) batchCode else null, if (ViewUtils.isNonEmpty(batchCode)) 1 else 0)
+            .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, if (ViewUtils.hasText(batchCode)) batchCode else null, if (ViewUtils.hasText(batchCode)) 1 else 0)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->

@@ -12,7 +12,7 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.hls.HlsMediaSource
-import common.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.thanos.kftpn.R
 import java.net.URLEncoder
@@ -146,7 +146,7 @@ class CommonUtils private constructor() {
     fun initialsOf(fullName: String): String = buildString {
         val names = fullName.split(" ")
         for (i in names.indices) {
-            if (this.length < 2 && ViewUtils.isNotEmpty(names[i].trim())) {
+            if (this.length < 2 && ViewUtils.hasText(names[i].trim())) {
                 append(names[i][0].toString().uppercase())
             }
         }
@@ -320,7 +320,7 @@ class CommonUtils private constructor() {
             "UTF-8"
         )
         // The message is URL-encoded, so spaces come out as "+" in the query.
-        val url = if (ViewUtils.isNotEmpty(phoneNumber)) {
+        val url = if (ViewUtils.hasText(phoneNumber)) {
             "https://api.whatsapp.com/send?phone=$phoneNumber&text=$encodedMessage"
         } else "https://api.whatsapp.com/send?text=$encodedMessage"
 

@@ -2,7 +2,7 @@ package app.util
 
 import androidx.lifecycle.MutableLiveData
 import app.api.delegate.ApiServiceWrapper
-import common.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.safetynet.DeviceAttestationData
 import co.valmera.app.data.model.safetynet.SafetynetData
@@ -201,7 +201,7 @@ object SafetyNetUtil {
             if (availabilityStatus == ConnectionResult.SUCCESS) {
                 ValmeraApplication.isIntegrityCheckAllowed = false
                 // flags decide between Play Integrity and SafetyNet
-                if (ViewUtils.isFlagEnabled(flags) ){
+                if (ViewUtils.isTrue(flags) ){
                     callPlayIntegrityApi(dataManager, nonce, projectId)
                 } else {
                     callSafetyNetApi(dataManager, nonce, key)

@@ -1,6 +1,6 @@
 package grading.settings
 
-import app.base2.MvpPresenter
+import app.base2.BaseView
 import app.base2.ScreenView
 import com.google.gson.JsonObject
 
@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
  * Contract for a screen that loads and saves grading settings; both calls report back through the
  * attached view.
  */
-interface GradingSettingsMvpPresenter<V> : MvpPresenter<V> where V : ScreenView {
+interface GradingSettingsMvpPresenter<V> : BaseView<V> where V : ScreenView {
     fun fetchGrades()
     fun updateGrades(body: JsonObject?)
 }

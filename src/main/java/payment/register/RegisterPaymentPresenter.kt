@@ -1,12 +1,12 @@
 package payment.register
 
-import mvp.MvpPresenter
+import app.base2.BaseView
 
 /**
  * Contract for the payment registration screen; the presenter submits a payment and exposes cached
  * values the view needs to prefill.
  */
-interface RegisterPaymentPresenter<V : RegisterPaymentView> : MvpPresenter<V> {
+interface RegisterPaymentPresenter<V : RegisterPaymentView> : BaseView<V> {
     /**
      * No meaning is fixed here; the implementation starts it at -1.
      */

@@ -32,7 +32,7 @@ class BatchListAdapter(
         } else {
             holder.binding.tvLabel.visibility = View.GONE
         }
-        app.util.ViewUtils.loadTutorImage(holder.binding.ivTutor, batch?.tutorImageUrl, batch?.ownerName)
+        app.util.ViewUtils.setProfileImage(holder.binding.ivTutor, batch?.tutorImageUrl, batch?.ownerName)
         // The footer is shown only on the last row.
         holder.binding.layoutFooter.root.visibility = (position == batchList.size - 1).toVisibility()
         holder.binding.layoutBatchItem.setOnClickListener {

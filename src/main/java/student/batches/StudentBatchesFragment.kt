@@ -18,7 +18,7 @@ import app.base2.ApiError
 import app.base2.PermissionFragment
 import app.base2.Status
 import app.util.DeeplinkNavigator
-import helpers.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel

@@ -494,7 +494,7 @@ class AssignmentFilterFragment :
         try {
             dateRadioGroup?.check(checkedDateRadioId)
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
         batchesViewMoreButton?.text = getString(R.string.view_more)
         batchesCountText?.text = AmountCalculator.batchCountText(requireContext(), selectedBatchIds.size)
@@ -541,7 +541,7 @@ class AssignmentFilterFragment :
         try {
             dateRadioGroup?.check(checkedDateRadioId)
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
     }
 
@@ -890,7 +890,7 @@ class AssignmentFilterFragment :
             // clearCheck fires the change listener, which may also update the date texts.
             dateRadioGroup?.clearCheck()
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
     }
 
@@ -906,7 +906,7 @@ class AssignmentFilterFragment :
         try {
             dateRadioGroup?.check(checkedDateRadioId)
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
 
         // Re-checking the boxes refills the pending selection through their listeners

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.api.delegate.ApiServiceWrapper
 import app.util.AppConstants.BooleanFlag
 import app.util.DateFormatter
-import common.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.days.DayV2
@@ -123,7 +123,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
             t("facultyId", faculty?.id)
 
             // A one-time class sends its single timing instead of the weekly day list
-            if (ViewUtils.isYes(timing?.isOneTimeClass)) {
+            if (ViewUtils.isTrue(timing?.isOneTimeClass)) {
 
                 t("isOneTimeClass", BooleanFlag.YES.value)
                 v("classDate", timing?.date)
@@ -189,9 +189,9 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
 
             // Only one-time classes send a name and date; the date is turned from the stored
             // format into "yyyy-MM-dd".
-            if (ViewUtils.isYes(isOneTimeClass)) {
+            if (ViewUtils.isTrue(isOneTimeClass)) {
                 v("className", className)
-                v("classDate", DateFormatter.convertFormat(classDate, DateFormatter.DATE_FORMAT_DB, "yyyy-MM-dd"))
+                v("classDate", DateFormatter.convertDate(classDate, DateFormatter.DATE_FORMAT_DB, "yyyy-MM-dd"))
                 t("subjectId", BooleanFlag.NO.value)
             } else
                 t("subjectId", subject?.id)

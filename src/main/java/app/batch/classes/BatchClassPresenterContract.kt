@@ -1,6 +1,6 @@
 package app.batch.classes
 
-import base.BaseView
+import app.base2.BaseView
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.days.DayV2

@@ -223,7 +223,7 @@ class BatchDetailViewModel @Inject constructor(
             .append(application.getString(R.string.on))
 
         stringBuilder.append(
-            DateFormatter.format(
+            DateFormatter.formatDate(
                 noticeHistory.time,
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 DateFormatter.timeZone

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.data.model.days.Day
@@ -89,7 +89,7 @@ class OverviewFragment : PermissionFragment() {
                 if (liveCard.cta != null && liveCard.cta!!.deeplink != null) {
                     // When the CTA marks an existing session, that flag travels to the handler as
                     // the deeplink's paramThree.
-                    if (ViewUtils.isEnabled(liveCard.cta!!.isExistingSession)) {
+                    if (ViewUtils.isTrue(liveCard.cta!!.isExistingSession)) {
                         val deeplink = liveCard.cta!!.deeplink
                         deeplink?.paramThree = liveCard.cta!!.isExistingSession.toString()
                     }
@@ -272,7 +272,7 @@ class OverviewFragment : PermissionFragment() {
                 }
             }
 
-            if (ViewUtils.isEnabled(liveCard.canEdit)) {
+            if (ViewUtils.isTrue(liveCard.canEdit)) {
                 zoomLiveCardBinding.liveCardMenu.visibility = View.VISIBLE
             } else {
                 zoomLiveCardBinding.liveCardMenu.visibility = View.GONE
@@ -374,12 +374,12 @@ class OverviewFragment : PermissionFragment() {
                     zoomLiveCardBinding.liveCardEmblem2!!.background
                         .tintDrawable(Color.parseColor(liveCard.emblem2!!.bgColor))
                 } catch (e: Exception) {
-                    AppLogger.logWarning(e)
+                    AppLogger.w(e)
                 }
             } else {
                 zoomLiveCardBinding.liveCardEmblem2!!.visibility = View.GONE
             }
-            if (ViewUtils.isEnabled(liveCard.canEdit) || liveCard.emblem2 != null) {
+            if (ViewUtils.isTrue(liveCard.canEdit) || liveCard.emblem2 != null) {
                 zoomLiveCardBinding.liveBottom!!.visibility = View.VISIBLE
             } else {
                 zoomLiveCardBinding.liveBottom!!.visibility = View.GONE
@@ -387,7 +387,7 @@ class OverviewFragment : PermissionFragment() {
 
             // This check runs after the one on canEdit above and decides the menu's final
             // visibility. Any one of canEdit, canDelete or canStartnew keeps the menu shown.
-            if (ViewUtils.isEnabled(liveCard.canEdit) || ViewUtils.isEnabled(liveCard.canDelete) || ViewUtils.isEnabled(
+            if (ViewUtils.isTrue(liveCard.canEdit) || ViewUtils.isTrue(liveCard.canDelete) || ViewUtils.isTrue(
                     liveCard.canStartnew
                 )
             ) {

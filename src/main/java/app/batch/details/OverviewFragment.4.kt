@@ -3,7 +3,7 @@ package app.batch.details
 import android.Manifest
 import android.content.Intent
 import android.widget.TextView
-import app.selectable.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.data.model.batch.settings.BatchOwner
@@ -58,7 +58,7 @@ class OverviewFragment : PermissionFragment() {
                 requireContext()
             )
         } catch (e: Exception) {
-            AppLogger.warn(e)
+            AppLogger.w(e)
         }
         if (isStudentManagementAllowed()) {
             listener?.onRetry()
@@ -174,7 +174,7 @@ class OverviewFragment : PermissionFragment() {
                     requireContext()
                 )
             } catch (e: Exception) {
-                AppLogger.warn(e)
+                AppLogger.w(e)
             }
             // A missing batch or missing subjects count as no subjects, which leads on to the
             // permission check.
@@ -361,7 +361,7 @@ class OverviewFragment : PermissionFragment() {
             requireContext()
         )
         // The share event is tracked even when there is no share message and nothing is shared.
-        if (ViewUtils.isNotEmpty(batch?.shareMessage)) {
+        if (ViewUtils.hasText(batch?.shareMessage)) {
             // The organisation's generic-share flag chooses which sharing helper is used.
             if (ViewUtils.isTrue(viewModel.getOrganization()?.isGenericShare)) {
                 CommonUtils.getInstance().shareText(

@@ -16,7 +16,7 @@ import co.valmera.app.data.model.days.Day
 import co.valmera.app.data.model.notices.history.NoticeHistory
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem
 import co.thanos.kftpn.R
-import common.ViewUtils
+import app.util.ViewUtils
 import databinding.BatchDetailBinding
 import app.util.AppConstants
 import app.util.DateFormatter
@@ -109,7 +109,7 @@ class OverviewFragment : PermissionFragment() {
     private fun showBatchInfo() {
         binding.layoutSubjects.visibility = View.VISIBLE
         // The course row starts visible only when isPermissionGranted() is false.
-        binding.layoutCourse.visibility = ViewUtils.visibleOrGone(!viewModel.isPermissionGranted())
+        binding.layoutCourse.visibility = ViewUtils.toVisibility(!viewModel.isPermissionGranted())
 
         // Trimming with it <= ' ' drops leading and trailing spaces and control characters.
         binding.tvBatchName.text = batch?.name?.trim { it <= ' ' }
@@ -141,7 +141,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        if (ViewUtils.isNotNullOrEmpty(batch?.courseName)) {
+        if (ViewUtils.hasText(batch?.courseName)) {
             binding.tvCourse.text = batch?.courseName
             binding.tvCourse.setTextColor(r3.b_2.c(requireContext(), com.otpless.R.color.black))
         } else {
@@ -257,9 +257,9 @@ class OverviewFragment : PermissionFragment() {
 
         // Archived batches never show sharing; otherwise it needs both a network connection and a
         // non-empty share message.
-        if (ViewUtils.isArchivedFlag(batch?.isArchive)) {
+        if (ViewUtils.isTrue(batch?.isArchive)) {
             binding.layoutShareBatch.visibility = View.GONE
-        } else if (viewModel.isNetworkAvailable() && ViewUtils.isNotNullOrEmpty(batch?.shareMessage))
+        } else if (viewModel.isNetworkAvailable() && ViewUtils.hasText(batch?.shareMessage))
             binding.layoutShareBatch.visibility = View.VISIBLE
         else binding.layoutShareBatch.visibility = View.GONE
     }

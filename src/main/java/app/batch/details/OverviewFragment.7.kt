@@ -18,7 +18,7 @@ import databinding.BatchDetailBinding
 import dialogs.ActionDialog
 import app.util.AppLogger
 import app.util.DateFormatter
-import utils.ViewUtils
+import app.util.ViewUtils
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -162,7 +162,7 @@ class OverviewFragment : PermissionFragment() {
                             scheduledTime = if (scheduledTime != null && scheduledTime < 0) 1 else scheduledTime
                             if (scheduledTime != null) Handler().postDelayed({ this.updateJoinButton() }, scheduledTime)
                         } catch (e: Exception) {
-                            AppLogger.logError(e)
+                            AppLogger.logException(e)
                         }
                     }
                 }
@@ -194,7 +194,7 @@ class OverviewFragment : PermissionFragment() {
 
                 if (ValueUtils.isNotNullOrEmpty(liveCard.emblem?.iconUrl)) {
                     binding.card.liveIcon.visibility = View.VISIBLE
-                    ViewUtils.loadImageWithFallback(
+                    ViewUtils.loadImage(
                         binding.card.liveIcon, liveCard.emblem?.iconUrl,
                         R.drawable.ic_clock_time_colorsecondarytext
                     )
@@ -210,17 +210,17 @@ class OverviewFragment : PermissionFragment() {
             if (liveCard.emblem2 != null && ValueUtils.isNotNullOrEmpty(liveCard.emblem2?.text)) {
                 binding.card.geoLocInner.visibility = View.VISIBLE
                 binding.card.geoLoc.text = liveCard.emblem2?.text
-                ViewUtils.setTextColorOrDefault(binding.card.geoLoc, liveCard.emblem2?.color, "#FFFFFF")
+                ViewUtils.setTextColor(binding.card.geoLoc, liveCard.emblem2?.color, "#FFFFFF")
 
                 // A null or malformed bgColor makes parseColor throw. The catch keeps the emblem
                 // visible with its existing background.
                 try {
-                    ViewUtils.setDrawableColor(
+                    ViewUtils.tintDrawable(
                         binding.card.geoLocInner.background,
                         Color.parseColor(liveCard.emblem2?.bgColor)
                     )
                 } catch (e: Exception) {
-                    AppLogger.logError(e)
+                    AppLogger.logException(e)
                 }
             } else {
                 binding.card.geoLocInner.visibility = View.GONE

@@ -61,10 +61,10 @@ class OverviewFragment : PermissionFragment() {
                 )
                 binding.c0.I.setText(scoreBoardCard.getInfo2()?.getSubHeading())
                 binding.c0.I.setText(scoreBoardCard.getInfo2()?.getHeading())
-                ViewUtils.setBackgroundImage(binding.c0.C, scoreBoardCard.getBackgroundUrl())
+                ViewUtils.loadBackground(binding.c0.C, scoreBoardCard.getBackgroundUrl())
                 binding.c0.K.setText(scoreBoardCard.getCta()?.text)
                 // Passes "#009AE0" to the helper along with the CTA colour, which may be null.
-                ViewUtils.setTextColorOr(binding.c0.K, scoreBoardCard.getCta()?.textColor, "#009AE0")
+                ViewUtils.setTextColor(binding.c0.K, scoreBoardCard.getCta()?.textColor, "#009AE0")
                 // The listener captures this card, so each call replaces the earlier click target.
                 binding.c0.K.setOnClickListener(View.OnClickListener { view: View? ->
                     onScoreBoardCtaClick(scoreBoardCard, this, view)
@@ -89,7 +89,7 @@ class OverviewFragment : PermissionFragment() {
                         )
                     )
                     binding.c0.L.setText(scoreBoardCard.getFooter()?.text)
-                    ViewUtils.setTextColorOr(
+                    ViewUtils.setTextColor(
                         binding.c0.L,
                         scoreBoardCard.getFooter()?.textColor,
                         "#000000"

@@ -21,7 +21,7 @@ import dialogs.ActionDialog
 import events.BatchCodeEvent
 import events.RefreshEvent
 import io.reactivex.disposables.Disposable
-import utils.ViewUtils
+import app.util.ViewUtils
 
 class OverviewFragment : PermissionFragment() {
 

@@ -101,7 +101,7 @@ class BundleCourseAdapter(
                 binding.tvLabel.visibility = View.GONE
                 binding.ivTriangle.visibility = View.GONE
             } else {
-                ViewUtils.setBackground(labelBgImage, binding.tvTag, key?.label?.bgColor, "#000000")
+                ViewUtils.setBackgroundTint(labelBgImage, binding.tvTag, key?.label?.bgColor, "#000000")
                 ViewUtils.setTextColor(binding.tvTag, key?.label?.color, "#000000")
             }
 
@@ -177,14 +177,14 @@ class BundleCourseAdapter(
         when (state) {
             is ButtonState.AddState -> {
                 primaryButton?.text = context.getString(R.string.add)
-                ViewUtils.setImage(secondaryButton, null, AppLogger.getDrawable(R.drawable.mdi_add, context))
+                ViewUtils.setIconImage(secondaryButton, null, AppLogger.getDrawable(R.drawable.mdi_add, context))
                 // primaryButton must not be null here, or the !! throws.
                 ViewUtils.setTextColor(primaryButton!!, "#52B062", "#ffffff")
             }
 
             is ButtonState.RemoveState -> {
                 primaryButton?.text = context.getString(R.string.remove)
-                ViewUtils.setImage(
+                ViewUtils.setIconImage(
                     secondaryButton,
                     null,
                     AppLogger.getDrawable(R.drawable.remove_item, context)

@@ -42,7 +42,7 @@ class CarouselAdapter(
 
             // Load Image
             ViewUtils.loadImage(holder.starIcon, it.starUrl)
-            ViewUtils.loadImageWithPlaceholder(holder.thumbnailView, it.url, R.drawable.course_placeholder)
+            ViewUtils.loadImage(holder.thumbnailView, it.url, R.drawable.course_placeholder)
 
             // Load Label Tag
             val tag = it.tag
@@ -55,7 +55,7 @@ class CarouselAdapter(
                 // absent.
                 ViewUtils.setTextColor(holder.labelView, tag.color, "#FFFFFF")
                 ViewUtils.setBackgroundColor(holder.labelView, tag.bgColor, "#FF5454")
-                ViewUtils.setTint(holder.triangleView, tag.bgTriangleColor, "#FF5454")
+                ViewUtils.setImageTint(holder.triangleView, tag.bgTriangleColor, "#FF5454")
             } else {
                 // Holders are recycled, so the label must be hidden explicitly. Otherwise a
                 // previous item's label would stay visible.

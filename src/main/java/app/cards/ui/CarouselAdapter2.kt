@@ -54,14 +54,14 @@ class CarouselAdapter2(
         ViewUtils.loadImage(holder.thumbnail, model?.imgUrl, R.drawable.course_placeholder)
         if (model?.iconUrl.isNullOrEmpty().not()) {
             holder.centerThumb.visibility = View.VISIBLE
-            ViewUtils.loadIcon(holder.centerThumb, model?.iconUrl)
+            ViewUtils.loadImage(holder.centerThumb, model?.iconUrl)
         } else {
             holder.centerThumb.visibility = View.GONE
         }
 
         if (model?.headingIconUrl.isNullOrEmpty().not()) {
             holder.titleIcon.visibility = View.VISIBLE
-            ViewUtils.loadIcon(holder.titleIcon, model?.headingIconUrl)
+            ViewUtils.loadImage(holder.titleIcon, model?.headingIconUrl)
         } else {
             holder.titleIcon.visibility = View.GONE
         }
@@ -69,7 +69,7 @@ class CarouselAdapter2(
         // Tag colours fall back to "#FF5454" for the triangle and background and "#ffffff" for the
         // text when missing.
         if (model?.tag?.heading != null) {
-            ViewUtils.setTintedBackground(
+            ViewUtils.setBackgroundTint(
                 AppLogger.getDrawable(R.drawable.bg_left_label_triangle, context),
                 holder.leftLabelTriangle,
                 model.tag?.bgTriangleColor,
@@ -124,7 +124,7 @@ class CarouselAdapter2(
                 ViewUtils.setTextColor(tv, model.color, "#333333")
                 // Color.parseColor throws IllegalArgumentException for a non-empty bgColor it
                 // cannot parse. Only null falls back to white.
-                ViewUtils.setDrawableColor(ll.background, Color.parseColor(model.bgColor ?: "#FFFFFF"))
+                ViewUtils.tintDrawable(ll.background, Color.parseColor(model.bgColor ?: "#FFFFFF"))
             } else {
                 tv.visibility = View.GONE
             }
@@ -196,7 +196,7 @@ class CarouselAdapter2(
             // object stored in the list.
             labelContainer3.setOnClickListener {
                 cards?.get(absoluteAdapterPosition)?.emblem3?.deeplink?.apply {
-                    clickSource = ViewUtils.buildClickSource(this@CarouselAdapter2.clickSource, cacheKey)
+                    clickSource = ViewUtils.getClickSource(this@CarouselAdapter2.clickSource, cacheKey)
                     DeeplinkNavigator.openDeeplink(context, this)
                 }
             }

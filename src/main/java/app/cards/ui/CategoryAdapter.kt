@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants.BooleanFlag
-import util.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.thanos.kftpn.R
 import databinding.CategoryItemBinding
@@ -93,7 +93,7 @@ class CategoryAdapter(private var categories: ArrayList<CategoryItem>, private v
         fun bind(category: CategoryItem) {
             binding.tvCategoryName.text = category.name
             binding.selectedIndicator.visibility = category.isSelected.isTrue().asVisibility()
-            ViewUtils.setImageWithPlaceholder(binding.ivCategoryIcon, category.iconUrl,
+            ViewUtils.setIconImage(binding.ivCategoryIcon, category.iconUrl,
                 ContextCompat.getDrawable(itemView.context, R.drawable.shape_rectangle_gray_filled_r12))
             // selectedPosition follows whichever selected item was bound most recently.
             if (category.isSelected.isTrue()) {

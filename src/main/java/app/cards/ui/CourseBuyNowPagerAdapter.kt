@@ -23,7 +23,7 @@ import extensions.toVisibility
 import app.util.AppConstants
 import app.util.AppLogger
 import app.util.DeeplinkNavigator
-import utils.ViewUtils
+import app.util.ViewUtils
 import app.util.ViewUtils2
 
 /**
@@ -94,12 +94,12 @@ class CourseBuyNowPagerAdapter(
                 emblem1.icon,
                 R.drawable.ic_list
             )
-            ViewUtils.setTextColorHex(
+            ViewUtils.setTextColor(
                 viewHolder.tvCouponDiscount,
                 emblem1.color,
                 ViewUtils.getColor(context, com.otpless.R.color.white)
             )
-            ViewUtils.setBackgroundWithColor(
+            ViewUtils.setBackgroundTint(
                 AppLogger.getDrawable(R.drawable.shape_rectangle_filled_orange_r2, context),
                 viewHolder.llCouponDiscount,
                 emblem1.bgColor,
@@ -110,12 +110,12 @@ class CourseBuyNowPagerAdapter(
         viewHolder.tvPurchaseCourse.visibility = (card?.cta2 != null).toVisibility()
         card?.cta2?.let { cta->
             viewHolder.tvPurchaseCourse.text = cta.text
-            ViewUtils.setTextColorHex(
+            ViewUtils.setTextColor(
                 viewHolder.tvPurchaseCourse,
                 cta.color,
                 ViewUtils.getColor(context, com.otpless.R.color.white)
             )
-            ViewUtils.setBackgroundWithColor(
+            ViewUtils.setBackgroundTint(
                 AppLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, context),
                 viewHolder.tvPurchaseCourse,
                 cta.bgColor,
@@ -126,7 +126,7 @@ class CourseBuyNowPagerAdapter(
         viewHolder.tvDiscPrice.visibility = (card?.emblem3 != null).toVisibility()
         card?.emblem3?.let { emblem3 ->
             viewHolder.tvDiscPrice.text = emblem3.text
-            ViewUtils.setTextColorHex(
+            ViewUtils.setTextColor(
                 viewHolder.tvDiscPrice,
                 emblem3.color,
                 ViewUtils.getColor(context, R.color.colorPrimaryText)
@@ -140,7 +140,7 @@ class CourseBuyNowPagerAdapter(
                 viewHolder.tvPrice
             )
             viewHolder.tvPrice.text = emblem4.text
-            ViewUtils.setTextColorHex(
+            ViewUtils.setTextColor(
                 viewHolder.tvPrice,
                 emblem4.color,
                 ViewUtils.getColor(context, R.color.colorSecondaryText)
@@ -150,7 +150,7 @@ class CourseBuyNowPagerAdapter(
         viewHolder.tvDiscount.visibility = (card?.emblem5 != null).toVisibility()
         card?.emblem5?.let {emblem5->
             viewHolder.tvDiscount.text = emblem5.text
-            ViewUtils.setTextColorHex(
+            ViewUtils.setTextColor(
                 viewHolder.tvDiscount,
                 emblem5.color,
                 ViewUtils.getColor(context, R.color.colorSecondaryText)
@@ -158,7 +158,7 @@ class CourseBuyNowPagerAdapter(
             // The discount background is only replaced when a colour string is given; otherwise
             // the layout's own background stays.
             if (emblem5.bgColor.hasText()) {
-                ViewUtils.setBackgroundWithColor(
+                ViewUtils.setBackgroundTint(
                     AppLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, context),
                     viewHolder.tvDiscount,
                     emblem5.bgColor,
@@ -178,12 +178,12 @@ class CourseBuyNowPagerAdapter(
                 emblem6.icon,
                 R.drawable.ic_list
             )
-            ViewUtils.setTextColorHex(
+            ViewUtils.setTextColor(
                 viewHolder.tvAppliedCoupon,
                 emblem6.color,
                 ViewUtils.getColor(context, com.otpless.R.color.white)
             )
-            ViewUtils.setBackgroundWithColor(
+            ViewUtils.setBackgroundTint(
                 AppLogger.getDrawable(R.drawable.shape_rectangle_filled_gradient_orange_r2, context),
                 viewHolder.llAppliedCoupon,
                 emblem6.bgColor,
@@ -284,7 +284,7 @@ class CourseBuyNowPagerAdapter(
                 attribs
             )
         } catch (e: Exception) {
-            AppLogger.logError(e)
+            AppLogger.logException(e)
         }
     }
 

@@ -71,7 +71,7 @@ class CourseCardAdapter(
                 )
                 // The tint is applied to a fresh drawable, with orange as the fallback when
                 // bgColor is not usable.
-                ViewUtils.setTintedBackground(
+                ViewUtils.setBackgroundTint(
                     loadDrawable(R.drawable.shape_rectangle_filled_orange_r2, mContext),
                     binding.layoutEmblem1,
                     it.bgColor,
@@ -112,7 +112,7 @@ class CourseCardAdapter(
                 // Without a bgColor the earlier background is left as is, so a recycled row can
                 // keep the tint from a previous card.
                 if (it.bgColor.isNotNullOrEmpty()) {
-                    ViewUtils.setTintedBackground(
+                    ViewUtils.setBackgroundTint(
                         loadDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, mContext),
                         binding.tvEmblem5,
                         it.bgColor,

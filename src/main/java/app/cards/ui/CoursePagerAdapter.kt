@@ -21,7 +21,7 @@ import java.util.HashMap
 import app.util.AppConstants
 import app.util.AppLogger
 import app.util.DeeplinkNavigator
-import util.ViewUtils
+import app.util.ViewUtils
 import app.util.ViewUtils2
 
 class CoursePagerAdapter(private val mContext: Context, private val cards: ArrayList<CardResponseModel>?, private val adapterCallback: DeeplinkActionsView, private val pageSource: String?, private val courseId: Int) : PagerAdapter() {
@@ -47,7 +47,7 @@ class CoursePagerAdapter(private val mContext: Context, private val cards: Array
             // run.
             AnalyticsTracker.trackCardClick(mContext, position, courseId, "info_4_card", null, item?.cta?.deeplink, null, item?.title, pageSource, detailsHashMap)
         }catch (e:Exception){
-            AppLogger.logError(e)
+            AppLogger.logException(e)
         }
         item?.cta?.deeplink?.let { DeeplinkNavigator.open(mContext, it, null) }
         // The purchase dialog is shown on every card click, even when there is no deeplink or

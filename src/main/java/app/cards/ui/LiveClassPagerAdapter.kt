@@ -15,7 +15,7 @@ import app.wellenia.ui.WelleNiaView
 import app.util.AppLogger
 import app.util.DateFormatter
 import app.util.DeeplinkNavigator
-import util.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.wellenia.LiveClassResponse
 import co.valmera.app.data.model.videostore.course.Label
 import co.thanos.kftpn.R
@@ -56,7 +56,7 @@ class LiveClassPagerAdapter(
         renleRel?.get(position)?.let { liveClass ->
             viewGroup.findViewById<TextView>(R.id.heading).text = liveClass.heading
             val thumbnail = viewGroup.findViewById<ImageView>(R.id.iv_thumbnail)
-            ViewUtils.setImageUrl(
+            ViewUtils.loadImage(
                 thumbnail, liveClass.imageUrl,
                 null
             )
@@ -157,7 +157,7 @@ class LiveClassPagerAdapter(
                 // non-null ivLabel.
                 if (!TextUtils.isEmpty(label.iconUrl)) {
                     ivLabel?.isVisible = true
-                    ViewUtils.setIconUrl(
+                    ViewUtils.loadImage(
                         ivLabel, label.iconUrl, null
                     )
                 } else {
@@ -198,16 +198,16 @@ class LiveClassPagerAdapter(
         from?.let {
             val fromDateTime = String.format(
                 tvDate.context.getString(R.string.comma_separated_full_date_time),
-                DateFormatter.formatEpoch(it, DateFormatter.DATE_FORMAT),
-                DateFormatter.formatEpoch(it, DateFormatter.TIME_FORMAT)
+                DateFormatter.formatDate(it, DateFormatter.DATE_FORMAT),
+                DateFormatter.formatDate(it, DateFormatter.TIME_FORMAT)
             )
             dateRange += fromDateTime
         }
         to?.let {
             val toDateTime = String.format(
                 tvDate.context.getString(R.string.comma_separated_full_date_time),
-                DateFormatter.formatEpoch(it, DateFormatter.DATE_FORMAT),
-                DateFormatter.formatEpoch(it, DateFormatter.TIME_FORMAT)
+                DateFormatter.formatDate(it, DateFormatter.DATE_FORMAT),
+                DateFormatter.formatDate(it, DateFormatter.TIME_FORMAT)
             )
             dateRange += " - $toDateTime"
         }

@@ -14,7 +14,6 @@ import co.thanos.kftpn.R
 import co.thanos.kftpn.R.id as ViewIds
 
 import app.analytics.AnalyticsTracker
-import app.common.Extensions
 import app.wellenia.ui.DeeplinkActionsView
 import app.util.AppConstants
 import app.util.AppLogger
@@ -70,7 +69,7 @@ class PurchasedCoursesPagerAdapter(
 
         // The button stays hidden without a cta, and then the block below leaves its text and
         // colours unset.
-        tvPurchaseCourse.visibility = Extensions.visibleIf(model?.cta != null)
+        tvPurchaseCourse.visibility = ViewUtils.toVisibility(model?.cta != null)
 
         model?.cta?.apply {
             tvPurchaseCourse.text = text
@@ -78,9 +77,9 @@ class PurchasedCoursesPagerAdapter(
             // Text colour falls back to white when the cta colour is missing. The background is
             // tinted only when bgColor has a value, otherwise the layout's own background stays.
             ViewUtils.setTextColor(tvPurchaseCourse, color, ViewUtils.getColorHex(context, com.otpless.R.color.white))
-            if (Extensions.hasValue(bgColor)) {
-                ViewUtils.setTintedBackground(
-                    AppLogger.getDrawableCompat(
+            if (ViewUtils.hasText(bgColor)) {
+                ViewUtils.setBackgroundTint(
+                    AppLogger.getDrawable(
                         R.drawable.shape_rectangle_filled_primary_r4,
                         context
                     ), tvPurchaseCourse, bgColor, ViewUtils.getColorHex(context, R.color.colorPrimary)

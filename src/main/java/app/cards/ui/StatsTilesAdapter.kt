@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.AppLogger
 import app.util.CommonUtils
 import app.util.DeeplinkNavigator
-import util.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesItem
 import co.thanos.kftpn.R.id as ViewIds
@@ -63,17 +63,17 @@ class StatsTilesAdapter(mContext: Context, private val items: ArrayList<StatsTil
         }
         holder.moveForward.visibility = item?.footerIcon.isNotNull().orFalse().toVisibility()
         if (item?.footerIcon.isNotNull()) {
-            ViewUtils.setImageUrl(holder.moveForward, item?.footerIcon, null)
+            ViewUtils.loadImage(holder.moveForward, item?.footerIcon, null)
         }
         holder.circleIcon.visibility = item?.iconUrl.isNotNull().orFalse().toVisibility()
         if (item?.iconUrl.isNotNull()) {
-            ViewUtils.setImageUrl(holder.circleIcon, item?.iconUrl, null)
+            ViewUtils.loadImage(holder.circleIcon, item?.iconUrl, null)
         }
         // The background image takes precedence over bgColor. With neither present, the background
         // view is hidden rather than left with stale content.
         if (item?.imageUrl.isNotNull()) {
             holder.bgImage.isVisible = true
-            ViewUtils.setImageUrl(holder.bgImage, item?.imageUrl, null)
+            ViewUtils.loadImage(holder.bgImage, item?.imageUrl, null)
         } else if (item?.bgColor.isNotNull()) {
             holder.bgImage.isVisible = true
             // "#FF7B7B" is the fallback when bgColor cannot be applied.

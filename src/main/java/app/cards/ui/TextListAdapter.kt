@@ -14,7 +14,7 @@ import java.util.HashMap
 import app.util.AppLogger
 import app.util.DateFormatter
 import app.util.DeeplinkNavigator
-import util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Binds heading, subtitle and image for each item; a null list shows no rows.
@@ -63,7 +63,7 @@ class TextListAdapter(private val mContext: Context, private val items: ArrayLis
                 // so the deeplink below still opens.
                 AnalyticsTracker.trackCardClick(mContext, absoluteAdapterPosition, courseId, "text_list_card", null, item?.emblem?.deeplink, null, null, sourceScreen, detailsHashMap)
             }catch (e:Exception){
-                AppLogger.logError(e)
+                AppLogger.logException(e)
             }
             // Navigation runs after tracking and only when the item has a deeplink; the tracked
             // deeplink is the emblem's, not this one.

@@ -1,7 +1,7 @@
 package app.course.overview
 
 import androidx.recyclerview.widget.RecyclerView
-import app.common.VisibilityUtils
+import app.util.ViewUtils
 import app.databinding.DetailItemBinding
 
 class DetailItemViewHolder(private val binding: DetailItemBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -13,7 +13,7 @@ class DetailItemViewHolder(private val binding: DetailItemBinding) : RecyclerVie
     fun bind(details: DetailItem?) {
         details?.let {
             binding.tvDetailItemText.text = details.text
-            binding.imgRightArrow.visibility = VisibilityUtils.getVisibility(details.isArrowVisible)
+            binding.imgRightArrow.visibility = ViewUtils.toVisibility(details.isArrowVisible)
         }
     }
 

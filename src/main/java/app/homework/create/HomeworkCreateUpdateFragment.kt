@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.PermissionFragment
 import app.homework.assignments.AttachmentAdapter
 
-import bc.ViewUtils
+import app.util.ViewUtils
 
 import co.valmera.app.data.model.homework.AssignmentDetail
 import co.valmera.app.data.model.notices.history.Attachment
@@ -472,9 +472,9 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
             // adds to those lists and adapters.
             fillFromAssignment()
         }
-        getBinding().llStartDate.visibility = ViewUtils.visibleIf(viewModel.isStartDateEnabled())
-        getBinding().vLineNotifySMS.visibility = ViewUtils.visibleIf(viewModel.isStartDateEnabled())
-        getBinding().switchNotifyParent.isChecked = ViewUtils.toBoolean(viewModel.getDataManager().getDefaultSendSms())
+        getBinding().llStartDate.visibility = ViewUtils.toVisibility(viewModel.isStartDateEnabled())
+        getBinding().vLineNotifySMS.visibility = ViewUtils.toVisibility(viewModel.isStartDateEnabled())
+        getBinding().switchNotifyParent.isChecked = ViewUtils.isTrue(viewModel.getDataManager().getDefaultSendSms())
 
         setupClickListeners()
     }
@@ -523,12 +523,12 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
 
             submissionCalendar?.let { getBinding().tvSubmissionDateTime.setText(DateFormatter.formatDateTime(it.time.time)) }
             startCalendar?.let { getBinding().tvStartDateTime.setText(DateFormatter.formatDateTime(it.time.time)) }
-            getBinding().tvDeadline.visibility = ViewUtils.visibleIf(getBinding().tvSubmissionDateTime.text.isNotEmpty())
+            getBinding().tvDeadline.visibility = ViewUtils.toVisibility(getBinding().tvSubmissionDateTime.text.isNotEmpty())
 
             totalStudents = it.totalStudentsInBatch
             // allSelected is a numeric flag. When it is set, the label depends only on how many
             // students are unselected.
-            if (ViewUtils.toBoolean(assignmentDetail?.allSelected)) {
+            if (ViewUtils.isTrue(assignmentDetail?.allSelected)) {
                 allStudentsSelected = true
 
                 if (it.unselectedStudents != null) {
@@ -813,7 +813,7 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                         }
                         val toBeRemoved = ArrayList<Attachment>()
                         documentAttachments?.forEach { attachment ->
-                            if (ViewUtils.isNotNullOrEmpty(attachment.localPath)) {
+                            if (ViewUtils.hasText(attachment.localPath)) {
                                 if (uris.contains(attachment.pathUri)) {
                                     uris.remove(attachment.pathUri)
                                 } else toBeRemoved.add(attachment)
@@ -842,7 +842,7 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                         // Photos that are no longer picked are not removed here. Only URIs that
                         // are not already listed go on to the image editor.
                         photoAttachments?.forEach { attachment ->
-                            if (ViewUtils.isNotNullOrEmpty(attachment.localPath) && uris.contains(attachment.pathUri)) {
+                            if (ViewUtils.hasText(attachment.localPath) && uris.contains(attachment.pathUri)) {
                                     uris.remove(attachment.pathUri)
                             }
                         }

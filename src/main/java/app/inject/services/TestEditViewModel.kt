@@ -16,7 +16,7 @@ import data.DataManager
 import app.util.AppConstants
 import javax.inject.Inject
 import scheduler.SchedulerProvider
-import views.ViewUtils
+import app.util.ViewUtils
 
 class TestEditViewModel @Inject constructor(
     private val dataManager: DataManager,
@@ -108,7 +108,7 @@ class TestEditViewModel @Inject constructor(
             }
             val arrayItemIds = JsonArray()
             // An id that fails the check leaves the array empty, but the key is still sent.
-            if (ViewUtils.isValidString(testFolderListItem.id)) {
+            if (ViewUtils.hasText(testFolderListItem.id)) {
                 arrayItemIds.add(testFolderListItem.id)
             }
             // The id goes under folderIds or testIds depending on the item type, with the type

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.events.BatchCodeEvent
 import scheduler.SchedulerProvider
 import app.util.AmountCalculator
@@ -280,7 +280,7 @@ class BatchResourcesViewModel @Inject constructor(
     fun canManageResources(): Boolean {
         // Either a signed-in user with a complete profile, or a stored type plus last selected id,
         // allows management.
-        return isSignedIn && isProfileComplete || ViewUtils.hasValue(dataManager.storedType) && ViewUtils.hasValue(
+        return isSignedIn && isProfileComplete || ViewUtils.isValid(dataManager.storedType) && ViewUtils.isValid(
             dataManager.lastSelectedId
         )
     }
@@ -715,16 +715,16 @@ class BatchResourcesViewModel @Inject constructor(
             addProperty("limit", limit)
             addProperty("offset", offset)
             // Blank sort and search values are left out of the body instead of being sent empty.
-            if (ViewUtils.isValidText(sortBy)) {
+            if (ViewUtils.hasText(sortBy)) {
                 addProperty("sortBy", sortBy)
             }
 
-            if (ViewUtils.isValidText(search)) {
+            if (ViewUtils.hasText(search)) {
                 addProperty("search", search)
             }
 
             // studentId is omitted whenever it fails isValidId; every caller here passes -1.
-            if (ViewUtils.isValidId(studentId)) {
+            if (ViewUtils.isValid(studentId)) {
                 addProperty("studentId", studentId)
             }
         }

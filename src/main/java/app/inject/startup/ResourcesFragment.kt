@@ -16,7 +16,7 @@ import organization.OrganizationView
 import permissions.PermissionResult
 import share.ShareDialog
 import analytics.AnalyticsTracker
-import helpers.ViewUtils
+import app.util.ViewUtils
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -96,7 +96,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
         ViewModelProvider(this, vmFactory).get(BatchResourcesViewModel::class.java).also { viewModel = it }
         // Reads the flag once when the view is created. Every rule that decides whether to show
         // the header checks it, so turning upload off hides the add header for every role.
-        batchVideoUploadEnabled = ViewUtils.toBoolean(viewModel.organizationDetails?.isBatchVideoUploadEnabled)
+        batchVideoUploadEnabled = ViewUtils.isTrue(viewModel.organizationDetails?.isBatchVideoUploadEnabled)
         return binding.root
     }
 
@@ -626,7 +626,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
 
             // A search that matched nothing keeps the search box visible so the query can be
             // cleared.
-            if (ViewUtils.isNotEmpty(viewModel.searchQuery)) {
+            if (ViewUtils.hasText(viewModel.searchQuery)) {
                 binding.tvEmptyMsg.setText(R.string.no_results_found)
                 ViewUtils.show(binding.llCommonSearchView.layoutSearchContainer)
             } else {
@@ -736,7 +736,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
                         AnalyticsTracker.track("batch_video_add_new_click", attributes, requireContext())
                     }
                 } catch (e: Exception) {
-                    AppLogger.warn(e)
+                    AppLogger.w(e)
                 }
                 val intent = Intent(activity, AddResourceActivity::class.java)
                 intent.putExtra("param_batch_details", viewModel.batch)
@@ -778,7 +778,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
                 intent.putExtra("PARAM_SOURCE_ID", it.batchId.toString())
             }
         } catch (e: Exception) {
-            AppLogger.warn(e)
+            AppLogger.w(e)
         }
         intent.putExtra("PARAM_IS_HIDE_SUGGESTION", isHideUpcomingVideos)
         intent.putExtra("PARAM_VIDEO_ID", resourceItem.key)
@@ -867,7 +867,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
             }
             AnalyticsTracker.track(eventName, attributes, requireContext())
         } catch (e: Exception) {
-            AppLogger.warn(e)
+            AppLogger.w(e)
         }
     }
 

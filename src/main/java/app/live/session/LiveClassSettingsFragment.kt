@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import uiutils.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.hms.HMSMetaDataValues
 import co.thanos.kftpn.R
 import bindings.SettingsFragmentBinding
@@ -25,7 +25,7 @@ import audiometer.AudioMeterTimer
 import socket.AppSocketManager
 import app.hms.session.ActivityViewModel
 import app.hms.session.SettingsViewModel
-import logging.AppLogger
+import app.util.AppLogger
 import chatevents.ChatDisabledEvent
 import chatevents.ChatEnabledEvent
 import chatprefs.ChatPreferences

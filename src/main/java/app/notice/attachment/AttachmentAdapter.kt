@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.databinding.AttachmentItemBinding
 import app.download.DownloadCallback
 import app.util.AttachmentFactory

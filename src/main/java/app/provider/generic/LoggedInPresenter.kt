@@ -17,7 +17,7 @@ class LoggedInPresenter<T> @Inject constructor(
      * including an unfinished onboarding, reads as logged out.
      */
     override fun isLoggedIn(): Boolean {
-        return dataManager.onboardingStep == AppConstants.LoginMode.MODE_LOGGED_IN.type
+        return dataManager.onboardingStep == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
     }
 
 }

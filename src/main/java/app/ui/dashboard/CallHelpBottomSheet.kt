@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.tabs.CallHelpModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import common.VisibilityUtils
 import databinding.CallHelpBinding
-import util.ViewUtils
+import app.util.ViewUtils
 
 class CallHelpBottomSheet : BottomSheetDialogFragment() {
 
@@ -91,8 +90,8 @@ class CallHelpBottomSheet : BottomSheetDialogFragment() {
 
                 ViewUtils.loadBackground(card, model?.bgImage)
 
-                cta1Layout.visibility = VisibilityUtils.visibilityOf(model?.cta1 != null)
-                cta2Layout.visibility = VisibilityUtils.visibilityOf(model?.cta2 != null)
+                cta1Layout.visibility = ViewUtils.toVisibility(model?.cta1 != null)
+                cta2Layout.visibility = ViewUtils.toVisibility(model?.cta2 != null)
             }
         }
     }

@@ -50,7 +50,7 @@ import dashboard.OnDashboardChangeListener
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
 import events.Event
-import helpers.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -186,7 +186,7 @@ class HomeScreensViewModel @Inject constructor(
                     { response ->
                         filterUserDetails(response.data?.responseData)
                         if (response.data == null) {
-                            userDetails.value = Resource.failure(Exception("Error Occurred"))
+                            userDetails.value = Resource.error(Exception("Error Occurred"))
                             return@subscribe
                         }
                         userDetails.value = Resource.success(response.data?.responseData)
@@ -199,7 +199,7 @@ class HomeScreensViewModel @Inject constructor(
                         if (throwable is RetrofitException) {
                             handleApiError(throwable, null, "API_USER_DETAILS")
                         }
-                        userDetails.value = Resource.failure(Exception("Error Occurred"))
+                        userDetails.value = Resource.error(Exception("Error Occurred"))
                     }
                 )
         )
@@ -341,7 +341,7 @@ class HomeScreensViewModel @Inject constructor(
                             trialClass.postValue(Resource.success(response))
                         },
                         { throwable ->
-                            trialClass.postValue(Resource.failure(throwable as? RetrofitException))
+                            trialClass.postValue(Resource.error(throwable as? RetrofitException))
                             handleError(throwable as? RetrofitException)
                         }
                     )
@@ -375,7 +375,7 @@ class HomeScreensViewModel @Inject constructor(
         body.addProperty("email", dataManager.getEmail())
         body.addProperty("org_created_date", dataManager.getOrgCreatedDate())
         body.addProperty("datetime", System.currentTimeMillis())
-        body.addProperty("is_renewed", ViewUtils.toBoolean(dataManager.getIsRenewed()))
+        body.addProperty("is_renewed", ViewUtils.isTrue(dataManager.getIsRenewed()))
         body.addProperty("is_store", dataManager.getIsStore())
         body.addProperty("premium_expiry", dataManager.getPremiumExpiry())
         if (ViewUtils.isValid(dataManager.getUserType()))
@@ -469,7 +469,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun isLoggedIn(): Boolean {
-        return dataManager.getLoginMode() == AppConstants.LoginMode.MODE_LOGGED_IN.type
+        return dataManager.getLoginMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
     }
 
     fun getSelectedBatchId(): Int {
@@ -804,7 +804,7 @@ class HomeScreensViewModel @Inject constructor(
     fun postOrgDetails(response: OrgDetailsResponse?) {
         val organizationDetails = response?.orgDetailsData?.organizationDetails
         if (organizationDetails == null) {
-            orgDetails.value = Resource.failure(Exception("Error Occurred"))
+            orgDetails.value = Resource.error(Exception("Error Occurred"))
             return
         }
         toolbarItems.value = Event(true, organizationDetails.toolbarItems)
@@ -871,7 +871,7 @@ class HomeScreensViewModel @Inject constructor(
     private fun filterOrgDetails(response: OrgDetailsResponse?) {
         val organizationDetails = response?.orgDetailsData?.organizationDetails
         if (organizationDetails == null) {
-            orgDetails.value = Resource.failure(Exception("Error Occurred"))
+            orgDetails.value = Resource.error(Exception("Error Occurred"))
             return
         }
         markCategorySelection(organizationDetails)
@@ -938,11 +938,11 @@ class HomeScreensViewModel @Inject constructor(
         body.addProperty("currentAmount", currentAmount)
         body.addProperty("couponCode", couponCode)
         body.addProperty("isCouponApplied", isCouponApplied)
-        if (ViewUtils.isNotEmpty(gatewayCode)) body.addProperty(
+        if (ViewUtils.hasText(gatewayCode)) body.addProperty(
             "gatewayCode",
             gatewayCode
         )
-        if (ViewUtils.isNotEmpty(paymentMethod)) body.addProperty("paymentMethod", paymentMethod)
+        if (ViewUtils.hasText(paymentMethod)) body.addProperty("paymentMethod", paymentMethod)
         if (ViewUtils.isValid(deliveryAddressId)) body.addProperty("deliveryAddressId", deliveryAddressId)
         if (ViewUtils.isValid(installmentId)) body.addProperty("installmentId", installmentId)
         if (installmentNumbers != null) {

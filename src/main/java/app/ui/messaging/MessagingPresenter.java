@@ -9,7 +9,7 @@ import app.api.delegate.ApiServiceWrapper;
 import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
-import common.ViewUtils;
+import app.util.ViewUtils;
 
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.base.BaseResponseModel;

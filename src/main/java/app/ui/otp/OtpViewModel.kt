@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
 import app.util.AppConstants
-import app.helpers.ViewUtils
+import app.util.ViewUtils
 import scheduler.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
@@ -42,8 +42,8 @@ class OtpViewModel @Inject constructor(
                 .subscribe({
                     generateOtpResult.value = Resource.success(it.data)
                 }, {
-                    val apiError = ApiError(it as? RetrofitException).getError()
-                    generateOtpResult.value = Resource.error(Error(apiError?.getErrorMessage()))
+                    val apiError = ApiError(it as? RetrofitException).apiResource
+                    generateOtpResult.value = Resource.error(Error(apiError?.message))
                 })
         )
     }
@@ -59,7 +59,7 @@ class OtpViewModel @Inject constructor(
             requestBody.addProperty("viaEmail",1)
         }
 
-        if(ViewUtils.isNotEmpty(requestFor))
+        if(ViewUtils.hasText(requestFor))
               requestBody.addProperty("requestFor",requestFor)
 
         requestBody.addProperty("orgId", orgId)
@@ -122,8 +122,8 @@ class OtpViewModel @Inject constructor(
                 .subscribe({
                     generateOtpResult.value = Resource.success(it.data)
                 }, {
-                    val apiError = ApiError(it as? RetrofitException).getError()
-                    generateOtpResult.value = Resource.error(Error(apiError?.getErrorMessage()))
+                    val apiError = ApiError(it as? RetrofitException).apiResource
+                    generateOtpResult.value = Resource.error(Error(apiError?.message))
                 })
         )
     }

@@ -33,8 +33,8 @@ class TermsViewModel @Inject constructor (
                 .subscribe({
                     termsResult.value = Resource.success(it)
                 },{
-                    val apiError = ApiError(it as? RetrofitException).getError()
-                    termsResult.value = Resource.error(Error(apiError?.getErrorMessage()))
+                    val apiError = ApiError(it as? RetrofitException).apiResource
+                    termsResult.value = Resource.error(Error(apiError?.message))
                 })
         )
     }

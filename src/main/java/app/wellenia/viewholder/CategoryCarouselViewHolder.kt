@@ -48,7 +48,7 @@ class CategoryCarouselViewHolder(
 
         ctaText()?.apply {
             if (model?.cta?.color.hasText()) {
-                ViewUtils.setTextColorOrDefault(
+                ViewUtils.setTextColor(
                     this, model?.cta?.color,
                     ViewUtils.getColor(hostContext(), R.color.colorPrimary)
                 )

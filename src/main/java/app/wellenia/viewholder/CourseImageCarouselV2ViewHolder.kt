@@ -58,7 +58,7 @@ class CourseImageCarouselV2ViewHolder(
         binding.emblemBackground.visibility = (emblem != null).toVisibility()
         if (emblem != null) {
             binding.emblemText.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblemText, emblem.color,
                 ViewUtils.getColor(binding.root.context, com.otpless.R.color.white)
             )
@@ -90,7 +90,7 @@ class CourseImageCarouselV2ViewHolder(
         binding.ctaView.visibility = (model.cta != null).toVisibility()
         model.cta?.let { cta ->
             binding.ctaView.text = cta.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.ctaView, cta.color,
                 ViewUtils.getColor(binding.root.context, com.otpless.R.color.white)
             )
@@ -104,7 +104,7 @@ class CourseImageCarouselV2ViewHolder(
         binding.emblem2View.visibility = (model.emblem2 != null).toVisibility()
         model.emblem2?.let { emblem ->
             binding.emblem2View.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblem2View, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.colorPrimaryText)
             )
@@ -116,7 +116,7 @@ class CourseImageCarouselV2ViewHolder(
         model.emblem3?.let { emblem ->
             ViewUtils2.setStrikeThrough(emblem.isTextStrike.orFalse(), binding.tvPrice)
             binding.tvPrice.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.tvPrice, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.colorSecondaryText)
             )
@@ -125,7 +125,7 @@ class CourseImageCarouselV2ViewHolder(
         binding.emblem4View.visibility = (model.emblem4 != null).toVisibility()
         model.emblem4?.let { emblem ->
             binding.emblem4View.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblem4View, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.colorSecondaryText)
             )
@@ -148,7 +148,7 @@ class CourseImageCarouselV2ViewHolder(
 
         model.emblem1?.let { emblem ->
             binding.emblem1View.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblem1View, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.color_FC7C49)
             )

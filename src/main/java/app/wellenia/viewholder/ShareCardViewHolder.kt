@@ -44,14 +44,14 @@ class ShareCardViewHolder(
             tvShare.text = model?.emblem1?.text
             // Unlike the other holders, the fallback here is a colour string rather than a
             // resolved colour.
-            ViewUtils.setTextColorOrDefault(tvShare, model?.emblem1?.color, "#FFFFFF")
+            ViewUtils.setTextColor(tvShare, model?.emblem1?.color, "#FFFFFF")
 
             // This background drawable may be shared with other views using the same resource, so
             // recolouring it can affect them too.
             val background = llShare.background
 
 // Update the color of the background dynamically
-            ViewUtils.setDrawableColor(
+            ViewUtils.tintDrawable(
                 background, Color.parseColor(
                     model?.emblem1?.bgColor
                 )

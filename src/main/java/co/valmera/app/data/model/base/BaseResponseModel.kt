@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.base
 
-open class BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+open class BaseResponseModel {
+    @SerializedName("message")
+    var message: String? = null
+}

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import utils.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.R
 import co.valmera.app.data.model.renleRel.courseList.CourseListModel
 import co.valmera.app.data.model.renleRel.courseList.LiveCourseModel
@@ -171,7 +171,7 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
             val id = course.courseId?.toInt()
             // A missing id is mapped to -1 so it goes through the same invalid-id check and is
             // skipped.
-            if (!ViewUtils.isInvalidId(id ?: -1)) {
+            if (!ViewUtils.isInvalid(id ?: -1)) {
                 if (ViewUtils.isTrue(course.isSelected)) {
                     jsonArray.add(course.courseId)
                 }
@@ -192,7 +192,7 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
                     // The count label is shown only for a positive count; otherwise it keeps its
                     // previous text and visibility.
                     val count = resource.data?.second?.count ?:  null
-                    if(ViewUtils.isPositive(count)) {
+                    if(ViewUtils.isValid(count)) {
                         binding.tvCount.text = getString(R.string.courses_recipientList, count)
                         binding.tvCount.visibility = View.VISIBLE
                     }

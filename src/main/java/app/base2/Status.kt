@@ -1,0 +1,4 @@
+package app.base2
+
+/** Where a Resource stands. */
+enum class Status { SUCCESS, ERROR, LOADING }
