@@ -37,7 +37,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
     public void updateBatch(final String batchCode, final BatchBaseModel batch) {
         // Progress is shown before subscribing; each completion path that finds the view attached
         // hides it again.
-        getMvpView().showProgress();
+        getView().showProgress();
 
         // The request is subscribed on the io scheduler and observed on ui, so the handlers can
         // touch views directly.
@@ -54,7 +54,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
     }
 
     @Override
-    public void retry(Bundle map, String apiTag) {
+    public void onRetry(Bundle map, String apiTag) {
 
         // Only the update tag is handled; any other tag falls through and nothing is retried.
         switch (apiTag) {
@@ -87,9 +87,9 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
         // touched.
         if (!isViewAttached()) return;
 
-        getMvpView().hideProgress();
+        getView().hideProgress();
         // The view is given the batch that was sent, not anything parsed from the response.
-        getMvpView().onBatchUpdated(batch);
+        getView().onBatchUpdated(batch);
     }
 
     private void onUpdateError(
@@ -112,7 +112,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
                     "Update_Info_Batch_API");
         }
 
-        getMvpView().hideProgress();
+        getView().hideProgress();
     }
 
     /* ---------------------------------------------------------------------

@@ -28,7 +28,7 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
     @Override
     public void loadDashboard() {
         // Progress is shown first; both result handlers hide it if the view is still attached.
-        getMvpView().showProgress();
+        getView().showProgress();
         getCompositeDisposable().add(getDataManager()
                 .getCalsaLor(getDataManager().getLanguageCode())
                 .subscribeOn(getSchedulerProvider().io())
@@ -38,7 +38,7 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
     }
 
     @Override
-    public void retry(Bundle data, String apiTag) {
+    public void onRetry(Bundle data, String apiTag) {
         // Any retry reloads the dashboard no matter which tag or data is passed.
         loadDashboard();
     }
@@ -47,7 +47,7 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
         if (!isViewAttached()) {
             return;
         }
-        getMvpView().hideProgress();
+        getView().hideProgress();
         if (error instanceof RetrofitException) {
             RetrofitException re = (RetrofitException) error;
             // No retry bundle or tag is passed to the shared error handling.
@@ -60,8 +60,8 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
         if (!isViewAttached()) {
             return;
         }
-        getMvpView().hideProgress();
-        getMvpView().showDashboard(response);
+        getView().hideProgress();
+        getView().showDashboard(response);
     }
 
     @Override

@@ -48,7 +48,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
     }
 
     override fun createSubCategory(categoryId: Int, name: String) {
-        mvpView.showProgress()
+        view.showProgress()
         // Added to the shared disposable so the call can be cancelled together with the
         // presenter's other work.
         compositeDisposable.a(
@@ -62,16 +62,16 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
                     // The response may arrive after the view detached; touching mvpView then is
                     // skipped.
                     if (isViewAttached) {
-                        mvpView.hideProgress()
-                        mvpView.showSubCategories(it.data.list)
+                        view.hideProgress()
+                        view.showSubCategories(it.data.list)
                     }
                 }, {
                     if (isViewAttached) {
-                        mvpView.hideProgress()
+                        view.hideProgress()
                         val retrofitError = it as? RetrofitException
                         // A 406 carries a server message shown as is, with no retry.
                         if (retrofitError != null && retrofitError.code == 406) {
-                            mvpView.showError(retrofitError.errorMessage)
+                            view.showError(retrofitError.errorMessage)
                         } else {
                             // Other failures, including non-Retrofit errors where retrofitError is
                             // null, go to handleError with the inputs bundled so retryApiCall can
@@ -89,7 +89,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
     }
 
     override fun loadCategories(categoryId: Int) {
-        mvpView.showProgress()
+        view.showProgress()
         compositeDisposable.a(
             dataManager.getCategories(
                 languageCode = dataManager.getLanguageCode(),
@@ -100,16 +100,16 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (isViewAttached) {
-                        mvpView.hideProgress()
+                        view.hideProgress()
                         // data may be null; the view receives null categories in that case.
-                        mvpView.showCategories(it.data?.categories)
+                        view.showCategories(it.data?.categories)
                     }
                 }, {
                     if (isViewAttached) {
-                        mvpView.hideProgress()
+                        view.hideProgress()
                         val retrofitError = it as? RetrofitException
                         if (retrofitError != null && retrofitError.code == 406) {
-                            mvpView.showError(retrofitError.errorMessage)
+                            view.showError(retrofitError.errorMessage)
                         } else {
                             // Only the category id is needed to replay this request.
                             handleError(
@@ -128,7 +128,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
      * Replays a failed call from the bundle built in its error handler; a null bundle or an
      * unknown identifier does nothing.
      */
-    override fun retryApiCall(data: Bundle?, identifier: String?) {
+    override fun onRetry(data: Bundle?, identifier: String?) {
         if (null != data) {
             when (identifier) {
                 API_CREATE_SUB_CAT -> {

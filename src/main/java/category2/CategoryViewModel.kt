@@ -27,7 +27,7 @@ class CategoryViewModel @Inject constructor(
     private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
     private val categoryData = MutableLiveData<Resource<ArrayList<CategoryItem>?>>()
     private val messageData = MutableLiveData<Resource<String?>>()
@@ -58,7 +58,7 @@ class CategoryViewModel @Inject constructor(
                     // Non-Retrofit errors become a null cause, both in the posted error and the
                     // API error call.
                     messageData.value = Resource.error(ApiError(error))
-                    onApiError(error, null)
+                    handleError(error, null)
                 })
         )
     }
@@ -115,7 +115,7 @@ class CategoryViewModel @Inject constructor(
                 }, { throwable: Throwable ->
                     val error = throwable as? RetrofitException
                     categoryData.value = Resource.error(ApiError(error))
-                    onApiError(error, null)
+                    handleError(error, null)
                 })
         )
     }
@@ -135,19 +135,19 @@ class CategoryViewModel @Inject constructor(
     /**
      * View callbacks are forwarded unchanged to the wrapped base view.
      */
-    override fun onApiError(e: RetrofitException?, bundle: Bundle?, apiName: String?) {
-        base.onApiError(e, bundle, apiName)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, apiName: String?) {
+        base.handleError(e, bundle, apiName)
     }
 
-    override fun onApiRetry(bundle: Bundle?, apiName: String?) {
-        base.onApiRetry(bundle, apiName)
+    override fun onRetry(bundle: Bundle?, apiName: String?) {
+        base.onRetry(bundle, apiName)
     }
 
-    override fun onFlagChanged(flag: Boolean) {
-        base.onFlagChanged(flag)
+    override fun showProgress(flag: Boolean) {
+        base.showProgress(flag)
     }
 
-    override fun onValuesChanged(first: Int?, second: Int?) {
-        base.onValuesChanged(first, second)
+    override fun showStatus(first: Int?, second: Int?) {
+        base.showStatus(first, second)
     }
 }

@@ -56,10 +56,10 @@ class CouponPresenter<V : CouponView> @Inject constructor(
                     // Shows only the first error; when errors is null, the amount result is passed
                     // on, possibly null.
                     it?.errors?.let { errors ->
-                        mvpView?.showSnackbar(errors[0].message)
-                    } ?: mvpView.showCouponAmount(it?.data?.validator?.couponAmount)
+                        view?.showSnackbar(errors[0].message)
+                    } ?: view.showCouponAmount(it?.data?.validator?.couponAmount)
                 }, {
-                    mvpView?.onStatusChanged(R.string.something_went_wrong)
+                    view?.onStatusChanged(R.string.something_went_wrong)
                 })
         )
     }
@@ -103,11 +103,11 @@ class CouponPresenter<V : CouponView> @Inject constructor(
                     // A first error with a message is toasted; otherwise the whole response goes
                     // to showCouponDetails.
                     it?.errors?.get(0)?.message?.let { message ->
-                        mvpView?.showToast(message)
-                    } ?: mvpView.showCouponDetails(it)
+                        view?.showToast(message)
+                    } ?: view.showCouponDetails(it)
                 }, {
                     // Network or parsing failures show a generic status, without retry.
-                    mvpView?.onStatusChanged(R.string.something_went_wrong)
+                    view?.onStatusChanged(R.string.something_went_wrong)
                 })
         )
     }

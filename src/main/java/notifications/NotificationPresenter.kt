@@ -23,7 +23,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
     private var hasMore = true
     private var loading = false
 
-    override fun onApiRetry(bundle: Bundle?, PARAM_TYPE: String?) {
+    override fun onRetry(bundle: Bundle?, PARAM_TYPE: String?) {
         when (PARAM_TYPE) {
             "API_MARK_AS_READ" -> if (bundle != null) {
                 // Retries re-run the call named by the key, rebuilding arguments from the bundle
@@ -66,7 +66,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                     // A 406 response is not reported as an API error
                     if (mError != null && mError.statusCode == 406) return@subscribe
                     val bundle = Bundle()
-                    onApiError(mError, bundle, "API_MARK_ALL_AS_READ")
+                    handleError(mError, bundle, "API_MARK_ALL_AS_READ")
                 })
     }
 
@@ -137,7 +137,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                     // The type and clear flag are stored so a retry repeats the same request.
                     bundle.putString("PARAM_TYPE", type)
                     bundle.putBoolean("PARAM_TO_CLEAR", toClear)
-                    onApiError(mError, bundle, "API_GET_NOTIFICATION_DATA")
+                    handleError(mError, bundle, "API_GET_NOTIFICATION_DATA")
                 }
         )
     }
@@ -160,7 +160,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                     val bundle = Bundle()
                     // The id is saved so a retry marks the same notification.
                     bundle.putString("PARAM_NOTIFICATION_ID", notificationId)
-                    onApiError(mError, bundle, "API_MARK_AS_READ")
+                    handleError(mError, bundle, "API_MARK_AS_READ")
                 })
     }
 

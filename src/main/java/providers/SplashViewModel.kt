@@ -246,7 +246,7 @@ class SplashViewModel @Inject constructor(
     }
 
     fun handleApiError(error: RetrofitException?, bundle: Bundle?, tag: String?) {
-        base.handleApiError(error, bundle, tag)
+        base.handleError(error, bundle, tag)
     }
 
     /**
@@ -254,7 +254,7 @@ class SplashViewModel @Inject constructor(
      * fetchBottomTabs itself reports errors with a null bundle, so its own failures never reach
      * this branch.
      */
-    override fun onRetryRequested(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         if (tag == FETCH_BOTTOM_TABS && bundle != null)
             fetchBottomTabs()
     }

@@ -25,7 +25,7 @@ class RenleRelViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
 ) : ViewModel(),
-    BaseView {
+    BaseView by base {
 
     companion object {}
 
@@ -33,7 +33,7 @@ class RenleRelViewModel @Inject constructor(
      * The wrapped view gets this model at construction; the BaseView methods below forward to it.
      */
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     private var courseOffset = 0
@@ -92,12 +92,12 @@ class RenleRelViewModel @Inject constructor(
     }
 
 
-    override fun setLoading(isLoading: Boolean) {
-        base.setLoading(isLoading)
+    override fun showProgress(isLoading: Boolean) {
+        base.showProgress(isLoading)
     }
 
-    override fun getUser(): UserBaseModel {
-       return base.getUser()
+    override fun getUserModel(): UserBaseModel {
+       return base.getUserModel()
     }
 
 
@@ -113,8 +113,8 @@ class RenleRelViewModel @Inject constructor(
         return base.onSearch(courseName)
     }
 
-    override fun onCountsChanged(courseCount: Int?, batchCount:Int?) {
-        return base.onCountsChanged(courseCount, batchCount)
+    override fun showStatus(courseCount: Int?, batchCount:Int?) {
+        return base.showStatus(courseCount, batchCount)
     }
 
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class RefreshViewModel @Inject constructor(
     val base:BaseView2,
     val dataManager: ApiServiceWrapper
-): ViewModel(), BaseView {
+): ViewModel(), BaseView by base {
 
     init {
         base.attachView(this)
@@ -56,16 +56,16 @@ class RefreshViewModel @Inject constructor(
         base.handleError(error,bundle,toolbarText)
     }
 
-    override fun showMessage(bundle: Bundle?, msg: String?) {
-        base.showMessage(bundle,msg)
+    override fun onRetry(bundle: Bundle?, msg: String?) {
+        base.onRetry(bundle,msg)
     }
 
-    override fun setLoading(b: Boolean) {
-        base.setLoading(b)
+    override fun showProgress(b: Boolean) {
+        base.showProgress(b)
     }
 
-    override fun updateCounts(b: Int?, mod: Int?) {
-        base.updateCounts(b,mod)
+    override fun showStatus(b: Int?, mod: Int?) {
+        base.showStatus(b,mod)
     }
 
 

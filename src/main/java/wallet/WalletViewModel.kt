@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 class WalletViewModel @Inject constructor(private val base: BaseView2, val dataManager: ApiServiceWrapper, private val compositeDisposable: CompositeDisposable,
-                                          private val schedulerProvider: SchedulerProvider) : ViewModel(), BaseView {
+                                          private val schedulerProvider: SchedulerProvider) : ViewModel(), BaseView by base {
 
     private val walletBalanceLiveData: MutableLiveData<Resource<WalletBalanceModel>> = MutableLiveData()
     private val cartLiveData: MutableLiveData<Resource<Pair<Long, DataCart>>> = MutableLiveData()
@@ -64,7 +64,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
             cartLiveData.value = Resource.success(amount to it.data)
         },{
             val rtx = it as? RetrofitException
-            onError(rtx)
+            handleError(rtx)
             // onError runs first so the base view can react before observers see the error state.
             cartLiveData.value = Resource.error(ApiError(rtx))
         }))
@@ -106,7 +106,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
             walletBalanceLiveData.value = Resource.success(it.walletBalanceModel)
         },{
             val rtx = it as? RetrofitException
-            onError(rtx)
+            handleError(rtx)
             walletBalanceLiveData.value = Resource.error(ApiError(rtx))
         }))
     }
@@ -198,19 +198,19 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
         job.cancel()
     }
 
-    override fun showLoading(show: Boolean) {
-        base.showLoading(show)
+    override fun showProgress(show: Boolean) {
+        base.showProgress(show)
     }
 
-    override fun updateProgress(callsPending: Int?, totalCalls: Int?) {
-        base.updateProgress(callsPending,totalCalls)
+    override fun showStatus(callsPending: Int?, totalCalls: Int?) {
+        base.showStatus(callsPending,totalCalls)
     }
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, component: String?) {
-        base.onError(e,bundle,component)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, component: String?) {
+        base.handleError(e,bundle,component)
     }
 
-    override fun onNotify(bundle: Bundle?, component: String?) {
-        base.onNotify(bundle,component)
+    override fun onRetry(bundle: Bundle?, component: String?) {
+        base.onRetry(bundle,component)
     }
 }

@@ -33,7 +33,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
 
     init {
         // Registers this model with the delegate so error handling can call back into onResult.
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     private var pageSize = 10
@@ -225,7 +225,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
         return if(this == null) null else DateFormatter.format(this, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.locale)
     }
 
-    override fun onResult(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         tag?.let {
             if (it == noticeHistoryApiTag) {
                 // Retries only the announcement-history load. A missing batch id in the bundle

@@ -68,7 +68,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
 
 
     override fun fetchClassEvents(id: Int, resetDates: Boolean, shouldResetPage: Boolean, search: String?) {
-        view().showProgress()
+        view.showProgress()
         // Set before the request so scroll listeners don't start a second load; cleared only on
         // success.
         isLoading = true
@@ -83,7 +83,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
                     if (!isViewAttached()) {
                         return@subscribe
                     }
-                    view().hideProgress()
+                    view.hideProgress()
                     isLoading = false
                     if (resetDates) {
                         selectedDates = response.data?.selectedDates ?: ArrayList()
@@ -106,11 +106,11 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
                         }
 
                         // Missing counts are sent as -1.
-                        view().showTimings(shouldResetPage, response.data?.totalStudentCount
+                        view.showTimings(shouldResetPage, response.data?.totalStudentCount
                                 ?: -1, response.data?.totalStudentInBatch ?: -1)
                     } else {
                         // Without timings only the counts are shown, and the error flag is false.
-                        view().showStudentCounts(response.data?.totalStudentCount
+                        view.showStudentCounts(response.data?.totalStudentCount
                                 ?: -1, response.data?.totalStudentInBatch ?: -1, false)
                     }
                 }, {
@@ -119,14 +119,14 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
                     if (!isViewAttached()) {
                         return@subscribe
                     }
-                    view().showStudentCounts(-1, -1, true)
+                    view.showStudentCounts(-1, -1, true)
                     val bundle = Bundle()
                     // These keys must match those read in onRetry.
                     bundle.putInt("PARAM_BATCH_ID", id)
                     bundle.putBoolean("PARAM_RESET_DATES", resetDates)
                     bundle.putString("PARAM_SEARCH", search)
                     handleError(it as? RetrofitException, bundle, "FETCH_CLASS_EVENTS")
-                    view().hideProgress()
+                    view.hideProgress()
                 }))
     }
 

@@ -12,10 +12,10 @@ import javax.inject.Inject
  * Forwards every BaseView callback to the injected BaseView2, which it registers with itself at
  * construction.
  */
-class AttachmentViewModel @Inject constructor(val dataManager: ApiServiceWrapper,val base: BaseView2): ViewModel(), BaseView, AttachmentNameParser {
+class AttachmentViewModel @Inject constructor(val dataManager: ApiServiceWrapper,val base: BaseView2): ViewModel(), BaseView by base, AttachmentNameParser {
 
     init {
-        base.register(this)
+        base.attachView(this)
     }
 
     override val previewUrl: String?
@@ -33,11 +33,11 @@ class AttachmentViewModel @Inject constructor(val dataManager: ApiServiceWrapper
      */
     override fun getFileName(attachment: String): String = attachment.subSequence(attachment.indexOf("/") + 1, attachment.length).toString()
 
-    override fun onApiError(error: RetrofitException?, requestCode: Bundle?, responseCode: String?) { base.onApiError(error, requestCode, responseCode) }
+    override fun handleError(error: RetrofitException?, requestCode: Bundle?, responseCode: String?) { base.handleError(error, requestCode, responseCode) }
 
-    override fun showMessage(response: Bundle?, message: String?) { base.showMessage(response, message) }
+    override fun onRetry(response: Bundle?, message: String?) { base.onRetry(response, message) }
 
-    override fun setLoading(isLoading: Boolean) { base.setLoading(isLoading) }
+    override fun showProgress(isLoading: Boolean) { base.showProgress(isLoading) }
 
-    override fun onRangeChanged(startRange: Int?, endRange: Int?) { base.onRangeChanged(startRange, endRange) }
+    override fun showStatus(startRange: Int?, endRange: Int?) { base.showStatus(startRange, endRange) }
 }

@@ -40,7 +40,7 @@ public class ChapterPresenter<V extends ChapterView> extends BasePresenter<V> im
         // The network call runs on the io scheduler and the results are delivered on the ui
         // scheduler. The subscription goes into the shared disposable so it can be cleared with
         // the presenter.
-        getDisposable().a(getDataManager().getTestChapters(getDataManager().getLanguageCode(), subjectId, batchId)
+        getCompositeDisposable().a(getDataManager().getTestChapters(getDataManager().getLanguageCode(), subjectId, batchId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(chaptersResponse -> onChaptersSuccess(chaptersResponse),
@@ -66,7 +66,7 @@ public class ChapterPresenter<V extends ChapterView> extends BasePresenter<V> im
         // Only RetrofitException gets retry and error handling. Any other error just hides the
         // progress.
         if (throwable instanceof RetrofitException) {
-            handleApiError((RetrofitException) throwable, payload, "Get_Chapters_API");
+            handleError((RetrofitException) throwable, payload, "Get_Chapters_API");
         }
         getView().hideProgress();
     }

@@ -25,7 +25,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchStudentMvpPresenter<V> {
 
     override fun changeStudentStatus(studentId: Int?, batchCode: String?, isActive: Int) {
-        getMvpView().showProgress()
+        getView().showProgress()
         if (studentId != null && batchCode != null) {
             // The request carries the toggled status
             val newIsActive = 1 - isActive;
@@ -39,15 +39,15 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                     // Results can arrive after the view has detached, so each callback checks
                     // attachment before touching the view.
                     if (!isViewAttached()) return@subscribe
-                    getMvpView().hideProgress()
-                    getMvpView().onStudentStatusChanged()
+                    getView().hideProgress()
+                    getView().onStudentStatusChanged()
 
                 }, {
                     if (!isViewAttached()) {
                         return@subscribe
                     }
 
-                    getMvpView().hideProgress()
+                    getView().hideProgress()
                     val bundle = Bundle()
                     bundle.putInt("EXTRA_STUDENT_ID", studentId)
                     bundle.putString("EXTRA_BATCH_CODE", batchCode)
@@ -56,19 +56,19 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                     bundle.putInt("EXTRA_IS_ACTIVE", isActive)
                     // The cast is forced: any error that is not a RetrofitException throws here
                     // instead of reaching the handler.
-                    handleRetrofitError((it as? RetrofitException)!!, bundle, "API_STUDENT_ACTIVE_INACTIVE")
+                    handleError((it as? RetrofitException)!!, bundle, "API_STUDENT_ACTIVE_INACTIVE")
                 })
             )
 
         } else {
             // With a null id or batch code no request is made, but the progress shown above still
             // has to be hidden.
-            getMvpView().hideProgress()
+            getView().hideProgress()
         }
     }
 
     override fun fetchManageableBatches() {
-        getMvpView().showProgress()
+        getView().showProgress()
 
         // Asks only for batches the user can manage students in, using the offline network mode
         // value.
@@ -80,40 +80,40 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                 if (!isViewAttached()) {
                     return@subscribe
                 }
-                getMvpView().hideProgress()
-                getMvpView().onBatchesFetched(it.data)
+                getView().hideProgress()
+                getView().onBatchesFetched(it.data)
             }, {
                 if (!isViewAttached()) {
                     return@subscribe
                 }
-                getMvpView().hideProgress()
+                getView().hideProgress()
                 // Errors of other types only hide progress, with no message shown.
                 if (it is RetrofitException) {
-                    handleRetrofitError(it, null, "BATCH_LIST_API")
+                    handleError(it, null, "BATCH_LIST_API")
                 }
             }))
     }
 
     override fun deleteStudentFromBatch(studentId: Int?, batchCode: String?) {
-        getMvpView().showProgress()
+        getView().showProgress()
         if (studentId != null && batchCode != null) {
             getCompositeDisposable().add(dataManager.removeStudentFromBatch(dataManager.languageCode, studentId, batchCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (!isViewAttached()) return@subscribe
-                    getMvpView().hideProgress()
-                    getMvpView().onStudentRemoved()
+                    getView().hideProgress()
+                    getView().onStudentRemoved()
 
                 }, {
                     if (!isViewAttached()) {
                         return@subscribe
                     }
 
-                    getMvpView().hideProgress()
+                    getView().hideProgress()
                     // The raw error message, when present, is shown as a toast before any other
                     // handling.
-                    it.message?.let { message -> getMvpView().showToast(message) }
+                    it.message?.let { message -> getView().showToast(message) }
                     if (it is RetrofitException) {
                         val bundle = Bundle().apply {
                             putInt("EXTRA_STUDENT_ID", studentId)
@@ -123,15 +123,15 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                 })
             )
         } else {
-            getMvpView().hideProgress()
+            getView().hideProgress()
         }
     }
 
     /**
      * Only deletion is re-run here; other tags are left to the base implementation.
      */
-    override fun retryApi(bundle: Bundle?, tag: String?) {
-        super.retryApi(bundle, tag)
+    override fun onRetry(bundle: Bundle?, tag: String?) {
+        super.onRetry(bundle, tag)
         if (tag == "DELETE_STUDENT_FROM_BATCH_API") {
             // getInt returns 0 when the key is absent, so a bundle without an id retries with
             // student 0; a null bundle gives a null id and the retry only hides progress.
@@ -148,7 +148,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
         if (!isViewAttached()) {
             return
         }
-        getMvpView().showProgress()
+        getView().showProgress()
 
         getCompositeDisposable().add(dataManager
             .addStudentsMultiple(dataManager.languageCode, buildStudentRequest(name, mobile, batchesList, email))
@@ -156,15 +156,15 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
             .observeOn(schedulerProvider.ui())
             .subscribe({
                 if (isViewAttached()) {
-                    getMvpView().hideProgress()
-                    getMvpView().onStudentsAdded()
-                    getMvpView().showToast(it.message)
+                    getView().hideProgress()
+                    getView().onStudentsAdded()
+                    getView().showToast(it.message)
                 }
             }, {
                 if (isViewAttached()) {
-                    getMvpView().hideProgress()
+                    getView().hideProgress()
                     // The safe cast passes null for errors that are not RetrofitException.
-                    handleRetrofitError(it as? RetrofitException, null, "BATCH_LIST_API")
+                    handleError(it as? RetrofitException, null, "BATCH_LIST_API")
                 }
             }))
     }
@@ -194,27 +194,27 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
         if (!isViewAttached()) {
             return
         }
-        getMvpView().showProgress()
+        getView().showProgress()
 
         getCompositeDisposable().add(dataManager.getBatchProgressProfile(dataManager.languageCode, batchId, studentId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
                 if (isViewAttached()) {
-                    getMvpView().hideProgress()
+                    getView().hideProgress()
                     // An empty response list shows the empty state instead of the progress list.
                     if (it.data.responseData.size > 0) {
-                        getMvpView().showBatchProgress(it.data.responseData)
+                        getView().showBatchProgress(it.data.responseData)
                     } else {
-                        getMvpView().showEmptyBatchProgress()
+                        getView().showEmptyBatchProgress()
                     }
                 }
-            }, { if (isViewAttached()) getMvpView().hideProgress() })
+            }, { if (isViewAttached()) getView().hideProgress() })
         )
     }
 
     override fun changeBatchStatus(batchCode: String?, isActive: Int?) {
-        getMvpView().showProgress()
+        getView().showProgress()
         // TextUtils.isEmpty treats both null and "" as missing, so neither sends a request.
         if (!TextUtils.isEmpty(batchCode) && isActive != null) {
             getCompositeDisposable().add(dataManager.requestStudentBatch(dataManager.languageCode, batchCode, isActive)
@@ -222,21 +222,21 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (!isViewAttached()) return@subscribe
-                    getMvpView().hideProgress()
-                    getMvpView().showToast(it.message)
+                    getView().hideProgress()
+                    getView().showToast(it.message)
 
                 }, {
                     if (!isViewAttached()) {
                         return@subscribe
                     }
-                    getMvpView().hideProgress()
+                    getView().hideProgress()
                     val bundle = Bundle()
                     bundle.putString("EXTRA_BATCH_CODE", batchCode)
-                    handleRetrofitError((it as? RetrofitException)!!, bundle, "API_BATCH_REQUEST")
+                    handleError((it as? RetrofitException)!!, bundle, "API_BATCH_REQUEST")
                 })
             )
         } else {
-            getMvpView().hideProgress()
+            getView().hideProgress()
         }
     }
 

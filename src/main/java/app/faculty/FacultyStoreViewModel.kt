@@ -23,7 +23,7 @@ import javax.inject.Inject
 class FacultyStoreViewModel @Inject constructor(
     private val base: BaseView2,
     private val dataManager: ApiServiceWrapper
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
 
     private val facultyAddedResult = MutableLiveData<Resource<FacultyAddedResponseModel>>()
@@ -239,12 +239,12 @@ class FacultyStoreViewModel @Inject constructor(
         base.handleError(e, data, tag)
     }
 
-    override fun showLoading(isToShow: Boolean) {
-        base.showLoading(isToShow)
+    override fun showProgress(isToShow: Boolean) {
+        base.showProgress(isToShow)
     }
 
-    override fun updateCounts(notifCount: Int?, erningCount: Int?) {
-        base.updateCounts(notifCount, erningCount)
+    override fun showStatus(notifCount: Int?, erningCount: Int?) {
+        base.showStatus(notifCount, erningCount)
     }
 
     companion object

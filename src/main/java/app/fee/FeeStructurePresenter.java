@@ -27,7 +27,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
     public void deleteStructure(int structureId, int tutorId) {
         getView().showProgress();
         // A tutor id of -1 is sent as null, so the request carries no tutor id.
-        getDisposable().a(getDataManager().deleteFeeStructure(getDataManager().getLanguageCode(), structureId, tutorId == -1 ? null : tutorId)
+        getCompositeDisposable().a(getDataManager().deleteFeeStructure(getDataManager().getLanguageCode(), structureId, tutorId == -1 ? null : tutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onDeleteSuccess(structureId, response),
@@ -57,7 +57,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
         // again.
         payload.putInt("CARETAKER_TUTOR_ID", caretakerTutorId);
         if (throwable instanceof RetrofitException) {
-            handleApiError((RetrofitException) throwable, payload, "API_DELETE_STRUCTURE");
+            handleError((RetrofitException) throwable, payload, "API_DELETE_STRUCTURE");
         }
     }
 
@@ -66,7 +66,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
         getView().showProgress();
         // Both of the first two filters are always null here; only the tutor id varies, and -1
         // becomes null.
-        getDisposable().a(getDataManager().getFeeStructures(getDataManager().getLanguageCode(), null, null, tutorId == -1 ? null : tutorId)
+        getCompositeDisposable().a(getDataManager().getFeeStructures(getDataManager().getLanguageCode(), null, null, tutorId == -1 ? null : tutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onStructuresLoaded(response),
@@ -92,7 +92,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
         Bundle payload = new Bundle();
         payload.putInt("CARETAKER_TUTOR_ID", tutorId);
         if (throwable instanceof RetrofitException) {
-            handleApiError((RetrofitException) throwable, payload, "API_GET_STRUCTURES");
+            handleError((RetrofitException) throwable, payload, "API_GET_STRUCTURES");
         }
     }
 

@@ -54,7 +54,7 @@ constructor(
                     view.hideProgress()
                     // Loads need no arguments to retry, so the bundle is null and only the tag
                     // matters.
-                    handleApiError(it as? RetrofitException, null, API_GET_SMS_DATA)
+                    handleError(it as? RetrofitException, null, API_GET_SMS_DATA)
                 })
         )
     }
@@ -76,7 +76,7 @@ constructor(
                         return@subscribe
                     }
                     view.hideProgress()
-                    handleApiError(it as? RetrofitException, null, API_GET_LIVE_DATA)
+                    handleError(it as? RetrofitException, null, API_GET_LIVE_DATA)
                 })
         )
     }
@@ -128,7 +128,7 @@ constructor(
                         putLong(PARAM_AMOUNT, amount)
                         putLong(PARAM_SMS_UNITS, smsUnits)
                     }
-                    handleApiError(it as? RetrofitException, bundle, API_RECHARGE_SMS)
+                    handleError(it as? RetrofitException, bundle, API_RECHARGE_SMS)
                 })
         )
     }
@@ -157,7 +157,7 @@ constructor(
                         putLong(PARAM_AMOUNT, amount)
                         putLong(PARAM_SMS_UNITS, smsUnits)
                     }
-                    handleApiError(it as? RetrofitException, bundle, API_RECHARGE_LIVE)
+                    handleError(it as? RetrofitException, bundle, API_RECHARGE_LIVE)
                 })
         )
     }

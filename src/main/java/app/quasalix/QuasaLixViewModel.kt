@@ -55,7 +55,7 @@ class QuasaLixViewModel @Inject constructor(
                 }) { throwable ->
                     courseStatus.value = Resource.error(null)
                     // The cast yields null for any throwable that is not a RetrofitException.
-                    onApiError(throwable as? RetrofitException,null,"API_GET_ONLINE_COURSES")
+                    handleError(throwable as? RetrofitException,null,"API_GET_ONLINE_COURSES")
                 })
     }
 
@@ -89,11 +89,11 @@ class QuasaLixViewModel @Inject constructor(
                         quasaLix.value = Resource.success(response.courseUpdateBaseModel)
                     else{
                         quasaLix.value = Resource.error(null)
-                        onApiError(null,null,"API_GET_ONLINE_COURSES")
+                        handleError(null,null,"API_GET_ONLINE_COURSES")
                     }
                 }) { throwable ->
                     quasaLix.value = Resource.error(null)
-                    onApiError(throwable as? RetrofitException,null,"API_GET_ONLINE_COURSES")
+                    handleError(throwable as? RetrofitException,null,"API_GET_ONLINE_COURSES")
                 })
     }
 

@@ -56,7 +56,7 @@ class StoreFragment : PermissionFragment(), StoreView {
 
     private fun onRetryClicked(source: Bundle?, message: String?, view: View) {
         binding.errorLayout.errorContent.visibility = View.GONE
-        presenter.retry(source, message)
+        presenter.onRetry(source, message)
     }
 
     private fun onDownloadsClicked(view: View) {

@@ -75,7 +75,7 @@ constructor(
                         view.hideProgress()
                         // A null bundle is passed because retry needs no arguments; retry is
                         // matched by the tag.
-                        handleApiError(
+                        handleError(
                             it as? RetrofitException,
                             null, API_GET_ONLINE_COURSES
                         )

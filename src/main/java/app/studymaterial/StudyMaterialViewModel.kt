@@ -64,7 +64,7 @@ class StudyMaterialViewModel @Inject constructor(
                 // The arguments go into the bundle so that onResult can repeat this exact request
                 // under the "API_RESOURCE_STATUS" tag.
                 val bundle = Bundle()
-                baseView.onError(throwable as? RetrofitException, bundle.apply {
+                baseView.handleError(throwable as? RetrofitException, bundle.apply {
                     putString("PARAM_YOUTUBE_KEY", youtubeKey)
                     putInt("PARAM_ORG_ID", orgId)
                 }, "API_RESOURCE_STATUS")
@@ -83,15 +83,15 @@ class StudyMaterialViewModel @Inject constructor(
                 tags.value = Resource.error(null)
                 // The error goes out with no bundle, because a retry of the tags request needs no
                 // arguments.
-                baseView.onError(throwable as? RetrofitException, null, "GET_TAGS_API")
+                baseView.handleError(throwable as? RetrofitException, null, "GET_TAGS_API")
             }))
     }
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
-        baseView.onError(e, bundle, tag)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
+        baseView.handleError(e, bundle, tag)
     }
 
-    override fun onResult(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             "GET_TAGS_API" -> fetchTags()
             "API_RESOURCE_STATUS" ->
@@ -106,11 +106,11 @@ class StudyMaterialViewModel @Inject constructor(
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        baseView.setLoading(isLoading)
+    override fun showProgress(isLoading: Boolean) {
+        baseView.showProgress(isLoading)
     }
 
-    override fun setCounts(first: Int?, second: Int?) {
-        baseView.setCounts(first, second)
+    override fun showStatus(first: Int?, second: Int?) {
+        baseView.showStatus(first, second)
     }
 }

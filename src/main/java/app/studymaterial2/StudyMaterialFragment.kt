@@ -1027,9 +1027,9 @@ class StudyMaterialFragment :
         return uploadedCount
     }
 
-    private fun handleError(error: Error?) {
+    private fun handleError(error: Throwable?) {
         // Only a non-empty API message is shown. Any other error reports null to onError.
-        if (error is ApiError && error.error != null && ViewUtils.hasText(error.error.message)) onError(error.error.message) else onError(null)
+        if (error is ApiError && error.apiResource != null && ViewUtils.hasText(error.apiResource.message)) onError(error.apiResource.message) else onError(null)
     }
 
     fun injectAndInit(view: View) {

@@ -50,7 +50,7 @@ class StudyMaterialViewModel @Inject constructor(
     private val folderDeleteLiveData = MutableLiveData<Resource<BaseResponseModel>>()
 
     init {
-        base.cd(this)
+        base.attachView(this)
     }
 
     private val tagsLiveData = MutableLiveData<Resource<TagsListModel.TagsList>>()
@@ -351,7 +351,7 @@ class StudyMaterialViewModel @Inject constructor(
      * Replays a failed call using the extras saved by its error handler; the names here must match
      * the strings passed to showApiError, or the retry is silently ignored.
      */
-    override fun retryFailedApi(extras: Bundle?, apiName: String?) {
+    override fun onRetry(extras: Bundle?, apiName: String?) {
         when (apiName) {
             "Get_Tags_API" -> {
                 // A missing batch code becomes an empty string, which fetchTags treats the same as

@@ -9,7 +9,7 @@ import java.util.TimeZone
 
 /**
  * Date and time text for the screens. Server timestamps come as ISO-8601 UTC text
- * ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") or epoch milliseconds; text that does not parse gives null.
+ * ("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") or epoch milliseconds; text that does not parse gives "".
  */
 class DateFormatter {
 
@@ -51,40 +51,40 @@ class DateFormatter {
             }
         }
 
-        private fun print(date: Date?, pattern: String, zone: TimeZone = TimeZone.getDefault(), locale: Locale = Locale.getDefault()): String? {
-            if (date == null) return null
+        private fun print(date: Date?, pattern: String, zone: TimeZone = TimeZone.getDefault(), locale: Locale = Locale.getDefault()): String {
+            if (date == null) return ""
             return SimpleDateFormat(pattern, locale).apply { timeZone = zone }.format(date)
         }
 
         /** Text in [from] rewritten in [to], e.g. "2020-03-05T10:15:30.000Z" to "2020-03-05". */
-        fun convertDate(date: String?, from: String, to: String): String? = print(parse(date, from), to)
+        fun convertDate(date: String?, from: String, to: String): String = print(parse(date, from), to)
 
         /** An ISO-8601 UTC timestamp in [pattern], in the device's zone. */
-        fun format(time: String?, pattern: String): String? = print(parse(time, DATE_FORMAT_DB), pattern)
+        fun format(time: String?, pattern: String): String = print(parse(time, DATE_FORMAT_DB), pattern)
 
-        fun format(date: Date, pattern: String): String = print(date, pattern)!!
+        fun format(date: Date, pattern: String): String = print(date, pattern)
 
         /** Epoch milliseconds as date and time. */
-        fun format(epoch: Long): String = print(Date(epoch), DEFAULT_FORMAT)!!
+        fun format(epoch: Long): String = print(Date(epoch), DEFAULT_FORMAT)
 
         /** An ISO-8601 UTC timestamp in [pattern], in [zone]. */
-        fun format(time: String?, zone: TimeZone, pattern: String): String? = print(parse(time, DATE_FORMAT_DB), pattern, zone)
+        fun format(time: String?, zone: TimeZone, pattern: String): String = print(parse(time, DATE_FORMAT_DB), pattern, zone)
 
         /** [time], written in [inputFormat], as date and time in the given locale. */
-        fun format(time: String?, inputFormat: String, locale: Locale): String? =
+        fun format(time: String?, inputFormat: String, locale: Locale): String =
             print(parse(time, inputFormat), DEFAULT_FORMAT, locale = locale)
 
         /** [time], written in [format], as date and time in [timeZone]. */
-        fun formatDate(time: String?, format: String, timeZone: TimeZone): String? =
+        fun formatDate(time: String?, format: String, timeZone: TimeZone): String =
             print(parse(time, format), DEFAULT_FORMAT, timeZone)
 
         /** Epoch milliseconds in [pattern]. */
-        fun formatDate(epoch: Long, pattern: String?): String = print(Date(epoch), pattern ?: DEFAULT_FORMAT)!!
+        fun formatDate(epoch: Long, pattern: String?): String = print(Date(epoch), pattern ?: DEFAULT_FORMAT)
 
-        fun formatDateTime(millis: Long): String = print(Date(millis), DEFAULT_FORMAT)!!
+        fun formatDateTime(millis: Long): String = print(Date(millis), DEFAULT_FORMAT)
 
         /** An ISO-8601 UTC timestamp as a date. */
-        fun formatAndGetDate(time: String?): String? = print(parse(time, DATE_FORMAT_DB), DATE_FORMAT)
+        fun formatAndGetDate(time: String?): String = print(parse(time, DATE_FORMAT_DB), DATE_FORMAT)
 
         /** The weekday of [date] (Calendar.SUNDAY is 1), or null when it does not parse. */
         fun getDay(date: String?, pattern: String): Int? =

@@ -49,7 +49,7 @@ class ZenreVexViewModel @Inject constructor(
                     // A failure that is not a RetrofitException skips onError and is only
                     // reflected in the live data state.
                     retrofitException?.let {
-                        baseView.onError(it, null, "TUTOR_BANK_DETAILS_API")
+                        baseView.handleError(it, null, "TUTOR_BANK_DETAILS_API")
                     }
                     bankDetailsState.value =
                         Resource.error(
@@ -84,7 +84,7 @@ class ZenreVexViewModel @Inject constructor(
                     retrofitException?.let {
                         // The update arguments are saved in the bundle so that onResult can send
                         // the same update again under "UPDATE_PROFILE_API".
-                        baseView.onError(it, Bundle().apply {
+                        baseView.handleError(it, Bundle().apply {
                             putString("PARAM_NAME", name)
                             putString("PARAM_BIO", bio)
                             putString("PARAM_DP_URL", dpUrl)
@@ -156,11 +156,11 @@ class ZenreVexViewModel @Inject constructor(
 
     fun getSessionToken(): String? = dataManager.cachedLabel2
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
-        baseView.onError(e, bundle, tag)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
+        baseView.handleError(e, bundle, tag)
     }
 
-    override fun onResult(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             "TUTOR_BANK_DETAILS_API" -> fetchBankDetails()
             "UPDATE_PROFILE_API" -> {
@@ -177,12 +177,12 @@ class ZenreVexViewModel @Inject constructor(
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        baseView.setLoading(isLoading)
+    override fun showProgress(isLoading: Boolean) {
+        baseView.showProgress(isLoading)
     }
 
-    override fun setCounts(first: Int?, second: Int?) {
-        baseView.setCounts(first, second)
+    override fun showStatus(first: Int?, second: Int?) {
+        baseView.showStatus(first, second)
     }
 
     companion object

@@ -122,7 +122,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
         if(offlineMode){
             view.showSnackbar(ValmeraApplication.context.getString(R.string.network_connection_failed))
         }else{
-            handleApiError(e, null, null)
+            handleError(e, null, null)
         }
     }
 

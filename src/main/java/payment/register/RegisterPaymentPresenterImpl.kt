@@ -78,7 +78,7 @@ class RegisterPaymentPresenterImpl<V : RegisterPaymentView> @Inject constructor(
                         // Only Retrofit failures are passed on for retry; other errors just show
                         // onPaymentFailed.
                         if (it is RetrofitException) {
-                            handleApiError(
+                            handleError(
                                 it,
                                 bundle,
                                 REQUEST_TAG_REGISTER_PAYMENT
@@ -111,7 +111,7 @@ class RegisterPaymentPresenterImpl<V : RegisterPaymentView> @Inject constructor(
         }
     }
 
-    override fun retryFailedRequest(bundle: Bundle?, failedRequestTag: String?) {
+    override fun onRetry(bundle: Bundle?, failedRequestTag: String?) {
         when (failedRequestTag) {
             REQUEST_TAG_REGISTER_PAYMENT -> {
                 // Bundle.getInt returns 0 for a missing key, so only an explicit -1 becomes null;

@@ -105,7 +105,7 @@ class BatchListViewModel @Inject constructor(
                     val exception = throwable as? RetrofitException
                     // Non-Retrofit failures reach ApiError and onError with a null exception.
                     batchesData.setValue(Resource.error(ApiError(exception)))
-                    onError(exception, null, "Batch_List_API")
+                    handleError(exception, null, "Batch_List_API")
                 }
         )
     }
@@ -130,7 +130,7 @@ class BatchListViewModel @Inject constructor(
                     val bundle = Bundle().apply {
                         putString("param_batch_code", batchCode)
                     }
-                    onError((throwable as? RetrofitException), bundle, "Batch_Request_API")
+                    handleError((throwable as? RetrofitException), bundle, "Batch_Request_API")
                 })
         )
     }
@@ -166,8 +166,8 @@ class BatchListViewModel @Inject constructor(
         }
     }
 
-    override fun onError(exception: RetrofitException?, bundle: Bundle?, tag: String?) {
-        base.onError(exception, bundle, tag)
+    override fun handleError(exception: RetrofitException?, bundle: Bundle?, tag: String?) {
+        base.handleError(exception, bundle, tag)
     }
 
     override fun showProgress(show: Boolean) {
@@ -178,16 +178,16 @@ class BatchListViewModel @Inject constructor(
         return base.isNetworkAvailable()
     }
 
-    override fun isLoggedIn(): Boolean {
+    fun isLoggedIn(): Boolean {
         return base.isLoggedIn()
     }
 
-    override fun getUserModel(): UserBaseModel? {
+    override fun getUserModel(): UserBaseModel {
         return base.getUserModel()
     }
 
-    override fun onPageChanged(position: Int?, subPosition: Int?) {
-        base.onPageChanged(position, subPosition)
+    override fun showStatus(position: Int?, subPosition: Int?) {
+        base.showStatus(position, subPosition)
     }
 
     companion object {

@@ -16,7 +16,7 @@ import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import co.valmera.app.ui.base.BaseViewModelDelegate
+import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.common.offline.manager.DownloadTracker
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -39,8 +39,8 @@ class OfflineViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
-    private val base: BaseViewModelDelegate,
-) : ViewModel(), BaseView {
+    private val base: BaseView2,
+) : ViewModel(), BaseView by base {
 
     private val mutableProgress = MutableLiveData<JsonObject?>(null)
     val progress: LiveData<JsonObject?> = mutableProgress
@@ -241,28 +241,28 @@ class OfflineViewModel @Inject constructor(
         base.handleTokenExpiry(tokenExpired)
     }
 
-    override fun handleError(error: RetrofitException, data: Bundle?, requestCode: String?) {
+    override fun handleError(error: RetrofitException?, data: Bundle?, requestCode: String?) {
         base.handleError(error, data, requestCode)
     }
 
-    override fun isLoggedIn(): Boolean = base.isLoggedIn()
+    fun isLoggedIn(): Boolean = base.isLoggedIn()
 
-    override fun isNetworkConnected(): Boolean = base.isNetworkConnected()
+    override fun isNetworkAvailable(): Boolean = base.isNetworkAvailable()
 
-    override fun retryRequest(data: Bundle?, requestCode: String?) {
-        base.retryRequest(data, requestCode)
+    override fun onRetry(data: Bundle?, requestCode: String?) {
+        base.onRetry(data, requestCode)
     }
 
     override fun getOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
-    override fun onRequestComplete(success: Boolean) {
-        base.onRequestComplete(success)
+    override fun showProgress(success: Boolean) {
+        base.showProgress(success)
     }
 
-    override fun getLoggedInUser(): UserBaseModel? = base.getLoggedInUser()
+    override fun getUserModel(): UserBaseModel = base.getUserModel()
 
-    override fun setPagination(start: Int?, total: Int?) {
-        base.setPagination(start, total)
+    override fun showStatus(start: Int?, total: Int?) {
+        base.showStatus(start, total)
     }
 
 

@@ -387,7 +387,7 @@ class BatchDetailViewModel @Inject constructor(
         )
     }
 
-    override fun onResultReceived(data: Bundle?, response: String?) {
+    override fun onRetry(data: Bundle?, response: String?) {
         when (response) {
             deleteAgoraSessionKey -> {
                 data?.let {

@@ -81,7 +81,7 @@ class BatchTimingAdapter(
                 tv_timings?.text =  "${DateTimeUtils.formatTime(option.start)} - ${DateTimeUtils.formatTime(option.end)}"
             }
 
-            ViewUtils.loadImage(
+            ViewUtils.setIconImage(
                 iv_tutor_icon,
                 option.facultyImageUrl,
                 ViewUtils.getPlaceholder(option.facultyName, "#1e88f5")

@@ -97,7 +97,7 @@ class OverviewFragment : PermissionFragment() {
 
             if (ValueUtils.isNotNullOrEmpty(liveCard.imageUrl)) {
                 binding.card.liveImg.visibility = View.VISIBLE
-                ViewUtils.loadImage(binding.card.liveImg, liveCard.imageUrl, ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live))
+                ViewUtils.setIconImage(binding.card.liveImg, liveCard.imageUrl, ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live))
             } else {
                 binding.card.liveImg.visibility = View.GONE
             }

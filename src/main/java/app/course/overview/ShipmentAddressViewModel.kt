@@ -7,7 +7,7 @@ import app.api.delegate.ApiServiceWrapper
 import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import co.valmera.app.ui.base.BaseViewImpl
+import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel
 import javax.inject.Inject
@@ -19,7 +19,7 @@ class ShipmentAddressViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
     private val compositeDisposable: hx.a_2,
     private val schedulerProvider: SchedulerProvider,
-    private val base: BaseViewImpl,
+    private val base: BaseView2,
 ) : ViewModel(), BaseView by base {
 
     /**

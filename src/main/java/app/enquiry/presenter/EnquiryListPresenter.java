@@ -123,10 +123,10 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
 
     @Override
     public void fetchTutors() {
-        getMvpView().showProgress();
+        getView().showProgress();
         // The request runs on the io scheduler and the callbacks on ui; adding it to the
         // disposable ties its lifetime to the presenter.
-        getDisposable().a(getDataManager().getCaretakerTutorsEnquiry(getDataManager().getLanguageCode())
+        getCompositeDisposable().a(getDataManager().getCaretakerTutorsEnquiry(getDataManager().getLanguageCode())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(this::onTutorsLoaded, this::onTutorsError));
@@ -173,10 +173,10 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
 
     @Override
     public void fetchEnquiries(int mTutorId) {
-        getMvpView().showProgress();
+        getView().showProgress();
         // Filter text is built at request time, so any changes made after an earlier call apply to
         // this page.
-        getDisposable().a(getDataManager().listEnquiries(getDataManager().getLanguageCode(), pageSize, offset,
+        getCompositeDisposable().a(getDataManager().listEnquiries(getDataManager().getLanguageCode(), pageSize, offset,
                 getSelectedTutorId(),
                 searchKey,
                 getFollowupText(),
@@ -290,8 +290,8 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
             hasMore = true;
             offset += response.getEnquiryModel().getEnquiries().size();
         }
-        getMvpView().hideProgress();
-        getMvpView().showEnquiries(response);
+        getView().hideProgress();
+        getView().showEnquiries(response);
 
     }
 
@@ -300,7 +300,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
             return;
         }
         setLoading(false);
-        getMvpView().hideProgress();
+        getView().hideProgress();
         Bundle bundle = new Bundle();
         // The id goes in the bundle under the same key that retry() reads.
         bundle.putInt("ENQUIRY_CARETAKER_TUTOR_ID", mTutorId);
@@ -315,8 +315,8 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
         if (!isViewAttached()) {
             return;
         }
-        getMvpView().hideProgress();
-        getMvpView().showTutors(response);
+        getView().hideProgress();
+        getView().showTutors(response);
 
     }
 
@@ -324,7 +324,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
         if (!isViewAttached()) {
             return;
         }
-        getMvpView().hideProgress();
+        getView().hideProgress();
         if (error instanceof RetrofitException) {
             // No bundle is passed because fetchTutors needs no arguments on retry.
             handleError((RetrofitException) error, null, "API_GET_CARETAKER_TUTORS");
@@ -332,7 +332,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
     }
 
     @Override
-    public void retry(Bundle bundle, String tag) {
+    public void onRetry(Bundle bundle, String tag) {
         // The tags must match the strings passed to handleError exactly; an unknown tag does
         // nothing.
         if (tag.equals("Get_Enquiries_API")) {

@@ -16,7 +16,7 @@ class AddCategoryPresenter<V: GraphApiResponse> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), MvpPresenter<V> {
     override fun addCategory(name: String?) {
-        mvpView.showLoading()
+        view.showLoading()
         compositeDisposable.add(dataManager.addTags(dataManager.getAppVersion(),createRequestBody(name))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -39,8 +39,8 @@ class AddCategoryPresenter<V: GraphApiResponse> @Inject constructor(
     private fun onAddTagSuccess(newTagModel: NewAddedTagModel) {
         // A response arriving after the view detaches is dropped, and hideLoading is not called.
         if (!isViewAttached) return
-        mvpView.hideLoading()
-        mvpView.showAddedTag(newTagModel.tag.nameId)
+        view.hideLoading()
+        view.showAddedTag(newTagModel.tag.nameId)
     }
 
     /**
@@ -54,9 +54,9 @@ class AddCategoryPresenter<V: GraphApiResponse> @Inject constructor(
         }
         // Errors other than RetrofitException get no retry path; the loader is still hidden below.
         if (e is RetrofitException) {
-            handleApiError(e,paramBundle,TAG_ADD_CATEGORY_API)
+            handleError(e,paramBundle,TAG_ADD_CATEGORY_API)
         }
-        mvpView.hideLoading()
+        view.hideLoading()
     }
 
     companion object{

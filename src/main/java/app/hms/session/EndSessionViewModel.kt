@@ -31,7 +31,7 @@ import scheduler.SchedulerProvider
 
 class EndSessionViewModel @Inject constructor(val dataManager : ApiServiceWrapper, val compositeDisposable: CompositeDisposable
                                               , val schedulerProvider : SchedulerProvider, val base : BaseView2) : ViewModel()
-    , BaseView{
+    , BaseView by base{
 
     companion object
 
@@ -144,13 +144,13 @@ class EndSessionViewModel @Inject constructor(val dataManager : ApiServiceWrappe
         base.onRetry(bundle,message)
     }
 
-    override fun getOrganizationDetails(): OrganizationDetails = base.getOrganizationDetails()
+    override fun getOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
     override fun showProgress(isProgress: Boolean) {
         base.showProgress(isProgress)
     }
 
-    override fun onCountUpdated(currentTimeCount: Int?, totalTimeout: Int?) {
-        base.onCountUpdated(currentTimeCount,totalTimeout)
+    override fun showStatus(currentTimeCount: Int?, totalTimeout: Int?) {
+        base.showStatus(currentTimeCount,totalTimeout)
     }
 }

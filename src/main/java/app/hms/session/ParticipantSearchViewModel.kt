@@ -20,7 +20,7 @@ import socket.AppSocketManager
  * Filters room participants by name for the search screen and tells the UI when to show no-results
  * or add-participants.
  */
-class ParticipantSearchViewModel @Inject constructor(application: Application, val dataManager: ApiServiceWrapper, val base : BaseView2) : AndroidViewModel(application) , BaseView{
+class ParticipantSearchViewModel @Inject constructor(application: Application, val dataManager: ApiServiceWrapper, val base : BaseView2) : AndroidViewModel(application) , BaseView by base{
 
 
     var searchQuery = ""
@@ -78,7 +78,7 @@ class ParticipantSearchViewModel @Inject constructor(application: Application, v
         base.handleError(e,bundle,errorMessage)
     }
 
-    override fun getOrgDetails(): OrganizationDetails = base.getOrgDetails()
+    override fun getOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
     override fun onRetry(bundle: Bundle?, message: String?) {
         base.onRetry(bundle,message)
@@ -88,7 +88,7 @@ class ParticipantSearchViewModel @Inject constructor(application: Application, v
         base.showProgress(isProgress)
     }
 
-    override fun onCountUpdated(currentTimeCount: Int?, totalTimeout: Int?) {
-        base.onCountUpdated(currentTimeCount,totalTimeout)
+    override fun showStatus(currentTimeCount: Int?, totalTimeout: Int?) {
+        base.showStatus(currentTimeCount,totalTimeout)
     }
 }

@@ -27,7 +27,7 @@ class TestEditViewModel @Inject constructor(
 ) : ViewModel(), BaseView by base {
 
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     private var loading: Boolean = false

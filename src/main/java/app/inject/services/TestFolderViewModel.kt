@@ -26,7 +26,7 @@ class TestFolderViewModel @Inject constructor(
     private val application: Application
 ) : ViewModel(), BaseView by base {
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.google.gson.JsonObject
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
-class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, val compositeDisposable: hx.a_2, val schedulerProvider: SchedulerProvider, val base: BaseView2): ViewModel(), BaseView {
+class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, val compositeDisposable: hx.a_2, val schedulerProvider: SchedulerProvider, val base: BaseView2): ViewModel(), BaseView by base {
 
     var studyMaterialTab : StudyMaterialTabModel? = null
     var studyMaterialTabTwo : StudyMaterialTabModel? = null
@@ -118,7 +118,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
                 // Errors that are not RetrofitException reach onApiError as null because of the
                 // safe cast. Observers only ever receive the generic "Error Occurred" exception,
                 // never the original throwable.
-                onApiError(it as? RetrofitException)
+                handleError(it as? RetrofitException)
                 smsRechargeLiveData.value = Resource.error(java.lang.Exception("Error Occurred"))
             })
         )
@@ -132,7 +132,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
             .subscribe({
                 emailRechargeLiveData.value = Resource.success(it)
             }, {
-                onApiError(it as? RetrofitException)
+                handleError(it as? RetrofitException)
                 emailRechargeLiveData.value = Resource.error(java.lang.Exception("Error Occurred"))
             })
         )
@@ -146,7 +146,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
             .subscribe({
                 liveRechargeLiveData.value = Resource.success(it)
             }, {
-                onApiError(it as? RetrofitException)
+                handleError(it as? RetrofitException)
                 liveRechargeLiveData.value = Resource.error(java.lang.Exception("Error Occurred"))
             })
         )
@@ -171,7 +171,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
             .subscribe({
                 rechargeHeaderLiveData.value = Resource.success(it)
             }, {
-                onApiError(it as? RetrofitException)
+                handleError(it as? RetrofitException)
                 rechargeHeaderLiveData.value = Resource.error(java.lang.Exception("Error Occurred"))
             })
         )
@@ -187,7 +187,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
                 // wrapper.
                 liveStreamLiveData.value = Resource.success(it.data)
             }, {
-                onApiError(it as? RetrofitException)
+                handleError(it as? RetrofitException)
                 liveStreamLiveData.value = Resource.error(java.lang.Exception("Error Occurred"))
             })
         )
@@ -203,7 +203,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
                 // dropped.
                 smsDetailsLiveData.value = Resource.success(it.smsDetailsData)
             }, {
-                onApiError(it as? RetrofitException)
+                handleError(it as? RetrofitException)
                 smsDetailsLiveData.value = Resource.error(java.lang.Exception("Error Occurred"))
             })
         )
@@ -220,7 +220,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
                 // SmsDetailsModel.SmsDetailsData type.
                 emailDetailsLiveData.value = Resource.success(it.smsDetailsData)
             }, {
-                onApiError(it as? RetrofitException)
+                handleError(it as? RetrofitException)
                 emailDetailsLiveData.value = Resource.error(java.lang.Exception("Error Occurred"))
             })
         )
@@ -251,31 +251,31 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
      * Every BaseView call is forwarded unchanged to the injected BaseView2, so this view model
      * adds no UI behaviour of its own.
      */
-    override fun onApiError(e1: RetrofitException?, args: Bundle?, e2: String?) {
-        base.onApiError(e1, args, e2)
+    override fun handleError(e1: RetrofitException?, args: Bundle?, e2: String?) {
+        base.handleError(e1, args, e2)
     }
 
     override fun showProgress(show: Boolean) {
         base.showProgress(show)
     }
 
-    override fun showSnackbar(message: Int?, duration: Int?) {
-        base.showSnackbar(message, duration)
+    override fun showStatus(message: Int?, duration: Int?) {
+        base.showStatus(message, duration)
     }
 
-    override fun restoreState(savedInstanceState: Bundle?, defaults: String?) {
-        base.restoreState(savedInstanceState, defaults)
+    override fun onRetry(savedInstanceState: Bundle?, defaults: String?) {
+        base.onRetry(savedInstanceState, defaults)
     }
 
-    override fun isSessionValid(): Boolean {
-       return base.isSessionValid()
+    fun isLoggedIn(): Boolean {
+       return base.isLoggedIn()
     }
 
     override fun getUserModel(): UserBaseModel {
         return base.getUserModel()
     }
 
-    override fun getOrganizationDetails(): OrganizationDetails {
+    override fun getOrganizationDetails(): OrganizationDetails? {
        return base.getOrganizationDetails()
     }
 

@@ -17,7 +17,7 @@ class RecipientsPresenterImpl<V : RecipientsView?> @Inject constructor(
      * Progress is shown first and hidden on both result paths, unless the view has gone by then.
      */
     override fun fetchRecipients(type: String) {
-        mvpView.showProgress()
+        view.showProgress()
         val compositeDisposable = getCompositeDisposable()
         // The subscription goes into the presenter's disposable container, so it can be disposed
         // along with it.
@@ -32,12 +32,12 @@ class RecipientsPresenterImpl<V : RecipientsView?> @Inject constructor(
                             // is made.
                             return@subscribe
 
-                        mvpView.hideProgress()
-                        mvpView.showRecipients(response, type)
+                        view.hideProgress()
+                        view.showRecipients(response, type)
                     }
                 ) { throwable: Throwable ->
                     if (!isViewAttached()) return@subscribe
-                    mvpView.hideProgress()
+                    view.hideProgress()
                     handleError(
                         throwable as? RetrofitException,
                         null,

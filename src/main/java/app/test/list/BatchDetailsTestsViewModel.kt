@@ -31,7 +31,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
     init {
         // The delegate is attached here so BaseView calls routed through it can reach this
         // ViewModel.
-        base.attach(this)
+        base.attachView(this)
     }
 
     // -------------------------
@@ -189,7 +189,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
     // -------------------------
     // Retry failed API
     // -------------------------
-    override fun retryFailedApi(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         // These tags and bundle keys must match the ones passed to showError by the failing calls,
         // or retry does nothing.
         when (tag) {

@@ -81,7 +81,7 @@ class TestViewModel @Inject constructor(
                         // Saved so onApiCallback can resend the same test if the error is retried.
                         bundle.putParcelable("param_test", model)
                         if (throwable is RetrofitException)
-                            onApiError(throwable, bundle, "Assign_Test_API")
+                            handleError(throwable, bundle, "Assign_Test_API")
                         // Non-Retrofit errors still post an error, with a null message.
                         assignTestLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
@@ -111,7 +111,7 @@ class TestViewModel @Inject constructor(
                         val error = throwable as? RetrofitException
                         val bundle = Bundle()
                         if (throwable is RetrofitException)
-                            onApiError(throwable, bundle, "UPDATE_PRACTICE_TEST_API")
+                            handleError(throwable, bundle, "UPDATE_PRACTICE_TEST_API")
                         testUrlLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
                 )
@@ -132,7 +132,7 @@ class TestViewModel @Inject constructor(
                         // Kept so onApiCallback can refetch subjects for this batch.
                         bundle.putInt("PARAM_BATCH_ID", batchId)
                         if (throwable is RetrofitException)
-                            onApiError(throwable, bundle, "FETCH_SUBJECTS_API")
+                            handleError(throwable, bundle, "FETCH_SUBJECTS_API")
                         subjectsLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
                 )
@@ -150,7 +150,7 @@ class TestViewModel @Inject constructor(
                     { throwable ->
                         val error = throwable as? RetrofitException
                         if (throwable is RetrofitException)
-                            onApiError(throwable, null, "")
+                            handleError(throwable, null, "")
                         batchSettingsLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
                 )
@@ -209,7 +209,7 @@ class TestViewModel @Inject constructor(
      * Replays a failed call from the bundle saved in its error handler; actions with no case here,
      * such as the batch-settings call that passes an empty action, are not retried.
      */
-    override fun onApiCallback(data: Bundle?, action: String?) {
+    override fun onRetry(data: Bundle?, action: String?) {
         if (data == null)
             return
         when (action) {
@@ -337,16 +337,16 @@ class TestViewModel @Inject constructor(
         return jsonObject
     }
 
-    override fun updateProgress(progress: Int?, totalProgress: Int?) = base.updateProgress(progress, totalProgress)
+    override fun showStatus(progress: Int?, totalProgress: Int?) = base.showStatus(progress, totalProgress)
 
-    override fun isLoading() = base.isLoading()
+    fun isLoading() = base.isLoading()
 
-    override fun setLoading(loading: Boolean) = base.setLoading(loading)
+    override fun showProgress(loading: Boolean) = base.showProgress(loading)
 
     override fun getOrganizationDetails() = base.getOrganizationDetails()
 
-    override fun onApiError(throwable: RetrofitException, bundle: Bundle?, action: String?) {
-        base.onApiError(throwable, bundle, action)
+    override fun handleError(throwable: RetrofitException?, bundle: Bundle?, action: String?) {
+        base.handleError(throwable, bundle, action)
     }
 
     override fun isDiyBatch() = base.isDiyBatch()

@@ -36,7 +36,7 @@ import co.valmera.app.data.model.tabs.BottomTabsResponse
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseDelegate
+import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.Resource
 import co.valmera.app.ui.common.appSharability.data.ElmeRaData
@@ -71,9 +71,9 @@ class HomeScreensViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
-    val baseView: BaseDelegate,
+    val baseView: BaseView2,
     private val application: Application
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by baseView {
 
     private var offlineMode: Boolean = false
 
@@ -526,7 +526,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun joinBatch(code: String?) {
-        baseView.showLoading(true)
+        baseView.showProgress(true)
         compositeDisposable.add(
             dataManager.joinBatch(
                 dataManager.getAccessToken(),
@@ -537,11 +537,11 @@ class HomeScreensViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     {
-                        baseView.showLoading(false)
+                        baseView.showProgress(false)
                         baseView.showToast(it.message)
                     },
                     {
-                        baseView.showLoading(false)
+                        baseView.showProgress(false)
                     }
                 )
         )
@@ -612,7 +612,7 @@ class HomeScreensViewModel @Inject constructor(
                 dataManager.getAccessToken(),
                 dataManager.getUserId(),
                 orgId,
-                getCurrentUser().type.toString(),
+                getUserModel().type.toString(),
                 ViewUtils.isTrue(isInternational)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -1005,7 +1005,7 @@ class HomeScreensViewModel @Inject constructor(
         get() = actionResult
 
     fun handleDeeplink(data: DeeplinkModel?, context: Context) {
-        baseView.showLoading(true)
+        baseView.showProgress(true)
         if (data?.paramOne != null) {
             when (data.paramOne) {
                 "GET" -> {
@@ -1015,11 +1015,11 @@ class HomeScreensViewModel @Inject constructor(
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                     baseView.showToast(it.message)
                                 },
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                 }
                             )
                     )
@@ -1033,11 +1033,11 @@ class HomeScreensViewModel @Inject constructor(
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                     baseView.showToast(it.message)
                                 },
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                 }
                             )
                     )
@@ -1051,11 +1051,11 @@ class HomeScreensViewModel @Inject constructor(
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                     baseView.showToast(it.message)
                                 },
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                 }
                             )
                     )
@@ -1080,10 +1080,10 @@ class HomeScreensViewModel @Inject constructor(
                                     it.data?.deeplink?.let {
                                         DeeplinkNavigator.openDeeplink(context, it)
                                     }
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                 },
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                 }
                             )
                     )
@@ -1098,11 +1098,11 @@ class HomeScreensViewModel @Inject constructor(
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                     baseView.showToast(it.message)
                                 },
                                 {
-                                    baseView.showLoading(false)
+                                    baseView.showProgress(false)
                                 }
                             )
                     )
@@ -1110,7 +1110,7 @@ class HomeScreensViewModel @Inject constructor(
                 }
             }
         }
-        baseView.showLoading(false)
+        baseView.showProgress(false)
     }
 
 
@@ -1246,20 +1246,20 @@ class HomeScreensViewModel @Inject constructor(
         return baseResponse
     }
 
-    override fun showSnackBar(message: String?) {
-        baseView.showSnackBar(message)
+    override fun showSnackbar(message: String?) {
+        baseView.showSnackbar(message)
     }
 
     fun logMessage(message: String?) {
         baseView.logMessage(message)
     }
 
-    override fun updateLoadingState(enable: Boolean) {
-        baseView.updateLoadingState(enable)
+    override fun showProgress(enable: Boolean) {
+        baseView.showProgress(enable)
     }
 
-    override fun showResultMessage(requestCode: Int?, resultCode: Int?) {
-        baseView.showResultMessage(requestCode, resultCode)
+    override fun showStatus(requestCode: Int?, resultCode: Int?) {
+        baseView.showStatus(requestCode, resultCode)
     }
 
     override fun handleError(throwable: RetrofitException?, payload: Bundle?, tag: String?) {
@@ -1284,8 +1284,8 @@ class HomeScreensViewModel @Inject constructor(
         return baseView.isGuest()
     }
 
-    override fun isConnected(): Boolean {
-        return baseView.isConnected()
+    override fun isNetworkAvailable(): Boolean {
+        return baseView.isNetworkAvailable()
     }
 
     override fun showMessage(requestCode: Int?) {
@@ -1300,8 +1300,8 @@ class HomeScreensViewModel @Inject constructor(
         return baseView.isSubAdmin()
     }
 
-    override fun getCurrentUser(): UserBaseModel {
-        return baseView.getCurrentUser()
+    override fun getUserModel(): UserBaseModel {
+        return baseView.getUserModel()
     }
 
     override fun isParent(): Boolean {
@@ -1336,8 +1336,8 @@ class HomeScreensViewModel @Inject constructor(
         return baseView.getOrganizationDetails()
     }
 
-    override fun getStoredOrganizationDetails(): OrganizationDetails? {
-        return baseView.getStoredOrganizationDetails()
+    override fun getOrganizationInfo(): OrganizationDetails? {
+        return baseView.getOrganizationInfo()
     }
 
     fun saveParentDetails(userData: AllUserData?) {
@@ -1357,11 +1357,11 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun handleApiError(throwable: RetrofitException?, payload: Bundle?, tag: String?) {
-        baseView.handleApiError(throwable, payload, tag)
+        baseView.handleError(throwable, payload, tag)
     }
 
     fun handleApiException(throwable: RetrofitException?, payload: Bundle?, tag: String?) {
-        baseView.handleApiException(throwable, payload, tag)
+        baseView.handleError(throwable, payload, tag)
     }
 
     override fun getPermissionResults(vararg permissions: String): List<Permission?>? {
@@ -1376,8 +1376,8 @@ class HomeScreensViewModel @Inject constructor(
         return baseView.checkPermissions(*permissions)
     }
 
-    override fun setWorkLocal(workLocal: Boolean) {
-        baseView.setWorkLocal(workLocal)
+    override fun handleTokenExpiry(workLocal: Boolean) {
+        baseView.handleTokenExpiry(workLocal)
     }
 
     override fun onPopupRetry(payload: Bundle?, tag: String?) {
@@ -1395,7 +1395,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun resetViewState() {
-        baseView.resetViewState()
+        baseView.resetState()
     }
 
     fun clearSession() {

@@ -370,7 +370,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
     public void fetchBatches() {
         Integer num;
         ((MessagingView) getView()).showProgress();
-        CompositeDisposable compositeDisposable = getCompositeDisposable();
+        hx.a_2 compositeDisposable = getCompositeDisposable();
         ApiServiceWrapper dataManager = getDataManager();
         String languageCode = getDataManager().getLanguageCode();
         if (ViewUtils.isValid(Integer.valueOf(getDataManager().getSessionCount()))) {
@@ -390,7 +390,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
      * must match the ones those callbacks wrote. Unknown keys are ignored.
      */
     @Override
-    public void retryFailedApi(Bundle bundle, String str) {
+    public void onRetry(Bundle bundle, String str) {
         switch (str) {
             case "API_GET_BATCHES":
                 fetchBatches();

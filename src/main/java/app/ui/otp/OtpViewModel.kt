@@ -26,7 +26,7 @@ class OtpViewModel @Inject constructor(
         val compositeDisposable: CompositeDisposable,
         val schedulerProvider: SchedulerProvider,
         val base: BaseView2
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
     private val generateOtpResult: MutableLiveData<Resource<GenerateOtpResponse>> = MutableLiveData()
     private val verifyOtpResult: MutableLiveData<Resource<BaseResponseModel>> = MutableLiveData()
@@ -149,16 +149,16 @@ class OtpViewModel @Inject constructor(
         )
     }
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, from: String?) {
-        base.onError(e, bundle, from)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, from: String?) {
+        base.handleError(e, bundle, from)
     }
 
     override fun getOrganizationDetails(): OrganizationDetails? {
         return base.getOrganizationDetails()
     }
 
-    override fun showMessage(bundle: Bundle?, message: String?) {
-        base.showMessage(bundle, message)
+    override fun onRetry(bundle: Bundle?, message: String?) {
+        base.onRetry(bundle, message)
     }
 
     override fun getOrganizationInfo(): OrganizationDetails? {

@@ -20,7 +20,7 @@ class TermsViewModel @Inject constructor (
         private val compositeDisposable : CompositeDisposable,
         private val schedulerProvider: SchedulerProvider,
         private val base: BaseView2
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
     private val termsResult : MutableLiveData<Resource<TermsAndConditionResponseModel>> = MutableLiveData()
 
@@ -41,12 +41,12 @@ class TermsViewModel @Inject constructor (
 
     fun getTermsResult() = termsResult as LiveData<Resource<TermsAndConditionResponseModel>>
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, from: String?) {
-        base.onError(e, bundle, from)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, from: String?) {
+        base.handleError(e, bundle, from)
     }
 
-    override fun showMessage(bundle: Bundle?, message: String?) {
-        base.showMessage(bundle, message)
+    override fun onRetry(bundle: Bundle?, message: String?) {
+        base.onRetry(bundle, message)
     }
 
     override fun showProgress(loading: Boolean) {

@@ -18,16 +18,16 @@ class VerifyEmailViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
     val verifyEmailResult = MutableLiveData<Resource<VerifyEmailResponseModel>>()
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, from: String?) {
-        base.onError(e, bundle, from)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, from: String?) {
+        base.handleError(e, bundle, from)
     }
 
-    override fun showMessage(bundle: Bundle?, message: String?) {
-        base.showMessage(bundle, message)
+    override fun onRetry(bundle: Bundle?, message: String?) {
+        base.onRetry(bundle, message)
     }
 
     override fun showProgress(loading: Boolean) {

@@ -11,7 +11,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
  * View models hand these calls to the BaseView2 they are given.
  */
 interface BaseView {
-    fun handleError(error: RetrofitException?, bundle: Bundle?, tag: String?)
+    fun handleError(error: RetrofitException?, bundle: Bundle? = null, tag: String? = null)
 
     fun onRetry(bundle: Bundle?, tag: String?)
 
@@ -31,7 +31,7 @@ interface BaseView {
 
     fun isNetworkAvailable(): Boolean
 
-    fun getUserModel(): UserBaseModel?
+    fun getUserModel(): UserBaseModel
 
     fun getOrganizationDetails(): OrganizationDetails?
 

@@ -64,8 +64,8 @@ class SelectBatchesCoursesActivity : BaseActivity() {
                     it.data?.zRefreshToken?.let { it1 -> viewModel.dataManager.setZoomRefreshToken(it1) }
                     // The user name and id are written onto the loaded data so the launcher
                     // receives them.
-                    it.data?.zoomUserName = viewModel.getCurrentUser().name
-                    it.data?.zoomUserId = viewModel.getCurrentUser().id.toString()
+                    it.data?.zoomUserName = viewModel.getUserModel().name
+                    it.data?.zoomUserId = viewModel.getUserModel().id.toString()
                     ZoomLauncher.launchZoomMeeting(
                         this@SelectBatchesCoursesActivity, it.data
                     ) {
