@@ -273,7 +273,7 @@ class FreeTestViewModel @Inject constructor(
     fun canAccessFolders(): Boolean {
         // Access is granted either by access plus permission, or when both a stored type and a
         // last selected id are valid.
-        return (hasAccess() && hasPermission()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(dataManager.getLastSelectedId()))
+        return (isTutor() && isAdmin()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(dataManager.getLastSelectedId()))
     }
 
 }

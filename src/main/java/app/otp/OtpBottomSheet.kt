@@ -199,7 +199,7 @@ class OtpBottomSheet(
                 Status.ERROR -> {
                     hideProgress()
                     val error = it.error
-                    val errorBody = (error as? ApiError)?.body
+                    val errorBody = (error as? ApiError)?.apiResource
                     // Errors that are not ApiError, or that have no body, only hide the progress
                     // indicator and show nothing. A 400 marks the field red, and a 406 closes the
                     // sheet.

@@ -73,7 +73,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
         // With a null courseId no adapter is created, so the list stays empty and adapter calls
         // below become no-ops.
         adapter = courseId?.let {
-            CourseUpdatesAdapter(ArrayList(), this, true, viewModel.isTutorLogin(), it)
+            CourseUpdatesAdapter(ArrayList(), this, true, viewModel.isTutor(), it)
         }
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.rvContentUpdates.layoutManager = layoutManager
@@ -352,7 +352,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
                         // Student logins have Testbook access checked first and open the web view
                         // only from the callback; other logins go straight to the solution URL, or
                         // the test URL when none exists.
-                        if(viewModel.isStudentLogin()) {
+                        if(viewModel.isStudent()) {
                             courseId?.let { courseId->
                                 TbTestUtil.checkTBTestAccess(viewModel.dataManager, courseId, contentBaseModel, this::callbackFunction)
                             }

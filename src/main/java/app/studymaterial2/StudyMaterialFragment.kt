@@ -284,7 +284,7 @@ class StudyMaterialFragment :
                 2347 -> {
                     // Request code 2347 refreshes every row's storage state, and only for student
                     // users with an adapter.
-                    adapter?.takeIf { viewModel.isStudentUser() }?.let {
+                    adapter?.takeIf { viewModel.isStudent() }?.let {
                         it.setStoragePermission(true)
                         it.notifyItemRangeChanged(0, it.itemCount)
                     }
@@ -499,7 +499,7 @@ class StudyMaterialFragment :
                 viewBinding.llAddMaterial.visibility = View.VISIBLE
                 headerBinding.root.visibility = View.VISIBLE
             } else {
-                if (viewModel.isDemo()) {
+                if (viewModel.isGuest()) {
                     viewBinding.tvEmptyMessage.setText(R.string.this_will_only_accessible_by_your_childs_account)
                     viewBinding.llAddMaterial.visibility = View.GONE
                     headerBinding.root.visibility = View.GONE
@@ -774,7 +774,7 @@ class StudyMaterialFragment :
             viewBinding.llAddMaterial.visibility = View.VISIBLE
             viewBinding.ivMoreOptions.visibility = View.VISIBLE
         } else {
-            if (viewModel.isDemo()) {
+            if (viewModel.isGuest()) {
                 viewBinding.llEmptyView.visibility = View.VISIBLE
                 viewBinding.tvEmptyMessage.setText(R.string.this_will_only_accessible_by_your_childs_account)
                 sectionBinding.banner.let { ViewUtils.show(it) }
@@ -1200,7 +1200,7 @@ class StudyMaterialFragment :
         // fetchFolders can be reached from the broadcast receiver or the search stream before
         // injectAndInit has set viewModel, so the lateinit check avoids an exception. In demo
         // mode, folders are never requested.
-        if (::viewModel.isInitialized && !viewModel.isDemo()) viewModel.fetchFolders(
+        if (::viewModel.isInitialized && !viewModel.isGuest()) viewModel.fetchFolders(
             isFirst,
             buildTagsParam(),
             searchQuery,

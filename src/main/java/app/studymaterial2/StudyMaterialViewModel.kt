@@ -65,7 +65,7 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun hasStudyMaterialAccess(): Boolean {
-        return (isTutor() && isOrgAdmin()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(
+        return (isTutor() && isAdmin()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(
             dataManager.getLastSelectedId()
         ))
     }

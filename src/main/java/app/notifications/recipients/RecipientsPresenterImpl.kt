@@ -7,7 +7,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
 
-class RecipientsPresenterImpl<V : RecipientsView?> @Inject constructor(
+class RecipientsPresenterImpl<V : RecipientsView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: hx.a_2

@@ -68,7 +68,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
         onError: (Throwable, String) -> Unit
     ) {
         // Guest users send a null category; others send the cached limit.
-        val category = if (isGuestUser()) null else dataManager.getCachedLimit()
+        val category = if (isGuest()) null else dataManager.getCachedLimit()
 
         val observable = dataManager.getRennoLix(
             lang = dataManager.getLanguageCode(),

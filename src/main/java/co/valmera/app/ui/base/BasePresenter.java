@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
-
 import app.api.delegate.ApiServiceWrapper;
 import app.base2.ScreenView;
 import co.thanos.kftpn.R;
@@ -53,7 +51,6 @@ public class BasePresenter<V extends ScreenView> implements app.base2.BaseView<V
         return view != null;
     }
 
-    @NonNull
     public V getView() {
         return view;
     }
