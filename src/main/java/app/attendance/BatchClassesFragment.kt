@@ -526,7 +526,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
     }
 
     fun injectDependencies() {
-        getFragmentComponent().inject(this)
+        buildComponent().inject(this)
         presenter.attachView(this)
     }
 

@@ -63,7 +63,7 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
     public BaseHost host;
 
     @Inject
-    public ViewModelFactory presenter;
+    public ViewModelFactory vmFactory;
 
     @Override
     public void onSubmitSuccess() {
@@ -78,7 +78,7 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
                                                     ArrayList<Permission> permissionList) {
         // The stored map tracks permissions not yet granted: a key maps to false after its first
         // pending result, and to true once it has been pending twice.
-        Map<String, Boolean> permissionMap = getBaseHost().dataManager.getPermissionMap();
+        Map<String, Boolean> permissionMap = getBaseActivity().dataManager.getPermissionMap();
         if (permissionMap == null)
             permissionMap = new HashMap<>();
         // A granted permission is dropped from the map, so a later denial starts again at false
@@ -95,7 +95,7 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
         }
         // The map is written back even when it was empty, so a null map becomes an empty one after
         // the first result.
-        getBaseHost().dataManager.setPermissionMap(permissionMap);
+        getBaseActivity().dataManager.setPermissionMap(permissionMap);
         PermissionAction permissionAction;
         // Codes 1021 to 1024 all map to MediaAction, and any code not listed here falls back to
         // GenericAction.
@@ -131,7 +131,7 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
         // two results without a grant in between. At most one settings screen is started, however
         // many entries are true.
         if (action.shouldOpenSettings()) {
-            Map<String, Boolean> permissionMap = getBaseHost().dataManager.getPermissionMap();
+            Map<String, Boolean> permissionMap = getBaseActivity().dataManager.getPermissionMap();
             if (permissionMap != null) {
                 for (String key : permissionMap.keySet()) {
                     // The value is unboxed, so a null value stored under a key would throw here.
@@ -330,7 +330,7 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
         }
     }
 
-    public BaseHost getBaseHost() {
+    public BaseHost getBaseActivity() {
         return host;
     }
 
@@ -411,12 +411,12 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
 
         // A granted permission loses its map entry, resetting its repeat-denial state.
         if (result) {
-            Map<String, Boolean> map = getBaseHost().dataManager.getPermissionMap();
+            Map<String, Boolean> map = getBaseActivity().dataManager.getPermissionMap();
             if (map != null) {
                 // The removal is saved only when a map already exists. With no stored map, nothing
                 // is written.
                 map.remove(permission);
-                getBaseHost().dataManager.setPermissionMap(map);
+                getBaseActivity().dataManager.setPermissionMap(map);
             }
 
         }

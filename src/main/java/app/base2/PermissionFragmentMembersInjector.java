@@ -3,11 +3,11 @@ package app.base2;
 import dagger.MembersInjector;
 
 /**
- * Field injector for PermissionFragment: it sets the presenter field directly.
+ * Field injector for PermissionFragment: it sets the vmFactory field directly.
  */
 public final class PermissionFragmentMembersInjector implements MembersInjector<PermissionFragment> {
 
   public static void injectPresenter(PermissionFragment instance, ViewModelFactory presenter) {
-    instance.presenter = presenter;
+    instance.vmFactory = presenter;
   }
 }

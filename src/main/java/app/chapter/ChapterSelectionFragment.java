@@ -94,7 +94,7 @@ public class ChapterSelectionFragment extends PermissionFragment implements Chap
 
     public final void initView(View view) {
         // Injection must happen before attachView, because presenter is null until then.
-        getActivityComponent().inject(this);
+        buildComponent().inject(this);
         presenter.attachView(this);
         setParentView2((ViewGroup) view);
     }

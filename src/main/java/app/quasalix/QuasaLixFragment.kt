@@ -254,7 +254,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
 
     private fun setupRootView(view: View) {
         // Injection must run before vmFactory is read on the next step of onCreateView.
-        fragmentComponent.inject(this)
+        buildComponent().inject(this)
         parentView = view as ViewGroup
     }
 

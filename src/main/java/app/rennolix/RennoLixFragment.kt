@@ -214,7 +214,7 @@ class RennoLixFragment : PermissionFragment(), ListView {
     }
 
     fun attachView(view: View?) {
-        component.inject(this)
+        buildComponent().inject(this)
         presenter.attachView(this)
         this.parentView = (view as ViewGroup)
     }
@@ -275,7 +275,7 @@ class RennoLixFragment : PermissionFragment(), ListView {
 
     override fun showProgress() {
         // Touch is disabled while loading and restored in hideProgress, so both must stay paired.
-        disableTouch()
+        disableTouch2()
         binding.swipeRefresh.setRefreshing(true)
     }
 

@@ -338,9 +338,9 @@ class StudyMaterialFragment :
                     // second flag tells edit from add. The list is refetched in every success case
                     // so the link row matches the server.
                     if (ViewUtils.hasText(it.data?.first)) {
-                        if (it.data?.second == true) showMessage(R.string.external_link_edited_successfully)
-                        else showMessage(R.string.external_link_added_successfully)
-                    } else showMessage(R.string.external_link_deleted)
+                        if (it.data?.second == true) showToast(getString(R.string.external_link_edited_successfully))
+                        else showToast(getString(R.string.external_link_added_successfully))
+                    } else showToast(getString(R.string.external_link_deleted))
                     fetchFolders(true)
                 }
 
@@ -1033,8 +1033,8 @@ class StudyMaterialFragment :
     }
 
     fun injectAndInit(view: View) {
-        getActivityComponent().inject(this)
-        setupProgress(view as ViewGroup)
+        buildComponent().inject(this)
+        setParentView2(view as ViewGroup)
         viewModel = ViewModelProvider(this, vmFactory)[StudyMaterialViewModel::class.java]
     }
 

@@ -430,7 +430,7 @@ class OverviewFragment : PermissionFragment() {
     private fun setupView(view: View?) {
         // Injection has to happen before the view model or data manager is used. view must be a
         // non-null ViewGroup, or the cast throws.
-        getActivityComponent().inject(this)
+        buildComponent().inject(this)
         parentView = view as ViewGroup
     }
 

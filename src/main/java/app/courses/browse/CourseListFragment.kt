@@ -271,7 +271,7 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
                     // An error ends the subscription, so later queries are no longer delivered.
                     it.printStackTrace()
                 })
-        setParentView(view as ViewGroup?)
+        setParentView2(view as ViewGroup?)
     }
 
     override fun onRefresh() {

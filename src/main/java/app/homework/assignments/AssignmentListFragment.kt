@@ -488,7 +488,7 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
 
     private fun bindRootView(view: View) {
         buildComponent().inject(this)
-        setParentView(view as ViewGroup)
+        setParentView2(view as ViewGroup)
     }
 
     interface AssignmentListener {

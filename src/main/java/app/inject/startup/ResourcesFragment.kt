@@ -90,7 +90,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentResourcesBinding.inflate(inflater, container, false)
-        getBaseComponent().inject(this)
+        buildComponent().inject(this)
         // The view model is created before the organization flag is read, because that flag comes
         // from the view model's organization details.
         ViewModelProvider(this, vmFactory).get(BatchResourcesViewModel::class.java).also { viewModel = it }
@@ -171,7 +171,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
     private fun setupRecyclerView() {
         binding.recyclerView.apply {
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManager(getFragmentContext())
+            layoutManager = LinearLayoutManager(getHostContext())
             adapter = folderAdapter
         }
     }

@@ -179,7 +179,7 @@ class PracticeTestPaperFragment : PermissionFragment(), AttachmentOptionsSheet.O
 
     private fun setupView(view: View) {
         // Injection must run before onCreateView reads vmFactory.
-        activityComponent.inject(this)
+        buildComponent().inject(this)
         setParentView2(view as ViewGroup)
     }
 
