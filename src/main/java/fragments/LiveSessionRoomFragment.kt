@@ -19,8 +19,8 @@ import util.Logger
 import extensions.applyText
 import extensions.hasMinSize
 import extensions.hasText
-import extensions.hide
-import extensions.isEnabled
+import extensions.gone
+import extensions.isTrue
 import extensions.orFalse
 import extensions.show
 import extensions.toVisibility
@@ -174,7 +174,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
                     roomViewModel.searchQuery
                 )
             } else {
-                roomFragmentBinding.llNoSearchResult.hide()
+                roomFragmentBinding.llNoSearchResult.gone()
             }
         }
 
@@ -183,7 +183,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
             if (isNoPeerJoined) {
                 roomFragmentBinding.liveClassEmptyChatLayout.show()
             } else {
-                roomFragmentBinding.liveClassEmptyChatLayout.hide()
+                roomFragmentBinding.liveClassEmptyChatLayout.gone()
             }
         }
 
@@ -254,7 +254,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
     private fun clearSearch() {
         // Setting empty text fires afterTextChanged, so the view model search is reset as well.
         roomFragmentBinding.etSearch.setText("")
-        roomFragmentBinding.llNoSearchResult.hide()
+        roomFragmentBinding.llNoSearchResult.gone()
         if (roomFragmentBinding.llLivePersonTabs.isVisible) {
             updateParticipantList(if (demoTabSelected) demoParticipants else purchasedParticipants)
         }
@@ -315,7 +315,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
         if (roomViewModel.searchQuery.isNotEmpty()) {
             roomFragmentBinding.ivClearSearchText.show()
         } else {
-            roomFragmentBinding.ivClearSearchText.hide()
+            roomFragmentBinding.ivClearSearchText.gone()
         }
     }
 
@@ -328,7 +328,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
         roomFragmentBinding.rvParticipants.adapter = participantsAdapter
         // Tabs appear only when sharing is enabled for the organization and there is at least one
         // session participant; when they are hidden, click listeners are never attached.
-        roomFragmentBinding.llLivePersonTabs.visibility = (roomViewModel.organizationDetails?.isLiveClassShareEnabled.isEnabled() && activityViewModel.sessionParticipants.hasMinSize(1)).toVisibility()
+        roomFragmentBinding.llLivePersonTabs.visibility = (roomViewModel.organizationDetails?.isLiveClassShareEnabled.isTrue() && activityViewModel.sessionParticipants.hasMinSize(1)).toVisibility()
         if(roomFragmentBinding.llLivePersonTabs.isVisible){
             // Purchased is the default tab, so its list and style are applied before any click
             // happens.

@@ -20,9 +20,9 @@ import co.valmera.app.ui.base.Resource
 import config.ConfigStore
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
-import helpers.isNotNullAndNotEmpty
-import helpers.isTrue
-import helpers.orFalse
+import extensions.hasText
+import extensions.isTrue
+import extensions.orFalse
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -232,7 +232,7 @@ class SplashViewModel @Inject constructor(
     fun isUpdateRequired(latestVersion: String): Boolean {
         // With no stored version every check reports an update as required; otherwise the result
         // is false when isVersionHigher gives null.
-        return if (dataManager.getSessionToken().isNotNullAndNotEmpty()) {
+        return if (dataManager.getSessionToken().hasText()) {
             VersionChecker.isVersionHigher(latestVersion, dataManager.getSessionToken()).orFalse()
         } else true
     }

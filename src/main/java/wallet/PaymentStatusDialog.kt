@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.base2.BaseProgressBottomSheet
 import app.databinding.DialogPaymentStatusBinding
-import app.ext.hide
-import app.ext.show
+import extensions.gone
+import extensions.show
 import app.util.AppConstants
 import app.util.AppLogger
 import app.util.PaymentIntentHelper
@@ -69,8 +69,8 @@ class PaymentStatusDialog(
         with(binding) {
             ivStatus.setImageDrawable(AppLogger.getDrawable(R.drawable.ic_payment_success, activity))
 
-            ivClose.hide()
-            applyButton.hide()
+            ivClose.gone()
+            applyButton.gone()
 
             tvTitle.text = getString(R.string.congratulations)
             tvMessage.text = getString(R.string.money_added)

@@ -11,14 +11,13 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.toBooleanFlag
+import extensions.isTrue
 import extensions.toVisibility
 import co.valmera.app.data.model.batch.overview.Timing
 import co.thanos.app.R
 
 import app.util.AppConstants
-import utils.makePlaceholder
-import utils.setImageUrl
+import app.util.ViewUtils
 
 import java.util.Calendar
 import java.util.Locale
@@ -77,7 +76,7 @@ class TimingAdapter(private val context: Context, var timings: ArrayList<Timing>
                 timingsText?.text = context.getString(R.string.no_timings)
             }
 
-            tutorIcon.setImageUrl(option.facultyImageUrl, makePlaceholder(option.facultyName, "#1e88f5"))
+            ViewUtils.setIconImage(tutorIcon, option.facultyImageUrl, ViewUtils.getPlaceholder(option.facultyName, "#1e88f5"))
             val currentTime = Calendar.getInstance().time
 
             // Views are recycled, so every branch below resets visibility, text and colour rather
@@ -111,7 +110,7 @@ class TimingAdapter(private val context: Context, var timings: ArrayList<Timing>
             }
 
             // The one-time flag is an Int, converted to a boolean and then to a visibility.
-            oneTimeClassText?.visibility = option.isOneTimeClass.toBooleanFlag().toVisibility()
+            oneTimeClassText?.visibility = option.isOneTimeClass.isTrue().toVisibility()
 
             // The click decision reads the status label, so the status text shown must match these
             // string resources for the checks to work.

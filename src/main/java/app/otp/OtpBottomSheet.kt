@@ -23,10 +23,10 @@ import app.base2.Status
 import app.base2.ViewModelFactory
 import app.callback.OtpCallback
 import app.databinding.OtpBinding
-import app.extensions.isLengthEqual
-import app.extensions.isNotNullOrEmpty
-import app.extensions.setEnabledState
-import app.extensions.toVisibility
+import extensions.isLengthEqual
+import extensions.hasText
+import extensions.setEnabledState
+import extensions.toVisibility
 import app.ui.otp.OtpViewModel
 import app.util.AppConstants
 import app.util.DeviceInfo
@@ -99,7 +99,7 @@ class OtpBottomSheet(
         // A non-empty mobile number takes priority over email. The same rule is used in sendOtp,
         // verification and the success callbacks.
         val otpRecipient = when {
-            mobileNumber.isNotNullOrEmpty() -> mobileNumber
+            mobileNumber.hasText() -> mobileNumber
             else -> email
         }
 
@@ -108,7 +108,7 @@ class OtpBottomSheet(
             viewModel.getOrganizationInfo()?.orgId,
             AppConstants.EventType.LOGIN_EVENT.eventType,
             viewModel.getOrganizationDetails()?.countryISO ?: "",
-            mobileNumber.isNotNullOrEmpty(),
+            mobileNumber.hasText(),
             referralCode
         )
 
@@ -122,8 +122,8 @@ class OtpBottomSheet(
     private fun bindTexts() {
         otpBinding.apply {
             tvTitle.text =
-                getString(if (mobileNumber.isNotNullOrEmpty()) R.string.verify_your_identity else R.string.verify_your_email_address)
-            tvDescription.text = if (mobileNumber.isNotNullOrEmpty()) {
+                getString(if (mobileNumber.hasText()) R.string.verify_your_identity else R.string.verify_your_email_address)
+            tvDescription.text = if (mobileNumber.hasText()) {
                 // Masking applies only to a 9-character number. replaceRange(2, 8) keeps the first
                 // two characters and the last one, for example "123456789" becomes "12******9".
                 // Any other length shows an invalid-number message instead.
@@ -227,7 +227,7 @@ class OtpBottomSheet(
 
                 Status.SUCCESS -> {
                     hideProgress()
-                    if (mobileNumber.isNotNullOrEmpty()) {
+                    if (mobileNumber.hasText()) {
                         hideKeyboardAndDismiss()
                         bottomSheetCallback.onMobileOtpVerified()
                     } else {
@@ -252,7 +252,7 @@ class OtpBottomSheet(
                 // An empty entry is ignored even though the button is already disabled below 4
                 // characters.
                 if (otpBinding.etEnterOtp.text.toString().isEmpty()) return@setOnClickListener
-                if (mobileNumber.isNotNullOrEmpty()) {
+                if (mobileNumber.hasText()) {
                     viewModel.verifyMobileOtp(
                         sessionId,
                         otpBinding.etEnterOtp.text.toString(),
@@ -262,7 +262,7 @@ class OtpBottomSheet(
                     try {
                         // extraParams is passed only when it contains a non-empty IFSC code entry.
                         // Otherwise the shorter overload is used.
-                        if(extraParams?.get(AppConstants.BankDetailField.IFSC_CODE.value).isNotNullOrEmpty())
+                        if(extraParams?.get(AppConstants.BankDetailField.IFSC_CODE.value).hasText())
                             viewModel.verifyEmailOtp(sessionId, otpBinding.etEnterOtp.text.toString(), email,extraParams)
                         else
                             viewModel.verifyEmailOtp(sessionId, otpBinding.etEnterOtp.text.toString(), email)
@@ -307,7 +307,7 @@ class OtpBottomSheet(
      */
     private fun sendOtp() {
         otpBinding.tvResend.visibility = View.GONE
-        val isMobile = mobileNumber.isNotNullOrEmpty()
+        val isMobile = mobileNumber.hasText()
         val otpRecipient = if (isMobile) mobileNumber else email
         viewModel.resendOtp(
             otpRecipient,

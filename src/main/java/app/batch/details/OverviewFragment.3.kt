@@ -4,7 +4,7 @@ import android.view.View
 import app.base2.PermissionFragment
 import app.base2.Status
 import app.databinding.BatchDetailBinding
-import app.extensions.isEnabled
+import extensions.isTrue
 import app.util.DeeplinkRouter
 import app.util.ZoomLauncher
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -142,13 +142,13 @@ class OverviewFragment : PermissionFragment() {
      * on the co-owner attendance permission alone.
      */
     fun isAttendanceAllowed() = (batch?.ownerId?.let { viewModel.isCurrentUser(it) } == true)
-            || coownerSettings?.attendancePermission.isEnabled()
+            || coownerSettings?.attendancePermission.isTrue()
 
     /**
      * Same rule as isAttendanceAllowed, using the student management permission instead.
      */
     fun isStudentManagementAllowed() = (batch?.ownerId?.let { viewModel.isCurrentUser(it) } == true)
-            || coownerSettings?.studentManagementPermission.isEnabled()
+            || coownerSettings?.studentManagementPermission.isTrue()
 
     fun hideContentViews() {
         // Hides all five content sections; the empty state is shown or hidden separately.
@@ -247,7 +247,7 @@ class OverviewFragment : PermissionFragment() {
                     resource.data?.apply {
                         // The returned value decides the message; refreshData still runs when data
                         // is null.
-                        if (isEnabled()) {
+                        if (isTrue()) {
                             onTabSelected(messageRes = R.string.batch_archived)
                         } else {
                             onTabSelected(messageRes = R.string.batch_unarchived)

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.PermissionFragment
 import app.databinding.BatchDetailBinding
 import app.decoration.DividerItemDecorationWithoutLastItem
-import app.extensions.asBoolean
-import app.extensions.toVisibility
+import extensions.isTrue
+import extensions.toVisibility
 import app.util.AppConstants
 import app.util.DeeplinkNavigator
 import app.util.ZoomLauncher
@@ -171,7 +171,7 @@ class OverviewFragment : PermissionFragment() {
     }
 
     private fun updateShareIcon() {
-        if (viewModel.organization?.isGenericShare.asBoolean()) {
+        if (viewModel.organization?.isGenericShare.isTrue()) {
             binding.btnShare.setImageResource(R.drawable.ic_share_with_bg)
         } else {
             binding.btnShare.setImageResource(R.drawable.ic_whatsapp_share)

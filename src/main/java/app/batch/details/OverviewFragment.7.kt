@@ -13,7 +13,6 @@ import co.valmera.app.data.model.days.Day
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem
 import co.thanos.kftpn.R
 import com.google.gson.Gson
-import common.ValueUtils
 import databinding.BatchDetailBinding
 import dialogs.ActionDialog
 import app.util.AppLogger
@@ -66,7 +65,7 @@ class OverviewFragment : PermissionFragment() {
         // The click listener is attached even when the faculty list is empty.
         binding.facultyRoot.setOnClickListener { v -> onListenerActionClick(v) }
         // The lock overlay covers the faculty section whenever permission has not been granted.
-        binding.facultyLockedView.visibility = ValueUtils.toVisibility(!viewModel.isPermissionGranted())
+        binding.facultyLockedView.visibility = ViewUtils.toVisibility(!viewModel.isPermissionGranted())
     }
 
     @SuppressLint("Range")
@@ -95,7 +94,7 @@ class OverviewFragment : PermissionFragment() {
         if (liveCard != null) {
             binding.card.liveCardLayout.visibility = View.VISIBLE
 
-            if (ValueUtils.isNotNullOrEmpty(liveCard.imageUrl)) {
+            if (ViewUtils.hasText(liveCard.imageUrl)) {
                 binding.card.liveImg.visibility = View.VISIBLE
                 ViewUtils.setIconImage(binding.card.liveImg, liveCard.imageUrl, ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live))
             } else {
@@ -124,14 +123,14 @@ class OverviewFragment : PermissionFragment() {
 
             showCreditsWarning(liveCard.creditsExhaustedMessage)
 
-            if (ValueUtils.isTrue(liveCard.canEdit)) {
+            if (ViewUtils.isTrue(liveCard.canEdit)) {
                 binding.card.moreOptionsBtn.visibility = View.VISIBLE
             } else {
                 binding.card.moreOptionsBtn.visibility = View.GONE
             }
 
             // The subtitle also needs a network connection, not just non-empty text2.
-            if (ValueUtils.isNotNullOrEmpty(liveCard.text2) && viewModel.isNetworkAvailable) {
+            if (ViewUtils.hasText(liveCard.text2) && viewModel.isNetworkAvailable) {
                 binding.card.subTitle.visibility = View.VISIBLE
                 binding.card.subTitle.text = liveCard.text2
             } else {
@@ -139,7 +138,7 @@ class OverviewFragment : PermissionFragment() {
             }
 
             if (liveCard.cta != null) {
-                if (ValueUtils.isNotNullOrEmpty(liveCard.cta?.text)) {
+                if (ViewUtils.hasText(liveCard.cta?.text)) {
                     binding.card.goLiveBtn.visibility = View.VISIBLE
                     binding.card.goLiveBtn.text = liveCard.cta?.text
 
@@ -192,7 +191,7 @@ class OverviewFragment : PermissionFragment() {
                     binding.card.time.text = formatDateRange(liveCard.emblem?.startDateEpoch, liveCard.emblem?.endDateEpoch)
                 }
 
-                if (ValueUtils.isNotNullOrEmpty(liveCard.emblem?.iconUrl)) {
+                if (ViewUtils.hasText(liveCard.emblem?.iconUrl)) {
                     binding.card.liveIcon.visibility = View.VISIBLE
                     ViewUtils.loadImage(
                         binding.card.liveIcon, liveCard.emblem?.iconUrl,
@@ -207,7 +206,7 @@ class OverviewFragment : PermissionFragment() {
             }
 
             //EMBLEM 2
-            if (liveCard.emblem2 != null && ValueUtils.isNotNullOrEmpty(liveCard.emblem2?.text)) {
+            if (liveCard.emblem2 != null && ViewUtils.hasText(liveCard.emblem2?.text)) {
                 binding.card.geoLocInner.visibility = View.VISIBLE
                 binding.card.geoLoc.text = liveCard.emblem2?.text
                 ViewUtils.setTextColor(binding.card.geoLoc, liveCard.emblem2?.color, "#FFFFFF")
@@ -228,7 +227,7 @@ class OverviewFragment : PermissionFragment() {
 
             // The menu is hidden only when editing is not allowed and emblem2 is absent. An
             // emblem2 with empty text still keeps the menu visible.
-            if (!ValueUtils.isTrue(liveCard.canEdit) && null == liveCard.emblem2) {
+            if (!ViewUtils.isTrue(liveCard.canEdit) && null == liveCard.emblem2) {
                 binding.card.menu.visibility = View.GONE
             } else {
                 binding.card.menu.visibility = View.VISIBLE
@@ -236,7 +235,7 @@ class OverviewFragment : PermissionFragment() {
 
             // This decides the final visibility of moreOptionsBtn and overrides the canEdit-only
             // check above. It shows when any of canEdit, canDelete or canStartnew is true.
-            if (!ValueUtils.isTrue(liveCard.canEdit) && !ValueUtils.isTrue(liveCard.canDelete) && !ValueUtils.isTrue(liveCard.canStartnew)) {
+            if (!ViewUtils.isTrue(liveCard.canEdit) && !ViewUtils.isTrue(liveCard.canDelete) && !ViewUtils.isTrue(liveCard.canStartnew)) {
                 binding.card.moreOptionsBtn.visibility = View.GONE
             } else {
                 binding.card.moreOptionsBtn.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import app.util.ViewUtils
 import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.thanos.kftpn.R
 import databinding.CategoryItemBinding
-import extensions.asVisibility
+import extensions.toVisibility
 import extensions.isGreaterThan
 import extensions.isPositive
 import extensions.isTrue
@@ -92,7 +92,7 @@ class CategoryAdapter(private var categories: ArrayList<CategoryItem>, private v
 
         fun bind(category: CategoryItem) {
             binding.tvCategoryName.text = category.name
-            binding.selectedIndicator.visibility = category.isSelected.isTrue().asVisibility()
+            binding.selectedIndicator.visibility = category.isSelected.isTrue().toVisibility()
             ViewUtils.setIconImage(binding.ivCategoryIcon, category.iconUrl,
                 ContextCompat.getDrawable(itemView.context, R.drawable.shape_rectangle_gray_filled_r12))
             // selectedPosition follows whichever selected item was bound most recently.

@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemCardBinding
 import app.wellenia.ui.DeeplinkActionsView
-import app.extensions.asVisibility
-import app.extensions.isNotNullOrEmpty
-import app.extensions.isTrue
-import app.extensions.toVisibility
+import extensions.toVisibility
+import extensions.hasText
+import extensions.isTrue
 import app.util.AppConstants
 import app.util.DeeplinkNavigator
 import app.util.ViewUtils
@@ -62,7 +61,7 @@ class CourseCardAdapter(
                 binding.tvEmblem1.text = it.text
                 // A null icon gives a null Boolean here, and the visibility comes from the
                 // extension's handling of that null.
-                binding.ivEmblem1.visibility = it.icon?.isNotNullOrEmpty().toVisibility()
+                binding.ivEmblem1.visibility = it.icon?.hasText().toVisibility()
                 ViewUtils.loadImage(binding.ivEmblem1, it.icon, R.drawable.ic_list)
                 ViewUtils.setTextColor(
                     binding.tvEmblem1,
@@ -111,7 +110,7 @@ class CourseCardAdapter(
                 )
                 // Without a bgColor the earlier background is left as is, so a recycled row can
                 // keep the tint from a previous card.
-                if (it.bgColor.isNotNullOrEmpty()) {
+                if (it.bgColor.hasText()) {
                     ViewUtils.setBackgroundTint(
                         loadDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, mContext),
                         binding.tvEmblem5,
@@ -134,7 +133,7 @@ class CourseCardAdapter(
             //endregion
 
             // The divider is hidden only below the last card
-            binding.viewDivider.visibility = (cards == null || absoluteAdapterPosition != cards.size - 1).asVisibility()
+            binding.viewDivider.visibility = (cards == null || absoluteAdapterPosition != cards.size - 1).toVisibility()
 
         }
 

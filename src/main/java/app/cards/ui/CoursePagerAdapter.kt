@@ -14,7 +14,7 @@ import analytics.AnalyticsTracker
 import app.wellenia.ui.DeeplinkActionsView
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.thanos.kftpn.R
-import extensions.isNotNullOrEmpty
+import extensions.hasText
 import extensions.orFalse
 import extensions.toVisibility
 import java.util.HashMap
@@ -88,7 +88,7 @@ class CoursePagerAdapter(private val mContext: Context, private val cards: Array
             tvCouponDiscount.text = it.text
             // The coupon icon is hidden when its URL is null or empty, while the coupon text still
             // shows.
-            ivIconCoupon.visibility = (it.icon?.isNotNullOrEmpty()).toVisibility()
+            ivIconCoupon.visibility = (it.icon?.hasText()).toVisibility()
             ViewUtils.loadImage(ivIconCoupon, it.icon, R.drawable.ic_list)
             ViewUtils.setTextColor(tvCouponDiscount, it.color, ViewUtils.getColor(mContext, com.otpless.R.color.white))
             ViewUtils.setBackgroundTint(AppLogger.getDrawable(R.drawable.shape_rectangle_filled_orange_r2, mContext), llCoupon, it.bgColor, ViewUtils.getColor(mContext, com.otpless.R.color.white))
@@ -116,7 +116,7 @@ class CoursePagerAdapter(private val mContext: Context, private val cards: Array
             ViewUtils.setTextColor(tvDiscount, it.color, ViewUtils.getColor(mContext, R.color.colorSecondaryText))
             // The discount background is tinted only when a bgColor is given; otherwise the
             // layout's own background stays.
-            if (it.bgColor.isNotNullOrEmpty()) ViewUtils.setBackgroundTint(AppLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, mContext), tvDiscount, it.bgColor, ViewUtils.getColor(mContext, R.color.color_6FBA00))
+            if (it.bgColor.hasText()) ViewUtils.setBackgroundTint(AppLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, mContext), tvDiscount, it.bgColor, ViewUtils.getColor(mContext, R.color.color_6FBA00))
         }
         // The tag list gets a horizontal layout manager and adapter only when there is at least
         // one tag; with none it is left without an adapter.

@@ -12,14 +12,14 @@ import androidx.viewpager.widget.PagerAdapter
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.thanos.kftpn.R
 import app.analytics.AnalyticsTracker
-import app.extensions.toVisibility
+import extensions.toVisibility
 import app.util.AppLogger
 import app.util.DeeplinkRouter
-import app.utils.getColorCompat
-import app.utils.loadImage
-import app.utils.setBackgroundColor
-import app.utils.setDrawableBackground
-import app.utils.setTextColor
+import extensions.getColorCompat
+import extensions.loadImage
+import extensions.setBackgroundColor
+import app.util.ViewUtils
+import extensions.setTextColor
 
 /**
  * ViewPager adapter for course purchase cards. sourceId is reported as the source in click events,
@@ -81,7 +81,7 @@ class CoursePagerAdapter2(
             purchaseCourse.setTextColor(emblem.color, context.getColorCompat(com.otpless.R.color.white))
             // The emblem's bgColor tints the drawable. green_approved is the fallback when bgColor
             // is absent.
-            setDrawableBackground(
+            ViewUtils.setBackgroundTint(
                 AppLogger.getDrawable(R.drawable.shape_rectangle_filled_green_r2, context),
                 purchaseCourse,
                 emblem.bgColor,
@@ -104,7 +104,7 @@ class CoursePagerAdapter2(
         model?.emblem3?.let { emblem ->
             discount.text = emblem.text
             discount.setTextColor(emblem.color, context.getColorCompat(R.color.colorSecondaryText))
-            setDrawableBackground(
+            ViewUtils.setBackgroundTint(
                 AppLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, context),
                 discount,
                 emblem.bgColor,

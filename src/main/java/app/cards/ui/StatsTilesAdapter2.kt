@@ -13,15 +13,15 @@ import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesItem
 import co.thanos.kftpn.R.id as ViewIds
 import com.otpless.R
 import app.analytics.AnalyticsTracker
-import app.extensions.isNotEmpty
-import app.extensions.negate
-import app.extensions.toVisibility
+import extensions.hasText
+import extensions.negate
+import extensions.toVisibility
 import app.util.AppLogger
 import app.util.DeeplinkRouter
-import app.utils.getColorCompat
-import app.utils.loadImage
-import app.utils.setBackgroundColor
-import app.utils.setTextColor
+import extensions.getColorCompat
+import extensions.loadImage
+import extensions.setBackgroundColor
+import extensions.setTextColor
 
 /**
  * Adapter for the stats tiles row. A null item list shows no tiles, and every item field is read
@@ -43,39 +43,39 @@ class StatsTilesAdapter2(
         val item = items?.get(position)
         // Visibility is set again on every bind because holders are recycled. Without this, a tile
         // with no heading could keep the previous tile's heading on screen.
-        holder.headingText.visibility = item?.heading.isNotEmpty().negate().toVisibility()
+        holder.headingText.visibility = item?.heading.hasText().negate().toVisibility()
         // Text and colour are set only when a heading is present. The fallback colour is white.
-        if (item?.heading.isNotEmpty()) {
+        if (item?.heading.hasText()) {
             holder.headingText.text = item?.heading
             holder.headingText.setTextColor(item?.headingColor, context.getColorCompat(R.color.white))
         }
 
-        holder.subHeadingText.visibility = item?.subHeading.isNotEmpty().negate().toVisibility()
-        if (item?.subHeading.isNotEmpty()) {
+        holder.subHeadingText.visibility = item?.subHeading.hasText().negate().toVisibility()
+        if (item?.subHeading.hasText()) {
             holder.subHeadingText.text = item?.subHeading
             holder.subHeadingText.setTextColor(item?.subHeadingColor, context.getColorCompat(R.color.white))
         }
 
-        holder.subHeading1Text.visibility = item?.subHeading1.isNotEmpty().negate().toVisibility()
-        if (item?.subHeading1.isNotEmpty()) {
+        holder.subHeading1Text.visibility = item?.subHeading1.hasText().negate().toVisibility()
+        if (item?.subHeading1.hasText()) {
             holder.subHeading1Text.text = item?.subHeading1
             holder.subHeading1Text.setTextColor(item?.subHeading1Color, context.getColorCompat(R.color.white))
         }
 
         // The footer icon follows the same rule: its visibility is reset on every bind and the
         // image loads only when a URL is present.
-        holder.moveForwardIcon.visibility = item?.footerIcon.isNotEmpty().negate().toVisibility()
-        if (item?.footerIcon.isNotEmpty()) {
+        holder.moveForwardIcon.visibility = item?.footerIcon.hasText().negate().toVisibility()
+        if (item?.footerIcon.hasText()) {
             holder.moveForwardIcon.loadImage(item?.footerIcon, null)
         }
 
         // An image URL takes priority over bgColor. If neither is present, the background view is
         // gone. "#FF7B7B" is the fallback colour passed along with bgColor.
-        if (item?.imageUrl.isNotEmpty()) {
+        if (item?.imageUrl.hasText()) {
             holder.bgImage.visibility = View.VISIBLE
             holder.bgImage.loadImage(item?.imageUrl, null)
         } else {
-            if (item?.bgColor.isNotEmpty()) {
+            if (item?.bgColor.hasText()) {
                 holder.bgImage.visibility = View.VISIBLE
                 holder.bgImage.setBackgroundColor(item?.bgColor, "#FF7B7B")
             } else {

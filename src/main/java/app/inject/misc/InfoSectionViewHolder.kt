@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.isTrue
+import extensions.isTrue
 import co.valmera.app.data.model.studentprofile.info.InfoItemModel
 import co.valmera.app.data.model.studentprofile.info.SectionFooterData
 import co.thanos.kftpn.R

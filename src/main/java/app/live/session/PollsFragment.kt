@@ -21,14 +21,13 @@ import controls.ControlPanel
 import databinding.FragmentPollsBinding
 import extensions.gone
 import extensions.hasIndex
-import extensions.isNo
+import extensions.isFalse
 import extensions.isTrue
 import extensions.isValid
-import extensions.isYes
 import extensions.orFalse
 import extensions.toFlag
 import extensions.toVisibility
-import extensions.visible
+import extensions.show
 import r3.b_2
 import timer.PollTimerState
 
@@ -84,7 +83,7 @@ class PollsFragment : Fragment() {
     private fun initView() {
         with(binding) {
             ibClose.setOnClickListener(::onCloseClicked)
-            noPoll.visible()
+            noPoll.show()
         }
     }
     //endregion
@@ -134,7 +133,7 @@ class PollsFragment : Fragment() {
                 if (data != null) {
                     showPoll(data)
                 } else {
-                    binding.noPoll.visible()
+                    binding.noPoll.show()
                     binding.mainLayout.gone()
                 }
             }
@@ -195,7 +194,7 @@ class PollsFragment : Fragment() {
         binding.clPollExpanded.visibility = isBigScreen.toVisibility()
         binding.tvTimerTextSmall.visibility = isBigScreen.not().toVisibility()
         binding.noPoll.gone()
-        binding.mainLayout.visible()
+        binding.mainLayout.show()
         // This reads the adapter before the new poll kind and list are submitted below, so the
         // header reflects the previously bound poll state.
         if (optionsAdapter.isPollOpen()){
@@ -211,7 +210,7 @@ class PollsFragment : Fragment() {
             binding.tvQuestion.gone()
         else {
             binding.tvQuestion.text = String.format(getString(R.string.question_str), data.question)
-            binding.tvQuestion.visible()
+            binding.tvQuestion.show()
         }
 
         with(binding.rvOptions) {
@@ -302,8 +301,8 @@ class PollsFragment : Fragment() {
         }
         println("OnLeaderboard setTimerTextResult")
        val text = when {
-            optionSelected.isYes() -> getString(R.string.you_got_the_correct_answer)
-            optionSelected.isNo() -> getString(R.string.you_got_the_wrong_answer)
+            optionSelected.isTrue() -> getString(R.string.you_got_the_correct_answer)
+            optionSelected.isFalse() -> getString(R.string.you_got_the_wrong_answer)
             else -> getString(R.string.you_have_not_attempted_answer)
         }
         textView.text = text

@@ -12,7 +12,7 @@ import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
 import co.thanos.kftpn.R
 import extensions.hasText
-import extensions.toVisibilityFlag
+import extensions.toVisibility
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -43,7 +43,7 @@ class CategoryCarouselViewHolder(
         model?.cta?.deeplink?.screen?.let { propsMap["category_deeplink_screen"] = it }
         model?.cta?.deeplink?.paramThree?.let { propsMap["category_deeplink_param_three"] = it }
 
-        ctaContainer()?.visibility = (model?.cta != null).toVisibilityFlag()
+        ctaContainer()?.visibility = (model?.cta != null).toVisibility()
         ctaText()?.text = model?.cta?.text
 
         ctaText()?.apply {
@@ -54,7 +54,7 @@ class CategoryCarouselViewHolder(
                 )
             }
         }
-        iconView()?.visibility = (model?.cta?.icon != null).toVisibilityFlag()
+        iconView()?.visibility = (model?.cta?.icon != null).toVisibility()
         if (model?.cta?.icon.hasText()) {
             iconView()?.let { imageView ->
                 ViewUtils.loadImage(imageView, model?.cta?.icon, R.drawable.ic_baseline_keyboard_arrow_down_24)

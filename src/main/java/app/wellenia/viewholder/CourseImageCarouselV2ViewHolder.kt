@@ -16,7 +16,6 @@ import databinding.CourseImageCarouselV2Binding
 import extensions.hasText
 import extensions.orFalse
 import extensions.toVisibility
-import extensions.toVisibilityFlag
 import java.util.HashMap
 
 /**
@@ -64,7 +63,7 @@ class CourseImageCarouselV2ViewHolder(
             )
             // The icon view is hidden rather than left with an old image when the emblem has no
             // icon text.
-            binding.emblemIcon.visibility = emblem.icon.hasText().toVisibilityFlag()
+            binding.emblemIcon.visibility = emblem.icon.hasText().toVisibility()
             if (emblem.icon.hasText()) {
                 ViewUtils.loadImage(
                     binding.emblemIcon,
@@ -73,7 +72,7 @@ class CourseImageCarouselV2ViewHolder(
                 )
             }
 
-            binding.emblemValue.visibility = emblem.value.hasText().toVisibilityFlag()
+            binding.emblemValue.visibility = emblem.value.hasText().toVisibility()
             // Text is assigned even when blank, so the view never keeps a stale value behind the
             // hidden flag.
             binding.emblemValue.text = emblem.value

@@ -13,8 +13,7 @@ import co.valmera.app.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseActivity
 import databinding.ActivitySelectBatchesCoursesBinding
-import extensions.isNonEmpty
-import extensions.isSet
+import extensions.hasText
 import renlerel.RenleRelViewModel
 
 class SelectBatchesCoursesActivity : BaseActivity() {
@@ -98,7 +97,7 @@ class SelectBatchesCoursesActivity : BaseActivity() {
         setupViewPager()
         // Both stored tokens must be non-empty to start in start mode. That mode begins disabled
         // until a selection is made; setup mode is enabled at once.
-        if (viewModel.dataManager.getZoomAccessToken().isNonEmpty() && viewModel.dataManager.getZoomRefreshToken().isNonEmpty()) {
+        if (viewModel.dataManager.getZoomAccessToken().hasText() && viewModel.dataManager.getZoomRefreshToken().hasText()) {
             binding.btnZoom.text = getString(R.string.start_zoom_class)
             binding.btnZoom.isEnabled = false
         } else {
@@ -110,13 +109,13 @@ class SelectBatchesCoursesActivity : BaseActivity() {
     fun setupViewPager() {
         val viewPagerAdapter = StoreTabAdapter(supportFragmentManager).apply {
             intent?.also {
-                if (intent.getStringExtra("PARAM_BATCHES").isSet())
+                if (intent.getStringExtra("PARAM_BATCHES").hasText())
                     addFragment(
                         ZoomBatchFragment.newInstance("BATCHES"),
                         getString(R.string.label_batches)
                     )
 
-                if (intent.getStringExtra("PARAM_COURSES").isSet())
+                if (intent.getStringExtra("PARAM_COURSES").hasText())
                     addFragment(
                         ZoomCourseFragment.newInstance("COURSES"),
                         getString(R.string.label_courses)
@@ -124,9 +123,9 @@ class SelectBatchesCoursesActivity : BaseActivity() {
 
                 // The tab bar is shown only when both batches and courses were requested, since
                 // one tab needs no strip.
-                if (!intent.getStringExtra("PARAM_BATCHES").isSet() || !intent.getStringExtra(
+                if (!intent.getStringExtra("PARAM_BATCHES").hasText() || !intent.getStringExtra(
                         "PARAM_COURSES"
-                    ).isSet()
+                    ).hasText()
                 ) binding.tabLayout.visibility = View.GONE
 
                 // The deeplink read here is used only by the setup-mode click; if it is absent,
