@@ -12,10 +12,10 @@ import app.api.delegate.ApiServiceWrapper;
 
 import app.util.DateFormatter;
 
-import json.JsonBody;
-import json.JsonList;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
-import disposable.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Inject;
 
@@ -28,7 +28,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
     @Inject
     public BatchUpdatePresenter(ApiServiceWrapper dataManager,
         SchedulerProvider schedulerProvider,
-        DisposableGroup errorProvider) {
+        CompositeDisposable errorProvider) {
 
         super(dataManager, schedulerProvider, errorProvider);
     }
@@ -37,7 +37,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
     public void updateBatch(final String batchCode, final BatchBaseModel batch) {
         // Progress is shown before subscribing; each completion path that finds the view attached
         // hides it again.
-        getMvpView().showProgress();
+        getView().showProgress();
 
         // The request is subscribed on the io scheduler and observed on ui, so the handlers can
         // touch views directly.
@@ -54,7 +54,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
     }
 
     @Override
-    public void retry(Bundle map, String apiTag) {
+    public void onRetry(Bundle map, String apiTag) {
 
         // Only the update tag is handled; any other tag falls through and nothing is retried.
         switch (apiTag) {
@@ -87,9 +87,9 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
         // touched.
         if (!isViewAttached()) return;
 
-        getMvpView().hideProgress();
+        getView().hideProgress();
         // The view is given the batch that was sent, not anything parsed from the response.
-        getMvpView().onBatchUpdated(batch);
+        getView().onBatchUpdated(batch);
     }
 
     private void onUpdateError(
@@ -112,29 +112,29 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
                     "Update_Info_Batch_API");
         }
 
-        getMvpView().hideProgress();
+        getView().hideProgress();
     }
 
     /* ---------------------------------------------------------------------
      * Utils
      * --------------------------------------------------------------------- */
 
-    public final JsonBody buildUpdateRequest(BatchBaseModel batch) {
+    public final JsonObject buildUpdateRequest(BatchBaseModel batch) {
 
-        JsonBody reqBody = new JsonBody();
+        JsonObject reqBody = new JsonObject();
 
-        reqBody.putString("batchName",
+        reqBody.addProperty("batchName",
                 batch.getName());
 
-        reqBody.putString("batchCode",
+        reqBody.addProperty("batchCode",
                 batch.getBatchCode());
 
         // With null subjects the subjectIds key is left out entirely; an empty list sends an empty
         // array.
         if (batch.getSubjects() != null) {
 
-            JsonList subjectIds =
-                    new JsonList();
+            JsonArray subjectIds =
+                    new JsonArray();
 
             for (NameId subject :
                     batch.getSubjects()) {
@@ -142,20 +142,20 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
                 subjectIds.add(subject.getId());
             }
 
-            reqBody.put("subjectIds", subjectIds);
+            reqBody.add("subjectIds", subjectIds);
         }
 
         // The created date is reformatted from an ISO timestamp with milliseconds to a plain date,
         // e.g. "2020-03-05T10:15:30.000Z" becomes "2020-03-05".
         String formattedDate =
-                DateFormatter.Companion.convertFormat(
+                DateFormatter.Companion.convertDate(
                         batch.getCreatedDate(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "yyyy-MM-dd");
 
         // The start timestamp and start date both receive the same date-only value.
-        reqBody.putString("batchStartTS", formattedDate);
-        reqBody.putString("batchStartDate", formattedDate);
+        reqBody.addProperty("batchStartTS", formattedDate);
+        reqBody.addProperty("batchStartDate", formattedDate);
 
         return reqBody;
     }

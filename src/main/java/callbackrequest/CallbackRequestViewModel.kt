@@ -10,13 +10,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import common.ApiErrorResource
+import app.base2.ApiError
 import app.api.delegate.ApiServiceWrapper
-import gson.JsonObject
+import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rxjava.CompositeDisposable
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import app.util.AppLogger
 import utils.NumberUtils
 import javax.inject.Inject
@@ -75,7 +75,7 @@ class CallbackRequestViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 _tutorsListLiveData.postValue(Resource.error(null))
-                AppLogger.logError(e)
+                AppLogger.logException(e)
             }
         }
     }
@@ -111,7 +111,7 @@ class CallbackRequestViewModel @Inject constructor(
         _callbackRequestLiveData.value = Resource.loading()
         val disposable = dataManager
             .receiveCallback(dataManager.getLanguageCode(), buildCallbackRequestBody())
-            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
+            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
             .subscribe(
                 {
                     // A success without a data field is reported as an error, not as
@@ -123,8 +123,8 @@ class CallbackRequestViewModel @Inject constructor(
                     }
                 },
                 {
-                    // Errors that are not RetrofitException reach ApiErrorResource as null.
-                    _callbackRequestLiveData.value = Resource.error(ApiErrorResource(it as? RetrofitException))
+                    // Errors that are not RetrofitException reach ApiError as null.
+                    _callbackRequestLiveData.value = Resource.error(ApiError(it as? RetrofitException))
                 }
             )
         // The subscription is kept so the disposable container can cancel it.

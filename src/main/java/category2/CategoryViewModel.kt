@@ -13,20 +13,21 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.Gson
-import ct.JsonArray
-import ct.JsonObject
-import hx.CompositeDisposable
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import ct.*
+import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider
-import utils.ViewUtils
+import app.util.ViewUtils
 
 class CategoryViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: CompositeDisposable,
+    private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
     private val categoryData = MutableLiveData<Resource<ArrayList<CategoryItem>?>>()
     private val messageData = MutableLiveData<Resource<String?>>()
@@ -57,7 +58,7 @@ class CategoryViewModel @Inject constructor(
                     // Non-Retrofit errors become a null cause, both in the posted error and the
                     // API error call.
                     messageData.value = Resource.error(ApiError(error))
-                    onApiError(error, null)
+                    handleError(error, null)
                 })
         )
     }
@@ -77,7 +78,7 @@ class CategoryViewModel @Inject constructor(
                 body.s("addCategory", model.addCategory)
                 body.s("addSubCategory", model.addSubCategory)
                 // The screen name is added only when it passes the string check.
-                if (ViewUtils.isValidString(model.editScreenName))
+                if (ViewUtils.hasText(model.editScreenName))
                     body.v("editScreenName", model.editScreenName)
             }
 
@@ -114,7 +115,7 @@ class CategoryViewModel @Inject constructor(
                 }, { throwable: Throwable ->
                     val error = throwable as? RetrofitException
                     categoryData.value = Resource.error(ApiError(error))
-                    onApiError(error, null)
+                    handleError(error, null)
                 })
         )
     }
@@ -134,19 +135,19 @@ class CategoryViewModel @Inject constructor(
     /**
      * View callbacks are forwarded unchanged to the wrapped base view.
      */
-    override fun onApiError(e: RetrofitException?, bundle: Bundle?, apiName: String?) {
-        base.onApiError(e, bundle, apiName)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, apiName: String?) {
+        base.handleError(e, bundle, apiName)
     }
 
-    override fun onApiRetry(bundle: Bundle?, apiName: String?) {
-        base.onApiRetry(bundle, apiName)
+    override fun onRetry(bundle: Bundle?, apiName: String?) {
+        base.onRetry(bundle, apiName)
     }
 
-    override fun onFlagChanged(flag: Boolean) {
-        base.onFlagChanged(flag)
+    override fun showProgress(flag: Boolean) {
+        base.showProgress(flag)
     }
 
-    override fun onValuesChanged(first: Int?, second: Int?) {
-        base.onValuesChanged(first, second)
+    override fun showStatus(first: Int?, second: Int?) {
+        base.showStatus(first, second)
     }
 }

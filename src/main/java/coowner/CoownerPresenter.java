@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.api.delegate.ApiServiceWrapper;
 
-import helpers.ViewUtils;
+import app.util.ViewUtils;
 
 import co.valmera.app.data.model.base.AddCoownerResponseV2;
 import co.valmera.app.data.model.base.BaseResponseModel;
@@ -14,7 +14,7 @@ import co.valmera.app.ui.base.BasePresenter;
 
 import com.google.gson.JsonObject;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 

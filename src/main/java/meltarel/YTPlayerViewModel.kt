@@ -5,14 +5,14 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import app.api.delegate.ApiServiceWrapper
-import extensions.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AppLogger
 import app.util.SafetyNetUtil
 

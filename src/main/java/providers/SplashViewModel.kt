@@ -19,10 +19,10 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import config.ConfigStore
 import app.api.delegate.ApiServiceWrapper
-import errors.ApiErrorResource
-import helpers.isNotNullAndNotEmpty
-import helpers.isTrue
-import helpers.orFalse
+import app.base2.ApiError
+import extensions.hasText
+import extensions.isTrue
+import extensions.orFalse
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -34,9 +34,9 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.TimeZone
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AppConstants
-import utils.AppLogger
+import app.util.AppLogger
 import versioning.VersionChecker
 
 class SplashViewModel @Inject constructor(
@@ -80,7 +80,7 @@ class SplashViewModel @Inject constructor(
                 },
                 { throwable ->
                     val error: RetrofitException? = throwable as? RetrofitException
-                    bottomTabsLiveData.postValue(Resource.error(ApiErrorResource(error)))
+                    bottomTabsLiveData.postValue(Resource.error(ApiError(error)))
                     handleApiError(error, null, FETCH_BOTTOM_TABS)
                 })
             .run { compositeDisposable.add(this) }
@@ -90,7 +90,7 @@ class SplashViewModel @Inject constructor(
     class ReviewerExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            AppLogger.log("API_REVIEWER", exception.message)
+            AppLogger.d("API_REVIEWER", exception.message)
         }
     }
 
@@ -232,7 +232,7 @@ class SplashViewModel @Inject constructor(
     fun isUpdateRequired(latestVersion: String): Boolean {
         // With no stored version every check reports an update as required; otherwise the result
         // is false when isVersionHigher gives null.
-        return if (dataManager.getSessionToken().isNotNullAndNotEmpty()) {
+        return if (dataManager.getSessionToken().hasText()) {
             VersionChecker.isVersionHigher(latestVersion, dataManager.getSessionToken()).orFalse()
         } else true
     }
@@ -246,7 +246,7 @@ class SplashViewModel @Inject constructor(
     }
 
     fun handleApiError(error: RetrofitException?, bundle: Bundle?, tag: String?) {
-        base.handleApiError(error, bundle, tag)
+        base.handleError(error, bundle, tag)
     }
 
     /**
@@ -254,7 +254,7 @@ class SplashViewModel @Inject constructor(
      * fetchBottomTabs itself reports errors with a null bundle, so its own failures never reach
      * this branch.
      */
-    override fun onRetryRequested(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         if (tag == FETCH_BOTTOM_TABS && bundle != null)
             fetchBottomTabs()
     }

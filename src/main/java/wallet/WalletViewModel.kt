@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
-import network.ApiErrorResource
+import app.base2.ApiError
 import app.util.AppConstants
-import helper.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.bundlerecommendation.DataCart
 import co.valmera.app.data.model.wallet.WalletBalanceModel
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 class WalletViewModel @Inject constructor(private val base: BaseView2, val dataManager: ApiServiceWrapper, private val compositeDisposable: CompositeDisposable,
-                                          private val schedulerProvider: SchedulerProvider) : ViewModel(), BaseView {
+                                          private val schedulerProvider: SchedulerProvider) : ViewModel(), BaseView by base {
 
     private val walletBalanceLiveData: MutableLiveData<Resource<WalletBalanceModel>> = MutableLiveData()
     private val cartLiveData: MutableLiveData<Resource<Pair<Long, DataCart>>> = MutableLiveData()
@@ -64,9 +64,9 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
             cartLiveData.value = Resource.success(amount to it.data)
         },{
             val rtx = it as? RetrofitException
-            onError(rtx)
+            handleError(rtx)
             // onError runs first so the base view can react before observers see the error state.
-            cartLiveData.value = Resource.error(ApiErrorResource(rtx))
+            cartLiveData.value = Resource.error(ApiError(rtx))
         }))
     }
 
@@ -106,8 +106,8 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
             walletBalanceLiveData.value = Resource.success(it.walletBalanceModel)
         },{
             val rtx = it as? RetrofitException
-            onError(rtx)
-            walletBalanceLiveData.value = Resource.error(ApiErrorResource(rtx))
+            handleError(rtx)
+            walletBalanceLiveData.value = Resource.error(ApiError(rtx))
         }))
     }
 
@@ -183,7 +183,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
         },{
             // Unlike the other calls, errors here are neither sent to onError nor carry the
             // exception.
-            rechargeLiveData.postValue(Resource.error(null as ApiErrorResource?))
+            rechargeLiveData.postValue(Resource.error(null as ApiError?))
         }))
     }
 
@@ -198,19 +198,19 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
         job.cancel()
     }
 
-    override fun showLoading(show: Boolean) {
-        base.showLoading(show)
+    override fun showProgress(show: Boolean) {
+        base.showProgress(show)
     }
 
-    override fun updateProgress(callsPending: Int?, totalCalls: Int?) {
-        base.updateProgress(callsPending,totalCalls)
+    override fun showStatus(callsPending: Int?, totalCalls: Int?) {
+        base.showStatus(callsPending,totalCalls)
     }
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, component: String?) {
-        base.onError(e,bundle,component)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, component: String?) {
+        base.handleError(e,bundle,component)
     }
 
-    override fun onNotify(bundle: Bundle?, component: String?) {
-        base.onNotify(bundle,component)
+    override fun onRetry(bundle: Bundle?, component: String?) {
+        base.onRetry(bundle,component)
     }
 }

@@ -16,12 +16,12 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.m_2
+import ct.*
 import hx.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 /**
@@ -33,7 +33,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
 
     init {
         // Registers this model with the delegate so error handling can call back into onResult.
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     private var pageSize = 10
@@ -88,7 +88,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         loading = false
-                        AppLogger.logError(e)
+                        AppLogger.logException(e)
                     }
                 }
             }
@@ -225,7 +225,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
         return if(this == null) null else DateFormatter.format(this, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.locale)
     }
 
-    override fun onResult(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         tag?.let {
             if (it == noticeHistoryApiTag) {
                 // Retries only the announcement-history load. A missing batch id in the bundle

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
-import utils.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.contact.ContactModel
 import co.valmera.app.data.model.videostore.overview.faculty.AllFacultiesModel
 import co.valmera.app.data.model.videostore.overview.faculty.FacultyAddedResponseModel
@@ -23,7 +23,7 @@ import javax.inject.Inject
 class FacultyStoreViewModel @Inject constructor(
     private val base: BaseView2,
     private val dataManager: ApiServiceWrapper
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
 
     private val facultyAddedResult = MutableLiveData<Resource<FacultyAddedResponseModel>>()
@@ -148,10 +148,10 @@ class FacultyStoreViewModel @Inject constructor(
             // nothing remains.
             val phone = contactsList[index].mobile?.replace("[^0-9]".toRegex(), "")?.trim()
 
-            if (ViewUtils.isNotEmpty(phone))
+            if (ViewUtils.hasText(phone))
                 obj.addProperty("mobile", phone)
             // Email is sent unchanged, and only when non-empty.
-            if (ViewUtils.isNotEmpty(contactsList[index].email))
+            if (ViewUtils.hasText(contactsList[index].email))
                 obj.addProperty("email", contactsList[index].email)
             array.add(obj)
         }
@@ -239,12 +239,12 @@ class FacultyStoreViewModel @Inject constructor(
         base.handleError(e, data, tag)
     }
 
-    override fun showLoading(isToShow: Boolean) {
-        base.showLoading(isToShow)
+    override fun showProgress(isToShow: Boolean) {
+        base.showProgress(isToShow)
     }
 
-    override fun updateCounts(notifCount: Int?, erningCount: Int?) {
-        base.updateCounts(notifCount, erningCount)
+    override fun showStatus(notifCount: Int?, erningCount: Int?) {
+        base.showStatus(notifCount, erningCount)
     }
 
     companion object

@@ -15,7 +15,7 @@ import co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.thanos.kftpn.R
 import databinding.StoreFragmentBinding
-import utils.ViewUtils
+import app.util.ViewUtils
 import java.util.HashMap
 import java.util.Locale
 import javax.inject.Inject
@@ -56,7 +56,7 @@ class StoreFragment : PermissionFragment(), StoreView {
 
     private fun onRetryClicked(source: Bundle?, message: String?, view: View) {
         binding.errorLayout.errorContent.visibility = View.GONE
-        presenter.retry(source, message)
+        presenter.onRetry(source, message)
     }
 
     private fun onDownloadsClicked(view: View) {

@@ -40,7 +40,7 @@ import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.thanos.kftpn.R
 import upload.ImageUploadDialog
-import utils.ViewUtils
+import app.util.ViewUtils
 import bottomsheet.AddOptionsBottomSheet
 import bottomsheet.BottomSheetCallback
 import dialogs.ActionDialog
@@ -78,9 +78,9 @@ class StudyMaterialFragment :
     private var adapter: StudyMaterialAdapter? = null
     var batch: BatchBaseModel? = null
     var coownerSettings: BatchCoownerSettings? = null
-    private var batchSubscription: hx.b_2? = null
+    private var batchSubscription: io.reactivex.disposables.Disposable? = null
     var disposables: hx.a_2? = null
-    private var searchSubject: dy.a_2<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     var folderId: Int = 0
     var isFreeResource: Boolean = true
     private var selectedTags = arrayListOf<NameId>()
@@ -284,7 +284,7 @@ class StudyMaterialFragment :
                 2347 -> {
                     // Request code 2347 refreshes every row's storage state, and only for student
                     // users with an adapter.
-                    adapter?.takeIf { viewModel.isStudentUser() }?.let {
+                    adapter?.takeIf { viewModel.isStudent() }?.let {
                         it.setStoragePermission(true)
                         it.notifyItemRangeChanged(0, it.itemCount)
                     }
@@ -337,10 +337,10 @@ class StudyMaterialFragment :
                     // A response with an empty url means the link was removed. Otherwise the
                     // second flag tells edit from add. The list is refetched in every success case
                     // so the link row matches the server.
-                    if (ViewUtils.isNotEmpty(it.data?.first)) {
-                        if (it.data?.second == true) showMessage(R.string.external_link_edited_successfully)
-                        else showMessage(R.string.external_link_added_successfully)
-                    } else showMessage(R.string.external_link_deleted)
+                    if (ViewUtils.hasText(it.data?.first)) {
+                        if (it.data?.second == true) showToast(getString(R.string.external_link_edited_successfully))
+                        else showToast(getString(R.string.external_link_added_successfully))
+                    } else showToast(getString(R.string.external_link_deleted))
                     fetchFolders(true)
                 }
 
@@ -499,7 +499,7 @@ class StudyMaterialFragment :
                 viewBinding.llAddMaterial.visibility = View.VISIBLE
                 headerBinding.root.visibility = View.VISIBLE
             } else {
-                if (viewModel.isDemo()) {
+                if (viewModel.isGuest()) {
                     viewBinding.tvEmptyMessage.setText(R.string.this_will_only_accessible_by_your_childs_account)
                     viewBinding.llAddMaterial.visibility = View.GONE
                     headerBinding.root.visibility = View.GONE
@@ -525,7 +525,7 @@ class StudyMaterialFragment :
             }
             // A non-empty search with no hits replaces the empty message with "no results" and
             // keeps the search bar visible so the query can be changed.
-            if (ViewUtils.isNotEmpty(searchQuery)) {
+            if (ViewUtils.hasText(searchQuery)) {
                 viewBinding.tvEmptyMessage.setText(R.string.no_results_found)
                 searchBinding.root.visibility = View.VISIBLE
             }
@@ -754,7 +754,7 @@ class StudyMaterialFragment :
             map["screen_name"] = if (isFreeResource) "free_study_material_screen" else "batch_study_material_screen"
             AnalyticsTracker.track(eventName, map, requireContext())
         } catch (e: Exception) {
-            AppLogger.warn(e)
+            AppLogger.w(e)
         }
     }
 
@@ -774,7 +774,7 @@ class StudyMaterialFragment :
             viewBinding.llAddMaterial.visibility = View.VISIBLE
             viewBinding.ivMoreOptions.visibility = View.VISIBLE
         } else {
-            if (viewModel.isDemo()) {
+            if (viewModel.isGuest()) {
                 viewBinding.llEmptyView.visibility = View.VISIBLE
                 viewBinding.tvEmptyMessage.setText(R.string.this_will_only_accessible_by_your_childs_account)
                 sectionBinding.banner.let { ViewUtils.show(it) }
@@ -799,9 +799,9 @@ class StudyMaterialFragment :
 
         viewBinding.rvStudyMaterial.layoutManager = LinearLayoutManager(requireContext())
         viewBinding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener { onScrollChanged() }
-        d4.n0_2.G0(viewBinding.rvStudyMaterial, false)
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(viewBinding.rvStudyMaterial, false)
         viewBinding.swipeRefreshLayout.setOnRefreshListener { onPullToRefresh() }
-        sortKey = AppConstants.SortType.CREATED_AT.value
+        sortKey = AppConstants.SortField.CREATED_AT.value
 
         sectionBinding.tvCount.setText(R.string.folder)
         sectionBinding.llSortType.let { ViewUtils.hide(it) }
@@ -1027,14 +1027,14 @@ class StudyMaterialFragment :
         return uploadedCount
     }
 
-    private fun handleError(error: Error?) {
+    private fun handleError(error: Throwable?) {
         // Only a non-empty API message is shown. Any other error reports null to onError.
-        if (error is ApiError && error.error != null && ViewUtils.isNotEmpty(error.error.message)) onError(error.error.message) else onError(null)
+        if (error is ApiError && error.apiResource != null && ViewUtils.hasText(error.apiResource.message)) onError(error.apiResource.message) else onError(null)
     }
 
     fun injectAndInit(view: View) {
-        getActivityComponent().inject(this)
-        setupProgress(view as ViewGroup)
+        buildComponent().inject(this)
+        setParentView2(view as ViewGroup)
         viewModel = ViewModelProvider(this, vmFactory)[StudyMaterialViewModel::class.java]
     }
 
@@ -1092,7 +1092,7 @@ class StudyMaterialFragment :
 
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
         // The search collapses only when it loses focus while empty, so a typed query stays open.
-        if (!hasFocus && !ViewUtils.isNotEmpty(searchBinding.searchView.query.toString())) {
+        if (!hasFocus && !ViewUtils.hasText(searchBinding.searchView.query.toString())) {
             searchBinding.searchView.onActionViewCollapsed()
             searchBinding.llSearchTitle.visibility = View.VISIBLE
         }
@@ -1113,15 +1113,15 @@ class StudyMaterialFragment :
 
     private fun setupSearch() {
         searchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate).setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
-        searchSubject = dy.a_2.d()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         disposables = hx.a_2()
         // Query changes are debounced for 750 ms. Typing "abc" quickly causes one reload with
         // "abc", not three. Results are delivered on the scheduler set by observeOn before
         // searchQuery and the view are touched.
         searchSubject
             ?.debounce(750, TimeUnit.MILLISECONDS)
-            ?.subscribeOn(cy.a_2.b())
-            ?.observeOn(gx.a_2.a())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let { observable ->
                 observable.subscribe(
                     {
@@ -1181,14 +1181,14 @@ class StudyMaterialFragment :
     private fun onSortMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.sort_option_recently_added -> {
-                sortKey = AppConstants.SortType.CREATED_AT.value
+                sortKey = AppConstants.SortField.CREATED_AT.value
                 fetchFolders(true)
                 return true
             }
 
             R.id.sort_option_name -> {
                 // Name sorting uses a different key for free resources than for batch material.
-                sortKey = if (isFreeResource) AppConstants.SortType.NAME.value else AppConstants.SortType.TITLE.value
+                sortKey = if (isFreeResource) AppConstants.SortField.NAME.value else AppConstants.SortField.TITLE.value
                 fetchFolders(true)
                 return true
             }
@@ -1200,7 +1200,7 @@ class StudyMaterialFragment :
         // fetchFolders can be reached from the broadcast receiver or the search stream before
         // injectAndInit has set viewModel, so the lateinit check avoids an exception. In demo
         // mode, folders are never requested.
-        if (::viewModel.isInitialized && !viewModel.isDemo()) viewModel.fetchFolders(
+        if (::viewModel.isInitialized && !viewModel.isGuest()) viewModel.fetchFolders(
             isFirst,
             buildTagsParam(),
             searchQuery,

@@ -23,7 +23,7 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class StudyMaterialViewModel @Inject constructor(
@@ -50,7 +50,7 @@ class StudyMaterialViewModel @Inject constructor(
     private val folderDeleteLiveData = MutableLiveData<Resource<BaseResponseModel>>()
 
     init {
-        base.cd(this)
+        base.attachView(this)
     }
 
     private val tagsLiveData = MutableLiveData<Resource<TagsListModel.TagsList>>()
@@ -65,7 +65,7 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun hasStudyMaterialAccess(): Boolean {
-        return (isTutor() && isOrgAdmin()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(
+        return (isTutor() && isAdmin()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(
             dataManager.getLastSelectedId()
         ))
     }
@@ -329,7 +329,7 @@ class StudyMaterialViewModel @Inject constructor(
         tagsLiveData.setValue(Resource.loading())
         // Passes the batch code and flag 1 only when the code is non-empty; otherwise null and 0.
         compositeDisposable.a(dataManager
-            .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, if (ViewUtils.isNonEmpty(batchCode)) batchCode else null, if (ViewUtils.isNonEmpty(batchCode)) 1 else 0)
+            .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, if (ViewUtils.hasText(batchCode)) batchCode else null, if (ViewUtils.hasText(batchCode)) 1 else 0)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
@@ -351,7 +351,7 @@ class StudyMaterialViewModel @Inject constructor(
      * Replays a failed call using the extras saved by its error handler; the names here must match
      * the strings passed to showApiError, or the retry is silently ignored.
      */
-    override fun retryFailedApi(extras: Bundle?, apiName: String?) {
+    override fun onRetry(extras: Bundle?, apiName: String?) {
         when (apiName) {
             "Get_Tags_API" -> {
                 // A missing batch code becomes an empty string, which fetchTags treats the same as

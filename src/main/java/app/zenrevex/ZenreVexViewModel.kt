@@ -11,9 +11,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.JsonObject
-import hx.CompositeDisposable
-import nj.SchedulerProvider
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class ZenreVexViewModel @Inject constructor(
@@ -41,7 +41,7 @@ class ZenreVexViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getBankDetails(dataManager.getLanguageCode())
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe({ zenreVexDetailsModel: ZenreVexDetailsModel ->
                     bankDetailsState.value = Resource.success(zenreVexDetailsModel.zenreVexDetails)
                 }, { throwable ->
@@ -49,7 +49,7 @@ class ZenreVexViewModel @Inject constructor(
                     // A failure that is not a RetrofitException skips onError and is only
                     // reflected in the live data state.
                     retrofitException?.let {
-                        baseView.onError(it, null, "TUTOR_BANK_DETAILS_API")
+                        baseView.handleError(it, null, "TUTOR_BANK_DETAILS_API")
                     }
                     bankDetailsState.value =
                         Resource.error(
@@ -72,7 +72,7 @@ class ZenreVexViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.updateProfiles(dataManager.getLanguageCode(), jsonObject)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe({ model ->
                     updateState.value = Resource.success(model)
                     // The profile is cached only after the server confirms the update.
@@ -84,7 +84,7 @@ class ZenreVexViewModel @Inject constructor(
                     retrofitException?.let {
                         // The update arguments are saved in the bundle so that onResult can send
                         // the same update again under "UPDATE_PROFILE_API".
-                        baseView.onError(it, Bundle().apply {
+                        baseView.handleError(it, Bundle().apply {
                             putString("PARAM_NAME", name)
                             putString("PARAM_BIO", bio)
                             putString("PARAM_DP_URL", dpUrl)
@@ -156,11 +156,11 @@ class ZenreVexViewModel @Inject constructor(
 
     fun getSessionToken(): String? = dataManager.cachedLabel2
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
-        baseView.onError(e, bundle, tag)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
+        baseView.handleError(e, bundle, tag)
     }
 
-    override fun onResult(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             "TUTOR_BANK_DETAILS_API" -> fetchBankDetails()
             "UPDATE_PROFILE_API" -> {
@@ -177,12 +177,12 @@ class ZenreVexViewModel @Inject constructor(
         }
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        baseView.setLoading(isLoading)
+    override fun showProgress(isLoading: Boolean) {
+        baseView.showProgress(isLoading)
     }
 
-    override fun setCounts(first: Int?, second: Int?) {
-        baseView.setCounts(first, second)
+    override fun showStatus(first: Int?, second: Int?) {
+        baseView.showStatus(first, second)
     }
 
     companion object

@@ -7,7 +7,7 @@ import co.valmera.app.ui.common.offline.manager.OfflineDownloadManager
 import co.valmera.app.ui.common.offline.player.OfflineDrmStore
 import co.thanos.kftpn.R
 import app.api.delegate.ApiServiceWrapper
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import app.util.AppConstants
 import app.util.OfflineDownloadHelper
@@ -122,7 +122,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
         if(offlineMode){
             view.showSnackbar(ValmeraApplication.context.getString(R.string.network_connection_failed))
         }else{
-            handleApiError(e, null, null)
+            handleError(e, null, null)
         }
     }
 

@@ -27,7 +27,7 @@ import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import ct.JsonParser
+import com.google.gson.Gson
 import ec.DatePickerFragment
 import app.util.AppLogger
 import app.util.AmountCalculator
@@ -494,7 +494,7 @@ class AssignmentFilterFragment :
         try {
             dateRadioGroup?.check(checkedDateRadioId)
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
         batchesViewMoreButton?.text = getString(R.string.view_more)
         batchesCountText?.text = AmountCalculator.batchCountText(requireContext(), selectedBatchIds.size)
@@ -541,7 +541,7 @@ class AssignmentFilterFragment :
         try {
             dateRadioGroup?.check(checkedDateRadioId)
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
     }
 
@@ -890,7 +890,7 @@ class AssignmentFilterFragment :
             // clearCheck fires the change listener, which may also update the date texts.
             dateRadioGroup?.clearCheck()
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
     }
 
@@ -906,7 +906,7 @@ class AssignmentFilterFragment :
         try {
             dateRadioGroup?.check(checkedDateRadioId)
         } catch (e: Exception) {
-            AppLogger.logWarning(e)
+            AppLogger.w(e)
         }
 
         // Re-checking the boxes refills the pending selection through their listeners
@@ -935,8 +935,8 @@ class AssignmentFilterFragment :
             bundle.run {
                 putParcelable(BaseFragment.ArgKeys.metaDataKey, metaData)
                 // Tab is passed as a JSON string rather than a Parcelable, so it must round-trip
-                // through JsonParser.
-                putString(BaseFragment.ArgKeys.tabKey, JsonParser().toJson(tab, Tab::class.java))
+                // through Gson.
+                putString(BaseFragment.ArgKeys.tabKey, Gson().toJson(tab, Tab::class.java))
             }
             llmFragment.arguments = bundle
             return llmFragment

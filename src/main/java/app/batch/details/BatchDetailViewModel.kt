@@ -18,9 +18,9 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import co.thanos.kftpn.R
-import disposables.CompositeDisposable
-import json.JsonObject
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import com.google.gson.JsonObject
+import scheduler.SchedulerProvider
 import session.EndSessionBody
 import app.util.AppConstants
 import app.util.DateFormatter
@@ -223,7 +223,7 @@ class BatchDetailViewModel @Inject constructor(
             .append(application.getString(R.string.on))
 
         stringBuilder.append(
-            DateFormatter.format(
+            DateFormatter.formatDate(
                 noticeHistory.time,
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 DateFormatter.timeZone
@@ -387,7 +387,7 @@ class BatchDetailViewModel @Inject constructor(
         )
     }
 
-    override fun onResultReceived(data: Bundle?, response: String?) {
+    override fun onRetry(data: Bundle?, response: String?) {
         when (response) {
             deleteAgoraSessionKey -> {
                 data?.let {

@@ -4,7 +4,7 @@ import android.view.View
 import app.base2.PermissionFragment
 import app.base2.Status
 import app.databinding.BatchDetailBinding
-import app.extensions.isEnabled
+import extensions.isTrue
 import app.util.DeeplinkRouter
 import app.util.ZoomLauncher
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -37,7 +37,7 @@ class OverviewFragment : PermissionFragment() {
                 // Inside this with block the local paramList shadows the model's own paramList
                 // property, so the stackType checks below read the ParamList result, not the model
                 // field.
-                val paramList = ct.e_2().k(paramList, ParamList::class.java)
+                val paramList = com.google.gson.Gson().fromJson(paramList, ParamList::class.java)
                 // The batch name goes into paramSeven before any intent is built, so intents made
                 // from the model carry it as well as the PARAM_BATCH_NAME extra.
                 deeplinkModel.paramSeven = batch?.name
@@ -142,13 +142,13 @@ class OverviewFragment : PermissionFragment() {
      * on the co-owner attendance permission alone.
      */
     fun isAttendanceAllowed() = (batch?.ownerId?.let { viewModel.isCurrentUser(it) } == true)
-            || coownerSettings?.attendancePermission.isEnabled()
+            || coownerSettings?.attendancePermission.isTrue()
 
     /**
      * Same rule as isAttendanceAllowed, using the student management permission instead.
      */
     fun isStudentManagementAllowed() = (batch?.ownerId?.let { viewModel.isCurrentUser(it) } == true)
-            || coownerSettings?.studentManagementPermission.isEnabled()
+            || coownerSettings?.studentManagementPermission.isTrue()
 
     fun hideContentViews() {
         // Hides all five content sections; the empty state is shown or hidden separately.
@@ -247,7 +247,7 @@ class OverviewFragment : PermissionFragment() {
                     resource.data?.apply {
                         // The returned value decides the message; refreshData still runs when data
                         // is null.
-                        if (isEnabled()) {
+                        if (isTrue()) {
                             onTabSelected(messageRes = R.string.batch_archived)
                         } else {
                             onTabSelected(messageRes = R.string.batch_unarchived)

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.PermissionFragment
 import app.databinding.BatchDetailBinding
 import app.decoration.DividerItemDecorationWithoutLastItem
-import app.extensions.asBoolean
-import app.extensions.toVisibility
+import extensions.isTrue
+import extensions.toVisibility
 import app.util.AppConstants
 import app.util.DeeplinkNavigator
 import app.util.ZoomLauncher
@@ -22,8 +22,8 @@ import co.valmera.app.data.model.zoomAuth.ZoomData
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.ZoomWebinarActivity
 import co.thanos.kftpn.R
-import ct.h_2
-import hx.b_2
+import ct.*
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import oz.c1_2
 
@@ -41,7 +41,7 @@ class OverviewFragment : PermissionFragment() {
 
     private var userType: AppConstants.UserType? = null
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     private var studentCount = 0
 
@@ -171,7 +171,7 @@ class OverviewFragment : PermissionFragment() {
     }
 
     private fun updateShareIcon() {
-        if (viewModel.organization?.isGenericShare.asBoolean()) {
+        if (viewModel.organization?.isGenericShare.isTrue()) {
             binding.btnShare.setImageResource(R.drawable.ic_share_with_bg)
         } else {
             binding.btnShare.setImageResource(R.drawable.ic_whatsapp_share)

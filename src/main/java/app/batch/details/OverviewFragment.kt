@@ -20,8 +20,8 @@ import databinding.BatchDetailBinding
 import dialogs.ActionDialog
 import events.BatchCodeEvent
 import events.RefreshEvent
-import reactive.SubscriptionHolder
-import utils.ViewUtils
+import io.reactivex.disposables.Disposable
+import app.util.ViewUtils
 
 class OverviewFragment : PermissionFragment() {
 
@@ -61,7 +61,7 @@ class OverviewFragment : PermissionFragment() {
 
     var noticeHistoryItem: NoticeHistoryItem? = null
     var userType: AppConstants.UserType? = null
-    private var disposable : SubscriptionHolder?=null
+    private var disposable : Disposable?=null
     var deeplinkHandled: Boolean = false
     /**
      * Its size decides whether a live-card click shows the options sheet or handles the card

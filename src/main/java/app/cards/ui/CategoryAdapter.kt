@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConstants.BooleanFlag
-import util.ViewUtils
+import app.util.ViewUtils
 import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.thanos.kftpn.R
 import databinding.CategoryItemBinding
-import extensions.asVisibility
+import extensions.toVisibility
 import extensions.isGreaterThan
 import extensions.isPositive
 import extensions.isTrue
@@ -92,8 +92,8 @@ class CategoryAdapter(private var categories: ArrayList<CategoryItem>, private v
 
         fun bind(category: CategoryItem) {
             binding.tvCategoryName.text = category.name
-            binding.selectedIndicator.visibility = category.isSelected.isTrue().asVisibility()
-            ViewUtils.setImageWithPlaceholder(binding.ivCategoryIcon, category.iconUrl,
+            binding.selectedIndicator.visibility = category.isSelected.isTrue().toVisibility()
+            ViewUtils.setIconImage(binding.ivCategoryIcon, category.iconUrl,
                 ContextCompat.getDrawable(itemView.context, R.drawable.shape_rectangle_gray_filled_r12))
             // selectedPosition follows whichever selected item was bound most recently.
             if (category.isSelected.isTrue()) {

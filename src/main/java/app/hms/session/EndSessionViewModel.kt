@@ -16,14 +16,14 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.JsonArray
-import ct.JsonObject
-import hx.CompositeDisposable
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.AppLogger
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 
 /**
  * class is used to control logic of survey questions
@@ -31,7 +31,7 @@ import rx.SchedulerProvider
 
 class EndSessionViewModel @Inject constructor(val dataManager : ApiServiceWrapper, val compositeDisposable: CompositeDisposable
                                               , val schedulerProvider : SchedulerProvider, val base : BaseView2) : ViewModel()
-    , BaseView{
+    , BaseView by base{
 
     companion object
 
@@ -144,13 +144,13 @@ class EndSessionViewModel @Inject constructor(val dataManager : ApiServiceWrappe
         base.onRetry(bundle,message)
     }
 
-    override fun getOrganizationDetails(): OrganizationDetails = base.getOrganizationDetails()
+    override fun getOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
     override fun showProgress(isProgress: Boolean) {
         base.showProgress(isProgress)
     }
 
-    override fun onCountUpdated(currentTimeCount: Int?, totalTimeout: Int?) {
-        base.onCountUpdated(currentTimeCount,totalTimeout)
+    override fun showStatus(currentTimeCount: Int?, totalTimeout: Int?) {
+        base.showStatus(currentTimeCount,totalTimeout)
     }
 }

@@ -15,8 +15,8 @@ import com.google.gson.JsonObject
 import data.DataManager
 import app.util.AppConstants
 import javax.inject.Inject
-import schedulers.SchedulerProvider
-import views.ViewUtils
+import scheduler.SchedulerProvider
+import app.util.ViewUtils
 
 class TestEditViewModel @Inject constructor(
     private val dataManager: DataManager,
@@ -27,7 +27,7 @@ class TestEditViewModel @Inject constructor(
 ) : ViewModel(), BaseView by base {
 
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     private var loading: Boolean = false
@@ -108,7 +108,7 @@ class TestEditViewModel @Inject constructor(
             }
             val arrayItemIds = JsonArray()
             // An id that fails the check leaves the array empty, but the key is still sent.
-            if (ViewUtils.isValidString(testFolderListItem.id)) {
+            if (ViewUtils.hasText(testFolderListItem.id)) {
                 arrayItemIds.add(testFolderListItem.id)
             }
             // The id goes under folderIds or testIds depending on the item type, with the type

@@ -1,13 +1,13 @@
 package app.notifications.recipients
 
 import app.api.delegate.ApiServiceWrapper
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.notifications.NotificationRecipientsModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
 
-class RecipientsPresenterImpl<V : RecipientsView?> @Inject constructor(
+class RecipientsPresenterImpl<V : RecipientsView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: hx.a_2
@@ -17,7 +17,7 @@ class RecipientsPresenterImpl<V : RecipientsView?> @Inject constructor(
      * Progress is shown first and hidden on both result paths, unless the view has gone by then.
      */
     override fun fetchRecipients(type: String) {
-        mvpView.showProgress()
+        view.showProgress()
         val compositeDisposable = getCompositeDisposable()
         // The subscription goes into the presenter's disposable container, so it can be disposed
         // along with it.
@@ -32,12 +32,12 @@ class RecipientsPresenterImpl<V : RecipientsView?> @Inject constructor(
                             // is made.
                             return@subscribe
 
-                        mvpView.hideProgress()
-                        mvpView.showRecipients(response, type)
+                        view.hideProgress()
+                        view.showRecipients(response, type)
                     }
                 ) { throwable: Throwable ->
                     if (!isViewAttached()) return@subscribe
-                    mvpView.hideProgress()
+                    view.hideProgress()
                     handleError(
                         throwable as? RetrofitException,
                         null,

@@ -2,7 +2,7 @@ package app.provider.generic
 
 import app.api.delegate.ApiServiceWrapper
 import app.util.AppConstants
-import app.util.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -17,7 +17,7 @@ class LoggedInPresenter<T> @Inject constructor(
      * including an unfinished onboarding, reads as logged out.
      */
     override fun isLoggedIn(): Boolean {
-        return dataManager.onboardingStep == AppConstants.LoginMode.MODE_LOGGED_IN.type
+        return dataManager.onboardingStep == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
     }
 
 }

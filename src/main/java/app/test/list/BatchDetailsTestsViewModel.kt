@@ -13,7 +13,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import io.reactivex.disposables.CompositeDisposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +31,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
     init {
         // The delegate is attached here so BaseView calls routed through it can reach this
         // ViewModel.
-        base.attach(this)
+        base.attachView(this)
     }
 
     // -------------------------
@@ -68,7 +68,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
         onError: (Throwable, String) -> Unit
     ) {
         // Guest users send a null category; others send the cached limit.
-        val category = if (isGuestUser()) null else dataManager.getCachedLimit()
+        val category = if (isGuest()) null else dataManager.getCachedLimit()
 
         val observable = dataManager.getRennoLix(
             lang = dataManager.getLanguageCode(),
@@ -189,7 +189,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
     // -------------------------
     // Retry failed API
     // -------------------------
-    override fun retryFailedApi(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         // These tags and bundle keys must match the ones passed to showError by the failing calls,
         // or retry does nothing.
         when (tag) {

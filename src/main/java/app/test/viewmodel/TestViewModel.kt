@@ -20,7 +20,7 @@ import co.valmera.app.ui.common.appSharability.data.ElmeRaData
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.Locale
 import javax.inject.Inject
 
@@ -68,7 +68,7 @@ class TestViewModel @Inject constructor(
         }
         compositeDisposable.add(
             callApi.subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
                         val assignTestModel = model?.clone() as TestBaseModel
@@ -81,7 +81,7 @@ class TestViewModel @Inject constructor(
                         // Saved so onApiCallback can resend the same test if the error is retried.
                         bundle.putParcelable("param_test", model)
                         if (throwable is RetrofitException)
-                            onApiError(throwable, bundle, "Assign_Test_API")
+                            handleError(throwable, bundle, "Assign_Test_API")
                         // Non-Retrofit errors still post an error, with a null message.
                         assignTestLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
@@ -104,14 +104,14 @@ class TestViewModel @Inject constructor(
                 buildCreateTestParams(attachments, model, correctMarks, incorrectMarks, maxMarks, totalQuestions)
             )
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response -> testUrlLiveData.value = Resource.success(response.data?.webViewUrl) },
                     { throwable ->
                         val error = throwable as? RetrofitException
                         val bundle = Bundle()
                         if (throwable is RetrofitException)
-                            onApiError(throwable, bundle, "UPDATE_PRACTICE_TEST_API")
+                            handleError(throwable, bundle, "UPDATE_PRACTICE_TEST_API")
                         testUrlLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
                 )
@@ -123,7 +123,7 @@ class TestViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getBatchSubjects(dataManager.languageCode, subjectId, batchId)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response -> subjectsLiveData.value = Resource.success(response.data.list) },
                     { throwable ->
@@ -132,7 +132,7 @@ class TestViewModel @Inject constructor(
                         // Kept so onApiCallback can refetch subjects for this batch.
                         bundle.putInt("PARAM_BATCH_ID", batchId)
                         if (throwable is RetrofitException)
-                            onApiError(throwable, bundle, "FETCH_SUBJECTS_API")
+                            handleError(throwable, bundle, "FETCH_SUBJECTS_API")
                         subjectsLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
                 )
@@ -144,13 +144,13 @@ class TestViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getBatchSettings(dataManager.languageCode, batchId)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response -> batchSettingsLiveData.value = Resource.success(response.batchSettings) },
                     { throwable ->
                         val error = throwable as? RetrofitException
                         if (throwable is RetrofitException)
-                            onApiError(throwable, null, "")
+                            handleError(throwable, null, "")
                         batchSettingsLiveData.value = Resource.error(Error(error?.errorMessage))
                     }
                 )
@@ -209,7 +209,7 @@ class TestViewModel @Inject constructor(
      * Replays a failed call from the bundle saved in its error handler; actions with no case here,
      * such as the batch-settings call that passes an empty action, are not retried.
      */
-    override fun onApiCallback(data: Bundle?, action: String?) {
+    override fun onRetry(data: Bundle?, action: String?) {
         if (data == null)
             return
         when (action) {
@@ -337,16 +337,16 @@ class TestViewModel @Inject constructor(
         return jsonObject
     }
 
-    override fun updateProgress(progress: Int?, totalProgress: Int?) = base.updateProgress(progress, totalProgress)
+    override fun showStatus(progress: Int?, totalProgress: Int?) = base.showStatus(progress, totalProgress)
 
-    override fun isLoading() = base.isLoading()
+    fun isLoading() = base.isLoading()
 
-    override fun setLoading(loading: Boolean) = base.setLoading(loading)
+    override fun showProgress(loading: Boolean) = base.showProgress(loading)
 
     override fun getOrganizationDetails() = base.getOrganizationDetails()
 
-    override fun onApiError(throwable: RetrofitException, bundle: Bundle?, action: String?) {
-        base.onApiError(throwable, bundle, action)
+    override fun handleError(throwable: RetrofitException?, bundle: Bundle?, action: String?) {
+        base.handleError(throwable, bundle, action)
     }
 
     override fun isDiyBatch() = base.isDiyBatch()

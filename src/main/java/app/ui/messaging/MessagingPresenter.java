@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.api.delegate.ApiServiceWrapper;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
-import common.ViewUtils;
+import app.util.ViewUtils;
 
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.base.BaseResponseModel;
@@ -21,8 +21,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.ui.base.BasePresenter;
 import co.valmera.app.ui.base.Selectable;
 
-import json.JsonArray;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import app.util.AppLogger;
 import app.util.AmountCalculator;
@@ -370,7 +370,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
     public void fetchBatches() {
         Integer num;
         ((MessagingView) getView()).showProgress();
-        CompositeDisposable compositeDisposable = getCompositeDisposable();
+        hx.a_2 compositeDisposable = getCompositeDisposable();
         ApiServiceWrapper dataManager = getDataManager();
         String languageCode = getDataManager().getLanguageCode();
         if (ViewUtils.isValid(Integer.valueOf(getDataManager().getSessionCount()))) {
@@ -390,7 +390,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
      * must match the ones those callbacks wrote. Unknown keys are ignored.
      */
     @Override
-    public void retryFailedApi(Bundle bundle, String str) {
+    public void onRetry(Bundle bundle, String str) {
         switch (str) {
             case "API_GET_BATCHES":
                 fetchBatches();

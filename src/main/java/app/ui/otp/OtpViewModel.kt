@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
 import app.util.AppConstants
-import app.helpers.ViewUtils
-import app.util.SchedulerProvider
+import app.util.ViewUtils
+import scheduler.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse
@@ -26,7 +26,7 @@ class OtpViewModel @Inject constructor(
         val compositeDisposable: CompositeDisposable,
         val schedulerProvider: SchedulerProvider,
         val base: BaseView2
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
     private val generateOtpResult: MutableLiveData<Resource<GenerateOtpResponse>> = MutableLiveData()
     private val verifyOtpResult: MutableLiveData<Resource<BaseResponseModel>> = MutableLiveData()
@@ -42,8 +42,8 @@ class OtpViewModel @Inject constructor(
                 .subscribe({
                     generateOtpResult.value = Resource.success(it.data)
                 }, {
-                    val apiError = ApiError(it as? RetrofitException).getError()
-                    generateOtpResult.value = Resource.error(Error(apiError?.getErrorMessage()))
+                    val apiError = ApiError(it as? RetrofitException).apiResource
+                    generateOtpResult.value = Resource.error(Error(apiError?.message))
                 })
         )
     }
@@ -59,7 +59,7 @@ class OtpViewModel @Inject constructor(
             requestBody.addProperty("viaEmail",1)
         }
 
-        if(ViewUtils.isNotEmpty(requestFor))
+        if(ViewUtils.hasText(requestFor))
               requestBody.addProperty("requestFor",requestFor)
 
         requestBody.addProperty("orgId", orgId)
@@ -122,8 +122,8 @@ class OtpViewModel @Inject constructor(
                 .subscribe({
                     generateOtpResult.value = Resource.success(it.data)
                 }, {
-                    val apiError = ApiError(it as? RetrofitException).getError()
-                    generateOtpResult.value = Resource.error(Error(apiError?.getErrorMessage()))
+                    val apiError = ApiError(it as? RetrofitException).apiResource
+                    generateOtpResult.value = Resource.error(Error(apiError?.message))
                 })
         )
     }
@@ -149,16 +149,16 @@ class OtpViewModel @Inject constructor(
         )
     }
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, from: String?) {
-        base.onError(e, bundle, from)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, from: String?) {
+        base.handleError(e, bundle, from)
     }
 
     override fun getOrganizationDetails(): OrganizationDetails? {
         return base.getOrganizationDetails()
     }
 
-    override fun showMessage(bundle: Bundle?, message: String?) {
-        base.showMessage(bundle, message)
+    override fun onRetry(bundle: Bundle?, message: String?) {
+        base.onRetry(bundle, message)
     }
 
     override fun getOrganizationInfo(): OrganizationDetails? {

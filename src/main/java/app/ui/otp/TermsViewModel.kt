@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
-import app.util.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.editProfile.TermsAndConditionResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
@@ -20,7 +20,7 @@ class TermsViewModel @Inject constructor (
         private val compositeDisposable : CompositeDisposable,
         private val schedulerProvider: SchedulerProvider,
         private val base: BaseView2
-) : ViewModel(), BaseView {
+) : ViewModel(), BaseView by base {
 
     private val termsResult : MutableLiveData<Resource<TermsAndConditionResponseModel>> = MutableLiveData()
 
@@ -33,20 +33,20 @@ class TermsViewModel @Inject constructor (
                 .subscribe({
                     termsResult.value = Resource.success(it)
                 },{
-                    val apiError = ApiError(it as? RetrofitException).getError()
-                    termsResult.value = Resource.error(Error(apiError?.getErrorMessage()))
+                    val apiError = ApiError(it as? RetrofitException).apiResource
+                    termsResult.value = Resource.error(Error(apiError?.message))
                 })
         )
     }
 
     fun getTermsResult() = termsResult as LiveData<Resource<TermsAndConditionResponseModel>>
 
-    override fun onError(e: RetrofitException?, bundle: Bundle?, from: String?) {
-        base.onError(e, bundle, from)
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, from: String?) {
+        base.handleError(e, bundle, from)
     }
 
-    override fun showMessage(bundle: Bundle?, message: String?) {
-        base.showMessage(bundle, message)
+    override fun onRetry(bundle: Bundle?, message: String?) {
+        base.onRetry(bundle, message)
     }
 
     override fun showProgress(loading: Boolean) {

@@ -16,7 +16,6 @@ import databinding.CourseImageCarouselV2Binding
 import extensions.hasText
 import extensions.orFalse
 import extensions.toVisibility
-import extensions.toVisibilityFlag
 import java.util.HashMap
 
 /**
@@ -58,13 +57,13 @@ class CourseImageCarouselV2ViewHolder(
         binding.emblemBackground.visibility = (emblem != null).toVisibility()
         if (emblem != null) {
             binding.emblemText.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblemText, emblem.color,
                 ViewUtils.getColor(binding.root.context, com.otpless.R.color.white)
             )
             // The icon view is hidden rather than left with an old image when the emblem has no
             // icon text.
-            binding.emblemIcon.visibility = emblem.icon.hasText().toVisibilityFlag()
+            binding.emblemIcon.visibility = emblem.icon.hasText().toVisibility()
             if (emblem.icon.hasText()) {
                 ViewUtils.loadImage(
                     binding.emblemIcon,
@@ -73,7 +72,7 @@ class CourseImageCarouselV2ViewHolder(
                 )
             }
 
-            binding.emblemValue.visibility = emblem.value.hasText().toVisibilityFlag()
+            binding.emblemValue.visibility = emblem.value.hasText().toVisibility()
             // Text is assigned even when blank, so the view never keeps a stale value behind the
             // hidden flag.
             binding.emblemValue.text = emblem.value
@@ -90,7 +89,7 @@ class CourseImageCarouselV2ViewHolder(
         binding.ctaView.visibility = (model.cta != null).toVisibility()
         model.cta?.let { cta ->
             binding.ctaView.text = cta.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.ctaView, cta.color,
                 ViewUtils.getColor(binding.root.context, com.otpless.R.color.white)
             )
@@ -104,7 +103,7 @@ class CourseImageCarouselV2ViewHolder(
         binding.emblem2View.visibility = (model.emblem2 != null).toVisibility()
         model.emblem2?.let { emblem ->
             binding.emblem2View.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblem2View, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.colorPrimaryText)
             )
@@ -116,7 +115,7 @@ class CourseImageCarouselV2ViewHolder(
         model.emblem3?.let { emblem ->
             ViewUtils2.setStrikeThrough(emblem.isTextStrike.orFalse(), binding.tvPrice)
             binding.tvPrice.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.tvPrice, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.colorSecondaryText)
             )
@@ -125,7 +124,7 @@ class CourseImageCarouselV2ViewHolder(
         binding.emblem4View.visibility = (model.emblem4 != null).toVisibility()
         model.emblem4?.let { emblem ->
             binding.emblem4View.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblem4View, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.colorSecondaryText)
             )
@@ -148,7 +147,7 @@ class CourseImageCarouselV2ViewHolder(
 
         model.emblem1?.let { emblem ->
             binding.emblem1View.text = emblem.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 binding.emblem1View, emblem.color,
                 ViewUtils.getColor(binding.root.context, R.color.color_FC7C49)
             )
