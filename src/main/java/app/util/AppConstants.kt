@@ -4,7 +4,7 @@ object AppConstants {
     enum class BooleanFlag(val value: Int) { NO(0), YES(1), INVALID(-1) }
 
     /** The signed-in user's role, as the server sends it. */
-    enum class UserType(val value: Int) { TUTOR(1), STUDENT(2), PARENT(3), GUEST(4) }
+    enum class UserType(val value: Int) { TUTOR(0), STUDENT(1), PARENT(2), GUEST(3) }
 
     enum class LoggedInMode(val type: Int) { MODE_LOGGED_OUT(0), MODE_LOGGED_IN(1) }
 
