@@ -264,7 +264,7 @@ import retrofit2.http.Url
 import address.StudentAddress
 import address.StudentAddressResponse
 
-import apicall.ApiCall
+import app.network.ApiCall
 
 import feerecord.FeeRecordResponse
 

@@ -59,7 +59,7 @@ import app.network.api.ApiService
 
 import app.network.client.ApiClient
 
-import app.network.call.ApiCall
+import app.network.ApiCall
 
 import app.data.prefs.LocalCacheStore
 

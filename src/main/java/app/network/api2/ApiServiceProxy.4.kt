@@ -48,7 +48,7 @@ import client.ApiClient
 import address.StudentAddressResponse
 import checksum.ChecksumEntry
 import checksum.ChecksumProvider
-import reactive.ApiCall
+import app.network.ApiCall
 import reactive.ApiResult
 import liveclass.LiveSessionEndBody
 import retrofit2.Call

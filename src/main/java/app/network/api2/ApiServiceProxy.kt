@@ -71,7 +71,7 @@ import s9.StudentAddressResponse
 
 import t4.ChecksumProvider
 
-import vt.ApiCall
+import app.network.ApiCall
 
 import za.LiveSessionBody
 import za.LiveSessionEndBody

@@ -28,7 +28,7 @@ import app.util.AppLogger;
 import app.util.AmountCalculator;
 import app.util.AttachmentFactory;
 
-import rx.ApiCall;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
      * Splits URIs into valid and invalid lists. URIs with no resolvable path or no existing file
      * appear in neither list. Example: inputs {ok, bad, missing} yield ([ok], [bad]).
      */
-    public final ApiCall<Pair<ArrayList<Uri>, ArrayList<Uri>>> splitFilesByValidity(ArrayList<Uri> arrayList) {
+    public final Observable<Pair<ArrayList<Uri>, ArrayList<Uri>>> splitFilesByValidity(ArrayList<Uri> arrayList) {
         ArrayList arrayList2 = new ArrayList();
         ArrayList arrayList3 = new ArrayList();
         Iterator<Uri> it = arrayList.iterator();
@@ -264,7 +264,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
                 }
             }
         }
-        return ApiCall.just(new Pair(arrayList2, arrayList3));
+        return Observable.just(new Pair(arrayList2, arrayList3));
     }
 
     public final JsonObject buildEnquiryRequest(String str, String str2) {
