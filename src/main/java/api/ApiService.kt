@@ -2,7 +2,7 @@ package api
 
 import androidx.lifecycle.LiveData
 
-import app.config.ConfigStore
+import config.ConfigStore
 
 import app.filters.CourseFiltersModel
 

@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.content.Context
-import c8.ConfigStore
+import config.ConfigStore
 import com.draw.vj.R
 
 object TrackingProperties {

@@ -3,10 +3,10 @@ package app.analytics2
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import c8.ConfigStore
+import config.ConfigStore
 import javax.inject.Inject
 import javax.inject.Singleton
-import wl.EventLogger
+import com.facebook.appevents.AppEventsLogger as EventLogger
 
 @Singleton
 class FbEventLogHelper @Inject constructor() {
@@ -15,7 +15,7 @@ class FbEventLogHelper @Inject constructor() {
      * Builds a new client on each call; callers should not expect a shared instance.
      */
     fun getAnalyticsClient(context: Context): EventLogger {
-        return EventLogger.Companion.create(context)
+        return EventLogger.newLogger(context)
     }
 
 

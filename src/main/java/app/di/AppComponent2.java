@@ -50,7 +50,7 @@ import offline.OfflineCourseStore;
 import offline.OfflineCourseStoreImpl;
 import offline.OfflineCourseStoreImpl_Factory;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import javax.inject.Provider;
 

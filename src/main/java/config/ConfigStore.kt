@@ -1,4 +1,4 @@
-package app.config
+package config
 
 /** The organisation this build of the app serves. */
 object ConfigStore {
