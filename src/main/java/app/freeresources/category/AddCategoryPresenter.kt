@@ -1,7 +1,7 @@
 package app.freeresources.category
 
 import android.os.Bundle
-import app.network.api2.ApiServiceProxy
+import app.api.delegate.ApiServiceWrapper
 import app.request.ApiRequestBody
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
@@ -11,13 +11,13 @@ import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
 
 class AddCategoryPresenter<V: GraphApiResponse> @Inject constructor(
-    dataManager: ApiServiceProxy,
+    dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), MvpPresenter<V> {
     override fun addCategory(name: String?) {
         view.showLoading()
-        compositeDisposable.add(dataManager.addTags(dataManager.getAppVersion(),createRequestBody(name))
+        compositeDisposable.add(dataManager.addTag(dataManager.getAppVersion(),createRequestBody(name))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ onAddTagSuccess(it) }, {onAddTagError(name, it)}))
