@@ -1119,6 +1119,10 @@ interface ApiService {
     @POST("/v2/course/subcategory")
     fun createSubcategory(@Header("x-access-token")accessToken:String,@Body body:JsonObject) : ApiCall<NameIdModel>
 
+    /** Video categories under [parents] ("[parentId]", or "" for the root level). */
+    @GET("/v2/course/subcategory")
+    fun getCategories(@Header("x-access-token") languageCode: String, @Query("isVideoSubcategory") isVideoSubcategory: Int, @Query("parents") parents: String) : ApiCall<co.valmera.app.data.model.videostore.categories.CategoryResponseModel>
+
     @GET("v2/course/student/courseDetail/{sessionId}")
     fun getLiveCourseDetails(@Header("x-access-token") accessToken: String, @Path("sessionId") sessionId : Int) : ApiCall<LiveSessionCourseDetails>
 

@@ -46,7 +46,7 @@ class CategoryViewModel @Inject constructor(
         compositeDisposable.a(
             dataManager.putWithUrl(
                 dataManager.getLanguageCode(),
-                deeplinkModel?.paramTwo,
+                deeplinkModel?.paramTwo.orEmpty(),
                 buildCategoryBody(deeplinkModel, categoryId, categoryList)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -104,7 +104,7 @@ class CategoryViewModel @Inject constructor(
     fun fetchCategories(deeplinkModel: DeeplinkModel?) {
         categoryData.value = Resource.loading()
         compositeDisposable.a(
-            dataManager.getCategoryData(dataManager.getLanguageCode(), deeplinkModel?.paramOne)
+            dataManager.getCategoryData(dataManager.getLanguageCode(), deeplinkModel?.paramOne.orEmpty())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

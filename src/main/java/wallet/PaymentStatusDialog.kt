@@ -19,7 +19,7 @@ class PaymentStatusDialog(
     private val listener: PaymentIntentHelper.PaymentListener
 ) : BaseProgressBottomSheet() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: DialogPaymentStatusBinding
 

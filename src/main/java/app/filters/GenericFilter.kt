@@ -1,7 +1,7 @@
 package app.filters
 
 import co.valmera.app.data.model.base.NameId
-import dt.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class GenericFilter(
     @SerializedName("name")

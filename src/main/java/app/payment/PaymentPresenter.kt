@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import app.api.delegate.ApiServiceWrapper
 import javax.inject.Inject
 import scheduler.SchedulerProvider
+import payment.PaymentView
 
 /**
  * Every request shows progress first, and each callback hides it only if the view is still
@@ -107,7 +108,7 @@ constructor(
     override fun rechargeSms(paymentId: String, amount: Long, smsUnits: Long) {
         view.showProgress()
         compositeDisposable.a(
-            dataManager.postSmsRecharge(dataManager.getLanguageCode(), buildSmsRechargeBody(paymentId, amount, smsUnits))
+            dataManager.rechargeSms(dataManager.getLanguageCode(), buildSmsRechargeBody(paymentId, amount, smsUnits))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

@@ -2041,4 +2041,8 @@ class AppPreferences @Inject constructor(
     override fun setLastSelectedId(value: Int) = setIsFreeStudyMaterialPermission(value)
 
     override fun getLiveStackMode(): Int = getNewLiveServiceEnabled()
+
+    override fun getPageSize(): Int = getIsSubAdminSettingsEnabled()
+
+    override val isCacheEmpty: Boolean get() = getCurrentParentViewingStudentId() <= 0
 }

@@ -81,6 +81,8 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
  * get/setIsFreeStudyMaterialPermission, get/setLastSelectedId -> free study material permission -> PREF_KEY_IS_FREE_STUDY_MATERIAL_PERMISSION
  * getNewLiveServiceEnabled, getLiveStackMode               -> new live service        -> PREF_KEY_NEW_LIVE_SERVICE_ENABLED
  * getSessionToken, setSessionToken                         -> analytics session token -> PREF_KEY_SESSION_TOKEN
+ * getPageSize                                              -> sub-admin settings enabled -> PREF_KEY_IS_SUB_ADMIN_SETTINGS_ENABLED
+ * isCacheEmpty                                             -> no studentId to send (none viewed by a parent) -> PREF_KEY_CURRENT_PARENT_VIEWING_STUDENT_ID
  */
 
 /**
@@ -550,6 +552,8 @@ interface UserPreferences {
     fun getLastSelectedId(): Int
     fun setLastSelectedId(value: Int)
     fun getLiveStackMode(): Int
+    fun getPageSize(): Int
+    val isCacheEmpty: Boolean
 
     companion object {
         private val userRefreshFlag = MutableLiveData(false)

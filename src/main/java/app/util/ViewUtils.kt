@@ -92,12 +92,9 @@ object ViewUtils {
     @JvmStatic
     fun isOtherUserType(type: Int): Boolean = AppConstants.UserType.values().none { it.value == type }
 
-    /** [value] rounded to [places] decimal places. */
+    /** [value] in units of 10^-[places], rounded: an amount with 2 places in its smallest unit (12.345 gives 1235). */
     @JvmStatic
-    fun roundToLong(value: Double, places: Int): Double {
-        val factor = 10.0.pow(places)
-        return (value * factor).roundToLong() / factor
-    }
+    fun roundToLong(value: Double, places: Int): Long = (value * 10.0.pow(places)).roundToLong()
 
     /** An id made safe to put into a URL. */
     @JvmStatic

@@ -140,8 +140,8 @@ class RegisterPaymentPresenterImpl<V : RegisterPaymentView> @Inject constructor(
     /**
      * When the cache is empty this returns null, which submitPayment accepts as a null studentId.
      */
-    override val studentId: Int? get() = if (isCacheEmpty) null else dataManager.cachedLimit
-    override val paymentEmail: String? get() = dataManager.userRole
+    override val studentId: Int? get() = if (dataManager.isCacheEmpty) null else dataManager.getCachedLimit()
+    override val paymentEmail: String? get() = dataManager.getEmail()
 
     companion object {
         private const val PARAM_AMOUNT = "param_amount"

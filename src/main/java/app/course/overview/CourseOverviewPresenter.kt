@@ -1,6 +1,6 @@
 package app.course.overview
 
-import app.mvp.BasePresenter
+import app.base2.BasePresenter
 import app.base2.ScreenView
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 

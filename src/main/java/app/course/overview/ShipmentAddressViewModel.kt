@@ -27,7 +27,7 @@ class ShipmentAddressViewModel @Inject constructor(
      * declaration order.
      */
     init {
-        base.attach(this)
+        base.attachView(this)
     }
 
     private val resultLiveData = MutableLiveData<Resource<ShipmentAddressResponse>>()

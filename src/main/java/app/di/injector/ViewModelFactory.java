@@ -3,7 +3,7 @@ package app.di.injector;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**

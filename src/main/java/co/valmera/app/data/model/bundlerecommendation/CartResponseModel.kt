@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class CartResponseModel
+import com.google.gson.annotations.SerializedName
+
+/** Callers read data without a null check; it starts empty when the response leaves it out. */
+class CartResponseModel {
+    @SerializedName("data")
+    var data: DataCart = DataCart()
+}

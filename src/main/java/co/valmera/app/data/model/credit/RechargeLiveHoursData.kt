@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.credit
 
-class RechargeLiveHoursData
+import com.google.gson.annotations.SerializedName
+
+data class RechargeLiveHoursData(
+    @SerializedName("userId")
+    var userId: String? = null,
+
+    @SerializedName("credits")
+    var rechargeCredits: Long? = null,
+
+    @SerializedName("validity")
+    var validity: Long? = null,
+)

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel
 
-class LiveStreamResponseModel
+import com.google.gson.annotations.SerializedName
+
+class LiveStreamResponseModel {
+    @SerializedName("data")
+    var data: FetchLiveStreamData? = null
+}

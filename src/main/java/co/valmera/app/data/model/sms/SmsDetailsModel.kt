@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.sms
 
-class SmsDetailsModel
+import com.google.gson.annotations.SerializedName
+
+class SmsDetailsModel {
+    @SerializedName("data")
+    var smsDetailsData: SmsDetailsData? = null
+
+    class SmsDetailsData
+}

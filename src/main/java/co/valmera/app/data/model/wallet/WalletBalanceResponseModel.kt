@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.wallet
 
-class WalletBalanceResponseModel
+import com.google.gson.annotations.SerializedName
+
+class WalletBalanceResponseModel {
+    @SerializedName("data")
+    var walletBalanceModel: WalletBalanceModel? = null
+}

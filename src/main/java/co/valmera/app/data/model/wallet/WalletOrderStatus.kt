@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.wallet
 
-class WalletOrderStatus
+import com.google.gson.annotations.SerializedName
+
+class WalletOrderStatus {
+    @SerializedName("status")
+    var status: String? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.wallet
 
-class WalletOrderStatusModel
+import com.google.gson.annotations.SerializedName
+
+class WalletOrderStatusModel {
+    @SerializedName("data")
+    var data: WalletOrderStatus? = null
+}

@@ -1,5 +1,6 @@
 package co.valmera.app.data.network.retrofit
 
+import co.valmera.app.data.model.base.BaseResponseModel
 import com.google.gson.Gson
 import retrofit2.Response
 import java.io.IOException
@@ -16,6 +17,9 @@ class RetrofitException(
     enum class Kind { HTTP, NETWORK, UNEXPECTED }
 
     val code: Int get() = response?.code() ?: -1
+
+    /** The message of the server's error body, or null when it sent none. */
+    val errorMessage: String? get() = getErrorBodyAs(BaseResponseModel::class.java)?.message
 
     /** The error body parsed as [type], or null when there is none or it doesn't parse. */
     fun <T> getErrorBodyAs(type: Class<T>): T? = try {

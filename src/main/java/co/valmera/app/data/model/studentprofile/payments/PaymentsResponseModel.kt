@@ -1,3 +1,39 @@
 package co.valmera.app.data.model.studentprofile.payments
 
-class PaymentsResponseModel
+import co.valmera.app.data.model.payments.transactions.FeeTransaction
+import com.google.gson.annotations.SerializedName
+
+class PaymentsResponseModel {
+    @SerializedName("data")
+    var data: Data? = null
+
+    class Data {
+        @SerializedName("responseData")
+        var responseData: ResponseData? = null
+
+        @SerializedName("defaultTaxValue")
+        var defaultTaxValue: Double? = null
+
+        @SerializedName("canAddRecords")
+        var canAddRecords: Int? = null
+
+        @SerializedName("hasPaymentsAccess")
+        var hasPaymentsAccess: Int? = null
+
+        class ResponseData {
+            @SerializedName("instalmentData")
+            var instalmentData: InstalmentData? = null
+
+            class InstalmentData {
+                @SerializedName("dueInstalments")
+                var dueInstalments: ArrayList<FeeTransaction>? = null
+
+                @SerializedName("upcomingInstalments")
+                var upcomingInstalments: ArrayList<FeeTransaction>? = null
+
+                @SerializedName("paidInstalments")
+                var paidInstalments: ArrayList<FeeTransaction>? = null
+            }
+        }
+    }
+}

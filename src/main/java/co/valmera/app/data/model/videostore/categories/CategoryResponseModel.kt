@@ -1,3 +1,15 @@
 package co.valmera.app.data.model.videostore.categories
 
-class CategoryResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CategoryResponseModel {
+    @SerializedName("data")
+    var data: Data? = null
+
+    class Data {
+        @SerializedName("categories")
+        var categories: ArrayList<CategoryResponse>? = null
+    }
+
+    class CategoryResponse
+}

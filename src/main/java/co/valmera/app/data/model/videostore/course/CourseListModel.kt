@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.videostore.course
 
-class CourseListModel
+class CourseListModel {
+    class CourseList
+}

@@ -1,3 +1,16 @@
 package co.valmera.app.data.model.videostore.overview
 
-class CouponsModel
+import com.google.gson.annotations.SerializedName
+
+class CouponsModel {
+    @SerializedName("coupon")
+    var coupon: Coupon? = null
+
+    class Coupon {
+        @SerializedName("code")
+        var code: String? = null
+
+        @SerializedName("label")
+        var label: String? = null
+    }
+}

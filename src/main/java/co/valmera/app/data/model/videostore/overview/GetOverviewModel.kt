@@ -10,4 +10,10 @@ class GetOverviewModel {
         @SerializedName("name")
         var name: String? = null
     }
+
+    class OverViewModel
+
+    class MetaData
+
+    class SocialLinks
 }

@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.wellenia.courseIn
 
-class CategoryItem
+import com.google.gson.annotations.SerializedName
+
+class CategoryItem {
+    @SerializedName("id")
+    var id: Int? = null
+
+    @SerializedName("parentId")
+    var parentId: Int? = null
+
+    @SerializedName("isSelected")
+    var isSelected: Int? = null
+}

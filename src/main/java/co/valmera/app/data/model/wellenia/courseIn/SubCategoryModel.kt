@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.wellenia.courseIn
 
-class SubCategoryModel
+import com.google.gson.annotations.SerializedName
+
+class SubCategoryModel {
+    @SerializedName("addCategory")
+    var addCategory: Boolean? = null
+
+    @SerializedName("addSubCategory")
+    var addSubCategory: Boolean? = null
+
+    @SerializedName("editScreenName")
+    var editScreenName: String? = null
+}

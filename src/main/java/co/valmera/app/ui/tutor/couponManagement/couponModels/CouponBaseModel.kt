@@ -1,3 +1,8 @@
 package co.valmera.app.ui.tutor.couponManagement.couponModels
 
-class CouponBaseModel
+import com.google.gson.annotations.SerializedName
+
+class CouponBaseModel {
+    @SerializedName("errors")
+    var errors: ArrayList<CouponModelResponse.GraphError>? = null
+}
