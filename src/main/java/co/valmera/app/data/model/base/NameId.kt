@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.base
 
-class NameId
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/** Serializable: picked items travel between screens in intent extras. */
+class NameId : Serializable {
+    @SerializedName("id")
+    var id: Int = -1
+
+    @SerializedName("name")
+    var name: String? = null
+}
