@@ -46,6 +46,8 @@ public class ViewBindingGen {
             String cls = className(e.getKey());
             List<Field> fields = new ArrayList<>();
             collect(root, fields);
+            // an <include>'s binding is named by its package, as generated for its own layout
+            fields.replaceAll(f -> f.include() ? new Field(f.name(), packages.getOrDefault(f.type(), Set.of("co.thanos.kftpn.databinding")).iterator().next() + "." + f.type(), f.id(), true) : f);
             Set<String> pkgs = packages.getOrDefault(cls, Set.of("co.thanos.kftpn.databinding"));
             for (String pkg : pkgs) {
                 Path dir = out.resolve(pkg.replace('.', '/'));

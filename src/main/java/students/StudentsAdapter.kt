@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.base.StudentBaseModel
 import databinding.ItemStudentBinding
-import image.ImageUtil
+import app.util.ViewUtils
 import listeners.OnStudentClickListener
-import util.StringUtil
 
 /**
  * The adapter keeps and mutates the list passed in, so the caller's list changes with
@@ -29,17 +28,17 @@ class StudentsAdapter(
 
     override fun onBindViewHolder(holder: StudentViewHolder, position: Int) {
         val student = students[position]
-        ImageUtil.loadProfileImage(holder.binding.ivProfile, student.imageUrl, student.name)
+        ViewUtils.setProfileImage(holder.binding.ivProfile, student.imageUrl, student.name)
         holder.binding.tvName.text = student.name
 
         // Only numbers longer than 4 characters are masked; "9876543210" shows as "XXXXXX3210".
-        if (StringUtil.isValid(student.mobile) && student.mobile.length > 4) {
+        if (ViewUtils.isNotEmpty(student.mobile) && student.mobile.length > 4) {
             // tvMobile is not cleared when this check fails, so a recycled row can keep the
             // previous student's masked number.
             val mobileEnding = student.mobile.substring(student.mobile.length - 4)
             holder.binding.tvMobile.text = "XXXXXX$mobileEnding"
         }
-        if (StringUtil.isValid(student.email)) {
+        if (ViewUtils.isNotEmpty(student.email)) {
             holder.binding.tvEmail.text = student.email
             holder.binding.tvEmail.visibility = View.VISIBLE
         } else {

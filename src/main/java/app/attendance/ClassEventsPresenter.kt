@@ -76,7 +76,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
             // Must run before the request is built, because page is read when the call is created.
             resetPage()
         compositeDisposable.a(dataManager
-                .getAttendanceTimings(dataManager.getLanguageCode(), id, selectedDay?.date, selectedBatchId, pageLimit, page, search)
+                .getAttendanceTimings(dataManager.getLanguageCode(), id, selectedDay?.date.orEmpty(), selectedBatchId, pageLimit, page, search.orEmpty())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

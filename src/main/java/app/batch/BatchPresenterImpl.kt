@@ -1,16 +1,17 @@
 package app.batch
 
 import app.api.delegate.ApiServiceWrapper
+import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import io.reactivex.disposables.CompositeDisposable
+import hx.a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class BatchPresenterImpl <V : BatchView> @Inject internal constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider,
+    compositeDisposable: a_2) : BasePresenter<V>(dataManager, schedulerProvider,
     compositeDisposable), BatchPresenter<V> {
 
     /**
@@ -35,7 +36,7 @@ class BatchPresenterImpl <V : BatchView> @Inject internal constructor(
                     if (!isViewAttached) return@subscribe
                     view.hideProgress()
                     // Non-Retrofit errors, or a null detail, fall back to the fixed generic text.
-                    view.showErrorMessage((error as? RetrofitException)?.d()
+                    view.showErrorMessage((error as? RetrofitException)?.getErrorBodyAs(BaseResponseModel::class.java)?.message
                         ?: "Some error occurred")
                 }))
     }

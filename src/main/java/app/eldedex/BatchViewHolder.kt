@@ -13,7 +13,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import co.thanos.kftpn.R
 import app.util.AppConstants
-import util.FilterAdapter
+import app.util.ViewUtils
 import java.util.Locale
 
 /**
@@ -112,7 +112,7 @@ class BatchViewHolder(itemView: View, var hasManagePermission: Boolean) :
 
         // tint the progress layer by attendance range
         val layerDrawable = progressBar.progressDrawable as LayerDrawable
-        FilterAdapter.applyColorFilter(
+        ViewUtils.tintDrawable(
             layerDrawable.findDrawableByLayerId(android.R.id.progress),
             ContextCompat.getColor(itemView.context, progressColor)
         )

@@ -1,3 +1,10 @@
 package app.livesession
 
-class EndSessionBody
+import com.google.gson.annotations.SerializedName
+
+class EndSessionBody {
+    @SerializedName("sessionId")
+    var sessionId: Int? = null
+    @SerializedName("entityName")
+    var entityName: String? = null
+}

@@ -40,7 +40,7 @@ constructor(
             compositeDisposable.a(
                 dataManager.getWlBatchTestStudents(
                     dataManager.getLanguageCode(),
-                    searchText,
+                    searchText.orEmpty(),
                     page,
                     AppConstants.BooleanFlag.YES.value
                 )

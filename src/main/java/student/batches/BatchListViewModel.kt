@@ -53,7 +53,7 @@ class BatchListViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager
                 .listBatchDetails(
-                    dataManager.languageCode,
+                    dataManager.getLanguageCode(),
                     maxItems,
                     offset,
                     query,
@@ -115,8 +115,8 @@ class BatchListViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager
                 .requestStudentBatch(
-                    dataManager.languageCode,
-                    batchCode,
+                    dataManager.getLanguageCode(),
+                    batchCode!!,
                     if (dataManager.getCachedLimit() != -1) dataManager.getCachedLimit() else null
                 )
                 .subscribeOn(schedulerProvider.io())

@@ -315,6 +315,12 @@ abstract class ApiServiceWrapper(
         return api.removeCaretakerFromEnquiry(accessToken, caretakerId)
     }
 
+    @DELETE("v2/fees/caretakers/{caretakerTutorId}")
+    fun deleteFeeCaretaker(
+        @Header("x-access-token") accessToken: String,
+        @Path("caretakerTutorId") caretakerId: Int
+    ): ApiCall<BaseResponseModel> = api.removeCaretakerFromFeeCaretakers(accessToken, caretakerId)
+
     @POST("v3/customerFeedback/answer")
     fun submitFeedback(
         @Header("x-access-token") accessToken: String,
@@ -1976,6 +1982,13 @@ abstract class ApiServiceWrapper(
     ): ApiCall<BaseResponseModel> {
         return api.deleteBatch(accessToken, batchCode)
     }
+
+    @PATCH("v2/batches/{batchCode}/edit")
+    fun editBatch(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: JsonObject
+    ): ApiCall<BaseResponseModel> = api.editBatchTemp(accessToken, batchCode, body)
 
     override fun getRefreshToken(): String? {
         return sessionApi.getRefreshToken()

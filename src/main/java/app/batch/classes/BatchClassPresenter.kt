@@ -39,7 +39,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         view.showProgress()
 
         compositeDisposable.a(
-            dataManager.createBatchClass(dataManager.languageCode, buildClassTimingsRequest(batchId, dayList, timing))
+            dataManager.createBatchClass(dataManager.getLanguageCode(), buildClassTimingsRequest(batchId, dayList, timing))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -81,7 +81,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
 
         val apiRequest = buildUpdateClassRequest(classId, batchId, className, classDate, isOneTimeClass)
         compositeDisposable.a(
-            dataManager.updateBatchClass(dataManager.languageCode, apiRequest)
+            dataManager.updateBatchClass(dataManager.getLanguageCode(), apiRequest)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -225,7 +225,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
             return
 
         compositeDisposable.a(
-            dataManager.getBatchCoownerInfo(dataManager.languageCode, sourceId, 0)
+            dataManager.getBatchCoownerInfo(dataManager.getLanguageCode(), sourceId, 0)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -262,7 +262,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
 
         view.showProgress()
         compositeDisposable.a(
-            dataManager.getBatchSubjects(dataManager.languageCode, 0, courseId)
+            dataManager.getBatchSubjects(dataManager.getLanguageCode(), 0, courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -295,7 +295,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     }
 
     // Re-runs the call named by apiTag with the arguments saved in the bundle
-    override fun onApiResult(bundle: Bundle?, apiTag: String?) {
+    override fun onRetry(bundle: Bundle?, apiTag: String?) {
 
         when (apiTag) {
 

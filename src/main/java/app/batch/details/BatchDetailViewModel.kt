@@ -18,17 +18,17 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import co.thanos.kftpn.R
-import io.reactivex.disposables.CompositeDisposable
+import hx.a_2
 import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
-import session.EndSessionBody
+import app.livesession.EndSessionBody
 import app.util.AppConstants
 import app.util.DateFormatter
 import javax.inject.Inject
 
 class BatchDetailViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: CompositeDisposable,
+    private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2,
     private val application: Application
@@ -277,7 +277,7 @@ class BatchDetailViewModel @Inject constructor(
                     sessionStatusLiveData.value = Resource.error(null)
                     // Only RetrofitException failures reach handleRetrofitError; any other error
                     // just leaves the LiveData in the error state with no retry bundle dispatched.
-                    if (it is RetrofitException) handleRetrofitError(it, data = bundle, response = deleteAgoraSessionKey)
+                    if (it is RetrofitException) handleError(it, bundle, deleteAgoraSessionKey)
 
                 }
         )
@@ -308,7 +308,7 @@ class BatchDetailViewModel @Inject constructor(
                     // endLiveSession.
                     bundle.putInt(sessionAgoraKey, isAgora ?: 0)
                     sessionStatusLiveData.value = Resource.error(null)
-                    if (it is RetrofitException) handleRetrofitError(it, data = bundle, response = deleteAgoraSessionKey)
+                    if (it is RetrofitException) handleError(it, bundle, deleteAgoraSessionKey)
 
                 }
         )
@@ -321,7 +321,7 @@ class BatchDetailViewModel @Inject constructor(
                 dataManager.getLanguageCode(),
                 dataManager.getLocale(),
                 dataManager.getDeviceId(),
-                batchCode
+                batchCode!!
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -334,7 +334,7 @@ class BatchDetailViewModel @Inject constructor(
                     // null.
                     bundle.putString(batchDetailsKey, batchCode)
                     batchDetailsLiveData.value = Resource.error(null)
-                    if (it is RetrofitException) handleRetrofitError(it, data = bundle, response = batchDetailsKey)
+                    if (it is RetrofitException) handleError(it, bundle, batchDetailsKey)
 
                 }
         )
@@ -345,7 +345,7 @@ class BatchDetailViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getBatchOverviewStudent(
                 dataManager.getLanguageCode(),
-                batchCode, if (dataManager.getCachedLimit() != -1) dataManager.getCachedLimit() else null
+                batchCode!!, if (dataManager.getCachedLimit() != -1) dataManager.getCachedLimit() else null
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -355,7 +355,7 @@ class BatchDetailViewModel @Inject constructor(
                     val bundle = Bundle()
                     bundle.putString(studentBatchDetailsKey, batchCode)
                     studentBatchLiveData.value = Resource.error(null)
-                    if (it is RetrofitException) handleRetrofitError(it, data = bundle, response = studentBatchDetailsKey)
+                    if (it is RetrofitException) handleError(it, bundle, studentBatchDetailsKey)
                 }
         )
     }
@@ -367,7 +367,7 @@ class BatchDetailViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.addStudyMaterial(
                 dataManager.getLanguageCode(),
-                batchCode, buildStudyMaterialBody()
+                batchCode!!, buildStudyMaterialBody()
             ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -382,7 +382,7 @@ class BatchDetailViewModel @Inject constructor(
                     // to carry the batch code.
                     bundle.putString("param_batch_code", batchCode)
                     studyMaterialLiveData.value = Resource.error(null)
-                    if (it is RetrofitException) handleRetrofitError(it, data = bundle, response = deleteStudyMaterialKey)
+                    if (it is RetrofitException) handleError(it, bundle, deleteStudyMaterialKey)
                 }
         )
     }
@@ -448,7 +448,7 @@ class BatchDetailViewModel @Inject constructor(
                     // Unlike the other calls, no retry bundle or response key is given, so an
                     // archive failure is never re-dispatched through onResultReceived; a
                     // non-Retrofit error is passed as null.
-                    handleRetrofitError(it as? RetrofitException, data = null)
+                    handleError(it as? RetrofitException, null)
                 }
         )
     }

@@ -3,6 +3,9 @@ package app.inject.batch;
 import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
+import app.batch.BatchPresenter;
+import app.batch.BatchPresenterImpl;
+import app.batch.BatchView;
 import scheduler.SchedulerProvider;
 import hx.a_2;
 
@@ -42,6 +45,6 @@ public final class BatchPresenterFactory<V extends BatchView> implements Provide
    */
   public static <V extends BatchView> BatchPresenter<V> newInstance(ApiServiceWrapper dataManager,
       SchedulerProvider schedulerProvider, a_2 disposable) {
-    return new BatchPresenter<V>(dataManager, schedulerProvider, disposable);
+    return new BatchPresenterImpl<V>(dataManager, schedulerProvider, disposable);
   }
 }

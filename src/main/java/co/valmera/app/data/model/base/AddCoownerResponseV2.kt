@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.base
 
-class AddCoownerResponseV2
+import com.google.gson.annotations.SerializedName
+
+class AddCoownerResponseV2 {
+    @SerializedName("data")
+    var data: Data? = null
+
+    class Data {
+        @SerializedName("coownersDataAddedNow")
+        var coownersDataAddedNow: NameId? = null
+    }
+}

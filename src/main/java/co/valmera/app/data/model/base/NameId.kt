@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.base
 
-class NameId
+import com.google.gson.annotations.SerializedName
+
+class NameId {
+    @SerializedName("id")
+    var id: Int? = null
+}

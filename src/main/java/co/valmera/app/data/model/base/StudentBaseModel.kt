@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.base
 
-class StudentBaseModel
+import com.google.gson.annotations.SerializedName
+
+class StudentBaseModel {
+    @SerializedName("name")
+    var name: String = ""
+    @SerializedName("imageUrl")
+    var imageUrl: String? = null
+    @SerializedName("mobile")
+    var mobile: String = ""
+    @SerializedName("email")
+    var email: String? = null
+}

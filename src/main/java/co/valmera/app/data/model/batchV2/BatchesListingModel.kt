@@ -1,3 +1,24 @@
 package co.valmera.app.data.model.batchV2
 
-class BatchesListingModel
+import com.google.gson.annotations.SerializedName
+
+class BatchesListingModel {
+    @SerializedName("totalBatches")
+    var totalBatches: TotalBatchesNew = TotalBatchesNew()
+
+    class TotalBatchesNew {
+        @SerializedName("batchList")
+        var batchList: ArrayList<BatchNew>? = null
+    }
+
+    class BatchNew {
+        @SerializedName("name")
+        var name: String? = null
+        @SerializedName("ownerName")
+        var ownerName: String? = null
+        @SerializedName("labelDesc")
+        var labelDesc: String? = null
+        @SerializedName("tutorImageUrl")
+        var tutorImageUrl: String? = null
+    }
+}

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.days
 
-class DayV2
+import com.google.gson.annotations.SerializedName
+
+class DayV2 {
+    @SerializedName("dayNumber")
+    var dayNumber: Int? = null
+    @SerializedName("timingList")
+    var timingList: ArrayList<Day> = arrayListOf()
+}

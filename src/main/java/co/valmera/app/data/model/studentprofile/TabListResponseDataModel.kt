@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.studentprofile
 
-class TabListResponseDataModel<T>
+import com.google.gson.annotations.SerializedName
+
+class TabListResponseDataModel<T> {
+    @SerializedName("data")
+    var data: ResponseData<T> = ResponseData()
+
+    class ResponseData<T> {
+        @SerializedName("responseData")
+        var responseData: ArrayList<T> = arrayListOf()
+    }
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.batch.list
 
-class BatchDetailResponseModel<T>
+import com.google.gson.annotations.SerializedName
+
+class BatchDetailResponseModel<T> {
+    @SerializedName("data")
+    var data: T? = null
+}

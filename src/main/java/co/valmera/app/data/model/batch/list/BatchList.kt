@@ -1,5 +1,19 @@
 package co.valmera.app.data.model.batch.list
 
+import com.google.gson.annotations.SerializedName
+
 class BatchList {
     class LiveCard
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("isSelected")
+    var isSelected: Boolean = false
+    @SerializedName("batchStudyMaterialUrl")
+    var batchStudyMaterialUrl: String? = null
+
+    fun setIsSelected(selected: Boolean) {
+        isSelected = selected
+    }
 }

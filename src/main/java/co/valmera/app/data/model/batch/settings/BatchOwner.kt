@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.batch.settings
 
-class BatchOwner
+import com.google.gson.annotations.SerializedName
+
+class BatchOwner {
+    @SerializedName("name")
+    var name: String = ""
+}

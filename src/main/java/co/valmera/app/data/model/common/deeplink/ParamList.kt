@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.common.deeplink
 
-class ParamList
+import com.google.gson.annotations.SerializedName
+
+class ParamList {
+    @SerializedName("sessionId")
+    var sessionId: Int? = null
+    @SerializedName("entityName")
+    var entityName: String? = null
+    @SerializedName("stackType")
+    var stackType: String? = null
+}
