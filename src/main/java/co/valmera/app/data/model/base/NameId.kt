@@ -10,4 +10,8 @@ class NameId : Serializable {
 
     @SerializedName("name")
     var name: String? = null
+
+class NameId {
+    @SerializedName("id")
+    var id: Int? = null
 }

@@ -13,5 +13,6 @@ class NameIdModel {
     class Data {
         @SerializedName("list")
         var list: ArrayList<NameId> = ArrayList()
+        var list: ArrayList<NameId> = arrayListOf()
     }
 }
