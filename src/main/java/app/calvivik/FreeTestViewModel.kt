@@ -124,7 +124,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun deleteTest(testId: String?) {
         deleteTestResult.value = Resource.loading()
-        compositeDisposable.a(dataManager.updateDiyTest(dataManager.getLanguageCode(), testId,
+        compositeDisposable.a(dataManager.updateDiyTest(dataManager.getLanguageCode(), testId.orEmpty(),
             buildDeleteTestBody())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -205,12 +205,12 @@ class FreeTestViewModel @Inject constructor(
     fun fetchStudentListing() {
         studentListing.value = Resource.loading()
         compositeDisposable.a(dataManager.getSharedTestsWithFolder(dataManager.getLanguageCode(),
-            folderId,
+            folderId.orEmpty(),
             dataManager.getCounterLimit(),
             pageSize,
             offset,
-            searchQuery,
-            sortOrder)
+            searchQuery.orEmpty(),
+            sortOrder.orEmpty())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ resp ->
@@ -242,11 +242,11 @@ class FreeTestViewModel @Inject constructor(
     fun fetchTutorListing() {
         tutorListing.value = Resource.loading()
         compositeDisposable.a(dataManager.listSharedTests(dataManager.getLanguageCode(),
-            folderId,
+            folderId.orEmpty(),
             pageSize,
             offset,
-            searchQuery,
-            sortOrder)
+            searchQuery.orEmpty(),
+            sortOrder.orEmpty())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ resp ->

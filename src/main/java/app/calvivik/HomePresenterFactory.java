@@ -7,7 +7,7 @@ import co.valmera.app.ui.base.BaseView2;
 import scheduler.SchedulerProvider;
 
 /**
- * Builds a new HomePresenter on each get() call; the constructor order is api, database,
+ * Builds a new FreeTestViewModel on each get() call; the constructor order is api, database,
  * scheduler, view.
  */
 public final class HomePresenterFactory implements Provider {
@@ -36,12 +36,12 @@ public final class HomePresenterFactory implements Provider {
      * The argument order differs from ScopedPresenterFactory: database comes second here and the
      * scheduler third.
      */
-    public static HomePresenter newInstance(ApiServiceWrapper apiService, hx.a_2 database, SchedulerProvider preferences, BaseView2 baseView) {
-        return new HomePresenter(apiService, database, preferences, baseView);
+    public static FreeTestViewModel newInstance(ApiServiceWrapper apiService, hx.a_2 database, SchedulerProvider preferences, BaseView2 baseView) {
+        return new FreeTestViewModel(apiService, database, preferences, baseView);
     }
 
     @Override
-    public HomePresenter get() {
+    public FreeTestViewModel get() {
         // Every get() pulls a fresh value from each provider, so the presenter shares only what
         // those providers share.
         return newInstance(apiService.get(), database.get(), preferences.get(), baseView.get());

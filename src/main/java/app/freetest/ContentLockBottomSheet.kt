@@ -45,7 +45,7 @@ class ContentLockBottomSheet(private val startTime: Long?, private val endTime: 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = ContentLockBinding.c(inflater, container, false)
+        _binding = ContentLockBinding.inflate(inflater, container, false)
         setupContent()
         return binding.root
     }

@@ -10,7 +10,7 @@ import app.util.ViewUtils
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.base2.BaseBottomSheet
+import app.base2.BaseProgressBottomSheet as BaseBottomSheet
 import databinding.FreeTestBinding
 
 class FreeTestBottomSheet(

@@ -102,8 +102,8 @@ class ScheduleBottomSheet(
         )
         // Dates before today cannot be picked; a past time on today is only caught after the time
         // is chosen.
-        datePickerFragment.setMinimumDate(Calendar.getInstance().timeInMillis)
-        datePickerFragment.setCallback { year, month, day ->
+        datePickerFragment.setMinDate(Calendar.getInstance().timeInMillis)
+        datePickerFragment.setOnDateSetListener { year, month, day ->
             applyDate(calendar, textView, isStart, errorTextView, year, month, day)
         }
         datePickerFragment.show(childFragmentManager, DatePickerFragment.TAG)
@@ -138,7 +138,7 @@ class ScheduleBottomSheet(
             calendar[Calendar.MINUTE],
             false
         )
-        timePickerFragment.setCallback { hour, min ->
+        timePickerFragment.setOnTimeSetListener { hour, min ->
                 applyTime(calendar, textView, isStart, errorTextView, hour, min)
         }
         timePickerFragment.show(childFragmentManager, TimePickerFragment.TAG)
@@ -266,7 +266,7 @@ class ScheduleBottomSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ScheduleBinding.c(inflater, container, false)
+        binding = ScheduleBinding.inflate(inflater, container, false)
         setupViews()
         return binding.root
     }

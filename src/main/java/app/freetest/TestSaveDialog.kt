@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.base2.BaseBottomSheet
+import app.base2.BaseProgressBottomSheet as BaseBottomSheet
 import databinding.TestSaveBinding
 
 class TestSaveDialog(

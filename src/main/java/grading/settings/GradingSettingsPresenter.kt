@@ -12,7 +12,7 @@ import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import javax.inject.Inject
 
-class GradingSettingsPresenter<V : DeviceInfo> @Inject constructor(
+class GradingSettingsPresenter<V : GradingSettingsView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: a_2
@@ -80,7 +80,7 @@ class GradingSettingsPresenter<V : DeviceInfo> @Inject constructor(
     override fun updateGrades(body: JsonObject?) {
         view.showProgress()
         compositeDisposable.a(
-            dataManager.updateTestGradesStats(dataManager.getLanguageCode(),body)
+            dataManager.updateTestGradesStats(dataManager.getLanguageCode(),body!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

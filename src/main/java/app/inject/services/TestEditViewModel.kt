@@ -12,7 +12,7 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import data.DataManager
+import app.api.delegate.ApiServiceWrapper as DataManager
 import app.util.AppConstants
 import javax.inject.Inject
 import scheduler.SchedulerProvider
@@ -45,7 +45,7 @@ class TestEditViewModel @Inject constructor(
 
     companion object
 
-    private var parentFolderId: String? = null
+    private var parentFolder: String? = null
 
     fun editFolder(testFolderListItem: TestFolderListItem) {
         editResult.value = Resource.loading()
@@ -78,7 +78,7 @@ class TestEditViewModel @Inject constructor(
      */
     private fun buildRequest(testFolderListItem: TestFolderListItem): JsonObject {
         return JsonObject().apply {
-            addProperty("parentFolderId", parentFolderId)
+            addProperty("parentFolderId", parentFolder)
             addProperty(
                 "noOfAttempts",
                 if (testFolderListItem.typeOfTest == AppConstants.TestType.TB_CMS.value) {
@@ -182,6 +182,6 @@ class TestEditViewModel @Inject constructor(
     }
 
     fun setParentFolderId(folderId: String?) {
-        parentFolderId = folderId
+        parentFolder = folderId
     }
 }

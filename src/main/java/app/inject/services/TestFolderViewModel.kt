@@ -9,7 +9,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import data.DataManager
+import app.api.delegate.ApiServiceWrapper as DataManager
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
@@ -68,10 +68,10 @@ class TestFolderViewModel @Inject constructor(
         compositeDisposable.a(
             dataManager.getDiyBatchTestMapping(
                 langCode,
-                searchText.orEmpty(),
+                folderId.orEmpty(),
                 pageSize,
                 offset,
-                folderId,
+                searchText.orEmpty(),
                 1,
                 testType
             ).subscribeOn(schedulerProvider.io())
@@ -120,7 +120,7 @@ class TestFolderViewModel @Inject constructor(
         }
         val langCode = dataManager.getLanguageCode()
         compositeDisposable.a(
-            dataManager.listShareableTests(langCode, searchText ?: "", pageSize, offset, folderId)
+            dataManager.listShareableTests(langCode, folderId.orEmpty(), pageSize, offset, searchText ?: "")
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

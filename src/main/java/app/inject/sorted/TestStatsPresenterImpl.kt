@@ -5,7 +5,7 @@ import app.api.delegate.ApiServiceWrapper
 import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import io.reactivex.disposables.CompositeDisposable
+import hx.a_2 as CompositeDisposable
 import javax.inject.Inject
 
 class TestStatsPresenterImpl<V : TestStatsView> @Inject constructor(
@@ -22,7 +22,7 @@ class TestStatsPresenterImpl<V : TestStatsView> @Inject constructor(
     override fun loadTestStats(courseId : Int, batchTestId : String, contentId: Int) {
         view.showProgress()
         val apiCall = dataManager.getStudentTestStats(
-            dataManager.languageCode, courseId, batchTestId, contentId, null)
+            dataManager.getLanguageCode(), courseId, batchTestId, contentId, null)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
         compositeDisposable.add(apiCall
@@ -37,7 +37,7 @@ class TestStatsPresenterImpl<V : TestStatsView> @Inject constructor(
             }, {
                 if (!isViewAttached) return@subscribe
                 view.hideProgress()
-                // The request parameters are packed under the same keys that onApiResult reads, so
+                // The request parameters are packed under the same keys that onRetry reads, so
                 // a retry can rebuild the call.
                 val bundle = Bundle()
                 bundle.putInt("PARAM_COURSE_ID", courseId)
@@ -51,7 +51,7 @@ class TestStatsPresenterImpl<V : TestStatsView> @Inject constructor(
     /**
      * Replays the request tagged "API_TEST_STATS" from the saved bundle; other tags are ignored.
      */
-    override fun onApiResult(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when(tag){
             "API_TEST_STATS" -> {
                 loadTestStats(

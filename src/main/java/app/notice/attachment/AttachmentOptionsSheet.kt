@@ -44,7 +44,7 @@ class AttachmentOptionsSheet : BottomSheetDialogFragment() {
             dismiss()
             listener?.onFirstOptionSelected()
         }
-        binding.C.setOnClickListener {
+        binding.c.setOnClickListener {
             dismiss()
             listener?.onSecondOptionSelected()
         }

@@ -71,11 +71,11 @@ class BatchDetailsTestsViewModel @Inject constructor(
         val category = if (isGuest()) null else dataManager.getCachedLimit()
 
         val observable = dataManager.getRennoLix(
-            lang = dataManager.getLanguageCode(),
+            token = dataManager.getLanguageCode(),
             batchCode = batchCode,
-            category = category,
-            searchQuery = searchQuery,
-            pageSize = limit,
+            studentId = category,
+            search = searchQuery.orEmpty(),
+            limit = limit,
             offset = offset
         ).subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -111,17 +111,17 @@ class BatchDetailsTestsViewModel @Inject constructor(
     fun fetchTestLink(test: TestBaseModel) {
         testLinkLiveData.value = Resource.loading()
 
-        val observable = dataManager.getBatchTestAppear(dataManager.getLanguageCode(), test.getBatchTestId())
+        val observable = dataManager.getBatchTestAppear(dataManager.getLanguageCode(), test.batchTestId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
 
         val disposable = observable.subscribe({ testLinkModel ->
-            testLinkLiveData.value = Resource.success(TestLinkData(testLinkModel.getTestLink(), test))
+            testLinkLiveData.value = Resource.success(TestLinkData(testLinkModel.testLink, test))
         }, { error ->
             val bundle = Bundle().apply {
                 putParcelable("PARAM_BATCH_TEST", test)
             }
-            showError(error as? RetrofitException, bundle, "TEST_LINK_API")
+            handleError(error as? RetrofitException, bundle, "TEST_LINK_API")
             testLinkLiveData.value = Resource.error(null)
         })
         compositeDisposable.add(disposable)
@@ -211,19 +211,19 @@ class BatchDetailsTestsViewModel @Inject constructor(
         // TestListContentItem, never a header. A header is added only when the date type differs
         // from the last shown item, so a page continuing the same date group adds no duplicate
         // header.
-        if (previousItem == null || (previousItem as TestListContentItem).data.getTestDateType() != firstItem.getTestDateType()
+        if (previousItem == null || (previousItem as TestListContentItem).data.testDateType != firstItem.testDateType
         ) {
-            dataSet.add(DateHeaderItem(firstItem.getTestDateType()))
+            dataSet.add(DateHeaderItem(firstItem.testDateType))
         }
 
-        var previousDateType: Int = firstItem.getTestDateType()
+        var previousDateType: Int = firstItem.testDateType
         for (testItem in newDataSet) {
-            if (previousDateType == testItem.getTestDateType()) {
+            if (previousDateType == testItem.testDateType) {
                 dataSet.add(TestListContentItem(testItem))
             } else {
-                dataSet.add(DateHeaderItem(testItem.getTestDateType()))
+                dataSet.add(DateHeaderItem(testItem.testDateType))
                 dataSet.add(TestListContentItem(testItem))
-                previousDateType = testItem.getTestDateType()
+                previousDateType = testItem.testDateType
             }
         }
         return dataSet
@@ -248,7 +248,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
         val bundle = Bundle().apply {
             putString("param_batch_code", batchCode)
         }
-        showError(throwable as? RetrofitException, bundle, "Batch_Tests_API")
+        handleError(throwable as? RetrofitException, bundle, "Batch_Tests_API")
         rennoLixLiveData.value = Resource.error(null)
     }
 
@@ -256,21 +256,21 @@ class BatchDetailsTestsViewModel @Inject constructor(
         it: BatchTestModel,
         batchCode: String?,
     ) {
-        val testsData = it.getRennoLix()
+        val testsData = it.rennoLix
         // A response without batch tests is reported as an error with no throwable.
         testsData?.let { batchTestModel ->
-            val dataSet = buildItemsWithDateHeaders(newDataSet = batchTestModel.getTests())
+            val dataSet = buildItemsWithDateHeaders(newDataSet = batchTestModel.tests)
             rennoLixLiveData.value = Resource.success(
                 BatchTestData(
-                    tests = listOf(*dataSet.toTypedArray()),
-                    studentCount = batchTestModel.getStudentCount(),
-                    scoreboardSummary = batchTestModel.getScoreboardSummary(),
-                    canWinCard = batchTestModel.getCanWinCard()
+                    testList = listOf(*dataSet.toTypedArray()),
+                    studentCount = batchTestModel.studentCount,
+                    scoreBoardSummary = batchTestModel.scoreboardSummary,
+                    canWinCard = batchTestModel.canWinCard
                 )
             )
             // Offset advances by the raw test count, not by dataSet, which also holds header
             // items.
-            updatePaginationState(testDataPaginationParams, batchTestModel.getTests())
+            updatePaginationState(testDataPaginationParams, batchTestModel.tests)
             // Items are replaced only after success, so a failed load keeps the previous list.
             testDataPaginationParams.items.clear()
             testDataPaginationParams.items.addAll(dataSet)
@@ -285,7 +285,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
         // This is the inverse of the success guard: the error is shown only when no refresh check
         // was given or no refresh is in progress.
         if (isActive == null || isActive().not()) {
-            showError(throwable as? RetrofitException, null, null)
+            handleError(throwable as? RetrofitException, null, null)
             testListLiveData.value = Resource.error(null)
         }
     }
@@ -301,8 +301,8 @@ class BatchDetailsTestsViewModel @Inject constructor(
         // isActive wraps isRefreshing, so a true result means a refresh began while this page was
         // loading. The page is then dropped so stale results never land in the refreshed list.
         if (isActive != null && isActive()) return
-        val testData = it.getRennoLix()
-        val tests = testData?.getTests()
+        val testData = it.rennoLix
+        val tests = testData?.tests
         tests?.let {
             val lastItem = dataSet.lastOrNull()
             dataSet.addAll(buildItemsWithDateHeaders(lastItem, it))

@@ -6,7 +6,7 @@ import co.valmera.app.data.model.student.TestLinkModel
 /**
  * Pairs a fetched link with its test. Either may be null.
  */
-data class TestLinkFetched(
+data class TestLinkData(
     var testLink : TestLinkModel.TestLink?,
     var test: TestBaseModel?
 )

@@ -5,6 +5,6 @@ import co.valmera.app.data.model.base.TestBaseModel
 /**
  * Content row wrapping one test, always tagged ItemType.Content.
  */
-data class TestListContentModel(
+data class TestListContentItem(
     val data: TestBaseModel,
 ) : TestListItem(ItemType.Content)

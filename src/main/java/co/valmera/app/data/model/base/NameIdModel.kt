@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.base
 
-class NameIdModel
+import com.google.gson.annotations.SerializedName
+
+class NameIdModel {
+    @SerializedName("data")
+    var data: Data = Data()
+
+    class Data {
+        @SerializedName("list")
+        var list: ArrayList<NameId>? = null
+    }
+}

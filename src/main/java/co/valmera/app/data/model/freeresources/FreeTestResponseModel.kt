@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.freeresources
 
-class FreeTestResponseModel
+import com.google.gson.annotations.SerializedName
+
+class FreeTestResponseModel {
+    @SerializedName("data")
+    var responseData: ResponseData? = null
+}

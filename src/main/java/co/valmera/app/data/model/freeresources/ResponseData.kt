@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.freeresources
 
-class ResponseData
+import com.google.gson.annotations.SerializedName
+
+class ResponseData {
+    @SerializedName("testFolderList")
+    var testFolderList: ArrayList<TestFolderListItem>? = null
+}

@@ -1,3 +1,15 @@
 package co.valmera.app.data.model.freeresources
 
-class TestFolderListItem
+import com.google.gson.annotations.SerializedName
+
+/** A shared test or a folder of them. */
+class TestFolderListItem {
+    @SerializedName("id")
+    var id: String = ""
+
+    @SerializedName("type")
+    var type: String? = null
+
+    @SerializedName("typeOfTest")
+    var typeOfTest: Int? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.gradingSetting
 
-class GradeResponse
+import com.google.gson.annotations.SerializedName
+
+class GradeResponse {
+    @SerializedName("data")
+    var grades: GradingSetting? = null
+}

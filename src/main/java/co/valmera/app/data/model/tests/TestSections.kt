@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.tests
 
-class TestSections
+import com.google.gson.annotations.SerializedName
+
+class TestSections {
+    @SerializedName("marks")
+    var maxMarks: String? = null
+
+    @SerializedName("name")
+    var sectionName: String? = null
+}

@@ -1,5 +1,6 @@
 package co.valmera.app.data.network.retrofit
 
+import co.valmera.app.data.model.base.BaseResponseModel
 import com.google.gson.Gson
 import retrofit2.Response
 import java.io.IOException
@@ -17,12 +18,20 @@ class RetrofitException(
 
     val code: Int get() = response?.code() ?: -1
 
+    fun code(): Int = code
+
+    /** The error body's text, read once (the body can be read only once). */
+    private val errorBodyText: String? by lazy { try { response?.errorBody()?.string() } catch (e: IOException) { null } }
+
     /** The error body parsed as [type], or null when there is none or it doesn't parse. */
     fun <T> getErrorBodyAs(type: Class<T>): T? = try {
-        response?.errorBody()?.charStream()?.use { Gson().fromJson(it, type) }
+        Gson().fromJson(errorBodyText, type)
     } catch (e: Exception) {
         null
     }
+
+    /** The server's message from the error body, else this error's own message. */
+    val errorMessage: String? get() = getErrorBodyAs(BaseResponseModel::class.java)?.message ?: message
 
     companion object {
         fun httpError(url: String?, response: Response<*>): RetrofitException =

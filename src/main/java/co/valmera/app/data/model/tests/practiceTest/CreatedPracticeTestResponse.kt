@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.tests.practiceTest
 
-class CreatedPracticeTestResponse
+import com.google.gson.annotations.SerializedName
+
+class CreatedPracticeTestResponse {
+    @SerializedName("data")
+    var data: Data? = null
+
+    class Data {
+        @SerializedName("webViewUrl")
+        var webViewUrl: String? = null
+    }
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.tests.student
 
-class StudentTestStatsModelv2
+import com.google.gson.annotations.SerializedName
+
+class StudentTestStatsModelv2 {
+    @SerializedName("data")
+    var studentTestStats: StudentTestStatsv2? = null
+}
