@@ -14,5 +14,6 @@ class NameIdModel {
         @SerializedName("list")
         var list: ArrayList<NameId> = ArrayList()
         var list: ArrayList<NameId> = arrayListOf()
+        var list: ArrayList<NameId>? = null
     }
 }
