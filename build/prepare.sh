@@ -44,3 +44,10 @@ PROPS
 comm -23 $T/all-sources.txt $T/left-out.sorted | while read -r f; do
   mkdir -p "$T/src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src/$f"
 done
+# stand-ins compiled into the app: stubs/<name>/src/main/java (the backend is compiled with the tests)
+for d in stubs/*/src/main/java; do
+  [ "$d" = stubs/backend/src/main/java ] && continue
+  (cd "$d" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') | while read -r f; do
+    mkdir -p "$T/src/$(dirname "$f")"; ln -s "$PWD/$d/$f" "$T/src/$f"
+  done
+done

@@ -57,6 +57,9 @@ import co.valmera.app.data.model.caretaker.GetCaretakersModel
 import co.valmera.app.data.model.caretaker.GetTutorsModel
 import co.valmera.app.data.model.chat.ChatContactApiModel
 import co.valmera.app.data.model.chat.CreateConversationResponse
+import co.valmera.app.data.model.antmedia.TrialClassDeeplinkDataModel
+import co.valmera.app.data.model.base.BatchBaseModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkResponseModel
 import co.valmera.app.data.model.chatV2.CategoryPostResponseModel
 import co.valmera.app.data.model.chatV2.CategoryResponseModel
 import co.valmera.app.data.model.chatV2.ChatUsersResponseModel
@@ -2450,4 +2453,41 @@ interface ApiService {
     @POST("/cams/graph-api")
     fun fetchCouponStudents(@Body body: JsonObject) : ApiCall<CouponStudentBaseModel>
 
+    // The home screen's calls (HomeScreensViewModel). The paths of those that no file names are
+    // the stub backend's (stubs/backend).
+
+    @GET("v2/live/student/existing/{sessionId}")
+    fun getTrialClassDetails(@Header("x-access-token") token: String, @Path("sessionId") sessionId: Int) : ApiCall<TrialClassDeeplinkDataModel>
+
+    /** The home cards of the user whose token the body's variables carry. */
+    @POST("/cams/graph-api")
+    fun fetchHomeCards(@Body body: JsonObject) : ApiCall<DynamicCardCommonResponseModel>
+
+    /** A deeplink's graph query; the reply names the deeplink to open. */
+    @POST("/cams/graph-api")
+    fun queryGraph(@Body body: JsonObject) : ApiCall<DeeplinkResponseModel>
+
+    @GET("v2/chats/conversations/support")
+    fun getSupportConversation(@Header("x-access-token") token: String) : ApiCall<CreateConversationResponse>
+
+    @GET("v2/batches/code/{batchCode}")
+    fun getBatchByCode(@Header("x-access-token") token: String, @Query("userId") userId: String?, @Query("orgId") orgId: String?, @Path("batchCode") batchCode: String?) : ApiCall<BatchBaseModel>
+
+    @GET("v2/batches/id/{batchId}")
+    fun getBatchById(@Header("x-access-token") token: String, @Path("batchId") batchId: String?, @Query("studentId") studentId: Int?) : ApiCall<BatchBaseModel>
+
+    @POST("v2/batches/join/{batchCode}")
+    fun joinBatch(@Header("x-access-token") token: String, @Path("batchCode") batchCode: String?, @Query("studentId") studentId: Int?) : ApiCall<BaseResponseModel>
+
+    @POST("v2/deeplink/request")
+    fun submitDeeplinkRequest(@Header("x-access-token") token: String, @Query("userId") userId: String?, @Query("orgId") orgId: String?) : ApiCall<BaseResponseModel>
+
+    @GET("v2/users/status")
+    fun fetchBaseResponse(@Header("x-access-token") token: String) : ApiCall<BaseResponseModel>
+
+    @POST("v2/users/action")
+    fun postAction(@Header("x-access-token") token: String, @Query("value") value: String?) : ApiCall<BaseResponseModel>
+
+    @POST("analytics-api/v1/session/token")
+    suspend fun getSessionToken(@Header("x-access-token") token: String, @Body body: JsonObject) : Response<SessionResponseModel>
 }

@@ -10,4 +10,13 @@ import javax.inject.Singleton
  * data manager.
  */
 @Singleton
-class ChatManager @Inject constructor(val context: Context, val dataManager: ApiServiceWrapper)
+class ChatManager @Inject constructor(val context: Context, val dataManager: ApiServiceWrapper) {
+
+    /** Opens the chat connection; the chat socket is not in this build, so there is none to open yet. */
+    fun connect() {}
+
+    /** Keeps the user's unread count (the chat socket that would tell the server is not in this build). */
+    fun updateUnreadCount(accessToken: String?, unreadCount: Int) {
+        dataManager.setUnreadCount(unreadCount)
+    }
+}

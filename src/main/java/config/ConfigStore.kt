@@ -6,5 +6,11 @@ object ConfigStore {
     var currentOrgId: String = "1"
 
     @JvmStatic
+    var currentOrgCode: String = "valmera"
+
+    @JvmStatic
     fun getOrgId(): String = currentOrgId
+
+    @JvmStatic
+    fun getOrgCode(): String = currentOrgCode
 }

@@ -225,7 +225,7 @@ class SplashViewModel @Inject constructor(
     }
 
     fun saveLatestVersion(latestVersion: String) {
-        dataManager.setSessionToken(sessionToken = latestVersion)
+        dataManager.setSessionToken(latestVersion)
     }
 
     // Function to check if an update is required

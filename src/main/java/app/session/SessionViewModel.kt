@@ -42,7 +42,7 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
                     // The new auth token is stored through setCountryCode and read back through
                     // getLanguageCode, so the value posted to token is the one just saved.
                     dataManager.setCountryCode(it.authToken.token)
-                    dataManager.cachedLabel = it.authToken.tokenExpiryTime
+                    dataManager.setCachedLabel(it.authToken.tokenExpiryTime)
                     dataManager.getLanguageCode()
                             ?.let {
                                 DeeplinkNavigator.saveLanguageCode(it)

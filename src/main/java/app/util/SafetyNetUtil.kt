@@ -70,7 +70,7 @@ object SafetyNetUtil {
             GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
                 // A null user id is sent as an empty string here, while the error paths pass it
                 // through as null.
-                val safetyNetData = SafetynetData(response.token(), ValmeraApplication.getUserId() ?: "")
+                val safetyNetData = SafetynetData(response.token(), ValmeraApplication.getSignedInUserId() ?: "")
                 val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
                 if (verifyDeviceResponse.isSuccessful) {
                     verifyDeviceResponse.body()?.let {
@@ -109,7 +109,7 @@ object SafetyNetUtil {
 
                         // Error payloads are not cached on failure, unlike token payloads, so a
                         // failed report is not retried.
-                        val safetyNetData = SafetynetData(null, ValmeraApplication.getUserId(), error)
+                        val safetyNetData = SafetynetData(null, ValmeraApplication.getSignedInUserId(), error)
                         val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
                         if (verifyDeviceResponse.isSuccessful) {
                             verifyDeviceResponse.body()?.let {
@@ -136,7 +136,7 @@ object SafetyNetUtil {
         val task = safetyNetClient.attest(nonce.toByteArray(), apiKey)
         task.addOnSuccessListener { result ->
             GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
-                val safetyNetData = SafetynetData(result.jwsResult, ValmeraApplication.getUserId() ?: "")
+                val safetyNetData = SafetynetData(result.jwsResult, ValmeraApplication.getSignedInUserId() ?: "")
                 val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
                 if (verifyDeviceResponse.isSuccessful) {
                     verifyDeviceResponse.body()?.let {
@@ -165,7 +165,7 @@ object SafetyNetUtil {
                                 exception.statusCode.toString()
                             )
                         }
-                        val safetyNetData = SafetynetData(null, ValmeraApplication.getUserId(), error)
+                        val safetyNetData = SafetynetData(null, ValmeraApplication.getSignedInUserId(), error)
                         val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
                         if (verifyDeviceResponse.isSuccessful) {
                             verifyDeviceResponse.body()?.let {
@@ -213,7 +213,7 @@ object SafetyNetUtil {
                     AppConstants.SafetynetErrorCode.PLAY_SERVICES_MISSING.value,
                     AppConstants.SafetynetErrorCode.PLAY_SERVICES_MISSING.message
                 )
-                val safetyNetData = SafetynetData(null, ValmeraApplication.getUserId(), error)
+                val safetyNetData = SafetynetData(null, ValmeraApplication.getSignedInUserId(), error)
                 val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
                 if (verifyDeviceResponse.isSuccessful) {
                     verifyDeviceResponse.body()?.let {
@@ -228,7 +228,7 @@ object SafetyNetUtil {
     fun checkForPendingAttestationSync(dataManager: ApiServiceWrapper) {
 
         // Holds the last token payload whose verify call failed, or null when nothing is pending.
-        val attestJson = dataManager.cachedName
+        val attestJson = dataManager.getCachedName()
 
         if (attestJson != null) {
             GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
@@ -254,7 +254,7 @@ object SafetyNetUtil {
         // Started first, but runs concurrently with the status fetch below. Either result may be
         // posted last.
         checkForPendingAttestationSync(dataManager)
-        val userId = ValmeraApplication.getUserId()
+        val userId = ValmeraApplication.getSignedInUserId()
         // Without a user id there is nothing to query, so only the pending resend runs.
         if (userId != null) {
             GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
@@ -268,4 +268,9 @@ object SafetyNetUtil {
         }
     }
 
+    /** Clears what the app keeps on this device: the stored preferences and the offline store. */
+    fun clearAppData(dataManager: ApiServiceWrapper) {
+        dataManager.clearAll()
+        dataManager.cacheStore.clearAll()
+    }
 }

@@ -38,6 +38,12 @@ import co.valmera.app.data.model.calsalor.AddFacultyContactsModel
 import co.valmera.app.data.model.caretaker.GetCaretakersModel
 import co.valmera.app.data.model.caretaker.GetTutorsModel
 import co.valmera.app.data.model.chat.CreateConversationResponse
+import android.content.Context
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.ForceUpdateModel
+import co.valmera.app.data.model.feedback.CustomerFeedbackResponseModel
+import co.valmera.app.data.model.jwplayer.SubscriberUpdateResponse
+import config.ConfigStore
 import co.valmera.app.data.model.chatV2.ChatUsersResponseModel
 import co.valmera.app.data.model.chatV2.ConversationMessagesResponse
 import co.valmera.app.data.model.chatV2.ConversationModelV2
@@ -845,7 +851,7 @@ abstract class ApiServiceWrapper(
         return api.deleteAgoraSession(accessToken, sessionId)
     }
 
-    override fun getAccessToken(): String? = sessionApi.getAccessToken()
+    override fun getAccessToken(): String = getLanguageCode()
 
     override fun getPendingCount(): Int = sessionApi.getPendingCount()
 
@@ -2532,4 +2538,79 @@ abstract class ApiServiceWrapper(
     ): Call<UploadResponseModelProfile> {
         return api.getS3ProfileUrl(body)
     }
+
+    // The home screen's calls (HomeScreensViewModel, SplashViewModel) under the names it uses.
+
+    fun getBottomTabs(accessToken: String): ApiCall<BottomTabsResponse> = api.getHomeTabs(accessToken)
+
+    fun checkForceUpdate(orgCode: String?, versionName: String?): ApiCall<ForceUpdateModel> =
+        api.getForceUpdate(orgCode.orEmpty(), versionName.orEmpty())
+
+    suspend fun acceptTermsAndConditions(accessToken: String): Response<BaseResponseModel> =
+        api.postTermsAndCondition(accessToken)
+
+    fun applyCoupon(accessToken: String, body: JsonObject): ApiCall<CourseCouponApplyModel> =
+        api.applyCourseCoupon(accessToken, body)
+
+    /** The cart at [cartUrl] (the cart deeplink's url) for the courses in [body]. */
+    fun getCartDetails(accessToken: String, cartUrl: String?, body: JsonObject): ApiCall<CartResponseModel> =
+        api.postCartByUrl(accessToken, cartUrl.orEmpty(), body)
+
+    fun getGatewaysPayload(accessToken: String, url: String?): ApiCall<GatewaysPayloadResponse> =
+        api.getGatewaysByUrl(accessToken, url.orEmpty())
+
+    fun getCustomerFeedback(accessToken: String, questionId: String?): ApiCall<CustomerFeedbackResponseModel> =
+        api.getCustomerFeedbackQuestion(accessToken, questionId.orEmpty())
+
+    fun getConversation(accessToken: String): ApiCall<CreateConversationResponse> = api.getSupportConversation(accessToken)
+
+    fun updateSubscriber(accessToken: String, body: JsonObject): ApiCall<SubscriberUpdateResponse> =
+        api.updateSubscriberActivity(accessToken, body)
+
+    /** The home cards: a graph query that carries the access token in its variables. */
+    fun getWelleNia(accessToken: String): ApiCall<DynamicCardCommonResponseModel> {
+        val variables = JsonObject()
+        variables.addProperty("token", accessToken)
+        val body = JsonObject()
+        body.add("variables", variables)
+        return api.fetchHomeCards(body)
+    }
+
+    // A deeplink's request to the url it names (HomeScreensViewModel.handleDeeplink)
+
+    fun getRequest(url: String?): ApiCall<BaseResponseModel> = api.getFromUrl(url.orEmpty())
+
+    fun putRequest(url: String?): ApiCall<BaseResponseModel> = api.putToUrl(url.orEmpty())
+
+    fun postRequest(url: String?): ApiCall<BaseResponseModel> = api.postToUrl(url.orEmpty())
+
+    fun deleteRequest(url: String?): ApiCall<BaseResponseModel> = api.deleteUrl(url.orEmpty())
+
+    /** The ids the server knows this user and organisation by. */
+    fun getUserUniqueId(): String? = getUserId().takeIf { it > 0 }?.toString()
+
+    fun getOrgUniqueId(): String = ConfigStore.getOrgId()
+
+    /** Drops what the previous user left on this device: the offline store. */
+    fun clearLocalData() = cacheStore.clearAll()
+
+    fun getOfflineSyncItems(): ContentStream<MutableList<CachedItem?>?> = cacheStore.getAllItems() ?: ContentStream.empty()
+
+    // The home screen's own settings, kept in the "home" preferences
+
+    private fun homePreferences() = ValmeraApplication.context.getSharedPreferences("home", Context.MODE_PRIVATE)
+
+    fun getCourseDetailsDummy(): String = homePreferences().getString("course_details_dummy", "") ?: ""
+
+    fun getVisitCount(): Int = homePreferences().getInt("visit_count", 0)
+
+    fun setFeatureEnabled(enabled: Boolean) = homePreferences().edit().putInt("feature_flag", if (enabled) 1 else 0).apply()
+
+    fun getFeatureFlag(): Int = homePreferences().getInt("feature_flag", 0)
+
+    fun isSettingEnabled(): Boolean = homePreferences().getBoolean("setting_enabled", false)
+
+    fun isOptionEnabled(): Boolean = homePreferences().getBoolean("option_enabled", false)
+
+    fun getLastSyncTime(): Long = homePreferences().getLong("last_sync_time", 0L)
 }

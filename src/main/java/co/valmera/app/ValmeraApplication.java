@@ -89,6 +89,21 @@ public class ValmeraApplication extends Application {
   }
 
   /**
+   * The signed-in user's id as text, or null when nobody is signed in.
+   */
+  public static String getSignedInUserId() {
+    int userId = instance.apiServiceWrapper.getUserId();
+    return userId > 0 ? String.valueOf(userId) : null;
+  }
+
+  /**
+   * The chat connection that the home screen tells the unread count.
+   */
+  public ChatManager getSocketManager() {
+    return chatManager;
+  }
+
+  /**
    * The app-wide event bus (batch, refresh and player events).
    */
   public SocketEventRxBus getEventBus() {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
+import permissions.Permission
 
 /**
  * What a view model can ask of its screen: report a failed call (a retry comes back through
@@ -50,4 +51,9 @@ interface BaseView {
     fun isGuest(): Boolean
 
     fun isDiyBatch(): Boolean
+
+    /** Each of [permissions] with whether it is granted. */
+    fun getPermissionResults(vararg permissions: String): List<Permission?>?
+
+    fun checkPermissions(vararg permissions: String): Array<Permission?>?
 }

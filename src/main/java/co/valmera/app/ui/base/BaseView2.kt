@@ -5,21 +5,26 @@ import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
 import app.api.delegate.ApiServiceWrapper
 import app.util.AppConstants
+import app.util.AppLogger
 import app.util.ViewUtils
 import co.thanos.kftpn.R
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.login_signup_otp.AllUserData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import hx.a_2
+import permissions.Permission
 import scheduler.SchedulerProvider
 import java.net.HttpURLConnection
 import javax.inject.Inject
@@ -176,6 +181,61 @@ open class BaseView2 @Inject constructor(
 
     /** Whether the signed-in user works in DIY mode. */
     override fun isDiyBatch(): Boolean = ViewUtils.isTrue(dataManager.getIsDiy())
+
+    override fun getPermissionResults(vararg permissions: String): List<Permission?>? =
+        permissions.map { Permission(it, activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) }
+
+    override fun checkPermissions(vararg permissions: String): Array<Permission?>? =
+        getPermissionResults(*permissions)?.toTypedArray()
+
+    fun logMessage(message: String?) {
+        AppLogger.d(activity.javaClass.simpleName, message)
+    }
+
+    /** Sends [event] on the app's event bus to the screens that follow it. */
+    fun postEvent(event: Any) {
+        (activity.application as ValmeraApplication).getEventBus().send(event)
+    }
+
+    /** Ends the session: what is stored of the signed-in user is cleared. */
+    fun clearSession() {
+        dataManager.clearAll()
+    }
+
+    /** Stores the signed-in user that the server sent (user details). */
+    fun handleUserDetails(userData: AllUserData?) {
+        val user = userData?.user ?: return
+        user.id?.let { dataManager.setCurrentUserId(it) }
+        user.type?.let { dataManager.setCurrentUserType(it) }
+        dataManager.setCurrentUserName(user.name)
+        dataManager.setCurrentUserEmail(user.email)
+        dataManager.setCurrentUserMobile(user.mobile)
+        dataManager.setCurrentUserBio(user.bio)
+        dataManager.setCurrentUserDob(user.dob)
+        dataManager.setCurrentUserImgUrl(user.imageUrl)
+        user.isSubAdmin?.let { dataManager.setIsSubAdmin(it) }
+    }
+
+    fun handleTutorDetails(userData: AllUserData?) {
+        userData?.tutorId?.let { dataManager.setCurrentTutorId(it) }
+        dataManager.setCurrentTutorPremiumType(userData?.premiumType)
+        userData?.premiumExpiry?.let { dataManager.setCurrentTutorPremiumExpiry(it) }
+        userData?.premiumStatus?.let { dataManager.setCurrentTutorPremiumStatus(it) }
+    }
+
+    fun handleStudentDetails(userData: AllUserData?) {
+        userData?.studentId?.let { dataManager.setCurrentStudentId(it) }
+        dataManager.setCurrentStudentParents(Gson().toJson(userData?.parents))
+    }
+
+    fun handleParentDetails(userData: AllUserData?) {
+        userData?.parentId?.let { dataManager.setParentId(it) }
+        dataManager.setCurrentParentChildren(Gson().toJson(userData?.children))
+    }
+
+    fun handleGuestDetails(userData: AllUserData?) {
+        userData?.guestId?.let { dataManager.setGuestId(it) }
+    }
 
     companion object {
         private const val ORG_PREFERENCES = "organization"

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.antmedia
 
-class TrialLiveClassData
+import com.google.gson.annotations.SerializedName
+
+class TrialLiveClassData {
+    @SerializedName("sessionId")
+    var sessionId: Int? = null
+    @SerializedName("courseId")
+    var courseId: Int? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.base
 
-class ActiveSurveysResponseModel
+import com.google.gson.annotations.SerializedName
+
+class ActiveSurveysResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var data: ActiveSurveyData? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.base
 
-class BatchBaseModel
+import com.google.gson.annotations.SerializedName
+
+class BatchBaseModel {
+    @SerializedName("code")
+    var code: String? = null
+}

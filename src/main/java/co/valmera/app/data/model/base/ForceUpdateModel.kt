@@ -1,3 +1,18 @@
 package co.valmera.app.data.model.base
 
-class ForceUpdateModel
+import com.google.gson.annotations.SerializedName
+
+class ForceUpdateModel : BaseResponseModel() {
+    @SerializedName("forceUpdate")
+    var forceUpdate: ForceUpdate? = null
+
+    class ForceUpdate {
+        @SerializedName("latestVersion")
+        var latestVersion: String? = null
+        @SerializedName("isForceUpdate")
+        var isForceUpdate: Int? = null
+        @SerializedName("message")
+        var message: String? = null
+
+    }
+}

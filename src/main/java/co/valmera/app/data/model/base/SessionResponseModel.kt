@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.base
 
-class SessionResponseModel
+import com.google.gson.annotations.SerializedName
+
+class SessionResponseModel {
+    @SerializedName("data")
+    var data: SessionData? = null
+
+    class SessionData {
+        @SerializedName("token")
+        var token: String? = null
+
+    }
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class CartResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CartResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var data: DataCart? = null
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class GatewaysPayloadResponse
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class GatewaysPayloadResponse : BaseResponseModel() {
+    @SerializedName("data")
+    var data: GatewaysPayloadData? = null
+}

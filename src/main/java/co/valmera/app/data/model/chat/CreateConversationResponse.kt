@@ -1,3 +1,15 @@
 package co.valmera.app.data.model.chat
 
-class CreateConversationResponse
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CreateConversationResponse : BaseResponseModel() {
+    @SerializedName("data")
+    var data: ConversationData? = null
+
+    class ConversationData {
+        @SerializedName("conversationId")
+        var conversationId: String? = null
+
+    }
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.jwplayer
 
-class HelpVideoData
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import com.google.gson.annotations.SerializedName
+
+class HelpVideoData {
+    @SerializedName("deeplink")
+    var deeplink: DeeplinkModel? = null
+}

@@ -1,3 +1,20 @@
 package co.valmera.app.data.model.jwplayer
 
-class SubscriberData
+import com.google.gson.annotations.SerializedName
+
+class SubscriberData {
+    @SerializedName("courseId")
+    var courseId: Int? = null
+    @SerializedName("contentId")
+    var contentId: Int? = null
+    @SerializedName("contentType")
+    var contentType: String? = null
+    @SerializedName("activityType")
+    var activityType: String? = null
+    @SerializedName("sourceType")
+    var sourceType: String? = null
+    @SerializedName("duration")
+    var duration: Long? = null
+    @SerializedName("lastSeek")
+    var lastSeek: Long? = null
+}

@@ -1,3 +1,22 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class OrganizationDetails
+import co.valmera.app.data.model.base.ToolbarItem
+import co.valmera.app.ui.common.appSharability.data.ElmeRaData
+import com.google.gson.annotations.SerializedName
+
+class OrganizationDetails {
+    @SerializedName("name")
+    var name: String? = null
+    @SerializedName("toShowCategorySelection")
+    var toShowCategorySelection: Int? = null
+    @SerializedName("isVoiceNotes")
+    var isVoiceNotes: Int = 0
+    @SerializedName("isNotificationPanel")
+    var isNotificationPanel: Int = 0
+    @SerializedName("isInternational")
+    var isInternational: Int? = null
+    @SerializedName("toolbarItems")
+    var toolbarItems: ArrayList<ToolbarItem>? = null
+    @SerializedName("elmeRaDataList")
+    var elmeRaDataList: ArrayList<ElmeRaData> = ArrayList()
+}

@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class ParentLoginDetails
+import co.valmera.app.data.model.base.StudentBaseModel
+import co.valmera.app.data.model.base.UserBaseModel
+import com.google.gson.annotations.SerializedName
+
+class ParentLoginDetails {
+    @SerializedName("user")
+    var user: UserBaseModel? = null
+    @SerializedName("parentId")
+    var parentId: Int? = null
+    @SerializedName("children")
+    var children: ArrayList<StudentBaseModel>? = null
+}

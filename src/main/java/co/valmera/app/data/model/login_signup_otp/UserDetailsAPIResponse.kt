@@ -1,3 +1,15 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class UserDetailsAPIResponse
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class UserDetailsAPIResponse : BaseResponseModel() {
+    @SerializedName("data")
+    var data: UserDetailsData? = null
+
+    class UserDetailsData {
+        @SerializedName("responseData")
+        var responseData: AllUserData? = null
+
+    }
+}

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.safetynet
 
-class SafetynetError
+import com.google.gson.annotations.SerializedName
+
+class SafetynetError(
+    @SerializedName("code")
+    var code: Int? = null,
+    @SerializedName("message")
+    var message: String? = null
+)

@@ -1,3 +1,15 @@
 package co.valmera.app.data.model.common.deeplink
 
-class DeeplinkModel
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+class DeeplinkModel {
+    @SerializedName("screen")
+    var screen: String? = null
+    @SerializedName("paramOne")
+    var paramOne: String? = null
+    @SerializedName("paramTwo")
+    var paramTwo: String? = null
+    @SerializedName("variables")
+    var variables: JsonObject? = null
+}

@@ -1,0 +1,77 @@
+package app.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+import app.ui.dashboard.HomeActivity
+import co.thanos.kftpn.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import stubs.signin.SignInActivity
+
+/**
+ * Opens the app's screens from deeplinks. A deeplink names its screen (`screen`, e.g. SCREEN_HOME,
+ * COURSE_DETAILS, ZOOM_LIVE) and carries that screen's params (paramOne ...); tabs, home cards and
+ * other screens hand their deeplinks here. Each screen that has joined the app is listed in
+ * [DeeplinkRouter.createIntent]; a deeplink to any other screen opens nothing and says so in a toast.
+ */
+object DeeplinkNavigator {
+
+    val router get() = DeeplinkRouter
+
+    fun navigate(context: Context, model: DeeplinkModel, source: Any? = null) = DeeplinkRouter.openDeeplink(context, model, source)
+
+    fun open(context: Context, model: DeeplinkModel, source: Any? = null) = DeeplinkRouter.openDeeplink(context, model, source)
+
+    fun openDeeplink(context: Context, model: DeeplinkModel, source: Any? = null) = DeeplinkRouter.openDeeplink(context, model, source)
+
+    fun buildIntent(context: Context, model: DeeplinkModel): Intent? = DeeplinkRouter.createIntent(context, model)
+
+    fun openHelpVideo(context: Context, helpVideo: HelpVideoData) = DeeplinkRouter.openHelpVideo(context, helpVideo)
+
+    /** Stores a new access token (the data manager reads it as getLanguageCode()). */
+    fun saveLanguageCode(accessToken: String) {
+        ValmeraApplication.getInstance().dataManager.setCountryCode(accessToken)
+    }
+
+    object DeeplinkRouter {
+
+        /** The intent of the screen that [model] names, with its params; null for a screen the app doesn't have. */
+        fun createIntent(context: Context, model: DeeplinkModel): Intent? {
+            val intent = when (model.screen) {
+                "SCREEN_HOME" -> Intent(context, HomeActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                "UTIL_LOGIN_REGISTRATION" -> Intent(context, SignInActivity::class.java)
+                else -> return null
+            }
+            return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)
+        }
+
+        /** Opens the screen that [model] names; [source] tells where the deeplink was tapped. */
+        fun openDeeplink(context: Context, model: DeeplinkModel, source: Any? = null) {
+            val intent = createIntent(context, model)
+            if (intent == null) {
+                Toast.makeText(context, context.getString(R.string.screen_not_available), Toast.LENGTH_SHORT).show()
+                return
+            }
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        fun navigate(context: Context, model: DeeplinkModel, source: Any? = null) = openDeeplink(context, model, source)
+
+        fun route(context: Context, model: DeeplinkModel, source: Any? = null) = openDeeplink(context, model, source)
+
+        /** Plays a help video: opens the screen its deeplink names. */
+        fun openHelpVideo(context: Context, helpVideo: HelpVideoData) {
+            helpVideo.deeplink?.let { openDeeplink(context, it) }
+        }
+    }
+
+    const val PARAM_ONE = "PARAM_ONE"
+    const val PARAM_TWO = "PARAM_TWO"
+}
+
+typealias DeeplinkRouter = DeeplinkNavigator.DeeplinkRouter

@@ -1,0 +1,4 @@
+package permissions
+
+/** A runtime permission and whether the user has granted it. */
+class Permission(val name: String, val granted: Boolean)
