@@ -6,4 +6,10 @@ import com.google.gson.annotations.SerializedName
 class CartResponseModel {
     @SerializedName("data")
     var data: DataCart = DataCart()
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CartResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var data: DataCart? = null
 }

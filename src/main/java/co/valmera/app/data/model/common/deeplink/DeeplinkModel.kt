@@ -11,4 +11,16 @@ class DeeplinkModel {
 
     @SerializedName("paramThree")
     var paramThree: String? = null
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+class DeeplinkModel {
+    @SerializedName("screen")
+    var screen: String? = null
+    @SerializedName("paramOne")
+    var paramOne: String? = null
+    @SerializedName("paramTwo")
+    var paramTwo: String? = null
+    @SerializedName("variables")
+    var variables: JsonObject? = null
 }
