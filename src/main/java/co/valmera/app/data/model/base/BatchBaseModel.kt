@@ -28,9 +28,6 @@ class BatchBaseModel : Parcelable {
             override fun newArray(size: Int): Array<BatchBaseModel?> = arrayOfNulls(size)
         }
     }
-import com.google.gson.annotations.SerializedName
-
-class BatchBaseModel {
     @SerializedName("code")
     var code: String? = null
 }

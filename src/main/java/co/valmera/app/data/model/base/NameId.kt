@@ -10,8 +10,4 @@ class NameId : Serializable {
 
     @SerializedName("name")
     var name: String? = null
-
-class NameId {
-    @SerializedName("id")
-    var id: Int? = null
 }

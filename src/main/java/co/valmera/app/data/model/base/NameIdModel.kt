@@ -13,7 +13,5 @@ class NameIdModel {
     class Data {
         @SerializedName("list")
         var list: ArrayList<NameId> = ArrayList()
-        var list: ArrayList<NameId> = arrayListOf()
-        var list: ArrayList<NameId>? = null
     }
 }

@@ -1,16 +1,5 @@
 package co.valmera.app.data.model.common.deeplink
 
-import com.google.gson.annotations.SerializedName
-
-class DeeplinkModel {
-    @SerializedName("paramOne")
-    var paramOne: String? = null
-
-    @SerializedName("paramTwo")
-    var paramTwo: String? = null
-
-    @SerializedName("paramThree")
-    var paramThree: String? = null
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
@@ -21,6 +10,8 @@ class DeeplinkModel {
     var paramOne: String? = null
     @SerializedName("paramTwo")
     var paramTwo: String? = null
+    @SerializedName("paramThree")
+    var paramThree: String? = null
     @SerializedName("variables")
     var variables: JsonObject? = null
 }
