@@ -27,7 +27,7 @@ import app.util.DateFormatter
 import javax.inject.Inject
 
 class BatchDetailViewModel @Inject constructor(
-    private val dataManager: ApiServiceWrapper,
+    val dataManager: ApiServiceWrapper,
     private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2,
@@ -424,10 +424,6 @@ class BatchDetailViewModel @Inject constructor(
         body.addProperty("isArchive", isArchive)
         body.addProperty("isForcefully", isForcefully)
         return body
-    }
-
-    fun getDataManager(): ApiServiceWrapper {
-        return dataManager
     }
 
     fun archiveBatch(batchCode: String?,isArchive:Int,isForcefully:Int) {

@@ -1,6 +1,6 @@
 package app.batch.details
 
-import app.ui.dialog.ActionDialog
+import dialogs.ActionDialog
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.data.model.common.deeplink.ParamList
 

@@ -90,7 +90,7 @@ class OverviewFragment : PermissionFragment() {
         fun canEdit(): Boolean
         fun onRetry()
         fun isArchived(): Boolean
-        fun onArchiveStateChanged(isArchive: Boolean)
+        fun onArchiveStateChanged(isArchived: Boolean)
         fun onBack()
         fun onDetailsOpened()
         fun onActionClicked()
@@ -608,11 +608,11 @@ class OverviewFragment : PermissionFragment() {
         // Details are saved before any card is bound. The legacy and V2 zoom cards are bound into
         // separate slots from separate fields.
         viewModel.saveBatchDetails(batchDetails)
-        showAnnouncements(batchDetails.announcements)
-        bindLiveStreamCard(batchDetails.liveCard)
+        showAnnouncement(batchDetails.announcements)
+        bindLiveCard(batchDetails.liveCard)
         bindZoomLiveCard(batchDetails.zoomLiveCard, false)
         bindZoomLiveCard(batchDetails.zoomLiveCardV2, true)
-        showScoreboardSummary(batchDetails.scoreboardSummary)
+        setScoreBoardSummary(batchDetails.scoreboardSummary)
     }
 
     /**
@@ -683,8 +683,8 @@ class OverviewFragment : PermissionFragment() {
                 tvOption2.visibility = View.VISIBLE
                 tvHeader.visibility = View.VISIBLE
 
-                tvOption1.setOnClickListener { v -> onAttachYesClick(faculty_sheet, this, v) }
-                tvOption2.setOnClickListener { v -> onAttachNoClick(faculty_sheet, this, v) }
+                tvOption1.setOnClickListener { v -> onAttachYesClick(faculty_sheet, v) }
+                tvOption2.setOnClickListener { v -> onAttachNoClick(faculty_sheet, v) }
                 tvCancel.setOnClickListener { v -> onDismissClick(faculty_sheet, v) }
 
                 faculty_sheet.setContentView(view)
@@ -710,11 +710,11 @@ class OverviewFragment : PermissionFragment() {
         val orderDialog = ActionDialog(requireContext(), 4, R.drawable.ic_delete_dialog,
             getString(R.string.no_students_added), getString(R.string.there_are_no_students_in_batch), getString(R.string.add_students),
             object : ActionDialog.ActionListener {
-                override fun onPositiveClick(requestCode: Int) {
+                override fun onConfirm(requestCode: Int) {
                     listener?.onRetry()
                 }
 
-                override fun onNegativeClick(requestCode: Int) {}
+                override fun onCancel(requestCode: Int) {}
             }, true,
             getString(R.string.cancel_caps), true)
         if (liveCard != null) {
@@ -782,7 +782,6 @@ class OverviewFragment : PermissionFragment() {
 
                 zoomLiveCardBinding.liveCardCta.setOnClickListener { v ->
                     onGoLiveClick(
-                        this,
                         liveCard,
                         isZoomCardV2,
                         orderDialog,
@@ -795,7 +794,6 @@ class OverviewFragment : PermissionFragment() {
 
             zoomLiveCardBinding.root.setOnClickListener { v ->
                 onLiveCardClick(
-                    this,
                     liveCard,
                     isZoomCardV2,
                     orderDialog,
@@ -879,7 +877,6 @@ class OverviewFragment : PermissionFragment() {
 
             zoomLiveCardBinding.liveCardMenu!!.setOnClickListener { v ->
                 onLiveCardMenuClick(
-                    this,
                     liveCard,
                     v
                 )
@@ -1143,7 +1140,7 @@ class OverviewFragment : PermissionFragment() {
     fun observeViewModel() {
         // Observers use the fragment itself as lifecycle owner, so callbacks stop once it is
         // destroyed.
-        viewModel.batchLiveData.observe(this) { resource ->
+        viewModel.getBatchLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1161,7 +1158,7 @@ class OverviewFragment : PermissionFragment() {
                 }
             }
         }
-        viewModel.studentBatchLiveData.observe(this) { resource ->
+        viewModel.getStudentBatchLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1169,7 +1166,7 @@ class OverviewFragment : PermissionFragment() {
                 Status.SUCCESS -> {
                     hideProgress()
                     resource.data?.apply {
-                        bindBatchDetails(this)
+                        showBatch(this)
                     }
                 }
                 Status.ERROR -> {
@@ -1178,7 +1175,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.sessionStatusLiveData.observe(this) { resource ->
+        viewModel.getSessionStatusLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1197,7 +1194,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.studyMaterialLiveData.observe(this) { resource ->
+        viewModel.getStudyMaterialLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1213,7 +1210,7 @@ class OverviewFragment : PermissionFragment() {
                 }
             }
         }
-        viewModel.archiveLiveData.observe(this) { resource ->
+        viewModel.getArchiveLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1327,7 +1324,7 @@ class OverviewFragment : PermissionFragment() {
                 hashMap["No. of students in batch"] =
                     batch!!.currentStudentsCount
             }
-            hashMap["tutor_id"] = viewModel.getDataManager().getTutorId()
+            hashMap["tutor_id"] = viewModel.dataManager.getTutorId()
             hashMap["screen_name"] = "overview_tab"
             AnalyticsTracker.track(
                 "batch_add_students_click",
@@ -1373,15 +1370,15 @@ class OverviewFragment : PermissionFragment() {
             Gson().fromJson(card.cta.deeplink?.paramList, ParamList::class.java)
 
         tvOption1.setOnClickListener {
-            onJoinLiveClick(dialog, this, paramList, card, it)
+            onJoinLiveClick(dialog, paramList, card, it)
         }
 
         tvOption2.setOnClickListener {
-            onRemoveLiveClick(dialog, this, paramList, card, it)
+            onRemoveLiveClick(dialog, paramList, card, it)
         }
 
         tvOption3.setOnClickListener {
-            onStartBatchLiveClick(dialog, this, card, it)
+            onStartBatchLiveClick(dialog, card, it)
         }
 
         tvOptionCancel.setOnClickListener {
@@ -1426,7 +1423,7 @@ class OverviewFragment : PermissionFragment() {
                     hashMap["batch_subject"] =
                         batch!!.subjects.toString()
                 }
-                hashMap["tutor_id"] = viewModel.getDataManager().getTutorId()
+                hashMap["tutor_id"] = viewModel.dataManager.getTutorId()
                 AnalyticsTracker.track(
                     "batch_details_edit_timing_icon_click",
                     hashMap,
@@ -1692,21 +1689,21 @@ class OverviewFragment : PermissionFragment() {
                     tvOption1.text = card.cta.text
                     ViewUtils.show(tvOption1)
                     tvOption1.setOnClickListener { view ->
-                        onZoomCardPrimaryClick(dialog, this, card, view)
+                        onZoomCardPrimaryClick(dialog, card, view)
                     }
                 }
                 1 -> {
                     tvOption2.text = card.cta.text
                     ViewUtils.show(tvOption2)
                     tvOption2.setOnClickListener { view ->
-                        onZoomCardSecondaryClick(dialog, this, card, view)
+                        onZoomCardSecondaryClick(dialog, card, view)
                     }
                 }
                 2 -> {
                     tvOption3.text = card.cta.text
                     ViewUtils.show(tvOption3)
                     tvOption3.setOnClickListener { view ->
-                        onZoomCardTertiaryClick(dialog, this, card, view)
+                        onZoomCardTertiaryClick(dialog, card, view)
                     }
                 }
             }
@@ -1783,7 +1780,7 @@ class OverviewFragment : PermissionFragment() {
         }
         showBatchInfo()
 
-        binding.swipeRefreshLayout.setOnRefreshListener { loadBatchByRole() }
+        binding.swipeRefreshLayout.setOnRefreshListener { onRefreshRequested() }
         listener?.hideProgress()
         updateShareIcon()
 
@@ -1803,7 +1800,7 @@ class OverviewFragment : PermissionFragment() {
             onEditIconClick(it)
         }
         binding.btnAddTimings.setOnClickListener {
-            onEditTimingClick(it)
+            onEditTimingIconClick(it)
         }
         binding.btnEditTimings.setOnClickListener {
             onEditTimingAltClick(it)
@@ -2319,11 +2316,11 @@ class OverviewFragment : PermissionFragment() {
             getString(R.string.there_are_no_students_in_batch),
             getString(R.string.add_students),
             object : ActionDialog.ActionListener {
-                override fun onPositiveClick(position: Int) {
+                override fun onConfirm(position: Int) {
                     listener?.onRetry()
                 }
 
-                override fun onNegativeClick(position: Int) {}
+                override fun onCancel(position: Int) {}
             },
             true,
             getString(R.string.cancel_caps),
@@ -2405,7 +2402,7 @@ class OverviewFragment : PermissionFragment() {
                     }
                 }
 
-                binding.card.goLiveBtn.setOnClickListener { view -> handleGoLiveClick(liveCard, actionDialog, view) }
+                binding.card.goLiveBtn.setOnClickListener { view -> onLiveStreamGoLiveClick(this, liveCard, actionDialog, view) }
             } else {
                 binding.card.goLiveBtn.visibility = View.GONE
             }
@@ -2480,7 +2477,7 @@ class OverviewFragment : PermissionFragment() {
                 binding.card.moreOptionsBtn.visibility = View.VISIBLE
             }
 
-            binding.card.moreOptionsBtn.setOnClickListener { view -> handleCardClick(liveCard, view) }
+            binding.card.moreOptionsBtn.setOnClickListener { view -> onLiveStreamMenuClick(this, liveCard, view) }
         } else {
             binding.card.liveCardLayout.visibility = View.GONE
         }
@@ -2537,8 +2534,8 @@ class OverviewFragment : PermissionFragment() {
                 // Passes "#009AE0" to the helper along with the CTA colour, which may be null.
                 ViewUtils.setTextColor(binding.c0.K, scoreBoardCard.getCta()?.textColor, "#009AE0")
                 // The listener captures this card, so each call replaces the earlier click target.
-                binding.c0.K.setOnClickListener(View.OnClickListener { view: View? ->
-                    onScoreBoardCtaClick(scoreBoardCard, this, view)
+                binding.c0.K.setOnClickListener(View.OnClickListener { view: View ->
+                    onScoreBoardCtaClick(scoreBoardCard, view)
                 })
                 // A null footer hides its row, but any click listener set on it by an earlier call
                 // stays attached.
@@ -2565,8 +2562,8 @@ class OverviewFragment : PermissionFragment() {
                         scoreBoardCard.getFooter()?.textColor,
                         "#000000"
                     )
-                    binding.c0.E.setOnClickListener(View.OnClickListener { view: View? ->
-                        onFooterClick(scoreBoardCard, this, view)
+                    binding.c0.E.setOnClickListener(View.OnClickListener { view: View ->
+                        onFooterClick(scoreBoardCard, view)
                     })
                 } else {
                     binding.c0.E.setVisibility(View.GONE)
