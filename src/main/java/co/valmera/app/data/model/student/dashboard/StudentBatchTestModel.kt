@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.student.dashboard
 
-class StudentBatchTestModel
+import com.google.gson.annotations.SerializedName
+
+class StudentBatchTestModel {
+    @SerializedName("tests")
+    var tests: ArrayList<StudentBatchTest>? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.student.dashboard
 
-class StudentDashboardModel
+import com.google.gson.annotations.SerializedName
+
+class StudentDashboardModel {
+    @SerializedName("data")
+    var dashboard: StudentDashboard? = null
+}

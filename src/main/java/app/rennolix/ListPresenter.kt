@@ -1,0 +1,70 @@
+package app.rennolix
+
+import android.os.Bundle
+import app.api.delegate.ApiServiceWrapper
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BasePresenter
+import hx.a_2
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * Loads a student's test performance: the dashboard (total tests and batches), then the tests of
+ * one batch. A failed call is offered for retry under its tag.
+ */
+class ListPresenter<V : RennoLixView> @Inject constructor(
+    dataManager: ApiServiceWrapper,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RennoLixPresenter<V> {
+
+    override fun loadTests() {
+        view.showProgress()
+        compositeDisposable.add(
+            dataManager.getStudentDashboard(dataManager.getLanguageCode(), dataManager.getCachedLimit())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    if (!isViewAttached) return@subscribe
+                    view.hideProgress()
+                    view.showDashboard(it.dashboard)
+                }, {
+                    handleError(it as? RetrofitException, null, "API_STUDENT_DASHBOARD")
+                })
+        )
+    }
+
+    /** A missing batch code shows no tests. */
+    override fun loadForBatch(batchCode: String?) {
+        if (batchCode == null) {
+            view.showTests(null)
+            return
+        }
+        view.showProgress()
+        compositeDisposable.add(
+            dataManager.getStudentBatchDashboard(dataManager.getLanguageCode(), batchCode, dataManager.getCachedLimit())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    if (!isViewAttached) return@subscribe
+                    view.hideProgress()
+                    view.showTests(it.tests)
+                }, {
+                    val bundle = Bundle()
+                    bundle.putString("PARAM_BATCH_CODE", batchCode)
+                    handleError(it as? RetrofitException, bundle, "API_BATCH_TESTS")
+                })
+        )
+    }
+
+    /** A name as shown: trimmed, first letter capital; empty for none. */
+    override fun formatName(name: String?): String =
+        name?.trim()?.replaceFirstChar { it.uppercaseChar() } ?: ""
+
+    override fun onRetry(bundle: Bundle?, tag: String?) {
+        when (tag) {
+            "API_STUDENT_DASHBOARD" -> loadTests()
+            "API_BATCH_TESTS" -> loadForBatch(bundle?.getString("PARAM_BATCH_CODE"))
+        }
+    }
+}
