@@ -1,0 +1,61 @@
+package co.valmera.app.ui.common.splash
+
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StubBackend
+
+/** The app from its launcher to the home screen, against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    companion object {
+        private val backend = StubBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty("valmera.baseUrl", backend.start(0))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    @Test
+    fun aSignedInTutorReachesHomeWithTheTutorTabs() {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+
+        val home = AppRun().toHome("tutor")
+
+        assertEquals("Valmera Academy", home.title)
+        assertEquals("Asha Tutor", home.supportActionBar?.subtitle)
+        assertEquals(listOf("Home", "Batches", "Store", "Grow"), AppRun.tabs(home))
+    }
+
+    @Test
+    fun aSignedInStudentReachesHomeWithTheStudentTabs() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+
+        val home = AppRun().toHome("student")
+
+        assertEquals("Ravi Student", home.supportActionBar?.subtitle)
+        assertEquals(listOf("Home", "My batches", "Study material", "Store"), AppRun.tabs(home))
+    }
+
+    @Test
+    fun signedOutTheAppAsksWhoSignsInThenGoesHome() {
+        val run = AppRun()
+
+        assertEquals(stubs.signin.SignInActivity::class.java, run.follow().javaClass)
+        run.signInAs("parent")
+        val home = run.toHome("parent")
+
+        assertEquals("Meera Parent", home.supportActionBar?.subtitle)
+        assertEquals(listOf("Home", "Batches", "Store"), AppRun.tabs(home))
+    }
+}
