@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class LoggedInPresenter<T> @Inject constructor(
     dataManager: ApiServiceWrapper, schedulerProvider: SchedulerProvider,
-    compositeDisposable: CompositeDisposable
+    compositeDisposable: hx.a_2
 ) : BasePresenter<T>(dataManager, schedulerProvider, compositeDisposable), AuthContract<T> {
 
     /**
@@ -17,7 +17,7 @@ class LoggedInPresenter<T> @Inject constructor(
      * including an unfinished onboarding, reads as logged out.
      */
     override fun isLoggedIn(): Boolean {
-        return dataManager.onboardingStep == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+        return dataManager.getOnboardingStep() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
     }
 
 }
