@@ -2453,8 +2453,9 @@ interface ApiService {
     @POST("/cams/graph-api")
     fun fetchCouponStudents(@Body body: JsonObject) : ApiCall<CouponStudentBaseModel>
 
-    // The home screen's calls (HomeScreensViewModel). The paths of those that no file names are
-    // the stub backend's (stubs/backend).
+    // The home screen's calls (HomeScreensViewModel). No file names the paths of getSupportConversation,
+    // getBatchByCode, getBatchById, joinBatch, submitDeeplinkRequest, fetchBaseResponse and postAction:
+    // theirs are placeholders, and the stub backend serves none of them yet.
 
     @GET("v2/live/student/existing/{sessionId}")
     fun getTrialClassDetails(@Header("x-access-token") token: String, @Path("sessionId") sessionId: Int) : ApiCall<TrialClassDeeplinkDataModel>

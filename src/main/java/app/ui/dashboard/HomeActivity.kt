@@ -72,9 +72,9 @@ class HomeActivity : AppCompatActivity() {
         this.tabs = tabs
         val menu = binding.bottomNavigation.menu
         menu.clear()
-        tabs.forEachIndexed { index, tab -> menu.add(0, index, index, tab.name) }
+        tabs.forEachIndexed { index, tab -> menu.add(0, index + 1, index, tab.name) }
         binding.bottomNavigation.setOnNavigationItemSelectedListener { item ->
-            tabs.getOrNull(item.itemId)?.deeplink?.let { DeeplinkNavigator.openDeeplink(this, it) }
+            tabs.getOrNull(item.itemId - 1)?.deeplink?.let { DeeplinkNavigator.openDeeplink(this, it) }
             false
         }
     }
