@@ -7,4 +7,7 @@ object ConfigStore {
 
     @JvmStatic
     fun getOrgId(): String = currentOrgId
+
+    /** The request code a screen reports to its presenter; this build sets none. */
+    val requestCode: Int? = null
 }

@@ -6,7 +6,7 @@ import co.valmera.app.ui.base.BasePresenter
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
-import timepicker.TimePickerFragment
+import ec.TimePickerFragment
 import hx.a_2
 import scheduler.SchedulerProvider
 import scheduler.SchedulerProviderImpl
@@ -22,16 +22,16 @@ import doubts.DoubtsView
 import elmera.ElmeRaContract
 import elmera.ElmeRaPresenter
 import elmera.ElmeRaView
-import enquiry.EnquiryContract
-import app.enquiry.presenter.EnquiryPresenter
-import enquiry.EnquiryView
+import app.enquiry.presenter.EnquiryPresenter as EnquiryContract
+import app.enquiry.presenter.EnquiryListPresenter as EnquiryPresenter
+import app.enquiry.presenter.EnquiryListView as EnquiryView
 import app.di.injector.PaymentsContract
 import app.di.injector.PaymentsPresenter
 import app.di.injector.PaymentsView
 import homework.HomeworkContract
 import homework.HomeworkPresenter
 import homework.HomeworkView
-import mvp.MvpPresenter
+import app.base2.BaseView as MvpPresenter
 import app.base2.ScreenView
 import studymaterial.StudyMaterialContract
 import studymaterial.StudyMaterialPresenter
@@ -45,15 +45,15 @@ import app.di.factory.StaffView
 import quiz.QuizContract
 import quiz.QuizPresenter
 import quiz.QuizView
-import app.assignments.ui.AssignmentsContract
-import app.assignments.ui.AssignmentsPresenter
-import app.assignments.ui.AssignmentsView
-import notification.NotificationContract
+import app.homework.presenter.AssignmentMvpPresenter as AssignmentsContract
+import app.homework.presenter.AssignmentPresenter as AssignmentsPresenter
+import app.homework.contract.AssignmentView as AssignmentsView
+import notifications.NotificationView as NotificationContract
 import notifications.NotificationPresenter
-import notifications.NotificationView
-import app.inject.batch.BatchContract
-import app.inject.batch.BatchPresenter
-import app.inject.batch.BatchView
+import notifications.NotificationListView as NotificationView
+import app.batch.BatchPresenter as BatchContract
+import app.batch.BatchPresenterImpl as BatchPresenter
+import app.batch.BatchView
 import leaderboard.LeaderboardContract
 import leaderboard.LeaderboardPresenter
 import leaderboard.LeaderboardView
@@ -86,7 +86,7 @@ import app.inject.paged.PagedPresenter
 import app.inject.paged.PagedView
 import app.eldedex.BatchStudentMvpPresenter
 import app.eldedex.BatchStudentPresenter
-import batchstudent.BatchStudentView
+import app.eldedex.BatchStudentView
 import schedule.ScheduleContract
 import schedule.SchedulePresenter
 import schedule.ScheduleView
@@ -96,8 +96,8 @@ import testresult.TestResultView
 import gallery.GalleryContract
 import gallery.GalleryPresenter
 import gallery.GalleryView
-import app.course.overview.CourseOverviewContract
-import app.course.overview.CourseOverviewPresenter
+import app.course.overview.CourseOverviewPresenter as CourseOverviewContract
+import app.course.overview.CourseOverviewPresenterImpl as CourseOverviewPresenter
 import app.course.overview.CourseOverviewView
 import syllabus.SyllabusContract
 import syllabus.SyllabusPresenter
@@ -232,7 +232,7 @@ import splash.SplashContract
 import splash.SplashPresenter
 import grading.settings.GradingSettingsMvpPresenter
 import grading.settings.GradingSettingsPresenter
-import gradingsettings.GradingSettingsView
+import grading.settings.GradingSettingsView
 import app.inject.sorted.TestStatsPresenter
 import app.inject.sorted.TestStatsPresenterImpl
 import app.inject.sorted.TestStatsView
@@ -271,12 +271,12 @@ import admission.AdmissionView
 import campaign.CampaignContract
 import campaign.CampaignPresenter
 import campaign.CampaignView
-import store.StoreContract
-import app.store.StorePresenter
+import app.store.StorePresenter as StoreContract
+import app.store.StorePresenterImpl as StorePresenter
 import app.store.StoreView
-import rennolix.RennoLixContract
-import app.rennolix.RennoLixPresenter
-import rennolix.RennoLixView
+import app.rennolix.RennoLixPresenter as RennoLixContract
+import app.rennolix.ListPresenter as RennoLixPresenter
+import app.rennolix.ListView as RennoLixView
 import support.SupportContract
 import support.SupportPresenter
 import rewards.RewardsContract
@@ -373,9 +373,9 @@ import valtevex.LiveClassListView
 import plans.PlansContract
 import plans.PlansPresenter
 import plans.PlansView
-import app.timetable.TimetableContract
+import timetable.BasePresenter as TimetableContract
 import app.timetable.TimetablePresenter
-import app.timetable.TimetableView
+import timetable.HomePresenter as TimetableView
 import media.MediaContract
 import media.MediaPresenter
 import meeting.MeetingContract
@@ -393,8 +393,8 @@ import guardians.GuardiansView
 import team.TeamContract
 import team.TeamPresenter
 import team.TeamView
-import info.InfoContract
-import app.inject.misc.InfoPresenter
+import app.inject.misc.InfoPresenter as InfoContract
+import app.inject.misc.ViewPresenter as InfoPresenter
 import app.inject.misc.InfoView
 import analytics.AnalyticsContract
 import analytics.AnalyticsPresenter
@@ -405,9 +405,9 @@ import batchsettings.BatchSettingsView
 import badges.BadgesContract
 import badges.BadgesPresenter
 import badges.BadgesView
-import batchupdate.BatchUpdateContract
+import batchupdate.BatchUpdateView as BatchUpdateContract
 import batchupdate.BatchUpdatePresenter
-import batchupdate.BatchUpdateView
+import batchupdate.BatchUpdateMvpView as BatchUpdateView
 
 /**
  * Activity-level dependencies; each presenter implementation is bound to its contract.

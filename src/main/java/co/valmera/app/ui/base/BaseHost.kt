@@ -2,6 +2,7 @@ package co.valmera.app.ui.base
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
@@ -19,6 +20,11 @@ abstract class BaseHost : BaseActivity() {
 
     @Inject
     lateinit var dataManager: ApiServiceWrapper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+    }
 
     fun getHostContext(): Context = this
 

@@ -16,9 +16,10 @@ import scheduler.SchedulerProvider;
 /**
  * Base of the screens' presenters: holds the data manager, the schedulers and the calls in
  * flight, and the screen while it is attached. A failed call is reported with handleError; when
- * the user retries it, onRetry gets the same bundle and tag back.
+ * the user retries it, onRetry gets the same bundle and tag back. The screen is usually a
+ * ScreenView; presenters bound for any screen (V = Any in ActivityModule) report errors only to one.
  */
-public class BasePresenter<V extends ScreenView> implements app.base2.BaseView<V> {
+public class BasePresenter<V> implements app.base2.BaseView<V> {
 
     private final ApiServiceWrapper dataManager;
     private final SchedulerProvider schedulerProvider;
@@ -72,9 +73,10 @@ public class BasePresenter<V extends ScreenView> implements app.base2.BaseView<V
      * failure shows the server's message (or the screen's general one when there is none).
      */
     public void handleError(RetrofitException error, Bundle bundle, String tag) {
-        if (!isViewAttached()) {
+        if (!(view instanceof ScreenView)) {
             return;
         }
+        ScreenView view = (ScreenView) this.view;
         view.hideProgress();
         Context context = view.getHostContext();
         if (error != null && error.getKind() == RetrofitException.Kind.NETWORK && context != null) {

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.payments.zentelix
 
-class CreateLeadResponse
+import com.google.gson.annotations.SerializedName
+
+class CreateLeadResponse {
+    @SerializedName("data")
+    var data: Data? = null
+
+    class Data {
+        @SerializedName("lead_link")
+        var lead_link: String? = null
+    }
+}

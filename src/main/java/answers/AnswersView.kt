@@ -1,0 +1,6 @@
+package answers
+
+import app.base2.ScreenView
+
+/** The screen that AnswersPresenter reports to. */
+interface AnswersView : ScreenView

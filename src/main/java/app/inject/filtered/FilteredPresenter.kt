@@ -1,0 +1,18 @@
+package app.inject.filtered
+
+import app.api.delegate.ApiServiceWrapper
+import co.valmera.app.ui.base.BasePresenter
+import filter.FilteredContract
+import hx.a_2
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * Presenter of the Filtered screen as ActivityModule builds it: the data manager, the schedulers and
+ * the calls in flight, from BasePresenter; it makes no calls of its own.
+ */
+class FilteredPresenter<V : FilteredView> @Inject constructor(
+    dataManager: ApiServiceWrapper,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), FilteredContract<V>

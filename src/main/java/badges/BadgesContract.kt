@@ -1,0 +1,6 @@
+package badges
+
+import app.base2.BaseView
+
+/** What a screen asks of its BadgesPresenter; ActivityModule binds BadgesPresenter to it. */
+interface BadgesContract<V : BadgesView> : BaseView<V>

@@ -1,0 +1,6 @@
+package badges
+
+import app.base2.ScreenView
+
+/** The screen that BadgesPresenter reports to. */
+interface BadgesView : ScreenView

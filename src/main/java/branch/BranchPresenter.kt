@@ -1,0 +1,17 @@
+package branch
+
+import app.api.delegate.ApiServiceWrapper
+import co.valmera.app.ui.base.BasePresenter
+import hx.a_2
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * Presenter of the Branch screen as ActivityModule builds it: the data manager, the schedulers and
+ * the calls in flight, from BasePresenter; it makes no calls of its own.
+ */
+class BranchPresenter<V : BranchView> @Inject constructor(
+    dataManager: ApiServiceWrapper,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BranchContract<V>

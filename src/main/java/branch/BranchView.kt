@@ -1,0 +1,6 @@
+package branch
+
+import app.base2.ScreenView
+
+/** The screen that BranchPresenter reports to. */
+interface BranchView : ScreenView

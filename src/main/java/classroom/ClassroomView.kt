@@ -1,0 +1,6 @@
+package classroom
+
+import app.base2.ScreenView
+
+/** The screen that ClassroomPresenter reports to. */
+interface ClassroomView : ScreenView

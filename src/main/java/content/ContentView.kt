@@ -1,0 +1,6 @@
+package content
+
+import app.base2.ScreenView
+
+/** The screen that ContentPresenter reports to. */
+interface ContentView : ScreenView

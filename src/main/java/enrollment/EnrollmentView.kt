@@ -1,0 +1,6 @@
+package enrollment
+
+import app.base2.ScreenView
+
+/** The screen that EnrollmentPresenter reports to. */
+interface EnrollmentView : ScreenView

@@ -1,0 +1,6 @@
+package feedback
+
+import app.base2.ScreenView
+
+/** The screen that FeedbackPresenter reports to. */
+interface FeedbackView : ScreenView

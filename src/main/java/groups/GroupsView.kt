@@ -1,0 +1,6 @@
+package groups
+
+import app.base2.ScreenView
+
+/** The screen that GroupsPresenter reports to. */
+interface GroupsView : ScreenView

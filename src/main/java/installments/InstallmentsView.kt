@@ -1,0 +1,6 @@
+package installments
+
+import app.base2.ScreenView
+
+/** The screen that InstallmentsPresenter reports to. */
+interface InstallmentsView : ScreenView

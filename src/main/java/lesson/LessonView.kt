@@ -1,0 +1,6 @@
+package lesson
+
+import app.base2.ScreenView
+
+/** The screen that LessonPresenter reports to. */
+interface LessonView : ScreenView

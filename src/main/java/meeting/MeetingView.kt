@@ -1,0 +1,6 @@
+package meeting
+
+import app.base2.ScreenView
+
+/** The screen that MeetingPresenter reports to. */
+interface MeetingView : ScreenView

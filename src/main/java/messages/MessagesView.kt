@@ -1,0 +1,6 @@
+package messages
+
+import app.base2.ScreenView
+
+/** The screen that MessagesPresenter reports to. */
+interface MessagesView : ScreenView

@@ -1,0 +1,6 @@
+package orders
+
+import app.base2.BaseView
+
+/** What a screen asks of its OrdersPresenter; ActivityModule binds OrdersPresenter to it. */
+interface OrdersContract<V : OrdersView> : BaseView<V>

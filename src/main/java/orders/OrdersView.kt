@@ -1,0 +1,6 @@
+package orders
+
+import app.base2.ScreenView
+
+/** The screen that OrdersPresenter reports to. */
+interface OrdersView : ScreenView

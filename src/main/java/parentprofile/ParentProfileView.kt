@@ -1,0 +1,6 @@
+package parentprofile
+
+import app.base2.ScreenView
+
+/** The screen that ParentProfilePresenter reports to. */
+interface ParentProfileView : ScreenView

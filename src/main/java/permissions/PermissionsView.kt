@@ -1,0 +1,6 @@
+package permissions
+
+import app.base2.ScreenView
+
+/** The screen that PermissionsPresenter reports to. */
+interface PermissionsView : ScreenView

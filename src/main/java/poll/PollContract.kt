@@ -1,0 +1,6 @@
+package poll
+
+import app.base2.BaseView
+
+/** What a screen asks of its PollPresenter; ActivityModule binds PollPresenter to it. */
+interface PollContract<V : PollView> : BaseView<V>

@@ -1,0 +1,6 @@
+package reminder
+
+import app.base2.ScreenView
+
+/** The screen that ReminderPresenter reports to. */
+interface ReminderView : ScreenView

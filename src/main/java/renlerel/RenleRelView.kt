@@ -1,0 +1,6 @@
+package renlerel
+
+import app.base2.ScreenView
+
+/** The screen that RenleRelPresenter reports to. */
+interface RenleRelView : ScreenView

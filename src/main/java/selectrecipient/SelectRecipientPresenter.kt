@@ -1,0 +1,18 @@
+package selectrecipient
+
+import app.api.delegate.ApiServiceWrapper
+import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientContract
+import hx.a_2
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * Presenter of the SelectRecipient screen as ActivityModule builds it: the data manager, the schedulers and
+ * the calls in flight, from BasePresenter; it makes no calls of its own.
+ */
+class SelectRecipientPresenter<V : SelectRecipientView> @Inject constructor(
+    dataManager: ApiServiceWrapper,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SelectRecipientContract<V>

@@ -1,0 +1,6 @@
+package selectrecipient
+
+import app.base2.ScreenView
+
+/** The screen that SelectRecipientPresenter reports to. */
+interface SelectRecipientView : ScreenView

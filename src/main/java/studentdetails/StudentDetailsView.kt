@@ -1,0 +1,6 @@
+package studentdetails
+
+import app.base2.ScreenView
+
+/** The screen that StudentDetailsPresenter reports to. */
+interface StudentDetailsView : ScreenView

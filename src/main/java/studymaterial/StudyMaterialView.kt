@@ -1,0 +1,6 @@
+package studymaterial
+
+import app.base2.ScreenView
+
+/** The screen that StudyMaterialPresenter reports to. */
+interface StudyMaterialView : ScreenView
