@@ -13,4 +13,6 @@ object ConfigStore {
 
     @JvmStatic
     fun getOrgCode(): String = currentOrgCode
+    /** The request code a screen reports to its presenter; this build sets none. */
+    val requestCode: Int? = null
 }
