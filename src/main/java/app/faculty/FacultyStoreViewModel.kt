@@ -65,7 +65,7 @@ class FacultyStoreViewModel @Inject constructor(
                     val e = it as? RetrofitException
                     // A 406 status returns before any error is posted, so observers keep the
                     // loading state and handleError is not called.
-                    if (e?.statusCode() == 406) return@subscribe
+                    if (e?.code() == 406) return@subscribe
                     facultyAddedResult.value = Resource.error(ApiError(e))
                     handleError(e, null, null)
                 })
@@ -86,7 +86,7 @@ class FacultyStoreViewModel @Inject constructor(
                     courseId,
                     pageSize,
                     offset,
-                    searchQuery
+                    searchQuery.orEmpty()
                 )
                 .subscribeOn(base.schedulers().io())
                 .observeOn(base.schedulers().ui())
@@ -118,7 +118,7 @@ class FacultyStoreViewModel @Inject constructor(
                     val e = it as? RetrofitException
                     // Same 406 rule as in addFaculties; isLoading is cleared first so paging is
                     // not left blocked.
-                    if (e?.statusCode() == 406) return@subscribe
+                    if (e?.code() == 406) return@subscribe
                     allFacultiesResult.value = Resource.error(ApiError(e))
                     // The bundle and tag let onRetry rerun the same fetch with the same toClear
                     // and courseId.
@@ -193,7 +193,7 @@ class FacultyStoreViewModel @Inject constructor(
                 .subscribeOn(base.schedulers().io())
                 .observeOn(base.schedulers().ui())
                 .subscribe({ response ->
-                    updateResult.value = Resource.success(response.getMessage())
+                    updateResult.value = Resource.success(response.message)
                 }, {
                     // Unlike the other calls, a 406 here is not skipped and is posted as an error.
                     val e = it as? RetrofitException

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 class PermissionFragment : Fragment() {
 
-    lateinit var requestPermissionHandler: PermissionRequestHandler
+    private lateinit var requestPermissionHandler: PermissionRequestHandler
 
     var pendingPermissions: Array<String>? = null
 

@@ -53,7 +53,7 @@ class ZenreVexViewModel @Inject constructor(
                     }
                     bankDetailsState.value =
                         Resource.error(
-                            Error(retrofitException?.errorMessage())
+                            Error(retrofitException?.errorMessage)
                         )
                 })
         )
@@ -95,7 +95,7 @@ class ZenreVexViewModel @Inject constructor(
                     }
                     updateState.value =
                         Resource.error(
-                            Error(retrofitException?.errorMessage())
+                            Error(retrofitException?.errorMessage)
                         )
                 })
         )
@@ -148,13 +148,13 @@ class ZenreVexViewModel @Inject constructor(
 
     fun getStoredName(): String? = dataManager.countryCode2
 
-    fun getStoredBio(): String? = dataManager.storedName
+    fun getStoredBio(): String? = dataManager.cachedToken
 
-    fun getStoredImageUrl(): String? = dataManager.userRole
+    fun getStoredImageUrl(): String? = dataManager.cachedRefreshKey
 
-    fun getStoredAccountNo(): String? = dataManager.refreshToken2
+    fun getStoredAccountNo(): String? = bankDetailsState.value?.data?.accountNumber
 
-    fun getSessionToken(): String? = dataManager.cachedLabel2
+    fun getSessionToken(): String? = dataManager.getSessionToken()
 
     override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
         baseView.handleError(e, bundle, tag)

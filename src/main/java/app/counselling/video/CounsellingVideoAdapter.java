@@ -19,7 +19,7 @@ import com.otpless.R;
 import app.util.AmountCalculator;
 import app.util.ViewUtils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import databinding.ItemCounsellingVideoBinding;
 
@@ -80,7 +80,7 @@ public class CounsellingVideoAdapter extends RecyclerView.Adapter<CounsellingVid
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
         CounsellingModel.CounsellingVideo currentVideo = videos.get(position);
         // A black drawable stands in while the thumbnail loads or if it is missing.
-        ViewUtils.loadImage(holder.binding.ivThumbnail, currentVideo.getThumbnail(), new ColorDrawable(ContextColors.getColor(context, R.color.black)));
+        ViewUtils.setIconImage(holder.binding.ivThumbnail, currentVideo.getThumbnail(), new ColorDrawable(ContextCompat.getColor(context, R.color.black)));
         holder.binding.tvDuration.setText(currentVideo.getDuration());
         holder.binding.tvName.setText(currentVideo.getName());
         holder.binding.tvDescription.setText(currentVideo.getDescription());

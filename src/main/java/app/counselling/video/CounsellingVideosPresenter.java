@@ -1,6 +1,6 @@
 package app.counselling.video;
 
-import co.valmera.app.base2.BaseView;
+import app.base2.BaseView;
 
 /**
  * Contract for paging through counselling videos.

@@ -76,7 +76,7 @@ public class CounsellingVideosPresenterImpl<V extends CounsellingVideosView> ext
 
         // The request runs on the io scheduler and its result is delivered on the ui scheduler,
         // since the handlers touch the view.
-        getCompositeDisposable().add(getDataManager().getCounsellingVideos(getDataManager().getAccessToken(),
+        getCompositeDisposable().add(getDataManager().getChangemakers(getDataManager().getAccessToken(),
                 10, offset)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())

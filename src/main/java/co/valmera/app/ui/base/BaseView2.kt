@@ -179,6 +179,9 @@ open class BaseView2 @Inject constructor(
     /** The organisation's own tutor account: a tutor who is not a sub-admin. */
     override fun isAdmin(): Boolean = isTutor() && !ViewUtils.isTrue(dataManager.getIsSubAdmin())
 
+    /** Bank payout details go with a profile update only from the organisation's own tutor account. */
+    fun shouldAddBankDetails(): Boolean = isAdmin()
+
     /** Whether the signed-in user works in DIY mode. */
     override fun isDiyBatch(): Boolean = ViewUtils.isTrue(dataManager.getIsDiy())
 

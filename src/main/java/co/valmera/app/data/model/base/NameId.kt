@@ -10,4 +10,6 @@ class NameId : Serializable {
 
     @SerializedName("name")
     var name: String? = null
+    @SerializedName("isSelected")
+    var isSelected: Boolean = false
 }

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.callnhelp
 
-class CallbackRequestResponse
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CallbackRequestResponse : BaseResponseModel() {
+    @SerializedName("data")
+    var data: CallbackRequestData? = null
+}

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.enquiry
 
-class EnquiryDate
+import com.google.gson.annotations.SerializedName
+
+class EnquiryDate {
+    @SerializedName("value")
+    var value: String? = null
+    @SerializedName("isSelected")
+    var isSelected: Boolean = false
+}

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.enquiry
 
-class EnquiryListModel
+import com.google.gson.annotations.SerializedName
+
+class EnquiryListModel {
+    @SerializedName("data")
+    var enquiryModel: EnquiryModel? = null
+
+    class EnquiryModel {
+        @SerializedName("enquiries")
+        var enquiries: ArrayList<EnquiryListActivityModel>? = null
+    }
+}

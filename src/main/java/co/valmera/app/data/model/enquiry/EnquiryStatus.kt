@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.enquiry
 
-class EnquiryStatus
+import com.google.gson.annotations.SerializedName
+
+class EnquiryStatus {
+    @SerializedName("value")
+    var value: String? = null
+    @SerializedName("isSelected")
+    var isSelected: Boolean = false
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.studentprofile.info
 
-class SectionFooterData
+import com.google.gson.annotations.SerializedName
+
+class SectionFooterData {
+    @SerializedName("text")
+    var text: String? = null
+}

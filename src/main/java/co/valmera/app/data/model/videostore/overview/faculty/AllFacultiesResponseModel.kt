@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.videostore.overview.faculty
 
-class AllFacultiesResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class AllFacultiesResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var allFacultiesModel: AllFacultiesModel? = null
+}
