@@ -1,9 +1,8 @@
 package co.valmera.app.data.model.callnhelp
 
-import co.valmera.app.data.model.base.BaseResponseModel
 import com.google.gson.annotations.SerializedName
 
-class CallbackRequestResponse : BaseResponseModel() {
+class CallbackRequestResponse {
     @SerializedName("data")
     var data: CallbackRequestData? = null
 }

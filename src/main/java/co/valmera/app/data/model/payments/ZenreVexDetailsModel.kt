@@ -1,9 +1,8 @@
 package co.valmera.app.data.model.payments
 
-import co.valmera.app.data.model.base.BaseResponseModel
 import com.google.gson.annotations.SerializedName
 
-class ZenreVexDetailsModel : BaseResponseModel() {
+class ZenreVexDetailsModel {
     @SerializedName("data")
     var zenreVexDetails: ZenreVexDetails? = null
 

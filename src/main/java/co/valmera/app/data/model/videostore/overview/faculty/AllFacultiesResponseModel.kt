@@ -1,9 +1,8 @@
 package co.valmera.app.data.model.videostore.overview.faculty
 
-import co.valmera.app.data.model.base.BaseResponseModel
 import com.google.gson.annotations.SerializedName
 
-class AllFacultiesResponseModel : BaseResponseModel() {
+class AllFacultiesResponseModel {
     @SerializedName("data")
     var allFacultiesModel: AllFacultiesModel? = null
 }
