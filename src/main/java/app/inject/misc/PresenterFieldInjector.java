@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Fills the presenter field of a ScopedPresenter after it has been constructed.
  */
 public final class PresenterFieldInjector implements MembersInjector<ScopedPresenter> {
-  private final Provider<InfoMvpPresenter<InfoView>> presenterProvider;
+  private final Provider<InfoPresenter<InfoView>> presenterProvider;
 
-  public PresenterFieldInjector(Provider<InfoMvpPresenter<InfoView>> presenterProvider) {
+  public PresenterFieldInjector(Provider<InfoPresenter<InfoView>> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -21,7 +21,7 @@ public final class PresenterFieldInjector implements MembersInjector<ScopedPrese
     setPresenter(instance, presenterProvider.get());
   }
 
-  public static void setPresenter(ScopedPresenter instance, InfoMvpPresenter<InfoView> presenter) {
+  public static void setPresenter(ScopedPresenter instance, InfoPresenter<InfoView> presenter) {
     instance.presenter = presenter;
   }
 }
