@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.callnhelp
 
-class CallbackRequestResponse
+import com.google.gson.annotations.SerializedName
+
+class CallbackRequestResponse {
+    @SerializedName("data")
+    var data: CallbackRequestData? = null
+}

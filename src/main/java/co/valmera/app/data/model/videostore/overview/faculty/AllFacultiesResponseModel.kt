@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.videostore.overview.faculty
 
-class AllFacultiesResponseModel
+import com.google.gson.annotations.SerializedName
+
+class AllFacultiesResponseModel {
+    @SerializedName("data")
+    var allFacultiesModel: AllFacultiesModel? = null
+}
