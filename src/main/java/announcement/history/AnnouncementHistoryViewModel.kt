@@ -40,7 +40,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
     private var offset = 0
     var hasMore = false
         private set
-    var searchKey: String? = null
+    var searchKey: String = ""
     var loading = false
 
     private val _announcementHistoryLiveData = MutableLiveData<Resource<AnnouncementHistoryData?>>()
@@ -57,7 +57,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
     val courseIdParam = "param_course_id"
 
     fun isCurrentUserId(id: Int): Boolean{
-       return id == dataManager.currentUserId
+       return id == dataManager.getCurrentUserId()
     }
 
     fun resetPaging() {
@@ -72,7 +72,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
         if (isTutor()) {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    val call = dataManager.updateAnnouncement(dataManager.languageCode, createAcceptRejectPayload(entityId, status))
+                    val call = dataManager.updateAnnouncement(dataManager.getLanguageCode(), createAcceptRejectPayload(entityId, status))
                     val response = call.execute()
                     withContext(Dispatchers.Main) {
                         if (response.isSuccessful && response.code() == 200) {
@@ -80,7 +80,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
                             _acceptRejectStatusLiveData.value = Resource.success(true)
                         } else {
                             loading = false
-                            val error = RetrofitException.fromResponse(response.raw().request().url().toString(), response, null)
+                            val error = RetrofitException.httpError(response.raw().request().url().toString(), response)
                             handleError(error, null, noticeHistoryApiTag)
                             _acceptRejectStatusLiveData.value = Resource.error(ApiError(error))
                         }
@@ -98,9 +98,9 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
     fun loadAnnouncementHistory(batchId: Int?) {
         _announcementHistoryLiveData.value = Resource.loading()
         val api = if (isTutor()) {
-            dataManager.getNoticeHistory(dataManager.languageCode, batchId, pageSize, offset, searchKey, 1 )
+            dataManager.getNoticeHistory(dataManager.getLanguageCode(), batchId, pageSize, offset, searchKey, 1 )
         } else {
-            dataManager.getNoticeHistory(dataManager.languageCode, batchId, pageSize, offset, searchKey, 1)
+            dataManager.getNoticeHistory(dataManager.getLanguageCode(), batchId, pageSize, offset, searchKey, 1)
         }
         val subscription = api.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -141,7 +141,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
 
     fun loadNoticeHistory(courseId: Int) {
         _noticeHistoryLiveData.value = Resource.loading()
-        val subscription = dataManager.getNoticeHistory(dataManager.languageCode, courseId, pageSize, offset, searchKey, 2)
+        val subscription = dataManager.getNoticeHistory(dataManager.getLanguageCode(), courseId, pageSize, offset, searchKey, 2)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -219,7 +219,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
         return jsonObject
     }
 
-    private fun String?.formatNoticeTime(): String? {
+    fun String?.formatNoticeTime(): String? {
         // The pattern describes the expected input form; DateFormatter decides the output form,
         // and only equality of outputs matters for grouping.
         return if(this == null) null else DateFormatter.format(this, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.locale)

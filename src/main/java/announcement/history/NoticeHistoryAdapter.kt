@@ -10,9 +10,9 @@ import co.thanos.kftpn.R
 import databinding.ItemAcceptRejectNoticeBinding
 import databinding.ItemNoticeHistoryBinding
 import databinding.ItemNoticeHistoryHeaderBinding
-import databinding.ItemRejectedNoticeBinding
+import databinding.ItemNoticeHistoryRejectedBinding
 import databinding.LayoutSectionBinding
-import listener.ListItemClickListener
+import listeners.ListItemClickListener
 import java.util.ArrayList
 
 /**
@@ -85,7 +85,7 @@ else {
                 )
             )
         } else if (holder is SectionViewHolder) {
-            holder.setSectionTitle(viewmodel.formatNoticeTime(notice.getTime()))
+            holder.setSectionTitle(with(viewmodel) { notice.getTime().formatNoticeTime() })
 
         }
     }
@@ -149,7 +149,7 @@ else {
                 onAnnouncementAcceptRejectListener
             )
             151 -> RejectedNoticeViewHolder(
-                ItemRejectedNoticeBinding.inflate(
+                ItemNoticeHistoryRejectedBinding.inflate(
                     LayoutInflater.from(
                         context
                     ), parent, false
@@ -162,7 +162,7 @@ else {
                         context
                     ), parent, false
                 ), createNoticeListener,
-                buildType = viewmodel.getOrganizationDetails()?.getBuildType()
+                buildType = viewmodel.getOrganizationDetails()?.buildType
             )
         }
     }

@@ -1,16 +1,103 @@
 package app.homework.presenter
 
 import app.api.delegate.ApiServiceWrapper
+import app.assignments.ui.AssignmentView
+import app.util.AppConstants
+import co.valmera.app.data.network.retrofit.RetrofitException
+import com.google.gson.Gson
 import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import hx.a_2
 import javax.inject.Inject
 
 /**
- * Adds no behaviour of its own; all work comes from BasePresenter, with its dependencies supplied
- * through the injected constructor.
+ * Loads a user's assignments from the profile data endpoint, plain or filtered, and the batches
+ * and courses the filter offers; an empty or failed list shows the screen's empty state.
  */
-class AssignmentPresenter <V> @Inject constructor(dataManager: ApiServiceWrapper,
+class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: ApiServiceWrapper,
                                                          schedulerProvider: SchedulerProvider,
                                                          compositeDisposable: a_2
-) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AssignmentMvpPresenter<V>{}
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AssignmentMvpPresenter<V>{
+
+    override fun fetchBatchFilters(userId: Int, tabCategory: Int) {
+        getCompositeDisposable().a(
+            dataManager.getBatchProgressProfile(dataManager.getLanguageCode(), userId, tabCategory)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ response ->
+                    if (!isViewAttached()) return@subscribe
+                    view.showBatches(response.data.responseData)
+                }) { throwable ->
+                    if (!isViewAttached()) return@subscribe
+                    view.onFilterDataError()
+                    handleError(throwable as? RetrofitException, null, "API_BATCH_FILTERS")
+                }
+        )
+    }
+
+    override fun fetchSubmissionFilters(userId: Int, tabCategory: Int) {
+        getCompositeDisposable().a(
+            dataManager.getUserProfileDetails(dataManager.getLanguageCode(), userId, tabCategory)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ response ->
+                    if (!isViewAttached()) return@subscribe
+                    view.showCourses(response.data?.responseData ?: ArrayList())
+                }) { throwable ->
+                    if (!isViewAttached()) return@subscribe
+                    view.onFilterDataError()
+                    handleError(throwable as? RetrofitException, null, "API_COURSE_FILTERS")
+                }
+        )
+    }
+
+    /** Ids and test types go as JSON arrays; a filter that is not set goes empty. */
+    override fun applyFilters(userId: Int, tabCategory: Int, batchIds: Set<Int>, courseIds: Set<Int>,
+                              startDate: String?, endDate: String?, testTypes: Set<Int>) {
+        view.showRefreshing()
+        getCompositeDisposable().a(
+            dataManager.getStudentAssignments(dataManager.getLanguageCode(), userId, tabCategory,
+                toFilterValue(batchIds), toFilterValue(courseIds), startDate ?: "", endDate ?: "",
+                toFilterValue(testTypes))
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ response ->
+                    if (!isViewAttached()) return@subscribe
+                    view.hideRefreshing()
+                    val assignments = response.data.responseData
+                    if (assignments.isEmpty()) view.onFilterDataError() else view.showFilteredAssignments(assignments)
+                }) { throwable ->
+                    if (!isViewAttached()) return@subscribe
+                    view.hideRefreshing()
+                    view.onFilterDataError()
+                    handleError(throwable as? RetrofitException, null, "API_FILTER_ASSIGNMENTS")
+                }
+        )
+    }
+
+    override fun getAssignments(userId: Int, tabCategory: Int) {
+        view.showRefreshing()
+        getCompositeDisposable().a(
+            dataManager.getAssignmentsProfile(dataManager.getLanguageCode(), userId, tabCategory)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ response ->
+                    if (!isViewAttached()) return@subscribe
+                    view.hideRefreshing()
+                    val assignments = response.data.responseData
+                    if (assignments.isEmpty()) view.onFilterDataError() else view.showAssignmentsList(assignments)
+                }) { throwable ->
+                    if (!isViewAttached()) return@subscribe
+                    view.hideRefreshing()
+                    view.onFilterDataError()
+                    handleError(throwable as? RetrofitException, null, "API_GET_ASSIGNMENTS")
+                }
+        )
+    }
+
+    override fun isStudent(): Boolean = dataManager.getUserType() == AppConstants.UserType.STUDENT.value
+
+    override fun isParent(): Boolean = dataManager.getUserType() == AppConstants.UserType.PARENT.value
+
+    private fun toFilterValue(values: Set<Int>): String = if (values.isEmpty()) "" else Gson().toJson(values)
+}

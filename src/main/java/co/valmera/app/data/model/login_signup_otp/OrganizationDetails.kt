@@ -19,4 +19,6 @@ class OrganizationDetails {
     var toolbarItems: ArrayList<ToolbarItem>? = null
     @SerializedName("elmeRaDataList")
     var elmeRaDataList: ArrayList<ElmeRaData> = ArrayList()
+    @SerializedName("buildType")
+    var buildType: Int? = null
 }

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.notices.history
 
-class AnnouncementHistoryData
+import com.google.gson.annotations.SerializedName
+
+class AnnouncementHistoryData {
+    @SerializedName("announcementData")
+    var announcementData: ArrayList<NoticeHistoryItem>? = null
+}

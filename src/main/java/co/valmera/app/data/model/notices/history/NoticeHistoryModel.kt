@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.notices.history
 
-class NoticeHistoryModel
+import com.google.gson.annotations.SerializedName
+
+class NoticeHistoryModel {
+    @SerializedName("data")
+    var data: AnnouncementHistoryData? = null
+}

@@ -1,3 +1,18 @@
 package co.valmera.app.data.model.studentprofile.Assignment
 
-class AssignmentModel
+import com.google.gson.annotations.SerializedName
+
+class AssignmentModel {
+    @SerializedName("topic")
+    var topic: String? = null
+    @SerializedName("tutorName")
+    var tutorName: String? = null
+    @SerializedName("submissionDate")
+    var submissionDate: String? = null
+    @SerializedName("statusToShow")
+    var statusToShow: String? = null
+    @SerializedName("statusColor")
+    var statusColor: String? = null
+    @SerializedName("deeplink")
+    var deeplink: String? = null
+}

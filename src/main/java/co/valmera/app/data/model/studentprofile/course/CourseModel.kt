@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.studentprofile.course
 
-class CourseModel
+import com.google.gson.annotations.SerializedName
+
+class CourseModel {
+    @SerializedName("id")
+    var id: Int? = null
+    @SerializedName("name")
+    var name: String? = null
+}

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.studentprofile.course
 
-class CoursesTabResponse
+import com.google.gson.annotations.SerializedName
+
+class CoursesTabResponse {
+    @SerializedName("data")
+    var data: CoursesData? = null
+
+    class CoursesData {
+        @SerializedName("responseData")
+        var responseData: ArrayList<CourseModel>? = null
+    }
+}
