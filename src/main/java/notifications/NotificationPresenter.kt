@@ -43,14 +43,14 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
     }
 
     override fun getUnreadCount(): Int {
-        // The unread count is read straight from the data manager's last sync version.
-        return dataManager.lastSyncVersion
+        // The unread count is read straight from the data manager's stored count.
+        return dataManager.getNewNotiCount()
     }
 
     override fun markAllAsRead() {
         view.showProgress()
         compositeDisposable.a(
-            dataManager.markNotificationsRead(dataManager.getLanguageCode())
+            dataManager.markAllNotificationsRead(dataManager.getLanguageCode())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ baseData ->
@@ -64,7 +64,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                     view.hideProgress()
                     val mError = if (throwable is RetrofitException) throwable else null
                     // A 406 response is not reported as an API error
-                    if (mError != null && mError.statusCode == 406) return@subscribe
+                    if (mError != null && mError.code == 406) return@subscribe
                     val bundle = Bundle()
                     handleError(mError, bundle, "API_MARK_ALL_AS_READ")
                 })
@@ -104,7 +104,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                 pageSize,
                 offset,
                 type.toString().lowercase(Locale.getDefault()),
-                if (dataManager.cachedLimit == -1) null else dataManager.cachedLimit
+                if (dataManager.getCachedLimit() == -1) null else dataManager.getCachedLimit()
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -131,7 +131,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                     view.hideProgress()
                     val mError = if (throwable is RetrofitException) throwable else null
                     // A 406 failure ends quietly with no load-failed callback and no retry bundle.
-                    if (mError != null && mError.statusCode == 406) return@subscribe
+                    if (mError != null && mError.code == 406) return@subscribe
                     view.onLoadFailed()
                     val bundle = Bundle()
                     // The type and clear flag are stored so a retry repeats the same request.
@@ -156,7 +156,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                     if (!isViewAttached) return@subscribe
                     view.hideProgress()
                     val mError = if (throwable is RetrofitException) throwable else null
-                    if (mError != null && mError.statusCode == 406) return@subscribe
+                    if (mError != null && mError.code == 406) return@subscribe
                     val bundle = Bundle()
                     // The id is saved so a retry marks the same notification.
                     bundle.putString("PARAM_NOTIFICATION_ID", notificationId)

@@ -1,3 +1,15 @@
 package co.valmera.app.data.model.notifications
 
-class NotificationResponseModel
+import com.google.gson.annotations.SerializedName
+
+class NotificationResponseModel {
+    @SerializedName("data")
+    var notificationResponse: NotificationResponse? = null
+
+    class NotificationResponse {
+        @SerializedName("notificationResponseList")
+        var notificationResponseList: ArrayList<Notification>? = null
+    }
+
+    class Notification
+}
