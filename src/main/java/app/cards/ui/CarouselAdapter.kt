@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.wellenia.ui.DeeplinkActionsView
 import app.util.AppConstants
 import app.util.AppLogger
@@ -102,7 +102,7 @@ class CarouselAdapter(
 
                     // Analytics failures are caught and logged, so navigation and the dialog below
                     // still run.
-                    AnalyticsTracker.trackClick(
+                    AnalyticsTracker.trackEvent(
                         context,
                         absoluteAdapterPosition,
                         sectionIndex,

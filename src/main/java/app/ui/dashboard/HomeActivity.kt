@@ -5,30 +5,48 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.api.delegate.ApiServiceWrapper
 import app.base2.Status
+import app.util.AppLogger
 import app.util.DeeplinkNavigator
 import app.util.ViewUtils
+import app.wellenia.ui.DeeplinkActionsView
+import app.wellenia.ui.WelleNiaAdapter
 import co.thanos.kftpn.databinding.ActivityHomeBinding
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.tabs.BottomTabsResponse
+import co.valmera.app.data.model.wellenia.CardResponseModel
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataModel
+import com.google.gson.JsonObject
 import co.valmera.app.ui.base.BaseView2
 import config.ConfigStore
 import hx.a_2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The home screen: runs HomeScreensViewModel (user and organisation details, the server's bottom
  * tabs, the home cards and the update check) and shows the organisation, the signed-in user and the
- * tabs; a tab opens its screen through the deeplink router. The home cards are fetched here and
- * drawn by the card adapters (app/cards/ui, app/wellenia) once they are in the build.
+ * tabs; a tab opens its screen through the deeplink router. The home cards: the server's list of
+ * cards, then each card's data by its cacheKey, drawn by the feed (WelleNiaAdapter); this screen is
+ * the cards' host, opening their deeplinks through the router.
  */
-class HomeActivity : AppCompatActivity() {
+class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
 
     lateinit var viewModel: HomeScreensViewModel
 
     private lateinit var binding: ActivityHomeBinding
 
     private var tabs: List<BottomTabsResponse.BottomTab> = emptyList()
+
+    private val cards = ArrayList<WelleNiaModel>()
+
+    private lateinit var cardsAdapter: WelleNiaAdapter
+
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +69,12 @@ class HomeActivity : AppCompatActivity() {
         }
         viewModel.getTab().observe(this) {
             if (it.status == Status.SUCCESS) showTabs(it.data?.data?.tabs.orEmpty())
+        }
+        cardsAdapter = WelleNiaAdapter(this, cards, "SCREEN_HOME", this)
+        binding.rvCards.layoutManager = LinearLayoutManager(this)
+        binding.rvCards.adapter = cardsAdapter
+        viewModel.getWelleNiaValue().observe(this) {
+            if (it.status == Status.SUCCESS) showCards(it.data?.data?.cards.orEmpty())
         }
         viewModel.forceUpdate.observe(this) { event ->
             val update = event.getContentIfNotHandled() ?: return@observe
@@ -78,4 +102,61 @@ class HomeActivity : AppCompatActivity() {
             false
         }
     }
+
+    /** The server's cards in its order; each is drawn once its data has come. */
+    private fun showCards(list: List<CardResponseModel>) {
+        disposables.clear()
+        cards.clear()
+        list.forEach { cards.add(WelleNiaModel().apply { cacheKey = it.cacheKey; type = it.type }) }
+        cardsAdapter.notifyDataSetChanged()
+        cards.forEach { fetchCard(it) }
+    }
+
+    /** One card's data by its cacheKey; the graph query carries the access token in its variables. */
+    private fun fetchCard(card: WelleNiaModel) {
+        val app = application as ValmeraApplication
+        val dataManager = app.dataManager
+        val key = card.cacheKey ?: return
+        val body = JsonObject()
+        body.add("variables", JsonObject().apply { addProperty("token", dataManager.getAccessToken()) })
+        val call: Observable<WelleNiaModel.CardData> = when (card.type) {
+            "COMMON_CARD" -> dataManager.getDynamicCardData(body, key).map { WelleNiaModel.CardData(it.data) }
+            "IMAGE_CAROUSEL_TITLE_TAG" -> dataManager.fetchCarouselFeaturedCard(body, key).map { WelleNiaModel.CardData(it.data) }
+            "SHARE_CARD" -> dataManager.fetchShareCards(body, key).map { WelleNiaModel.CardData(it.data) }
+            else -> return
+        }
+        disposables.add(
+            call.subscribeOn(app.schedulerProvider.io()).observeOn(app.schedulerProvider.ui())
+                .subscribe({ card.data = it; cardsAdapter.notifyDataSetChanged() }, { AppLogger.w(it) })
+        )
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    // The cards' host (DeeplinkActionsView): deeplinks go to the router
+
+    override fun openDeeplink(model: DeeplinkModel) = DeeplinkNavigator.openDeeplink(this, model)
+
+    override fun openDeeplinkWithParams(deeplinkModel: DeeplinkModel, dataMap: HashMap<String, Any>?) =
+        DeeplinkNavigator.openDeeplink(this, deeplinkModel)
+
+    override fun openDeeplinkConfirm(model: DeeplinkModel, isMember: Boolean) = DeeplinkNavigator.openDeeplink(this, model)
+
+    override fun openDeeplinkPair(model1: DeeplinkModel, model2: DeeplinkModel) = DeeplinkNavigator.openDeeplink(this, model1)
+
+    override fun refreshCards() = viewModel.fetchWelleNia()
+
+    override fun getTracker(): ApiServiceWrapper = (application as ValmeraApplication).dataManager
+
+    // The home feed's cards show no dialog, schedule card or timer of their own
+    override fun showDialog(action: String?, dialogMessage: String?) {}
+
+    override fun hideProgress2() {}
+
+    override fun updateScheduleCard(position: Int, model: YourScheduleCardsDataModel) {}
+
+    override fun setTimerState(time: Long, isInProgress: Boolean) {}
 }

@@ -36,6 +36,6 @@ class FeaturedCarouselViewHolder(
         )
         recyclerView?.adapter = adapter
         // The filter text is set after the adapter is attached, using the card title.
-        adapter.setFilterText(model?.title)
+        adapter.filterText = model?.title
     }
 }

@@ -1,3 +1,25 @@
 package co.valmera.app.data.model.wellenia
 
-class CardResponseModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One card of a card list; in the home-cards list a card names only its cacheKey and type.
+ */
+class CardResponseModel {
+    @SerializedName("title")
+    var title: String? = null
+    @SerializedName("heading")
+    var heading: String? = null
+    @SerializedName("subHeading")
+    var subHeading: String? = null
+    @SerializedName("emblem1")
+    var emblem1: EmblemModel? = null
+    @SerializedName("cta")
+    var cta: CTAModel? = null
+    @SerializedName("viewAll")
+    var viewAll: CTAModel? = null
+    @SerializedName("cacheKey")
+    var cacheKey: String? = null
+    @SerializedName("type")
+    var type: String? = null
+}

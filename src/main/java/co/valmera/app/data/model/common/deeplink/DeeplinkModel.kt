@@ -14,4 +14,8 @@ class DeeplinkModel {
     var paramThree: String? = null
     @SerializedName("variables")
     var variables: JsonObject? = null
+    @SerializedName("clickSource")
+    var clickSource: String? = null
+    @SerializedName("paramSource")
+    var paramSource: String? = null
 }

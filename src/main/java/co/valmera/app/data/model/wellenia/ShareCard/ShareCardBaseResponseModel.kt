@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.ShareCard
 
-class ShareCardBaseResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class ShareCardBaseResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var data: ShareCardModel? = null
+}

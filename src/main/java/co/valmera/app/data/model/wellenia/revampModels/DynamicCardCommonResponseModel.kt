@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.revampModels
 
-class DynamicCardCommonResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class DynamicCardCommonResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var data: DynamicCardCommonDataModel? = null
+}

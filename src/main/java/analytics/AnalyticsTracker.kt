@@ -1,0 +1,25 @@
+package analytics
+
+import android.content.Context
+import app.util.AppLogger
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.wellenia.CTAModel
+
+/**
+ * Click events of the cards. No analytics service is in this build, so an event is written to the
+ * log: the card, where it sits, what it opens and its properties.
+ */
+object AnalyticsTracker {
+
+    fun trackEvent(
+        context: Context?, sectionIndex: Int, position: Int, cardName: String, cta: CTAModel?,
+        deeplink: DeeplinkModel?, source: String?, title: String?, cacheKey: String?,
+        properties: HashMap<String, Any>?
+    ) {
+        AppLogger.d(
+            "AnalyticsTracker",
+            "$cardName section=$sectionIndex position=$position cta=${cta?.text} screen=${deeplink?.screen} " +
+                "source=$source title=$title cacheKey=$cacheKey $properties"
+        )
+    }
+}
