@@ -101,7 +101,7 @@ class CourseFeedbackViewHolder(
                                     }
                                 }
                             }
-                            AnalyticsTracker.trackDynamicCardClick(
+                            AnalyticsTracker.trackEvent(
                             getMContext(),
                             -1,
                             absoluteAdapterPosition,

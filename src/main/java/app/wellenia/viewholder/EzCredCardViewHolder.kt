@@ -150,7 +150,7 @@ class EzCredCardViewHolder(
 
             // Tracking happens before navigation, so the click is logged even if the deeplink is
             // null and nothing opens.
-            AnalyticsTracker.trackDynamicCardClick(
+            AnalyticsTracker.trackEvent(
                 mContext,
                 -1,
                 dynamicCardViewHolder.absoluteAdapterPosition,

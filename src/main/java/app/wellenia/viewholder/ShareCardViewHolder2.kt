@@ -86,7 +86,7 @@ class ShareCardViewHolder2(
                 }
             }
 
-                AnalyticsTracker.trackDynamicCardClick(
+                AnalyticsTracker.trackEvent(
                     mContext,
                     -1,
                     dynamicCardViewHolder1.absoluteAdapterPosition,
@@ -131,7 +131,7 @@ class ShareCardViewHolder2(
                 }
             }
 
-            AnalyticsTracker.trackDynamicCardClick(
+            AnalyticsTracker.trackEvent(
                 mContext,
                 -1,
                 dynamicCardViewHolder2.absoluteAdapterPosition,
