@@ -1571,7 +1571,7 @@ interface ApiService {
      * The Kotlin name default is legal as a parameter name and maps to the "default" query key.
      */
     @GET("v2/tags")
-    fun listTags(@Header("x-access-token")accessToken: String, @Query("default") default:Int?, @Query("batchCode") batchCode:String, @Query("batchFreeResource") batchFreeResource:Int?) : ApiCall<TagsListModel>
+    fun listTags(@Header("x-access-token")accessToken: String, @Query("default") default:Int?, @Query("batchCode") batchCode:String?, @Query("batchFreeResource") batchFreeResource:Int?) : ApiCall<TagsListModel>
 
     @POST("v2/resources/{batchCode}")
     fun addBatchResource(@Header("x-access-token")accessToken: String,@Path("batchCode") batchCode:String, @Body body:JsonObject) : ApiCall<BaseResponseModel>

@@ -1,6 +1,6 @@
 package offline
 
-import ex.u_2
+import io.reactivex.Flowable as u_2
 
 interface OfflineCourseDao {
     fun saveItem(item: CachedItem?)

@@ -49,7 +49,7 @@ class StudyMaterialViewModel @Inject constructor(
         // Observers see loading first, then exactly one success or error for each call.
         resourceStatus.value = Resource.loading()
         compositeDisposable.add(dataManager
-            .getVideoStatus(dataManager.getLanguageCode(), youtubeKey, "free", orgId)
+            .getVideoStatus(dataManager.getLanguageCode(), youtubeKey.orEmpty(), "free", orgId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ resource ->

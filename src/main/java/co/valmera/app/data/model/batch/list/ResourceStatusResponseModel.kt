@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.batch.list
 
-class ResourceStatusResponseModel
+import com.google.gson.annotations.SerializedName
+
+class ResourceStatusResponseModel {
+    @SerializedName("youtubeKey")
+    var youtubeKey: String? = null
+}
