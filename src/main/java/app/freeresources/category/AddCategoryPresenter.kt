@@ -3,6 +3,7 @@ package app.freeresources.category
 import android.os.Bundle
 import app.api.delegate.ApiServiceWrapper
 import app.request.ApiRequestBody
+import com.google.gson.Gson
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import co.valmera.app.data.model.freeresources.NewAddedTagModel
@@ -17,7 +18,7 @@ class AddCategoryPresenter<V: GraphApiResponse> @Inject constructor(
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), MvpPresenter<V> {
     override fun addCategory(name: String?) {
         view.showLoading()
-        compositeDisposable.add(dataManager.addTag(dataManager.getAppVersion(),createRequestBody(name))
+        compositeDisposable.add(dataManager.addTag(dataManager.getAppVersion(),Gson().toJsonTree(createRequestBody(name)).asJsonObject)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ onAddTagSuccess(it) }, {onAddTagError(name, it)}))
