@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.batch.overview
 
-class BatchDetailsModel
+class BatchDetailsModel {
+    class LiveCard
+}
