@@ -90,7 +90,7 @@ class StudyMaterialViewModel @Inject constructor(
         // fields; any other type uses the attachments endpoint.
         val call = if (resourceType == 1) {
             dataManager.uploadDocuments(
-                dataManager?.getLanguageCode(), UploadFolderQuery.buildAttachmentsBody(
+                dataManager.getLanguageCode(), UploadFolderQuery.buildAttachmentsBody(
                     folderId,
                     attachments,
                     batchId,
@@ -99,7 +99,7 @@ class StudyMaterialViewModel @Inject constructor(
             )
         } else {
             dataManager.addAttachments(
-                dataManager?.getLanguageCode(), UploadFolderQuery.buildAttachmentsBody(
+                dataManager.getLanguageCode(), UploadFolderQuery.buildAttachmentsBody(
                     folderId,
                     attachments,
                     batchId,
@@ -120,7 +120,7 @@ class StudyMaterialViewModel @Inject constructor(
                     // The attachments are saved so the add can be retried with the same list.
                     putParcelableArrayList("PARAM_ATTACHMENT", attachments)
                 }
-                showApiError(e, bundle, "API_ADD_ATTACHMENT")
+                handleError(e, bundle, "API_ADD_ATTACHMENT")
             })
     }
 
@@ -153,7 +153,7 @@ class StudyMaterialViewModel @Inject constructor(
                 val bundle = Bundle().apply {
                     putParcelable("PARAM_ATTACHMENT", attachment)
                 }
-                showApiError(e, bundle, "API_DELETE_ATTACHMENT")
+                handleError(e, bundle, "API_DELETE_ATTACHMENT")
             })
     }
 
@@ -161,7 +161,7 @@ class StudyMaterialViewModel @Inject constructor(
         studyMaterialLiveData.setValue(Resource.loading())
         compositeDisposable.a(dataManager
             .addStudyMaterial(
-                dataManager?.getLanguageCode(), batchCode, UploadFolderQuery.buildStudyMaterialUrlBody(
+                dataManager.getLanguageCode(), batchCode.orEmpty(), UploadFolderQuery.buildStudyMaterialUrlBody(
                     studyMaterialUrl
                 )
             )
@@ -177,7 +177,7 @@ class StudyMaterialViewModel @Inject constructor(
                     putString("PARAM_STUDY_MATERIAL_URL", studyMaterialUrl)
                     putBoolean("PARAM_IS_EDIT", isEdit)
                 }
-                showApiError(e, bundle, "Post_Study_Material_API")
+                handleError(e, bundle, "Post_Study_Material_API")
             })
     }
 
@@ -195,7 +195,7 @@ class StudyMaterialViewModel @Inject constructor(
                 val bundle = Bundle().apply {
                     putInt("PARAM_FOLDER_ID", id)
                 }
-                showApiError(e, bundle, "API_DELETE_FOLDER")
+                handleError(e, bundle, "API_DELETE_FOLDER")
             })
     }
 
@@ -237,7 +237,7 @@ class StudyMaterialViewModel @Inject constructor(
                 }
                 // The Boolean tells the observer whether this page replaces the list (first load)
                 // or is appended to it.
-                foldersLiveData.setValue(Resource.success(response.getMultilevelFolder() to isFirst))
+                foldersLiveData.setValue(Resource.success(response.multilevelFolder to isFirst))
             }) {
                 setLoading(false)
                 val e = it as? RetrofitException
@@ -248,7 +248,7 @@ class StudyMaterialViewModel @Inject constructor(
                     putString("PARAM_SEARCH", search)
                     putString("PARAM_SORT_BY", sortBy)
                 }
-                showApiError(e, bundle, "API_GET_FOLDERS")
+                handleError(e, bundle, "API_GET_FOLDERS")
             })
     }
 
@@ -321,7 +321,7 @@ class StudyMaterialViewModel @Inject constructor(
                     putString("PARAM_UPDATED_NAME", updatedName)
                 }
                 renameLiveData.setValue(Resource.error(ApiError(e)))
-                showApiError(e, bundle, "API_RENAME_STUDY_MATERIAL_ATTACHMENT")
+                handleError(e, bundle, "API_RENAME_STUDY_MATERIAL_ATTACHMENT")
             })
     }
 
@@ -337,7 +337,7 @@ class StudyMaterialViewModel @Inject constructor(
             }) {
                 val e = it as? RetrofitException
                 tagsLiveData.setValue(Resource.error(ApiError(e)))
-                showApiError(e, Bundle().apply {
+                handleError(e, Bundle().apply {
                     putString("PARAM_BATCH_CODE", batchCode)
                 }, "Get_Tags_API")
             })

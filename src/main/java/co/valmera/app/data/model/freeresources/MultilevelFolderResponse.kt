@@ -1,3 +1,17 @@
 package co.valmera.app.data.model.freeresources
 
-class MultilevelFolderResponse
+import co.valmera.app.data.model.notices.history.Attachment
+import com.google.gson.annotations.SerializedName
+
+class MultilevelFolderResponse {
+    class MultilevelFolder {
+        @SerializedName("folders")
+        var folders: ArrayList<FolderModel>? = null
+
+        @SerializedName("attachments")
+        var attachments: ArrayList<Attachment>? = null
+    }
+
+    @SerializedName("data")
+    var multilevelFolder: MultilevelFolder = MultilevelFolder()
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.batch.list
 
-class BatchCoownerSettings
+import com.google.gson.annotations.SerializedName
+
+class BatchCoownerSettings {
+    @SerializedName("studyMaterialPermission")
+    var studyMaterialPermission: Int? = null
+}

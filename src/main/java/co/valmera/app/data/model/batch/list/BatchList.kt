@@ -16,4 +16,7 @@ class BatchList {
     fun setIsSelected(selected: Boolean) {
         isSelected = selected
     }
+
+    @SerializedName("ownerId")
+    var ownerId: Int? = null
 }
