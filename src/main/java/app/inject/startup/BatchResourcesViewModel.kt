@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.base2.ApiError
 import app.util.ViewUtils
-import app.events.BatchCodeEvent
+import events.BatchCodeEvent
 import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import app.util.AppConstants
@@ -40,7 +40,7 @@ import javax.inject.Inject
 
 class BatchResourcesViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,
-    private val subscriptions: CompositeDisposable,
+    private val subscriptions: hx.a_2,
     private val schedulerProvider: SchedulerProvider,
     private val viewDelegate: BaseView2,
     private val application: Application,
@@ -133,7 +133,7 @@ class BatchResourcesViewModel @Inject constructor(
     }
 
     fun initHelpVideo() {
-        val helpVideos = this.helpVideos
+        val helpVideos = dataManager.getHelpVideos()
         // The first help video of the add-batch-material type is kept; null when the list is
         // missing or has none.
         helpVideo = helpVideos?.firstOrNull { data: HelpVideoData? -> data != null && data.type == AppConstants.HelpVideoType.ADD_BATCH_MATERIAL.value }
@@ -161,7 +161,7 @@ class BatchResourcesViewModel @Inject constructor(
         val batchCode = batch?.batchCode
         subscriptions.add(
             dataManager.listTags(
-                dataManager.languageCode,
+                dataManager.getLanguageCode(),
                 if (isFreeMode) null else AppConstants.BooleanFlag.YES.value,
                 batchCode,
                 null
@@ -234,8 +234,8 @@ class BatchResourcesViewModel @Inject constructor(
     fun isSelectedFolder(pageCount: Int): Boolean {
         // -1 on both sides means no folder is selected, which is reported as not selected rather
         // than a match.
-        return if (pageCount == -1 && dataManager.pageCount == -1) false
-        else dataManager.pageCount == pageCount
+        return if (pageCount == -1 && dataManager.getPageCount() == -1) false
+        else dataManager.getPageCount() == pageCount
     }
 
     fun formatDuration(duration: String): String {
@@ -280,8 +280,8 @@ class BatchResourcesViewModel @Inject constructor(
     fun canManageResources(): Boolean {
         // Either a signed-in user with a complete profile, or a stored type plus last selected id,
         // allows management.
-        return isSignedIn && isProfileComplete || ViewUtils.isValid(dataManager.storedType) && ViewUtils.isValid(
-            dataManager.lastSelectedId
+        return isTutor() && isAdmin() || ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(
+            dataManager.getLastSelectedId()
         )
     }
 
@@ -319,7 +319,7 @@ class BatchResourcesViewModel @Inject constructor(
 
         subscriptions.add(
             dataManager.uploadFreeResourceV2(
-                dataManager.languageCode, batchCode, currentFolderId, batchResourceRequest
+                dataManager.getLanguageCode(), batchCode.orEmpty(), currentFolderId, batchResourceRequest
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                 { domainLayerFreeResourceApiModel: FreeResourceV2ApiModel ->
                     isLoading = false
@@ -364,7 +364,7 @@ class BatchResourcesViewModel @Inject constructor(
         _freeResourcesLiveData.value = Resource.factory.loading()
         subscriptions.add(
             dataManager.uploadVideoFolder(
-                dataManager.languageCode, currentFolderId, createFreeResourceQuery(
+                dataManager.getLanguageCode(), currentFolderId, createFreeResourceQuery(
                     buildSelectedTagIds(),
                     pageLimit,
                     offset,
@@ -432,10 +432,10 @@ class BatchResourcesViewModel @Inject constructor(
         // Free mode deletes by a body of video ids; batch mode deletes the single id scoped to the
         // batch code.
         val call: Observable<out BaseResponseModel?> = if (isFreeMode) dataManager.deleteVideos(
-            dataManager.languageCode, createVideoIdsBody(id)
+            dataManager.getLanguageCode(), createVideoIdsBody(id)
         )
         else dataManager.deleteBatchResource(
-            dataManager.languageCode, batch?.batchCode, id
+            dataManager.getLanguageCode(), batch?.batchCode.orEmpty(), id
         )
         subscriptions.add(
             call.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
@@ -461,7 +461,7 @@ class BatchResourcesViewModel @Inject constructor(
         _renameLiveData.value = Resource.factory.loading()
         subscriptions.add(
             dataManager.updateVideo(
-                dataManager.languageCode, videoId, createTitleBody(updatedName)
+                dataManager.getLanguageCode(), videoId, createTitleBody(updatedName)
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe({ model: BaseResponseModel ->
                     _renameLiveData.value = Resource.factory.success(
                         ResourceRenameModel(updatedName, model.message, position)
@@ -490,8 +490,8 @@ class BatchResourcesViewModel @Inject constructor(
     fun renameBatchResource(resourceId: Int, updatedName: String, position: Int) {
         _renameLiveData.value = Resource.factory.loading()
         subscriptions.add(
-            dataManager.postResource(
-                dataManager.languageCode, resourceId, createNameBody(updatedName)
+            dataManager.updateResource(
+                dataManager.getLanguageCode(), resourceId, createNameBody(updatedName)
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe({ model: BaseResponseModel ->
                     _renameLiveData.value = Resource.factory.success(
                         ResourceRenameModel(updatedName, model.message, position)
@@ -524,11 +524,11 @@ class BatchResourcesViewModel @Inject constructor(
 
     fun deleteFolder(folderId: Int, isVideoResource: Boolean) {
         _deleteFolderLiveData.value = Resource.factory.loading()
-        val languageCode = dataManager.languageCode
+        val languageCode = dataManager.getLanguageCode()
         val call = if (isVideoResource) dataManager.deleteVideoFolders(
-            languageCode, createFolderIdBody(folderId)
+            languageCode, createFolderIdBody(folderId)!!
         )
-        else dataManager.deleteFolders(languageCode, createFolderIdBody(folderId))
+        else dataManager.deleteFolders(languageCode, createFolderIdBody(folderId)!!)
         subscriptions.add(
             call.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                 { base: BaseResponseModel? ->
@@ -557,8 +557,8 @@ class BatchResourcesViewModel @Inject constructor(
         val batchCode = batch?.batchCode
         subscriptions.add(
             dataManager.updateBatchVideo(
-                dataManager.languageCode,
-                batchCode,
+                dataManager.getLanguageCode(),
+                batchCode.orEmpty(),
                 id,
                 createHiddenBody(activeInactive)
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
@@ -588,7 +588,7 @@ class BatchResourcesViewModel @Inject constructor(
         val batchCode = batch?.batchCode
         subscriptions.add(
             dataManager.postStudentResource(
-                dataManager.languageCode, batchCode, currentFolderId, createFreeResourceQuery(
+                dataManager.getLanguageCode(), batchCode.orEmpty(), currentFolderId, createFreeResourceQuery(
                     buildSelectedTagIds(),
                     pageLimit,
                     offset,
@@ -639,7 +639,7 @@ class BatchResourcesViewModel @Inject constructor(
             val batchCode = batch?.batchCode
             subscriptions.add(
                 dataManager.deleteResources(
-                    dataManager.languageCode, batchCode, createFolderIdBody(folderId)
+                    dataManager.getLanguageCode(), batchCode.orEmpty(), createFolderIdBody(folderId)!!
                 ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                     { base: BaseResponseModel? ->
                         _deleteFolderLiveData.value = Resource.factory.success(
@@ -673,7 +673,7 @@ class BatchResourcesViewModel @Inject constructor(
     }
 
     /**
-     * On failure this returns null and the request is sent with a null body.
+     * On failure this returns null.
      */
     fun createFolderIdBody(folderId: Int): JsonObject? {
         return try {

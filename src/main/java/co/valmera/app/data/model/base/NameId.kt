@@ -10,4 +10,11 @@ class NameId : Serializable {
 
     @SerializedName("name")
     var name: String? = null
+
+    @SerializedName("isSelected")
+    var isSelected: Boolean = false
+
+    fun setIsSelected(selected: Boolean) {
+        isSelected = selected
+    }
 }

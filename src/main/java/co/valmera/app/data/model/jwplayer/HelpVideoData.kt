@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName
 class HelpVideoData {
     @SerializedName("deeplink")
     var deeplink: DeeplinkModel? = null
+
+    @SerializedName("type")
+    var type: String? = null
 }
