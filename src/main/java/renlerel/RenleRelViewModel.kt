@@ -16,7 +16,6 @@ import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonArray
 import hx.a_2
 import scheduler.SchedulerProvider
-import ry.a0_2
 import javax.inject.Inject
 
 class RenleRelViewModel @Inject constructor(
@@ -146,7 +145,7 @@ class RenleRelViewModel @Inject constructor(
             mSortOrder,
             this.batchLimit,
             this.batchOffset,
-            this.batchSearchText
+            this.batchSearchText ?: ""
         )
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -229,11 +228,11 @@ class RenleRelViewModel @Inject constructor(
         }
         dataManager.listCoursesPaged(
             dataManager.getLanguageCode(),
-            a0_2.Q(selectedCourses).toString().replace(" ", ""),
+            selectedCourses.toString().replace(" ", ""),
             mSortOrder,
             courseLimit,
             courseOffset,
-            searchText
+            searchText ?: ""
         )
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())

@@ -46,7 +46,7 @@ class ZoomViewModel(
                     // value reaches observers on the next main-loop pass.
                     zoomResponse.postValue(it);
                 }, { error ->
-                    errorMessage.postValue((error as? RetrofitException)?.d())
+                    errorMessage.postValue((error as? RetrofitException)?.errorMessage)
                 })
         )
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
 import app.util.AppConstants
-import audio.AudioProcessor
+import audioprocessing.AudioProcessor
 import co.valmera.app.data.model.antmedia.ErrorResponses
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel
@@ -16,9 +16,9 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import config.ConfigStore
 import com.google.gson.JsonObject
-import meter.AudioMeterTimer
+import audiometer.AudioMeterTimer
 import request.DeviceInfo
-import request.JoinSessionRequest
+import app.livesession.JoinSessionRequest
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -122,7 +122,7 @@ class HmsSessionViewModel @Inject constructor(
                     }, {
                         // A failure that is not a RetrofitException yields the message text
                         // "null"; the code is always 0.
-                        errorResult.postValue(ErrorResponses((it as? RetrofitException)?.getErrorMessage().toString(), 0))
+                        errorResult.postValue(ErrorResponses((it as? RetrofitException)?.errorMessage.toString(), 0))
                     })
             )
         } else {
@@ -133,7 +133,7 @@ class HmsSessionViewModel @Inject constructor(
                     .subscribe({
                         _hmsSessionResult.postValue(it)
                     }, {
-                        errorResult.postValue(ErrorResponses((it as? RetrofitException)?.getErrorMessage().toString(), 0))
+                        errorResult.postValue(ErrorResponses((it as? RetrofitException)?.errorMessage.toString(), 0))
                     })
             )
         }

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.antmedia
 
-class OptionData
+import com.google.gson.annotations.SerializedName
+
+class OptionData {
+    @SerializedName("index")
+    var index: String? = null
+}

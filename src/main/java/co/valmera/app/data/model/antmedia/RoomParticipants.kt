@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.antmedia
 
-class RoomParticipants
+import com.google.gson.annotations.SerializedName
+
+class RoomParticipants {
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("userType")
+    var userType: Int? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel
 
-class LiveClassSurveyData
+import com.google.gson.annotations.SerializedName
+
+class LiveClassSurveyData {
+    @SerializedName("surveyDataList")
+    var surveyDataList: ArrayList<LiveClassSurveyQuestionModel>? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel
 
-class LiveClassSurveyResponseModel
+import com.google.gson.annotations.SerializedName
+
+class LiveClassSurveyResponseModel {
+    @SerializedName("data")
+    var data: LiveClassSurveyData? = null
+}

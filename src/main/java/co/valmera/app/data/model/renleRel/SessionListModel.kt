@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.renleRel
 
-class SessionListModel
+import com.google.gson.annotations.SerializedName
+
+class SessionListModel {
+    @SerializedName("title")
+    var title: String? = null
+
+    @SerializedName("tutorName")
+    var tutorName: String? = null
+
+    @SerializedName("sessionTime")
+    var sessionTime: String? = null
+}

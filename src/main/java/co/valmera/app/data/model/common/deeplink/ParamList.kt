@@ -9,4 +9,7 @@ class ParamList {
     var entityName: String? = null
     @SerializedName("stackType")
     var stackType: String? = null
+
+    @SerializedName("rejoin")
+    var rejoin: Boolean? = null
 }

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel.courseList
 
-class CourseListModel
+import com.google.gson.annotations.SerializedName
+
+class CourseListModel {
+    @SerializedName("list")
+    var liveCourseListModel: ArrayList<LiveCourseModel>? = null
+}

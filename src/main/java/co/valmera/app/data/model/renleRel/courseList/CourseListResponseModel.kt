@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel.courseList
 
-class CourseListResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CourseListResponseModel {
+    @SerializedName("data")
+    var courseListModel: CourseListModel? = null
+}
