@@ -1065,7 +1065,7 @@ class HomeScreensViewModel @Inject constructor(
             when (data.paramOne) {
                 "GET" -> {
                     compositeDisposable.add(
-                        dataManager.getRequest(data.paramOne)
+                        dataManager.getRequest(data.paramTwo)
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
@@ -1083,7 +1083,7 @@ class HomeScreensViewModel @Inject constructor(
 
                 "PUT" -> {
                     compositeDisposable.add(
-                        dataManager.putRequest(data.paramOne)
+                        dataManager.putRequest(data.paramTwo)
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
@@ -1101,7 +1101,7 @@ class HomeScreensViewModel @Inject constructor(
 
                 "POST" -> {
                     compositeDisposable.add(
-                        dataManager.postRequest(data.paramOne)
+                        dataManager.postRequest(data.paramTwo)
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
@@ -1148,7 +1148,7 @@ class HomeScreensViewModel @Inject constructor(
 
                 "DELETE" -> {
                     compositeDisposable.add(
-                        dataManager.deleteRequest(data.paramOne)
+                        dataManager.deleteRequest(data.paramTwo)
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
                             .subscribe(
