@@ -12,4 +12,10 @@ public interface CalsaLorPresenter<V extends CalsaLorView> extends BaseView<V> {
     String getGreeting();
 
     String getSubtitle();
+
+    boolean canRechargeCredits();
+
+    boolean hasFullDashboard();
+
+    boolean isLimitedUser();
 }

@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import app.api.delegate.ApiServiceWrapper;
 
+import app.util.AppConstants;
+import app.util.ViewUtils;
+
 import co.valmera.app.data.model.calsalor.CalsaLorModel;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.ui.base.BasePresenter;
@@ -73,5 +76,22 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
     @Override
     public String getSubtitle() {
         return getDataManager().getStoredName();
+    }
+
+    /** SMS and live-class credits are recharged from the organisation's own tutor account. */
+    @Override
+    public boolean canRechargeCredits() {
+        return hasFullDashboard() && !isLimitedUser();
+    }
+
+    @Override
+    public boolean hasFullDashboard() {
+        return getDataManager().getUserType() == AppConstants.UserType.TUTOR.getValue();
+    }
+
+    /** A sub-admin: a tutor without the organisation's admin section. */
+    @Override
+    public boolean isLimitedUser() {
+        return hasFullDashboard() && ViewUtils.isTrue(getDataManager().getIsSubAdmin());
     }
 }

@@ -47,7 +47,7 @@ import quiz.QuizPresenter
 import quiz.QuizView
 import app.homework.presenter.AssignmentMvpPresenter as AssignmentsContract
 import app.homework.presenter.AssignmentPresenter as AssignmentsPresenter
-import app.homework.contract.AssignmentView as AssignmentsView
+import app.assignments.ui.AssignmentView as AssignmentsView
 import notifications.NotificationView as NotificationContract
 import notifications.NotificationPresenter
 import notifications.NotificationListView as NotificationView
