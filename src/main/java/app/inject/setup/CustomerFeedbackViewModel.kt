@@ -50,7 +50,7 @@ class CustomerFeedbackViewModel @Inject constructor(
         // Subscriptions are kept in compositeDisposable, and results arrive on the ui scheduler,
         // so LiveData values can be set directly.
         compositeDisposable.a(
-            dataManager.getCustomerFeedbackQuestion(dataManager.languageCode, search).
+            dataManager.getCustomerFeedbackQuestion(dataManager.getLanguageCode(), search).
             subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
             subscribe({ it ->
                 with(it.customerFeedbackModel) {
@@ -98,7 +98,7 @@ class CustomerFeedbackViewModel @Inject constructor(
         // at this moment.
         _responseLiveData.value = Resource.loading()
         compositeDisposable.a(
-            dataManager.submitCustomerFeedbackAnswer(dataManager.languageCode, buildAnswersBody()).
+            dataManager.submitCustomerFeedbackAnswer(dataManager.getLanguageCode(), buildAnswersBody()).
             subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
             subscribe({ it ->
                 _responseLiveData.value = Resource.success(it)

@@ -93,7 +93,7 @@ class OtpViewModel @Inject constructor(
     fun verifyMobileOtp(sessionId: Long, otp: String, mobile: String?, countryCode: String?) {
         verifyOtpResult.value = Resource.loading()
         compositeDisposable.add(dataManager
-                .verifyIdentity(dataManager.languageCode, buildVerifyMobileOtpBody(sessionId, otp, mobile,countryCode))
+                .verifyIdentity(dataManager.getLanguageCode(), buildVerifyMobileOtpBody(sessionId, otp, mobile,countryCode))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -135,7 +135,7 @@ class OtpViewModel @Inject constructor(
     fun verifyEmailOtp(sessionId: Long, otp: String, email: String?, bankDetail: HashMap<String, String>? = null) {
         verifyOtpResult.value = Resource.loading()
         compositeDisposable.add(dataManager
-                .verifyUsers(dataManager.languageCode, buildVerifyEmailOtpBody(sessionId, otp, email,bankDetail))
+                .verifyUsers(buildVerifyEmailOtpBody(sessionId, otp, email,bankDetail))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -162,7 +162,7 @@ class OtpViewModel @Inject constructor(
     }
 
     override fun getOrganizationInfo(): OrganizationDetails? {
-        return base.organizationInfo
+        return base.getOrganizationInfo()
     }
 
     override fun showProgress(loading: Boolean) {

@@ -71,6 +71,11 @@ public class ValmeraApplication extends Application {
     return instance;
   }
 
+  /** This install's device id, sent with an email OTP check. */
+  public static String getFingerprintId() {
+    return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+  }
+
   @Override
   public void onCreate() {
     super.onCreate();

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class GenerateOtp
+import com.google.gson.annotations.SerializedName
+
+class GenerateOtp {
+    @SerializedName("data")
+    var data: GenerateOtpResponse? = null
+}

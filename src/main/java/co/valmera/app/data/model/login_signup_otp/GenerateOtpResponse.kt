@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class GenerateOtpResponse
+import com.google.gson.annotations.SerializedName
+
+class GenerateOtpResponse {
+    @SerializedName("sessionId")
+    var sessionId: Long = 0
+}

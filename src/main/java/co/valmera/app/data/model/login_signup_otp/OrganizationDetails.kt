@@ -21,4 +21,8 @@ class OrganizationDetails {
     var elmeRaDataList: ArrayList<ElmeRaData> = ArrayList()
     @SerializedName("buildType")
     var buildType: Int? = null
+    @SerializedName("orgId")
+    var orgId: Int? = null
+    @SerializedName("countryISO")
+    var countryISO: String? = null
 }
