@@ -7,4 +7,6 @@ open class BaseResponseModel {
     var status: Int? = null
     @SerializedName("message")
     var message: String? = null
+    @SerializedName("code")
+    var code: Int? = null
 }
