@@ -64,6 +64,9 @@ class DateFormatter {
 
         fun format(date: Date, pattern: String): String = print(date, pattern)
 
+        /** Epoch milliseconds in [pattern]. */
+        fun format(epoch: Long, pattern: String): String = print(Date(epoch), pattern)
+
         /** Epoch milliseconds as date and time. */
         fun format(epoch: Long): String = print(Date(epoch), DEFAULT_FORMAT)
 
