@@ -3,6 +3,8 @@ package co.valmera.app;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.media3.datasource.DataSource;
+
 import co.valmera.app.data.model.chatV2.events.SocketEventRxBus;
 
 import app.analytics2.FbEventLogHelper;
@@ -113,5 +115,13 @@ public class ValmeraApplication extends Application {
    */
   public SocketEventRxBus getEventBus() {
     return eventBus;
+  }
+
+  private final DataSource.Factory httpDataSourceFactory = new DataSource.Factory() {
+  };
+
+  /** The data source that video streams are read through. */
+  public DataSource.Factory getHttpDataSourceFactory() {
+    return httpDataSourceFactory;
   }
 }
