@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.videostore.course
 
-class CourseBaseModel
+import com.google.gson.annotations.SerializedName
+
+class CourseBaseModel {
+    @SerializedName("isPurchased")
+    var isPurchased: Int? = null
+}

@@ -1,5 +1,13 @@
 package co.valmera.app.data.model.videostore.course
 
+import com.google.gson.annotations.SerializedName
+
 class CourseListModel {
-    class CourseList
+    class CourseList {
+        @SerializedName("courses")
+        var courses: ArrayList<CourseBaseModel>? = null
+    }
+
+    @SerializedName("data")
+    var data: CourseList? = null
 }
