@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.dynamicStore
 
-class FetchStoreTabsResponseModel
+import com.google.gson.annotations.SerializedName
+
+class FetchStoreTabsResponseModel {
+    @SerializedName("data")
+    var data: ArrayList<DynamicStoreTabsModel>? = null
+}
