@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.videostore.content
 
-class ContentBaseModel
+import com.google.gson.annotations.SerializedName
+
+class ContentBaseModel {
+    @SerializedName("id")
+    var id: Int? = null
+
+    @SerializedName("status")
+    var status: Int? = null
+
+    @SerializedName("isBookmarked")
+    var isBookmarked: Boolean? = null
+}

@@ -16,4 +16,7 @@ class GetOverviewModel {
     class MetaData
 
     class SocialLinks
+
+    @SerializedName("data")
+    var data: OverViewModel? = null
 }
