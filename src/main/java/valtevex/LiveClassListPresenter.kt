@@ -11,7 +11,7 @@ import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import ct.*
-import ex.l_2
+import app.network.ApiCall as l_2
 import hx.a_2
 import scheduler.SchedulerProvider
 import offline.CachedItem
@@ -159,17 +159,17 @@ class LiveClassListPresenter<V: LiveClassListView>
             .observeOn(schedulerProvider.ui())
             .subscribe(
                 { baseResponseModel ->
-                    if (!onAttachedToView()) return@subscribe
+                    if (!isViewAttached()) return@subscribe
                     getView().hideProgress()
                     getView().onLiveClassDeleted()
                 }
             ) { t: Throwable? ->
-                if (!onAttachedToView()) return@subscribe
+                if (!isViewAttached()) return@subscribe
                 getView().hideProgress()
                 val retrofitException = t as? RetrofitException
 
                 // A 406 response ends handling here, so no retry bundle is built.
-                if (retrofitException?.responseCode == 406) return@subscribe
+                if (retrofitException?.code == 406) return@subscribe
                 // These keys must match the ones read back in onRetry under
                 // "PARAM_API_LIVE_DELETE".
                 val bundle = Bundle().apply {
@@ -268,7 +268,7 @@ class LiveClassListPresenter<V: LiveClassListView>
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
-                        if (!onAttachedToView()) return@subscribe
+                        if (!isViewAttached()) return@subscribe
 
                         // A page shorter than pageSize means the end was reached. With pageSize
                         // 20, a page of 20 moves offset from 0 to 20, and a page of 7 stops
@@ -291,12 +291,12 @@ class LiveClassListPresenter<V: LiveClassListView>
                         }
                     },
                     { t: Throwable? ->
-                        if (!onAttachedToView()) return@subscribe
+                        if (!isViewAttached()) return@subscribe
                         getView().hideProgress()
                         val retrofitException = t as? RetrofitException
 
                         // A 406 response is dropped without a toast or retry.
-                        if (retrofitException?.responseCode == 406) return@subscribe
+                        if (retrofitException?.code == 406) return@subscribe
                         retrofitException?.errorMessage?.let { msg ->
                             getView().showToast(msg)
                         }
@@ -335,19 +335,19 @@ class LiveClassListPresenter<V: LiveClassListView>
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
-                        if (!onAttachedToView()) return@subscribe
+                        if (!isViewAttached()) return@subscribe
                         getView().hideProgress()
                         response.liveClassInfoDataModel?.let { liveClassInfoDataModel ->
                             getView().showLiveClassInfo(liveClassInfoDataModel, clear)
                         }
                     },
                     { t: Throwable? ->
-                        if (!onAttachedToView()) return@subscribe
+                        if (!isViewAttached()) return@subscribe
                         getView().hideProgress()
                         val retrofitException = t as? RetrofitException
                         // This path has no retry; apart from a 406 it only shows the server
                         // message when there is one.
-                        if (retrofitException?.responseCode == 406) return@subscribe
+                        if (retrofitException?.code == 406) return@subscribe
                         retrofitException?.errorMessage?.let { msg ->
                             getView().showToast(msg)
                         }

@@ -166,6 +166,8 @@ import java.util.HashSet
 import offline.CachedItem
 import offline.OfflineCourseItem
 import offline.OfflineCourseStore
+import co.valmera.app.data.model.renleRel.LiveClassInfoResponseModel
+import co.valmera.app.data.model.renleRel.LiveClassListingResponseModel
 import delegate.ApiDelegate
 import org.json.JSONObject
 import retrofit2.Call
@@ -856,6 +858,29 @@ abstract class ApiServiceWrapper(
     ): ApiCall<BaseResponseModel> {
         return api.deleteAgoraSession(accessToken, sessionId)
     }
+
+    @DELETE("mm/v3/video")
+    fun deleteMmVideo(
+        @Header("x-access-token") accessToken: String,
+        @Query("sessionId") sessionId: Int
+    ): ApiCall<BaseResponseModel> = api.deleteAgoraSession(accessToken, sessionId)
+
+    @GET("/v2/course/live/list/videos")
+    fun listCourseLiveVideos(
+        @Header("x-access-token") accessToken: String,
+        @Query("type") type: Int?,
+        @Query("entityId") entityId: Int?,
+        @Query("search") search: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): ApiCall<LiveClassListingResponseModel> = api.listCourseLiveClassVideos(accessToken, type, entityId, search, limit, offset)
+
+    @GET("/v2/course/live/videos")
+    fun getLiveCourseVideos(
+        @Header("x-access-token") accessToken: String,
+        @Query("sessionId") sessionId: Int?,
+        @Query("isAgora") isAgora: Int?
+    ): ApiCall<LiveClassInfoResponseModel> = api.getLiveClassInfo(accessToken, sessionId, isAgora)
 
     override fun getAccessToken(): String = getLanguageCode()
 

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel
 
-class LiveClassInfoResponseModel
+import com.google.gson.annotations.SerializedName
+
+class LiveClassInfoResponseModel {
+    @SerializedName("data")
+    var liveClassInfoDataModel: LiveClassInfoDataModel? = null
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel
 
-class LiveClassListingResponseModel
+import com.google.gson.annotations.SerializedName
+
+class LiveClassListingResponseModel {
+    @SerializedName("data")
+    var data: LiveClassListingResponse? = null
+}
