@@ -405,7 +405,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
                 loadBatchList();
                 return;
             case "Send_Broadcast_API":
-                sendBroadcast(bundle.getParcelableArrayList("param_recipients"), (Message) bundle.getParcelable("param_message"));
+                sendBroadcast((ArrayList) bundle.getParcelableArrayList("param_recipients"), (Message) bundle.getParcelable("param_message"));
                 return;
             default:
                 return;

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.sms
 
-class SmsCountModel
+import com.google.gson.annotations.SerializedName
+
+class SmsCountModel {
+    @SerializedName("data")
+    var smsCountDetailModel: SmsCountDetailModel? = null
+}

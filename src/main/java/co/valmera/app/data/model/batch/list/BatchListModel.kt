@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.batch.list
 
-class BatchListModel
+import com.google.gson.annotations.SerializedName
+
+class BatchListModel {
+    @SerializedName("data")
+    var data: ArrayList<BatchList>? = null
+}
