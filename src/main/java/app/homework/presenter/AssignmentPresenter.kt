@@ -2,7 +2,10 @@ package app.homework.presenter
 
 import app.api.delegate.ApiServiceWrapper
 import app.assignments.ui.AssignmentView
+import app.network.ApiCall
 import app.util.AppConstants
+import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel
+import co.valmera.app.data.model.studentprofile.TabListResponseDataModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import com.google.gson.Gson
 import scheduler.SchedulerProvider
@@ -54,43 +57,33 @@ class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: 
     /** Ids and test types go as JSON arrays; a filter that is not set goes empty. */
     override fun applyFilters(userId: Int, tabCategory: Int, batchIds: Set<Int>, courseIds: Set<Int>,
                               startDate: String?, endDate: String?, testTypes: Set<Int>) {
-        view.showRefreshing()
-        getCompositeDisposable().a(
-            dataManager.getStudentAssignments(dataManager.getLanguageCode(), userId, tabCategory,
-                toFilterValue(batchIds), toFilterValue(courseIds), startDate ?: "", endDate ?: "",
-                toFilterValue(testTypes))
-                .subscribeOn(getSchedulerProvider().io())
-                .observeOn(getSchedulerProvider().ui())
-                .subscribe({ response ->
-                    if (!isViewAttached()) return@subscribe
-                    view.hideRefreshing()
-                    val assignments = response.data.responseData
-                    if (assignments.isEmpty()) view.onFilterDataError() else view.showFilteredAssignments(assignments)
-                }) { throwable ->
-                    if (!isViewAttached()) return@subscribe
-                    view.hideRefreshing()
-                    view.onFilterDataError()
-                    handleError(throwable as? RetrofitException, null, "API_FILTER_ASSIGNMENTS")
-                }
-        )
+        load(dataManager.getStudentAssignments(dataManager.getLanguageCode(), userId, tabCategory,
+            toFilterValue(batchIds), toFilterValue(courseIds), startDate ?: "", endDate ?: "",
+            toFilterValue(testTypes)), "API_FILTER_ASSIGNMENTS") { view.showFilteredAssignments(it) }
     }
 
     override fun getAssignments(userId: Int, tabCategory: Int) {
+        load(dataManager.getAssignmentsProfile(dataManager.getLanguageCode(), userId, tabCategory),
+            "API_GET_ASSIGNMENTS") { view.showAssignmentsList(it) }
+    }
+
+    /** Loads a page of assignments; an empty page or a failure is reported as no data. */
+    private fun load(call: ApiCall<TabListResponseDataModel<AssignmentModel>>, tag: String,
+                     show: (ArrayList<AssignmentModel>) -> Unit) {
         view.showRefreshing()
         getCompositeDisposable().a(
-            dataManager.getAssignmentsProfile(dataManager.getLanguageCode(), userId, tabCategory)
-                .subscribeOn(getSchedulerProvider().io())
+            call.subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response ->
                     if (!isViewAttached()) return@subscribe
                     view.hideRefreshing()
                     val assignments = response.data.responseData
-                    if (assignments.isEmpty()) view.onFilterDataError() else view.showAssignmentsList(assignments)
+                    if (assignments.isEmpty()) view.onFilterDataError() else show(assignments)
                 }) { throwable ->
                     if (!isViewAttached()) return@subscribe
                     view.hideRefreshing()
                     view.onFilterDataError()
-                    handleError(throwable as? RetrofitException, null, "API_GET_ASSIGNMENTS")
+                    handleError(throwable as? RetrofitException, null, tag)
                 }
         )
     }
