@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import offline.CachedItem
+import offline.OfflineCourseItem
 import javax.inject.Inject
 
 class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
@@ -40,7 +41,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
                 .subscribe({resList ->
                     if(isViewAttached.not()) return@subscribe
                     view.hideProgress()
-                    view.showContents(resList as ArrayList)
+                    view.showContents(resList as ArrayList<OfflineCourseItem>)
                 }, { throwable ->
                     if(isViewAttached.not()) return@subscribe
                     view.hideProgress()
@@ -56,7 +57,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
         if(courseId.isNullOrEmpty()){
             return;
         }
-        compositeDisposable.a(dataManager.getJwSignedUrl(dataManager.languageCode, courseId, courseName, true)
+        compositeDisposable.a(dataManager.getJwSignedUrl(dataManager.getLanguageCode(), courseId, courseName, true)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ data ->
@@ -100,7 +101,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
             .subscribe({resList ->
                 if(isViewAttached.not()) return@subscribe
                 view.hideProgress()
-                view.showFolderContents(resList as ArrayList, folderName)
+                view.showFolderContents(resList as ArrayList<CachedItem>, folderName)
             }, { throwable ->
                 if(isViewAttached.not()) return@subscribe
                 view.hideProgress()
@@ -134,7 +135,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
             .subscribe({resList ->
                 if(isViewAttached.not()) return@subscribe
                 view.hideProgress()
-                view.showSearchResults(resList as ArrayList)
+                view.showSearchResults(resList as ArrayList<CachedItem>)
             }, { throwable ->
                 if(isViewAttached.not()) return@subscribe
                 view.hideProgress()
@@ -160,7 +161,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
         // The flag is set before loading so handleError sees the current mode.
         offlineMode = isGranted
         view.showProgress()
-        compositeDisposable.a(dataManager.allItems
+        compositeDisposable.a(dataManager.getAllItems()
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({contentList ->

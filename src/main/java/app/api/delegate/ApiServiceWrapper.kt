@@ -1242,7 +1242,10 @@ abstract class ApiServiceWrapper(
      * Returns cacheStore's u_2 wrapper as-is, so the list's contents and lifetime depend entirely
      * on cacheStore.
      */
-    override fun getAllItems(): u_2<MutableList<CachedItem?>?>? = cacheStore.getAllItems()
+    override fun getAllItems(): u_2<MutableList<CachedItem?>?> = cacheStore.getAllItems() ?: u_2.empty()
+
+    override val courseSummaries: u_2<MutableList<OfflineCourseItem?>?>
+        get() = cacheStore.courseSummaries ?: u_2.empty()
 
     @PATCH("wl/v1/batches/tests/stats/assignMarks")
     override fun assignTestMarks(
@@ -1405,7 +1408,7 @@ abstract class ApiServiceWrapper(
     ): ApiCall<CourseListResponseModel> =
         api.listSelectedCourses(accessToken, selectedCourses, sortOrder, limit, offset, search)
 
-    override fun getItemsByStatus(status: Int): u_2<MutableList<CachedItem?>?>? = cacheStore.getItemsByStatus(status)
+    override fun getItemsByStatus(status: Int): u_2<MutableList<CachedItem?>?> = cacheStore.getItemsByStatus(status) ?: u_2.empty()
 
     fun updateProgress(
         id: String,
@@ -1495,6 +1498,10 @@ abstract class ApiServiceWrapper(
     ): ApiCall<CreateOVLiveSessionResponseModel> = api.startOvLiveSession(accessToken, sessionId, requestBody)
 
     @POST("v2/enquiry/{enquiryId}/message")
+    /** An enquiry message whose body names the enquiry ("enquiryId") and, when set, the tutor ("tutorId"). */
+    fun sendEnquiryMessage(authToken: String, postBody: JsonObject): ApiCall<BaseResponseModel> =
+        api.sendEnquiryMessage(authToken, postBody.get("enquiryId").asInt, postBody.get("tutorId")?.asInt, postBody)
+
     fun sendEnquiryMessageById(
         @Header("x-access-token") authToken: String,
         @Path("enquiryId") enquiryId: Int,
@@ -1985,8 +1992,8 @@ abstract class ApiServiceWrapper(
         return api.getRechargeHeader(accessToken, orgId, getEmail, getSms, getLiveCredits)
     }
 
-    override fun getItemsByName(itemName: String?): ContentStream<MutableList<CachedItem?>?>? {
-        return cacheStore.getItemsByName(itemName)
+    override fun getItemsByName(itemName: String?): ContentStream<MutableList<CachedItem?>?> {
+        return cacheStore.getItemsByName(itemName) ?: ContentStream.empty()
     }
 
     /**

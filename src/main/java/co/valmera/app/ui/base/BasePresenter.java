@@ -1,5 +1,6 @@
 package co.valmera.app.ui.base;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,9 +9,13 @@ import app.api.delegate.ApiServiceWrapper;
 import app.base2.ScreenView;
 import co.thanos.kftpn.R;
 import co.valmera.app.data.model.base.BaseResponseModel;
+import co.valmera.app.data.model.base.UserBaseModel;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import hx.a_2;
 import io.reactivex.disposables.CompositeDisposable;
+import java.util.List;
+import permissions.Permission;
 import scheduler.SchedulerProvider;
 
 /**
@@ -19,12 +24,13 @@ import scheduler.SchedulerProvider;
  * the user retries it, onRetry gets the same bundle and tag back. The screen is usually a
  * ScreenView; presenters bound for any screen (V = Any in ActivityModule) report errors only to one.
  */
-public class BasePresenter<V> implements app.base2.BaseView<V> {
+public class BasePresenter<V> implements app.base2.BaseView<V>, BaseView {
 
     private final ApiServiceWrapper dataManager;
     private final SchedulerProvider schedulerProvider;
     private final a_2 compositeDisposable;
     private V view;
+    private BaseView2 screen;
 
     public BasePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
         this.dataManager = dataManager;
@@ -45,6 +51,7 @@ public class BasePresenter<V> implements app.base2.BaseView<V> {
     @Override
     public void detachView() {
         view = null;
+        screen = null;
         compositeDisposable.clear();
     }
 
@@ -98,4 +105,37 @@ public class BasePresenter<V> implements app.base2.BaseView<V> {
     /** Replays the call reported under tag; presenters that retry their calls override this. */
     public void onRetry(Bundle bundle, String tag) {
     }
+
+    /**
+     * The BaseView calls of presenters whose contract is a BaseView go to the attached screen's
+     * activity, as a view model's go to its BaseView2; a retry comes back to this presenter.
+     */
+    private BaseView2 screen() {
+        if (screen == null) {
+            screen = new BaseView2((Activity) ((ScreenView) view).getHostContext(), dataManager, schedulerProvider, compositeDisposable);
+            screen.attachView(this);
+        }
+        return screen;
+    }
+
+    @Override public void onPopupRetry(Bundle bundle, String tag) { onRetry(bundle, tag); }
+    @Override public void showProgress(boolean show) { screen().showProgress(show); }
+    @Override public void handleTokenExpiry(boolean expired) { screen().handleTokenExpiry(expired); }
+    @Override public void showStatus(Integer icon, Integer text) { screen().showStatus(icon, text); }
+    @Override public void showMessage(Integer message) { screen().showMessage(message); }
+    @Override public void showSnackbar(String message) { screen().showSnackbar(message); }
+    @Override public void showErrorPopup(Integer errCode, String errMsg, String errBtnTxt, String errTitle, String url) { screen().showErrorPopup(errCode, errMsg, errBtnTxt, errTitle, url); }
+    @Override public boolean isNetworkAvailable() { return screen().isNetworkAvailable(); }
+    @Override public UserBaseModel getUserModel() { return screen().getUserModel(); }
+    @Override public OrganizationDetails getOrganizationDetails() { return screen().getOrganizationDetails(); }
+    @Override public OrganizationDetails getOrganizationInfo() { return screen().getOrganizationInfo(); }
+    @Override public boolean isAdmin() { return screen().isAdmin(); }
+    @Override public boolean isSubAdmin() { return screen().isSubAdmin(); }
+    @Override public boolean isTutor() { return screen().isTutor(); }
+    @Override public boolean isStudent() { return screen().isStudent(); }
+    @Override public boolean isParent() { return screen().isParent(); }
+    @Override public boolean isGuest() { return screen().isGuest(); }
+    @Override public boolean isDiyBatch() { return screen().isDiyBatch(); }
+    @Override public List<Permission> getPermissionResults(String... permissions) { return screen().getPermissionResults(permissions); }
+    @Override public Permission[] checkPermissions(String... permissions) { return screen().checkPermissions(permissions); }
 }
