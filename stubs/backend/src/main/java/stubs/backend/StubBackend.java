@@ -28,20 +28,20 @@ public class StubBackend {
 
     private HttpServer server;
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
-    private final Map<String, Object> org = obj("id", 1, "orgCode", "valmera", "name", "Valmera Academy",
+    final Map<String, Object> org = obj("id", 1, "orgCode", "valmera", "name", "Valmera Academy",
             "countryCode", "+91", "countryISO", "IN", "defaultLanguage", "en", "timeFormat", "hh:mm a",
             "creditsExhausted", 0, "isReviewerOn", 0, "latestVersion", "1.0", "minVersion", "1.0");
-    private final List<Map<String, Object>> users = List.of(
+    final List<Map<String, Object>> users = List.of(
             obj("id", 1, "name", "Asha Tutor", "type", TUTOR, "email", "tutor@valmera.example", "mobile", "9000000001", "tutorId", 11),
             obj("id", 2, "name", "Ravi Student", "type", STUDENT, "email", "student@valmera.example", "mobile", "9000000002", "studentId", 21),
             obj("id", 3, "name", "Meera Parent", "type", PARENT, "email", "parent@valmera.example", "mobile", "9000000003", "parentId", 31));
     // parent user id -> child user ids
     private final Map<Integer, List<Integer>> children = Map.of(3, List.of(2));
-    private final List<Map<String, Object>> batches = List.of(
-            obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", List.of(2)));
-    private final List<Map<String, Object>> courses = List.of(
+    final List<Map<String, Object>> batches = new ArrayList<>(List.of(
+            obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", new ArrayList<>(List.of(2)))));
+    final List<Map<String, Object>> courses = new ArrayList<>(List.of(
             obj("id", 501, "name", "Algebra basics", "tag", "Bestseller"),
-            obj("id", 502, "name", "Physics: motion", "tag", "New"));
+            obj("id", 502, "name", "Physics: motion", "tag", "New")));
     private final Map<Integer, List<Map<String, Object>>> tabs = Map.of(
             TUTOR, List.of(tab("Home", "SCREEN_HOME"), tab("Batches", "SCREEN_BATCHES"), tab("Store", "SCREEN_STORE"), tab("Grow", "SCREEN_GROW")),
             STUDENT, List.of(tab("Home", "SCREEN_HOME"), tab("My batches", "SCREEN_MY_BATCHES"), tab("Study material", "SCREEN_MATERIAL"), tab("Store", "SCREEN_STORE")),
@@ -129,6 +129,7 @@ public class StubBackend {
                 return withUser(graphToken instanceof String ? (String) graphToken : null, u -> graph(u, query.get("cacheKey")));
             }
         }
+        // the areas' own endpoints
         if (call.startsWith("GET orgs/") && part.length == 2 && orgMatches(part[1]))
             return ok(obj("isReviewerOn", org.get("isReviewerOn")));
         if (call.startsWith("GET orgs/") && part.length == 3 && part[2].equals("forceUpdate") && orgMatches(part[1]))
@@ -236,21 +237,21 @@ public class StubBackend {
 
     // --- helpers
 
-    private Reply withUser(String token, java.util.function.Function<Map<String, Object>, Reply> work) {
+    Reply withUser(String token, java.util.function.Function<Map<String, Object>, Reply> work) {
         Integer id = token == null ? null : tokens.get(token);
         return id == null ? error(401, "Invalid or missing access token") : work.apply(userById(id));
     }
 
-    private Map<String, Object> userById(int id) {
+    Map<String, Object> userById(int id) {
         for (Map<String, Object> u : users) if (u.get("id").equals(id)) return u;
         return null;
     }
 
-    private static int type(Map<String, Object> u) {
+    static int type(Map<String, Object> u) {
         return (Integer) u.get("type");
     }
 
-    private static Map<String, Object> userBase(Map<String, Object> u) {
+    static Map<String, Object> userBase(Map<String, Object> u) {
         return obj("id", u.get("id"), "name", u.get("name"), "type", u.get("type"), "email", u.get("email"),
                 "mobile", u.get("mobile"), "bio", "", "dob", "", "isSubAdmin", 0);
     }
@@ -281,7 +282,7 @@ public class StubBackend {
         return obj("name", name, "deeplink", deeplink(screen, null));
     }
 
-    private static Map<String, Object> deeplink(String screen, Object paramOne) {
+    static Map<String, Object> deeplink(String screen, Object paramOne) {
         return obj("screen", screen, "paramOne", paramOne == null ? null : String.valueOf(paramOne));
     }
 
@@ -298,15 +299,15 @@ public class StubBackend {
         return m;
     }
 
-    private static Reply ok(Object data) {
+    static Reply ok(Object data) {
         return reply(obj("status", 200, "message", "OK", "data", data));
     }
 
-    private static Reply reply(Map<String, Object> body) {
+    static Reply reply(Map<String, Object> body) {
         return new Reply(200, body);
     }
 
-    private static Reply error(int code, String message) {
+    static Reply error(int code, String message) {
         return new Reply(code, obj("status", code, "code", code, "message", message));
     }
 
