@@ -62,7 +62,7 @@ public final class ListMarker {
    * path carries it.
    */
   public static ListMarker fromValues(ImmutableSet<String> markerValues) {
-    String markerPosition = Iterables.d(Sets.e(POSITION_VALUES, markerValues), "outside");
+    String markerPosition = Iterables.getFirst(Sets.intersection(POSITION_VALUES, markerValues), "outside");
     int position;
     // Anything other than "after" or "outside" takes the default branch and becomes 1.
     switch (markerPosition) {
@@ -78,7 +78,7 @@ public final class ListMarker {
     }
     // "auto" and "none" are checked before fill and shape, so once either is present any shape or
     // fill keyword is ignored and fill is 0.
-    Set<String> autoNone = Sets.e(AUTO_NONE_VALUES, markerValues);
+    Set<String> autoNone = Sets.intersection(AUTO_NONE_VALUES, markerValues);
     if (!autoNone.isEmpty()) {
       // If the set holds both "auto" and "none", whichever comes first in its iteration decides
       // the shape.
@@ -91,13 +91,13 @@ public final class ListMarker {
           return new ListMarker(-1, 0, position);
       }
     }
-    Set<String> listMarkerFillValues = Sets.e(FILL_VALUES, markerValues);
-    Set<String> listMarkerShapeValues = Sets.e(MARKER_SHAPES, markerValues);
+    Set<String> listMarkerFillValues = Sets.intersection(FILL_VALUES, markerValues);
+    Set<String> listMarkerShapeValues = Sets.intersection(MARKER_SHAPES, markerValues);
     // With no shape and no fill keyword, the result matches "auto": shape -1, fill 0.
     if (listMarkerFillValues.isEmpty() && listMarkerShapeValues.isEmpty()) {
       return new ListMarker(-1, 0, position);
     }
-    String markerFill = Iterables.d(listMarkerFillValues, "filled");
+    String markerFill = Iterables.getFirst(listMarkerFillValues, "filled");
     int fill;
     switch (markerFill) {
       case "filled":
@@ -110,7 +110,7 @@ public final class ListMarker {
       default:
         fill = 1;
     }
-    String markerShape = Iterables.d(listMarkerShapeValues, "circle");
+    String markerShape = Iterables.getFirst(listMarkerShapeValues, "circle");
 
     int shape;
     switch (markerShape) {
