@@ -1,6 +1,6 @@
 package app.gesture
 
-import n1.Rect
+import androidx.compose.ui.geometry.Rect
 
 class GestureCallbacks(
     val onTap: (() -> Unit)? = null,
