@@ -10,4 +10,11 @@ import co.valmera.app.ui.base.BaseHost;
  */
 public interface AppComponent {
   void inject(BaseHost host);
+
+  /** Presenters that ActivityModule binds and no screen of the app holds. */
+  app.inject.sorted.TestStatsPresenter<app.inject.sorted.TestStatsView> testStatsPresenter();
+
+  grading.settings.GradingSettingsMvpPresenter<grading.settings.GradingSettingsView> gradingSettingsPresenter();
+
+  void inject(app.rennolix.RennoLixFragment fragment);
 }

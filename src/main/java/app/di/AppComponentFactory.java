@@ -8,6 +8,20 @@ import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
 import app.injection.activity.ActivityModule;
 import app.notice.attachment.NoticeBaseViewModel;
+import app.calvivik.FreeTestViewModel;
+import app.inject.services.TestEditViewModel;
+import app.inject.services.TestFolderViewModel;
+import app.inject.sorted.TestStatsPresenter;
+import app.inject.sorted.TestStatsPresenterImpl;
+import app.inject.sorted.TestStatsView;
+import app.rennolix.ListActivityMembersInjector;
+import app.rennolix.ListPresenter;
+import app.rennolix.RennoLixFragment;
+import app.test.list.BatchDetailsTestsViewModel;
+import app.test.viewmodel.TestViewModel;
+import grading.settings.GradingSettingsMvpPresenter;
+import grading.settings.GradingSettingsPresenter;
+import grading.settings.GradingSettingsView;
 
 import co.valmera.app.ui.base.BaseHost;
 import co.valmera.app.ui.base.BaseView2;
@@ -96,10 +110,36 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(BatchDetailsTestsViewModel.class, () -> new BatchDetailsTestsViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(FreeTestViewModel.class, () -> new FreeTestViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(TestFolderViewModel.class, () -> new TestFolderViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(TestEditViewModel.class, () -> new TestEditViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(TestViewModel.class, () -> new TestViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
       return new ViewModelFactory(viewModelProviders);
+    }
+
+    @Override
+    public TestStatsPresenter<TestStatsView> testStatsPresenter() {
+      return activityModule.provideTestStatsPresenter(new TestStatsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public GradingSettingsMvpPresenter<GradingSettingsView> gradingSettingsPresenter() {
+      return activityModule.provideGradingSettingsPresenter(new GradingSettingsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public void inject(RennoLixFragment fragment) {
+      new ListActivityMembersInjector(() -> activityModule.provideRennoLixPresenter(
+          new ListPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()))).injectMembers(fragment);
     }
 
     @Override

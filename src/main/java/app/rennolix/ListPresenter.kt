@@ -18,6 +18,12 @@ class ListPresenter<V : RennoLixView> @Inject constructor(
     compositeDisposable: a_2
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RennoLixPresenter<V> {
 
+    private var loadedAt = 0L
+
+    override val isOnline: Boolean get() = isNetworkAvailable()
+
+    override val isDataStale: Boolean get() = System.currentTimeMillis() - loadedAt > 60_000
+
     override fun loadTests() {
         view.showProgress()
         compositeDisposable.add(
@@ -27,6 +33,7 @@ class ListPresenter<V : RennoLixView> @Inject constructor(
                 .subscribe({
                     if (!isViewAttached) return@subscribe
                     view.hideProgress()
+                    loadedAt = System.currentTimeMillis()
                     view.showDashboard(it.dashboard)
                 }, {
                     handleError(it as? RetrofitException, null, "API_STUDENT_DASHBOARD")

@@ -90,7 +90,7 @@ class RennoLixFragment : PermissionFragment(), ListView {
         setPermissionPending(true)
     }
 
-    fun onRefresh() {
+    override fun onRefresh() {
         // Returns early when isProgressShowing reports true, which is when the swipe indicator is
         // not refreshing.
         if (isProgressShowing()) {
@@ -160,7 +160,7 @@ class RennoLixFragment : PermissionFragment(), ListView {
      */
     fun splitTests(tests1: ArrayList<StudentBatchTest>) {
         for (test in tests1) {
-            if (test.getTestType() == AppConstants.TestType.Offline.value) offlineTests?.add(test)
+            if (test.testType == AppConstants.TestType.Offline.value) offlineTests?.add(test)
             else onlineTests?.add(test)
         }
     }
@@ -192,7 +192,7 @@ class RennoLixFragment : PermissionFragment(), ListView {
             if (resultCode == Activity.RESULT_OK) {
                 selectedBatch = data?.getParcelableExtra<BatchBaseModel>("param_selected_item")
                 binding.batchName.setText(selectedBatch?.name)
-                presenter.loadForBatch(selectedBatch?.getBatchCode())
+                presenter.loadForBatch(selectedBatch?.batchCode)
             }
         }
     }
@@ -285,7 +285,7 @@ class RennoLixFragment : PermissionFragment(), ListView {
         this.batches.clear()
         if (dashboard != null) {
             if (dashboard!!.batchList != null) {
-                this.batches.addAll(dashboard!!.batchList)
+                this.batches.addAll(dashboard!!.batchList!!)
             }
         }
 
@@ -302,7 +302,7 @@ class RennoLixFragment : PermissionFragment(), ListView {
             selectedBatch = batches[0]
         }
         binding.batchName.setText(selectedBatch?.name)
-        presenter.loadForBatch(selectedBatch?.getBatchCode())
+        presenter.loadForBatch(selectedBatch?.batchCode)
     }
 
     override fun showTests(tests: ArrayList<StudentBatchTest>?) {

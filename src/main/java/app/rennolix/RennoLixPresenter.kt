@@ -13,4 +13,10 @@ interface RennoLixPresenter<V : ListView>: BaseView<V> {
 
     fun formatName(name: String?): String
 
+    /** Whether the device is online. */
+    val isOnline: Boolean
+
+    /** Whether the dashboard shown is more than a minute old, or none has loaded. */
+    val isDataStale: Boolean
+
 }

@@ -42,6 +42,7 @@ public class StubBackend {
     final List<Map<String, Object>> courses = new ArrayList<>(List.of(
             obj("id", 501, "name", "Algebra basics", "tag", "Bestseller"),
             obj("id", 502, "name", "Physics: motion", "tag", "New")));
+    final TestsRoutes.Data tests = new TestsRoutes.Data();
     private final Map<Integer, List<Map<String, Object>>> tabs = Map.of(
             TUTOR, List.of(tab("Home", "SCREEN_HOME"), tab("Batches", "SCREEN_BATCHES"), tab("Store", "SCREEN_STORE"), tab("Grow", "SCREEN_GROW")),
             STUDENT, List.of(tab("Home", "SCREEN_HOME"), tab("My batches", "SCREEN_MY_BATCHES"), tab("Study material", "SCREEN_MATERIAL"), tab("Store", "SCREEN_STORE")),
@@ -91,7 +92,7 @@ public class StubBackend {
             }
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<?, ?> body = text.isBlank() ? Map.of() : (Map<?, ?>) new JsonReader(text).value();
-            reply = route(ex.getRequestMethod() + " " + path, query, body, ex.getRequestHeaders().getFirst("x-access-token"));
+            reply = route(ex.getRequestMethod() + " " + path, query, body, ex.getRequestHeaders().containsKey("x-access-token") ? ex.getRequestHeaders().getFirst("x-access-token") : ex.getRequestHeaders().getFirst("x-wl-access-token"));
         } catch (RuntimeException e) {
             reply = error(400, "Bad request: " + e);
         }
@@ -130,6 +131,7 @@ public class StubBackend {
             }
         }
         // the areas' own endpoints
+        { Reply r = TestsRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         if (call.startsWith("GET orgs/") && part.length == 2 && orgMatches(part[1]))
             return ok(obj("isReviewerOn", org.get("isReviewerOn")));
         if (call.startsWith("GET orgs/") && part.length == 3 && part[2].equals("forceUpdate") && orgMatches(part[1]))

@@ -12,4 +12,15 @@ class TestFolderListItem {
 
     @SerializedName("typeOfTest")
     var typeOfTest: Int? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("testPreview")
+    var testPreview: TestPreview? = null
+
+    class TestPreview {
+        @SerializedName("deeplink")
+        var deeplink: co.valmera.app.data.model.common.deeplink.DeeplinkModel? = null
+    }
 }
