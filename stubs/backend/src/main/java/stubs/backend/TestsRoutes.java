@@ -39,6 +39,7 @@ final class TestsRoutes {
         String path = call.split(" ", 2)[1];
         if (method.equals("GET") && path.startsWith("v3/batch/tests/") && part.length == 4)
             return b.withUser(token, u -> {
+                if (batch(b, part[3]) == null) return error(404, "No such batch");
                 List<Object> page = page(matching(d.batchTests, "batchCode", part[3], query.get("search"), "testName"), query);
                 return ok(obj("tests", page, "studentCount", studentCount(b, part[3]), "scoreboardSummary", obj("attempted", page.size())));
             });

@@ -1,0 +1,34 @@
+package app.test
+
+import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import co.valmera.app.ui.base.BaseHost
+import co.valmera.app.ui.common.splash.AppRun
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+
+/** The tests area's tests: a signed-in user at the stub backend, and a host activity whose component hands out the area's view models and presenters. */
+object TestsRun {
+    class Host : BaseHost()
+
+    /** Signs in the stub backend's user [id] (1 tutor, 2 student) and opens a plain host activity. */
+    fun host(backend: StubBackend, id: Int): Host {
+        AppRun.signedIn(backend.signIn(id), id, if (id == 1) StubBackend.TUTOR else StubBackend.STUDENT)
+        return Robolectric.buildActivity(Host::class.java).setup().get()
+    }
+
+    fun <T : ViewModel> Host.model(type: Class<T>): T = ViewModelProvider(this, vmFactory)[type]
+
+    /** Runs the main looper until [done] holds (or fails after [seconds]). */
+    fun waitFor(what: String, seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+}
