@@ -1,0 +1,91 @@
+package valvorix
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import app.base2.Status
+import app.test.TestsRun
+import app.test.TestsRun.model
+import app.test.list.BatchDetailsTestsViewModel
+import app.test.list.TestListContentItem
+import app.util.DeeplinkNavigator
+import co.thanos.kftpn.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.splash.AppRun
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.StubBackend
+
+/** Assigning a test to a batch with its maximum marks and sections (AssignTestActivity, ValvoRixFragment, TestViewModel). */
+@RunWith(RobolectricTestRunner::class)
+class AssignTestTest {
+    companion object {
+        private val backend = StubBackend()
+
+        @BeforeClass @JvmStatic
+        fun start() { System.setProperty("valmera.baseUrl", backend.start(0)) }
+
+        @AfterClass @JvmStatic
+        fun stop() = backend.stop()
+    }
+
+    private fun openAssign(run: AppRun, name: String): AssignTestActivity {
+        val home = run.toHome("tutor")
+        DeeplinkNavigator.navigate(home, DeeplinkModel().apply { screen = "SCREEN_ASSIGN_TEST"; paramOne = "B10MATH"; paramTwo = name })
+        return run.follow() as AssignTestActivity
+    }
+
+    private fun batchTests(): List<String?> {
+        val vm = TestsRun.host(backend, 1).model(BatchDetailsTestsViewModel::class.java)
+        vm.fetchRennoLix("B10MATH")
+        TestsRun.waitFor("the tests") { vm.getRennoLixLiveData().value?.status == Status.SUCCESS }
+        return vm.getRennoLixLiveData().value!!.data!!.testList.filterIsInstance<TestListContentItem>().map { it.data.testName }
+    }
+
+    @Test
+    fun theTutorAssignsAnOfflineTestOutOfItsMaximumMarks() {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val run = AppRun()
+        val screen = openAssign(run, "Unit test 3")
+        val marks = screen.findViewById<EditText>(R.id.etTestMarks)
+        marks.setText("")
+        screen.findViewById<Button>(R.id.btnSubmit).performClick()
+        assertEquals("Maximum marks cannot be empty!", ShadowToast.getTextOfLatestToast())
+
+        marks.setText("50")
+        screen.findViewById<Button>(R.id.btnSubmit).performClick()
+        run.waitFor("the assignment") { screen.isFinishing }
+        assertEquals("Test assigned", ShadowToast.getTextOfLatestToast())
+        assertEquals("Unit test 3", batchTests().first())
+    }
+
+    @Test
+    fun sectionsAddUpToTheMaximumMarksAndMustAllBeFilled() {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val run = AppRun()
+        val screen = openAssign(run, "Sectioned test")
+        screen.findViewById<Switch>(R.id.toggleMaxMarks).performClick()
+        val sections = screen.findViewById<RecyclerView>(R.id.rvTestSections)
+        run.waitFor("two blank sections") { sections.childCount == 2 }
+        fun field(row: Int, index: Int) = (sections.getChildAt(row) as android.view.ViewGroup).getChildAt(index) as EditText
+        field(0, 0).setText("Part A"); field(0, 1).setText("30")
+        field(1, 1).setText("20")
+        val marks = screen.findViewById<EditText>(R.id.etTestMarks)
+        assertEquals("50", marks.text.toString())
+        assertTrue(!marks.isEnabled)
+
+        screen.findViewById<Button>(R.id.btnSubmit).performClick()
+        assertEquals("Enter the name and marks of all sections", ShadowToast.getTextOfLatestToast())
+        field(1, 0).setText("Part B")
+        screen.findViewById<Button>(R.id.btnSubmit).performClick()
+        run.waitFor("the assignment") { screen.isFinishing }
+        assertEquals("Sectioned test", batchTests().first())
+    }
+}
