@@ -22,4 +22,9 @@ object AnalyticsTracker {
                 "source=$source title=$title cacheKey=$cacheKey $properties"
         )
     }
+
+    /** A screen's event and its properties. */
+    fun trackEvent(eventName: String, properties: Map<String, Any>, context: Context?) {
+        AppLogger.d("AnalyticsTracker", "$eventName $properties")
+    }
 }

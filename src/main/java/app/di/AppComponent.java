@@ -17,4 +17,6 @@ public interface AppComponent {
   grading.settings.GradingSettingsMvpPresenter<grading.settings.GradingSettingsView> gradingSettingsPresenter();
 
   void inject(app.rennolix.RennoLixFragment fragment);
+
+  void inject(app.notice.attachment.PracticeTestPaperFragment fragment);
 }

@@ -143,6 +143,11 @@ public final class AppComponentFactory {
     }
 
     @Override
+    public void inject(app.notice.attachment.PracticeTestPaperFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+    }
+
+    @Override
     public void inject(BaseHost host) {
       host.setVmFactory(viewModelFactory());
       host.setDataManager(dataManagerProvider.get());

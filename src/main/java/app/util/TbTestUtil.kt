@@ -18,9 +18,9 @@ object TbTestUtil {
         // The callback runs on an IO thread, not the main thread, so callers must switch threads
         // before touching UI. The scope is created per call and never cancelled.
         CoroutineScope(Dispatchers.IO).launch {
-            val res = dataManager.checkTestAccess(
+            val res = dataManager.getSubscribedTestAccess(
                 dataManager.getLanguageCode(),
-                contentBaseModel.testId,
+                contentBaseModel.testId.orEmpty(),
                 id,
                 contentBaseModel.id
             )

@@ -35,7 +35,7 @@ import app.util.AppLogger
 import app.util.AppConstants
 import f8.PracticeTestPaperBinding
 import app.base2.PermissionFragment
-import w7.AnalyticsTracker
+import analytics.AnalyticsTracker
 import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
@@ -1049,15 +1049,15 @@ class PracticeTestPaperFragment : PermissionFragment(), AttachmentOptionsSheet.O
         try {
             val properties: MutableMap<String, Any> = HashMap()
             batch?.let {
-                properties["batch_id"] = it.batchId
-                properties["batch_name"] = it.name
+                properties["batch_id"] = it.batchId ?: -1
+                properties["batch_name"] = it.name.orEmpty()
             }
 
             medium?.let {
                 properties["file_upload_medium"] = medium
             }
             if (viewModel.isTutor()) {
-                properties["tutor_id"] = viewModel.getDataManager().getTutorId()
+                properties["tutor_id"] = viewModel.dataManager.getTutorId()
             }
 
             AnalyticsTracker.trackEvent(
@@ -1080,7 +1080,7 @@ class PracticeTestPaperFragment : PermissionFragment(), AttachmentOptionsSheet.O
             AttachmentAdapter(
                 baseActivity,
                 ArrayList(),
-                batch!!.batchCode
+                batch!!.batchCode!!
             )
         } else {
             AttachmentAdapter(baseActivity, ArrayList(), "")

@@ -56,4 +56,8 @@ interface BaseView {
     fun getPermissionResults(vararg permissions: String): List<Permission?>?
 
     fun checkPermissions(vararg permissions: String): Array<Permission?>?
+
+    /** The app's permissions of these manifest names, to ask for. */
+    fun getPermissionItems(vararg permissions: String): Array<permission.Permission> =
+        permissions.map { permission.Permission.fromManifestPermission(it) }.toTypedArray()
 }

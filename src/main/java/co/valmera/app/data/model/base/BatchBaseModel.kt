@@ -30,4 +30,7 @@ class BatchBaseModel : Parcelable {
     }
     @SerializedName("code")
     var code: String? = null
+
+    @SerializedName("batchId")
+    var batchId: Int? = null
 }

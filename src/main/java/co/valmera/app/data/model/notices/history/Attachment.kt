@@ -26,6 +26,10 @@ class Attachment() : Parcelable {
     @SerializedName("public_id")
     var public_id: String? = null
 
+    /** The content or file URI a picked file came from; not sent, not parcelled. */
+    @Transient
+    var pathUri: android.net.Uri? = null
+
     /** Attachments travel in retry bundles. */
     constructor(parcel: Parcel) : this() {
         url = parcel.readString() ?: ""

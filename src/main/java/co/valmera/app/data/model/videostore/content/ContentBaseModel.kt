@@ -59,4 +59,7 @@ class ContentBaseModel {
 
     @SerializedName("securedDownloads")
     var securedDownloads: Int? = null
+
+    @SerializedName("testId")
+    var testId: String? = null
 }
