@@ -46,6 +46,7 @@ object DeeplinkNavigator {
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, SignInActivity::class.java)
                 "SCREEN_TEST_PERFORMANCE" -> Intent(context, app.rennolix.RennoLixActivity::class.java)
                 "SCREEN_ASSIGN_TEST" -> Intent(context, valvorix.AssignTestActivity::class.java)
+                "SCREEN_EDIT_SHARED_TEST" -> Intent(context, app.freetest.EditSharedTestActivity::class.java)
                 "SCREEN_PRACTICE_TEST" -> Intent(context, co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity::class.java)
                 else -> return null
             }

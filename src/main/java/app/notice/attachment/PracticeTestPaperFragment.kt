@@ -301,7 +301,7 @@ class PracticeTestPaperFragment : PermissionFragment(), AttachmentOptionsSheet.O
     private fun showUploadBottomSheet() {
         AttachmentOptionsSheet.newInstance().apply {
             setListener(this@PracticeTestPaperFragment)
-            show(childFragmentManager, "UploadQuePaperBottomSheet")
+            show(this@PracticeTestPaperFragment.childFragmentManager, "UploadQuePaperBottomSheet")
         }
     }
 

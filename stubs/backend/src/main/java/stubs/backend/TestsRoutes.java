@@ -30,6 +30,8 @@ final class TestsRoutes {
                         "testPreview", obj("deeplink", StubBackend.deeplink("SCREEN_TEST_PREVIEW", "t1"))),
                 obj("id", "t2", "type", "test", "typeOfTest", 1, "name", "Speed quiz", "parentFolderId", "", "noOfAttempts", -1, "shareable", 1,
                         "testPreview", obj("deeplink", StubBackend.deeplink("SCREEN_TEST_PREVIEW", "t2")))));
+        // user id:course id of the course subscriptions
+        final List<String> subscriptions = new ArrayList<>(List.of("2:501"));
         Object grades = obj("grades", List.of(obj("grade", "A", "min", 80), obj("grade", "B", "min", 60)));
     }
 
@@ -136,6 +138,10 @@ final class TestsRoutes {
                     tests.add(obj("testName", t.get("testName"), "testType", t.get("testType"), "score", t.get("score"), "maxMarks", t.get("maxMarks")));
                 return reply(obj("status", 200, "message", "OK", "tests", tests));
             });
+        // a subscribed course test: open to its course's subscribers
+        if (method.equals("GET") && path.equals("v2/course/tb/subscribed-test/tb-access"))
+            return b.withUser(token, u -> d.subscriptions.contains(u.get("id") + ":" + query.get("courseId")) ? ok(obj("access", 1))
+                    : error(403, "Subscribe to the course to take this test"));
         // the organisation's grading settings
         if (method.equals("GET") && path.equals("v2/batches/tests/grades/stats"))
             return b.withUser(token, u -> ok(d.grades));
