@@ -9,11 +9,13 @@ import app.base2.PermissionFragment
 import app.test.TestsRun
 import co.valmera.app.data.model.tests.student.StudentTestStatsv2
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /** One student's stats for a course test: TestStatsPresenter as the activity component provides it. */
@@ -45,5 +47,9 @@ class StudentTestStatsTest {
         presenter.loadTestStats(501, "t1", 9)
         TestsRun.waitFor("the stats") { screen.stats != null }
         assertNotNull(screen.stats)
+
+        presenter.loadTestStats(999, "t1", 9)
+        TestsRun.waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No such course", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -119,7 +119,11 @@ final class TestsRoutes {
                     : ok(obj("url", "https://tests.valmera.example/shared/" + part[part.length - 1])));
         // one student's stats for a course test, and the student's dashboard
         if (method.equals("GET") && path.startsWith("v2/course/content/testStats/") && part.length == 7)
-            return b.withUser(token, u -> ok(obj("courseId", Integer.parseInt(part[4]), "testId", part[5], "score", 18, "maxMarks", 20, "rank", 3)));
+            return b.withUser(token, u -> {
+                boolean known = false;
+                for (Map<String, Object> c : b.courses) known |= String.valueOf(c.get("id")).equals(part[4]);
+                return known ? ok(obj("courseId", Integer.parseInt(part[4]), "testId", part[5], "score", 18, "maxMarks", 20, "rank", 3)) : error(404, "No such course");
+            });
         if (method.equals("GET") && path.equals("students/dashboard"))
             return b.withUser(token, u -> {
                 List<Object> list = new ArrayList<>();
