@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.lifecycle.ViewModel;
 
+import announcement.history.AnnouncementHistoryViewModel;
 import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
 import app.injection.activity.ActivityModule;
@@ -96,6 +97,8 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(AnnouncementHistoryViewModel.class, () -> new AnnouncementHistoryViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {
