@@ -13,6 +13,8 @@ interface BasePresenter<V : HomePresenter> : BaseView<V> {
     fun formatDateTitle(date: String?): String
     fun canEditEvents(): Boolean
     fun hasMorePages(): Boolean
+    /** Whether the page being shown is the first one (its rows replace the list). */
+    val isFirstPage: Boolean
     /** clear starts again from the first page; otherwise the next page is appended. */
     fun loadTimetable(date: String?, search: String?, filters: Set<Int>, filterType: Int, clear: Boolean)
     fun deleteEvent(id: Int?)

@@ -110,5 +110,11 @@ public final class AppComponentFactory {
       host.setVmFactory(viewModelFactory());
       host.setDataManager(dataManagerProvider.get());
     }
+
+    @Override
+    public void inject(timetable.TimetableFragment fragment) {
+      fragment.setPresenter(activityModule.provideTimetablePresenter(new app.timetable.TimetablePresenter<>(
+          dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
   }
 }

@@ -25,6 +25,7 @@ class TimetablePresenter<V : HomePresenter> @Inject constructor(
     override var isLoading = false
     override var isSearchActive = false
     override var hasActiveQuery = false
+    override var isFirstPage = true
 
     override val helpVideos: ArrayList<HelpVideoData>?
         get() = dataManager.getHelpVideos()
@@ -36,6 +37,7 @@ class TimetablePresenter<V : HomePresenter> @Inject constructor(
     override fun hasMorePages(): Boolean = !isLastPage
 
     override fun loadTimetable(date: String?, search: String?, filters: Set<Int>, filterType: Int, clear: Boolean) {
+        isFirstPage = clear
         if (clear) {
             offset = 0
             isLastPage = false

@@ -10,5 +10,17 @@ class TestLinkModel {
     class TestLink {
         @SerializedName("url")
         var url: String? = null
+
+        @SerializedName("onlineTestType")
+        var onlineTestType: Int? = null
+
+        @SerializedName("isNative")
+        var isNative: Int? = null
+
+        @SerializedName("testId")
+        var testId: String? = null
+
+        @SerializedName("cmsAccessToken")
+        var cmsAccessToken: String? = null
     }
 }

@@ -1,0 +1,18 @@
+package co.valmera.app.ui.student.cms.web
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+
+/** A test taken on its web page (PARAM_CMS_URL). No file describes its work: it shows its title and the extras it was started with. */
+class CMSWebviewActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = "Test"
+        val extras = intent.extras
+        setContentView(TextView(this).apply {
+            setPadding(32, 32, 32, 32)
+            text = extras?.keySet()?.sorted()?.joinToString("\n") { "$it: ${extras.get(it)}" }
+        })
+    }
+}

@@ -1,0 +1,8 @@
+package listeners
+
+/** The answer to a ConfirmDialog. */
+interface ConfirmListener {
+    fun onConfirm()
+
+    fun onCancel()
+}

@@ -1,0 +1,84 @@
+// The stub backend's homework, assignments and timetable endpoints: the timetable's events of a day (search,
+// filter by kind, "my classes"), paged, and a tutor deleting an event.
+package stubs.backend;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import static stubs.backend.StubBackend.*;
+
+final class HomeworkRoutes {
+
+    private static final Map<StubBackend, HomeworkRoutes> DATA = Collections.synchronizedMap(new WeakHashMap<>());
+
+    // kind: 1 class, 2 test, 3 other event (the timetable's filters 1, 2 and 3); batch 201's events today and tomorrow
+    private final List<Map<String, Object>> events = new ArrayList<>(List.of(
+            event(401, 0, "Algebra class", "09:00", 1, 1), event(402, 0, "Unit test 3", "11:00", 2, 1),
+            event(403, 0, "Parents meeting", "16:00", 3, 1), event(404, 1, "Geometry class", "09:00", 1, 1)));
+
+    static Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
+        HomeworkRoutes d = DATA.computeIfAbsent(b, k -> new HomeworkRoutes());
+        synchronized (d) {
+            if (call.equals("GET v2/events")) return b.withUser(token, u -> d.events(b, u, query));
+            if (call.startsWith("DELETE tutors/events/") && part.length == 3) return b.withUser(token, u -> d.deleteEvent(u, part[2]));
+        }
+        return null;
+    }
+
+    private static Map<String, Object> event(int id, int day, String name, String time, int kind, int tutorUserId) {
+        return obj("id", id, "day", day, "name", name, "time", time, "kind", kind, "batchId", 201, "batchName", "Class 10 Maths",
+                "tutorUserId", tutorUserId, "deeplink", deeplink("SCREEN_BATCH_DETAILS", "B10MATH"));
+    }
+
+    /** The batches the user (or, for a parent, the child in studentId) teaches or learns in. */
+    private static List<Object> batchIds(StubBackend b, Map<String, Object> u, String studentId) {
+        Object who = type(u) == PARENT && studentId != null && !studentId.startsWith("-") ? Integer.valueOf(studentId) : u.get("id");
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> batch : b.batches)
+            if (batch.get("tutorUserId").equals(who) || ((List<?>) batch.get("studentUserIds")).contains(who)) ids.add(batch.get("id"));
+        return ids;
+    }
+
+    /** A page of the day's events of the user's batches, by time; filter lists the kinds, myClasses 1 keeps the user's own classes. */
+    private Reply events(StubBackend b, Map<String, Object> u, Map<String, String> q) {
+        LocalDate date;
+        try {
+            date = LocalDate.parse(q.getOrDefault("date", ""));
+        } catch (RuntimeException e) {
+            return error(400, "A date (yyyy-MM-dd) is needed");
+        }
+        int limit = Integer.parseInt(q.getOrDefault("limit", "20")), offset = Integer.parseInt(q.getOrDefault("offset", "0"));
+        String search = q.getOrDefault("search", "").toLowerCase(), filter = q.getOrDefault("filter", "");
+        List<Object> batches = batchIds(b, u, q.get("studentId"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> e : events) {
+            if (!LocalDate.now().plusDays((Integer) e.get("day")).equals(date) || !batches.contains(e.get("batchId"))) continue;
+            if (!((String) e.get("name")).toLowerCase().contains(search)) continue;
+            if (!filter.isEmpty() && !List.of(filter.split(",")).contains(String.valueOf(e.get("kind")))) continue;
+            if ("1".equals(q.get("myClasses")) && e.get("kind").equals(1) && !e.get("tutorUserId").equals(u.get("id"))) continue;
+            found.add(obj("id", e.get("id"), "name", e.get("name"), "startTime", date + "T" + e.get("time") + ":00.000Z",
+                    "batchName", e.get("batchName"), "deeplink", e.get("deeplink")));
+        }
+        found.sort((x, y) -> ((String) x.get("startTime")).compareTo((String) y.get("startTime")));
+        List<Map<String, Object>> page = found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()));
+        boolean last = offset + limit >= found.size();
+        return reply(obj("status", 200, "message", "OK", "events", page, "isLastPage", last,
+                "nextInstant", last ? null : page.get(page.size() - 1).get("startTime")));
+    }
+
+    /** A tutor deletes an event of a batch they teach. */
+    private Reply deleteEvent(Map<String, Object> u, String id) {
+        if (type(u) != TUTOR) return error(403, "Only a tutor can delete an event");
+        for (Map<String, Object> e : events)
+            if (String.valueOf(e.get("id")).equals(id)) {
+                if (!e.get("tutorUserId").equals(u.get("id"))) return error(403, "Not your event");
+                events.remove(e);
+                return ok(obj("id", e.get("id")));
+            }
+        return error(404, "No such event");
+    }
+}
