@@ -12,4 +12,6 @@ public interface AppComponent {
   void inject(BaseHost host);
 
   void inject(timetable.TimetableFragment fragment);
+
+  void inject(app.assignments.ui.AssignmentFilterFragment fragment);
 }

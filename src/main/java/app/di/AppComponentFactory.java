@@ -116,5 +116,11 @@ public final class AppComponentFactory {
       fragment.setPresenter(activityModule.provideTimetablePresenter(new app.timetable.TimetablePresenter<>(
           dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get())));
     }
+
+    @Override
+    public void inject(app.assignments.ui.AssignmentFilterFragment fragment) {
+      fragment.setPresenter(new app.homework.presenter.AssignmentPresenter<>(
+          dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
   }
 }

@@ -33,6 +33,7 @@ import app.util.AppLogger
 import app.util.AmountCalculator
 import app.util.DateFormatter
 import app.util.DeeplinkNavigator
+import app.homework.presenter.AssignmentPresenter
 import f8.AssignmentFragmentBinding
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -850,7 +851,7 @@ class AssignmentFilterFragment :
      * Fetches the unfiltered list, then resets both the sheet views and the applied state, so a
      * refresh always drops every filter.
      */
-    private fun onRefresh() {
+    override fun onRefresh() {
         presenter.getAssignments(metaData?.userId
                 ?: -1, tab!!.tabCategory)
         resetFilterViews()

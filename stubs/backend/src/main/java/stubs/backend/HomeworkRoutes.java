@@ -1,5 +1,6 @@
 // The stub backend's homework, assignments and timetable endpoints: the timetable's events of a day (search,
-// filter by kind, "my classes"), paged, and a tutor deleting an event.
+// filter by kind, "my classes"), paged, and a tutor deleting an event; a user's profile tabs of batches (tab 2),
+// courses (tab 3) and assignments (tab 4, filtered by batches, courses, date range and online/offline).
 package stubs.backend;
 
 import java.time.LocalDate;
@@ -20,9 +21,16 @@ final class HomeworkRoutes {
             event(401, 0, "Algebra class", "09:00", 1, 1), event(402, 0, "Unit test 3", "11:00", 2, 1),
             event(403, 0, "Parents meeting", "16:00", 3, 1), event(404, 1, "Geometry class", "09:00", 1, 1)));
 
+    // a student's assignments: days ago, batch or course, test type (1 online, 2 offline)
+    private final List<Map<String, Object>> assignments = new ArrayList<>(List.of(
+            assignment(601, 2, "Quadratic equations worksheet", 3, 201, null, 2, "Submitted", "#2E7D32"),
+            assignment(602, 2, "Algebra quiz", 20, 201, null, 1, "Pending", "#F9A825"),
+            assignment(603, 2, "Motion practice", 45, null, 502, 1, "Late", "#C62828")));
+
     static Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
         HomeworkRoutes d = DATA.computeIfAbsent(b, k -> new HomeworkRoutes());
         synchronized (d) {
+            if (call.equals("GET v2/profiles/users/data")) return b.withUser(token, u -> d.profileTab(b, u, query));
             if (call.equals("GET v2/events")) return b.withUser(token, u -> d.events(b, u, query));
             if (call.startsWith("DELETE tutors/events/") && part.length == 3) return b.withUser(token, u -> d.deleteEvent(u, part[2]));
         }
@@ -32,6 +40,58 @@ final class HomeworkRoutes {
     private static Map<String, Object> event(int id, int day, String name, String time, int kind, int tutorUserId) {
         return obj("id", id, "day", day, "name", name, "time", time, "kind", kind, "batchId", 201, "batchName", "Class 10 Maths",
                 "tutorUserId", tutorUserId, "deeplink", deeplink("SCREEN_BATCH_DETAILS", "B10MATH"));
+    }
+
+    private static Map<String, Object> assignment(int id, int userId, String topic, int daysAgo, Integer batchId, Integer courseId, int testType, String status, String color) {
+        return obj("id", id, "userId", userId, "topic", topic, "daysAgo", daysAgo, "batchId", batchId, "courseId", courseId,
+                "testType", testType, "tutorName", "Asha Tutor", "statusToShow", status, "statusColor", color);
+    }
+
+    /** One tab of a user's profile (the user, a parent's ward, or a student of the tutor's batch): 2 batches, 3 courses, 4 assignments. */
+    private Reply profileTab(StubBackend b, Map<String, Object> u, Map<String, String> q) {
+        int userId = Integer.parseInt(q.getOrDefault("userId", "-1"));
+        if (b.userById(userId) == null) return error(404, "No such user");
+        boolean allowed = u.get("id").equals(userId) || (type(u) == PARENT && type(b.userById(userId)) == STUDENT)
+                || (type(u) == TUTOR && b.batches.stream().anyMatch(x -> x.get("tutorUserId").equals(u.get("id")) && ((List<?>) x.get("studentUserIds")).contains(userId)));
+        if (!allowed) return error(403, "You can't see this profile");
+        List<Object> list = new ArrayList<>();
+        switch (q.getOrDefault("tabCategoryId", "")) {
+            case "2":
+                for (Map<String, Object> x : b.batches) if (batchIds(b, b.userById(userId), null).contains(x.get("id")))
+                    list.add(obj("batchId", x.get("id"), "batchCode", x.get("code"), "name", x.get("name")));
+                break;
+            case "3":
+                for (Map<String, Object> c : b.courses) list.add(obj("id", c.get("id"), "name", c.get("name")));
+                break;
+            case "4": {
+                List<?> batchIds = ids(q.get("batchIdColl")), courseIds = ids(q.get("courses")), testTypes = ids(q.get("testType"));
+                LocalDate from = day(q.get("startDate")), to = day(q.get("endDate"));
+                for (Map<String, Object> a : assignments) {
+                    LocalDate date = LocalDate.now().minusDays((Integer) a.get("daysAgo"));
+                    if (!a.get("userId").equals(userId) || (from != null && date.isBefore(from)) || (to != null && date.isAfter(to))) continue;
+                    if (!testTypes.isEmpty() && !testTypes.contains(a.get("testType"))) continue;
+                    if ((!batchIds.isEmpty() || !courseIds.isEmpty()) && !batchIds.contains(a.get("batchId")) && !courseIds.contains(a.get("courseId"))) continue;
+                    list.add(obj("topic", a.get("topic"), "tutorName", a.get("tutorName"), "submissionDate", date + "T10:00:00.000Z",
+                            "statusToShow", a.get("statusToShow"), "statusColor", a.get("statusColor"), "deeplink", deeplink("SCREEN_HOMEWORK_DETAILS", a.get("id"))));
+                }
+                break;
+            }
+            default:
+                return error(400, "No such profile tab");
+        }
+        return ok(obj("responseData", list));
+    }
+
+    /** A filter's ids, sent as a JSON array ("[201,202]"), or none when empty. */
+    private static List<Integer> ids(String json) {
+        List<Integer> ids = new ArrayList<>();
+        if (json != null) for (String p : json.replaceAll("[\\[\\] ]", "").split(",")) if (!p.isEmpty()) ids.add(Integer.valueOf(p));
+        return ids;
+    }
+
+    /** A filter date as the app sends it ("dd MMM yyyy"), or null when not set. */
+    private static LocalDate day(String text) {
+        return text == null || text.isEmpty() ? null : LocalDate.parse(text, java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.getDefault()));
     }
 
     /** The batches the user (or, for a parent, the child in studentId) teaches or learns in. */

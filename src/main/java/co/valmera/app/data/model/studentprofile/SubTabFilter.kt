@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.studentprofile
 
-class SubTabFilter
+import com.google.gson.annotations.SerializedName
+
+class SubTabFilter {
+    @SerializedName("key")
+    var key: String? = null
+}

@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.studentprofile
 
-class Tab
+import com.google.gson.annotations.SerializedName
+
+class Tab {
+    @SerializedName("tabCategory")
+    var tabCategory: Int = 0
+
+    @SerializedName("filters")
+    var filters: ArrayList<SubTabFilter>? = null
+}

@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.studentprofile.Assignment
 
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.annotations.SerializedName
 
 class AssignmentModel {
@@ -14,5 +15,5 @@ class AssignmentModel {
     @SerializedName("statusColor")
     var statusColor: String? = null
     @SerializedName("deeplink")
-    var deeplink: String? = null
+    var deeplink: DeeplinkModel? = null
 }
