@@ -19,4 +19,7 @@ public interface AppComponent {
   void inject(app.rennolix.RennoLixFragment fragment);
 
   void inject(app.notice.attachment.PracticeTestPaperFragment fragment);
+  void inject(timetable.TimetableFragment fragment);
+
+  void inject(app.assignments.ui.AssignmentFilterFragment fragment);
 }

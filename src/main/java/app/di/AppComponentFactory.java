@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.lifecycle.ViewModel;
 
+import announcement.history.AnnouncementHistoryViewModel;
 import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
 import app.injection.activity.ActivityModule;
@@ -120,6 +121,8 @@ public final class AppComponentFactory {
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
       viewModelProviders.put(TestViewModel.class, () -> new TestViewModel(dataManagerProvider.get(),
           new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(AnnouncementHistoryViewModel.class, () -> new AnnouncementHistoryViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -151,6 +154,18 @@ public final class AppComponentFactory {
     public void inject(BaseHost host) {
       host.setVmFactory(viewModelFactory());
       host.setDataManager(dataManagerProvider.get());
+    }
+
+    @Override
+    public void inject(timetable.TimetableFragment fragment) {
+      fragment.setPresenter(activityModule.provideTimetablePresenter(new app.timetable.TimetablePresenter<>(
+          dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
+
+    @Override
+    public void inject(app.assignments.ui.AssignmentFilterFragment fragment) {
+      fragment.setPresenter(new app.homework.presenter.AssignmentPresenter<>(
+          dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
     }
   }
 }

@@ -48,6 +48,8 @@ object DeeplinkNavigator {
                 "SCREEN_ASSIGN_TEST" -> Intent(context, valvorix.AssignTestActivity::class.java)
                 "SCREEN_EDIT_SHARED_TEST" -> Intent(context, app.freetest.EditSharedTestActivity::class.java)
                 "SCREEN_PRACTICE_TEST" -> Intent(context, co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity::class.java)
+                "SCREEN_TIMETABLE" -> Intent(context, timetable.TimetableActivity::class.java)
+                "SCREEN_ASSIGNMENTS" -> Intent(context, app.assignments.ui.AssignmentsActivity::class.java)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)
