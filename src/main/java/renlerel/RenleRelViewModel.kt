@@ -19,7 +19,7 @@ import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class RenleRelViewModel @Inject constructor(
-    private val dataManager: ApiServiceWrapper,
+    val dataManager: ApiServiceWrapper,
     private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
@@ -105,11 +105,11 @@ class RenleRelViewModel @Inject constructor(
     }
 
     fun selectEntities(entityIds: JsonArray, selectionMode: Int) {
-        return base.onEntitiesSelected(entityIds,selectionMode)
+        return zoomDelegate.createZoomSession(entityIds,selectionMode)
     }
 
     fun searchBatches(courseName:String?) {
-        return base.onSearch(courseName)
+        return zoomDelegate.fetchZoomTokens(courseName ?: "")
     }
 
     override fun showStatus(courseCount: Int?, batchCount:Int?) {
@@ -369,4 +369,10 @@ class RenleRelViewModel @Inject constructor(
     fun setHasMoreCourses(hasMoreCourses: Boolean) {
         this.hasMoreCourses = hasMoreCourses
     }
+
+    private val zoomDelegate = ZoomDelegate(dataManager, compositeDisposable, schedulerProvider)
+
+    fun getZoomDelegate(): ZoomDelegate = zoomDelegate
+
+    fun endZoomSession(sessionId: Int) = zoomDelegate.endZoomSession(sessionId)
 }

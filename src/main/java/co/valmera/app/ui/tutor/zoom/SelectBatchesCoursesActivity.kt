@@ -11,14 +11,14 @@ import app.util.DeeplinkNavigator
 import app.util.ZoomLauncher
 import co.valmera.app.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
-import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.BaseHost
 import databinding.ActivitySelectBatchesCoursesBinding
 import extensions.hasText
 import renlerel.RenleRelViewModel
 
-class SelectBatchesCoursesActivity : BaseActivity() {
+class SelectBatchesCoursesActivity : BaseHost() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: ActivitySelectBatchesCoursesBinding
     lateinit var viewModel: RenleRelViewModel
@@ -77,9 +77,9 @@ class SelectBatchesCoursesActivity : BaseActivity() {
         })
         // While in setup mode the button stays enabled whatever the count; in start mode it is
         // enabled only once at least one item is selected.
-        viewModel.selectionCounter.observe(this, {
+        viewModel.selectionCounter1.observe(this, {
             if (binding.btnZoom.text != getString(R.string.setup_zoom_class)) {
-                binding.btnZoom.isEnabled = it > 0
+                binding.btnZoom.isEnabled = (it ?: 0) > 0
             }
         })
     }
@@ -117,7 +117,7 @@ class SelectBatchesCoursesActivity : BaseActivity() {
 
                 if (intent.getStringExtra("PARAM_COURSES").hasText())
                     addFragment(
-                        ZoomCourseFragment.newInstance("COURSES"),
+                        ZoomCourseFragment.create("COURSES"),
                         getString(R.string.label_courses)
                     )
 

@@ -43,7 +43,7 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, s: Bundle?): View {
         binding = ZoomBatchBinding.inflate(inflater, container, false)
         val root = binding.root
-        parentView2 = root
+        setParentView2(root)
         // Scoped to the activity, so every fragment under it shares the same view model and
         // selection counters.
         viewModel = ViewModelProvider(requireActivity()).get(RenleRelViewModel::class.java)
@@ -58,7 +58,7 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
     }
 
     override fun getSelectedCount(): Int? {
-        return viewModel.courseCounter.value
+        return viewModel.getCourseCounter().value
     }
 
 
@@ -71,9 +71,9 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
 
     private fun observeViewModel() {
         val batchLoadObserver = BatchLoadObserver()
-        viewModel.batchesLiveData.observe(this, Observer { result -> batchLoadObserver.handleResource(result) })
+        viewModel.getBatchesLiveData().observe(this, Observer { result -> batchLoadObserver.handleResource(result) })
         val maxBatchCountObserver = MaxBatchCountObserver()
-        viewModel.courseCounter.observe(this,Observer {
+        viewModel.getCourseCounter().observe(this,Observer {
             maxBatchCountObserver(it as Int)
         })
     }
@@ -110,7 +110,7 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
         // The loading flag is cleared here, before the list updates, so the scroll listener may
         // request the next page.
         viewModel.setBatchesLoading(false)
-        batchListModel.getZoomBatchModel()?.let { list -> adapter?.updateList(appendBatches, list) }
+        batchListModel.zoomBatchModel?.let { list -> adapter?.updateList(appendBatches, list) }
     }
 
     fun setupRecyclerView() {
@@ -128,7 +128,7 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
                 if (!moveDownBy1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Skipped while a fetch is in flight or when no more batches remain, so
                     // repeated settles at the bottom do not stack duplicate requests.
-                    if (!viewModel.isBatchesLoading && viewModel.isHasMoreBatches) {
+                    if (!viewModel.isBatchesLoading() && viewModel.isHasMoreBatches()) {
                         requestBatches(false)
                     }
                 }
@@ -203,12 +203,12 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
         // Only acts when the page is both resumed and becoming visible, so the shared counters are
         // re-synced each time the user returns to it.
         if (isResumed && isVisibleToUser) {
-            viewModel.courseCounter.value?.let {
+            viewModel.getCourseCounter().value?.let {
                 viewModel.setSelectionCount(it)
             }
             if (adapter != null) {
                 // Selection on this list is enabled only while the batch counter is zero or less.
-                val isSelectionEnabled = viewModel.batchCounter.value!! as Int <=0
+                val isSelectionEnabled = viewModel.getBatchCounter().value!! as Int <=0
                 adapter?.setSelectionEnabled(isSelectionEnabled)
             }
             adapter?.notifyDataSetChanged()

@@ -182,7 +182,7 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
     }
 
     private fun observeViewModel() {
-        viewModel.getCoursesLiveData().observe(this) { resource ->
+        viewModel.coursesLiveData1.observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -213,8 +213,8 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
         // the counter is stepped back by one, which fires this observer again with the corrected
         // value.
         viewModel.getBatchCounter().observe(this) { count ->
-            viewModel.setSelectionCount(count)
-            if(count >  10) {
+            viewModel.setSelectionCount(count ?: 0)
+            if((count ?: 0) >  10) {
                 onTabSelected(R.string.zoom_max_courses_error)
                 viewModel.addToBatchCounter(-1)
             }

@@ -5,4 +5,7 @@ import com.google.gson.annotations.SerializedName
 class CourseListModel {
     @SerializedName("list")
     var liveCourseListModel: ArrayList<LiveCourseModel>? = null
+
+    @SerializedName("count")
+    var count: Int? = null
 }

@@ -1,0 +1,17 @@
+package app.util
+
+import android.app.Activity
+import android.widget.Toast
+import co.thanos.kftpn.R
+import co.valmera.app.data.model.zoomAuth.ZoomData
+
+/**
+ * Stand-in for the app's Zoom meeting launcher, which hands a created session to the Zoom SDK.
+ * No registry here serves the Zoom SDK, so no meeting opens: the launcher only says which meeting
+ * would have started. The meeting never runs, so its end callback is not called.
+ */
+object ZoomLauncher {
+    fun launchZoomMeeting(activity: Activity, zoomData: ZoomData?, onMeetingEnded: () -> Unit) {
+        Toast.makeText(activity, activity.getString(R.string.zoom_meeting_unavailable, zoomData?.meetingId ?: ""), Toast.LENGTH_LONG).show()
+    }
+}
