@@ -96,6 +96,10 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(renlerel.RenleRelViewModel.class, () -> new renlerel.RenleRelViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.zoom.ZoomViewModel.class, () -> new app.zoom.ZoomViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
