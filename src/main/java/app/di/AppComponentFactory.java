@@ -100,6 +100,12 @@ public final class AppComponentFactory {
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.zoom.ZoomViewModel.class, () -> new app.zoom.ZoomViewModel(dataManagerProvider.get(),
           new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
+      viewModelProviders.put(app.hms.session.HmsSessionViewModel.class, () -> new app.hms.session.HmsSessionViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.hms.session.EndSessionViewModel.class, () -> new app.hms.session.EndSessionViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.hms.session.ParticipantSearchViewModel.class, () -> new app.hms.session.ParticipantSearchViewModel(
+          activityProvider.get().getApplication(), dataManagerProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {

@@ -3,20 +3,78 @@ package stubs.backend;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * The stub backend's live-class and Zoom endpoints: the tutor's batches and courses to pick for a
- * Zoom class, Zoom sign-in tokens, Zoom sessions (created, ended) and the tutor's saved Zoom URL.
+ * The stub backend's live-class and Zoom endpoints: recorded live classes of a batch (listed,
+ * deleted), joining a 100ms live class and its end-of-class survey, the tutor's batches and courses
+ * to pick for a Zoom class, Zoom sign-in tokens, Zoom sessions (created, ended) and the tutor's
+ * saved Zoom URL. Each backend keeps its own live data.
  */
 public final class LiveRoutes {
     private LiveRoutes() {
     }
 
-    // created Zoom sessions: sessionId, userId, entityIds, entityType, meetingId, password, ended
-    public static final List<Map<String, Object>> zoomSessions = new ArrayList<>();
+    private static final Map<StubBackend, Map<String, List<Map<String, Object>>>> data = new WeakHashMap<>();
+
+    /**
+     * One kind of [b]'s live data: recordings (of batch 201), zoomSessions (sessionId, userId,
+     * entityIds, entityType, meetingId, password, ended), joins (100ms), surveyAnswers.
+     */
+    public static synchronized List<Map<String, Object>> list(StubBackend b, String kind) {
+        return data.computeIfAbsent(b, k -> Map.of(
+                "recordings", new ArrayList<>(List.of(
+                        StubBackend.obj("id", 701, "sessionId", 801, "name", "Quadratic equations", "duration", "45:00", "batchId", 201),
+                        StubBackend.obj("id", 702, "sessionId", 802, "name", "Linear equations", "duration", "40:00", "batchId", 201))),
+                "zoomSessions", new ArrayList<>(), "joins", new ArrayList<>(), "surveyAnswers", new ArrayList<>())).get(kind);
+    }
+
+    static final List<Object> surveyQuestions = List.of(
+            StubBackend.obj("_id", "q1", "isRequired", true, "type", "RATING"),
+            StubBackend.obj("_id", "q2", "isRequired", false, "type", "TEXT"));
 
     static StubBackend.Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
+        List<Map<String, Object>> zoomSessions = list(b, "zoomSessions"), recordings = list(b, "recordings");
+        if (call.startsWith("DELETE v2/live/video/delete/") || call.startsWith("DELETE v2/live/classes/") || call.equals("DELETE mm/v3/video"))
+            return b.withUser(token, u -> {
+                if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors delete recordings");
+                boolean bySession = call.equals("DELETE mm/v3/video");
+                String key = bySession ? query.get("sessionId") : part[part.length - 1];
+                if (!recordings.removeIf(r -> String.valueOf(r.get(bySession ? "sessionId" : "id")).equals(key)))
+                    return StubBackend.error(404, "No such recording");
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", "Recording deleted"));
+            });
+        if (call.startsWith("POST survey/") && part.length == 3 && part[2].equals("submit"))
+            return b.withUser(token, u -> {
+                Object questions = body.get("questions");
+                if (!(questions instanceof List) || !(body.get("liveSessionId") instanceof Number)) return StubBackend.error(400, "Bad survey answers");
+                for (Object q : (List<?>) questions) {
+                    Map<?, ?> m = (Map<?, ?>) q;
+                    if (Boolean.TRUE.equals(m.get("isRequired")) && (m.get("answerText") == null || m.get("answerText").toString().isBlank()))
+                        return StubBackend.error(400, "Please answer every required question");
+                }
+                list(b, "surveyAnswers").add(StubBackend.obj("surveyId", part[1], "userId", u.get("id"), "liveSessionId", body.get("liveSessionId"), "questions", questions));
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", "Thanks for your feedback"));
+            });
         switch (call) {
+            case "GET v2/live/classes/list/videos":
+                return b.withUser(token, u -> {
+                    String search = query.getOrDefault("search", "").toLowerCase();
+                    List<Object> list = new ArrayList<>();
+                    for (Map<String, Object> r : recordings)
+                        if (String.valueOf(r.get("batchId")).equals(query.get("entityId")) && ((String) r.get("name")).toLowerCase().contains(search))
+                            list.add(r);
+                    return StubBackend.ok(StubBackend.obj("list", page(list, query), "isAgora", 0));
+                });
+            case "POST v1/100ms/joinSession":
+                return b.withUser(token, u -> {
+                    if (!(body.get("sessionId") instanceof String) || ((String) body.get("sessionId")).isEmpty() || body.get("sessionId").equals("-1"))
+                        return StubBackend.error(400, "No such live class");
+                    list(b, "joins").add(StubBackend.obj("sessionId", body.get("sessionId"), "userId", u.get("id"), "isTutor", body.get("isTutor")));
+                    return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID()));
+                });
+            case "GET survey/liveClassSurvey/active":
+                return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("surveyDataList", surveyQuestions)));
             case "GET v3/batches/getLiveSessionBatches":
                 return b.withUser(token, u -> {
                     String search = query.getOrDefault("search", "").toLowerCase();

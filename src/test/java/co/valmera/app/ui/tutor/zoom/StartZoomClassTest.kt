@@ -61,7 +61,7 @@ class StartZoomClassTest {
         screen.binding.btnZoom.performClick()
         run.waitFor("the class started") { screen.isFinishing }
 
-        val session = LiveRoutes.zoomSessions.last()
+        val session = LiveRoutes.list(backend, "zoomSessions").last()
         assertEquals(listOf(201), (session["entityIds"] as List<*>).map { (it as Number).toInt() })
         assertEquals(3, (session["entityType"] as Number).toInt())
         assertEquals(session["sessionId"], screen.viewModel.dataManager.getZoomSessionId())
