@@ -123,6 +123,16 @@ public final class AppComponentFactory {
           new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(AnnouncementHistoryViewModel.class, () -> new AnnouncementHistoryViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(renlerel.RenleRelViewModel.class, () -> new renlerel.RenleRelViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.zoom.ZoomViewModel.class, () -> new app.zoom.ZoomViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
+      viewModelProviders.put(app.hms.session.HmsSessionViewModel.class, () -> new app.hms.session.HmsSessionViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.hms.session.EndSessionViewModel.class, () -> new app.hms.session.EndSessionViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.hms.session.ParticipantSearchViewModel.class, () -> new app.hms.session.ParticipantSearchViewModel(
+          activityProvider.get().getApplication(), dataManagerProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {

@@ -1,0 +1,143 @@
+package stubs.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The stub backend's live-class and Zoom endpoints: recorded live classes of a batch (listed,
+ * deleted), joining a 100ms live class and its end-of-class survey, the tutor's batches and courses
+ * to pick for a Zoom class, Zoom sign-in tokens, Zoom sessions (created, ended) and the tutor's
+ * saved Zoom URL. Each backend keeps its own live data.
+ */
+public final class LiveRoutes {
+    private LiveRoutes() {
+    }
+
+    private static final Map<StubBackend, Map<String, List<Map<String, Object>>>> data = new WeakHashMap<>();
+
+    /**
+     * One kind of [b]'s live data: recordings (of batch 201), zoomSessions (sessionId, userId,
+     * entityIds, entityType, meetingId, password, ended), joins (100ms), surveyAnswers.
+     */
+    public static synchronized List<Map<String, Object>> list(StubBackend b, String kind) {
+        return data.computeIfAbsent(b, k -> Map.of(
+                "recordings", new ArrayList<>(List.of(
+                        StubBackend.obj("id", 701, "sessionId", 801, "name", "Quadratic equations", "duration", "45:00", "batchId", 201),
+                        StubBackend.obj("id", 702, "sessionId", 802, "name", "Linear equations", "duration", "40:00", "batchId", 201))),
+                "zoomSessions", new ArrayList<>(), "joins", new ArrayList<>(), "surveyAnswers", new ArrayList<>())).get(kind);
+    }
+
+    static final List<Object> surveyQuestions = List.of(
+            StubBackend.obj("_id", "q1", "isRequired", true, "type", "RATING"),
+            StubBackend.obj("_id", "q2", "isRequired", false, "type", "TEXT"));
+
+    static StubBackend.Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
+        List<Map<String, Object>> zoomSessions = list(b, "zoomSessions"), recordings = list(b, "recordings");
+        if (call.startsWith("DELETE v2/live/video/delete/") || call.startsWith("DELETE v2/live/classes/") || call.equals("DELETE mm/v3/video"))
+            return b.withUser(token, u -> {
+                if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors delete recordings");
+                boolean bySession = call.equals("DELETE mm/v3/video");
+                String key = bySession ? query.get("sessionId") : part[part.length - 1];
+                if (!recordings.removeIf(r -> String.valueOf(r.get(bySession ? "sessionId" : "id")).equals(key)))
+                    return StubBackend.error(404, "No such recording");
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", "Recording deleted"));
+            });
+        if (call.startsWith("POST survey/") && part.length == 3 && part[2].equals("submit"))
+            return b.withUser(token, u -> {
+                Object questions = body.get("questions");
+                if (!(questions instanceof List) || !(body.get("liveSessionId") instanceof Number)) return StubBackend.error(400, "Bad survey answers");
+                for (Object q : (List<?>) questions) {
+                    Map<?, ?> m = (Map<?, ?>) q;
+                    if (Boolean.TRUE.equals(m.get("isRequired")) && (m.get("answerText") == null || m.get("answerText").toString().isBlank()))
+                        return StubBackend.error(400, "Please answer every required question");
+                }
+                list(b, "surveyAnswers").add(StubBackend.obj("surveyId", part[1], "userId", u.get("id"), "liveSessionId", body.get("liveSessionId"), "questions", questions));
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", "Thanks for your feedback"));
+            });
+        switch (call) {
+            case "GET v2/live/classes/list/videos":
+                return b.withUser(token, u -> {
+                    String search = query.getOrDefault("search", "").toLowerCase();
+                    List<Object> list = new ArrayList<>();
+                    for (Map<String, Object> r : recordings)
+                        if (String.valueOf(r.get("batchId")).equals(query.get("entityId")) && ((String) r.get("name")).toLowerCase().contains(search))
+                            list.add(r);
+                    return StubBackend.ok(StubBackend.obj("list", page(list, query), "isAgora", 0));
+                });
+            case "POST v1/100ms/joinSession":
+                return b.withUser(token, u -> {
+                    if (!(body.get("sessionId") instanceof String) || ((String) body.get("sessionId")).isEmpty() || body.get("sessionId").equals("-1"))
+                        return StubBackend.error(400, "No such live class");
+                    list(b, "joins").add(StubBackend.obj("sessionId", body.get("sessionId"), "userId", u.get("id"), "isTutor", body.get("isTutor")));
+                    return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID()));
+                });
+            case "GET survey/liveClassSurvey/active":
+                return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("surveyDataList", surveyQuestions)));
+            case "GET v3/batches/getLiveSessionBatches":
+                return b.withUser(token, u -> {
+                    String search = query.getOrDefault("search", "").toLowerCase();
+                    List<Object> list = new ArrayList<>();
+                    for (Map<String, Object> batch : b.batches)
+                        if (batch.get("tutorUserId").equals(u.get("id")) && ((String) batch.get("name")).toLowerCase().contains(search))
+                            list.add(StubBackend.obj("batchId", batch.get("id"), "batchName", batch.get("name"), "tutorId", u.get("tutorId"), "ownerType", 1));
+                    return StubBackend.ok(StubBackend.obj("list", page(list, query), "count", list.size()));
+                });
+            case "GET v2/courses/list": {
+                if (!query.containsKey("selectedCourses")) return null;
+                return b.withUser(token, u -> {
+                    String search = query.getOrDefault("search", "").toLowerCase();
+                    List<Object> list = new ArrayList<>();
+                    for (Map<String, Object> course : b.courses)
+                        if (((String) course.get("name")).toLowerCase().contains(search))
+                            list.add(StubBackend.obj("courseId", course.get("id"), "courseName", course.get("name")));
+                    return StubBackend.ok(StubBackend.obj("list", page(list, query), "count", list.size()));
+                });
+            }
+            case "GET v3/zoom/getTokens":
+                return b.withUser(token, u -> {
+                    String code = query.get("code");
+                    if (code == null || code.isEmpty()) return StubBackend.error(400, "Missing Zoom authorisation code");
+                    return StubBackend.ok(StubBackend.obj("accessToken", "zoom-access-" + code, "refreshToken", "zoom-refresh-" + code));
+                });
+            case "POST v3/zoom/createSession":
+                return b.withUser(token, u -> {
+                    if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors start Zoom classes");
+                    Object ids = body.get("entityIds");
+                    if (!(ids instanceof List) || ((List<?>) ids).isEmpty()) return StubBackend.error(400, "Pick at least one batch or course");
+                    int sessionId = 900 + zoomSessions.size() + 1;
+                    Map<String, Object> session = StubBackend.obj("sessionId", sessionId, "userId", u.get("id"), "entityIds", ids,
+                            "entityType", body.get("entityType"), "meetingId", String.valueOf(81000000 + sessionId), "password", "z" + sessionId, "ended", false);
+                    zoomSessions.add(session);
+                    return StubBackend.ok(StubBackend.obj("sessionId", sessionId, "meetingId", session.get("meetingId"), "password", session.get("password"), "zakToken", "zak-" + sessionId));
+                });
+            case "POST v3/zoom/endSession":
+                return b.withUser(token, u -> {
+                    for (Map<String, Object> s : zoomSessions)
+                        if (s.get("sessionId").equals(number(body.get("sessionId"))) && s.get("userId").equals(u.get("id"))) {
+                            s.put("ended", true);
+                            return StubBackend.ok(StubBackend.obj("sessionId", s.get("sessionId")));
+                        }
+                    return StubBackend.error(404, "No such Zoom session");
+                });
+            case "POST v3/zoom/profile":
+                return b.withUser(token, u -> {
+                    Object url = body.get("zoomUrl");
+                    if (!(url instanceof String) || !((String) url).matches("https?://\\S+")) return StubBackend.error(400, "Enter a valid Zoom URL");
+                    u.put("zoomUrl", url);
+                    return StubBackend.reply(StubBackend.obj("status", 200, "message", "Zoom URL saved"));
+                });
+        }
+        return null;
+    }
+
+    static List<Object> page(List<Object> list, Map<String, String> query) {
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size())));
+    }
+
+    static Integer number(Object o) {
+        return o instanceof Number ? ((Number) o).intValue() : null;
+    }
+}
