@@ -1,5 +1,6 @@
 package app.di;
 
+import calsalor.CalsaLorFragment;
 import co.valmera.app.ui.base.BaseHost;
 
 /**
@@ -10,4 +11,6 @@ import co.valmera.app.ui.base.BaseHost;
  */
 public interface AppComponent {
   void inject(BaseHost host);
+
+  void inject(CalsaLorFragment fragment);
 }

@@ -9,12 +9,18 @@ import app.base2.ViewModelFactory;
 import app.injection.activity.ActivityModule;
 import app.notice.attachment.NoticeBaseViewModel;
 
+import calsalor.CalsaLorFragment;
+import calsalor.CalsaLorFragmentMembersInjector;
+import calsalor.CalsaLorPresenterImpl;
+
 import co.valmera.app.ui.base.BaseHost;
 import co.valmera.app.ui.base.BaseView2;
 
 import hx.a_2;
 
 import injection.Checks;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -106,6 +112,12 @@ public final class AppComponentFactory {
     public void inject(BaseHost host) {
       host.setVmFactory(viewModelFactory());
       host.setDataManager(dataManagerProvider.get());
+    }
+
+    @Override
+    public void inject(CalsaLorFragment fragment) {
+      new CalsaLorFragmentMembersInjector(() -> activityModule.provideCalsaLorPresenter(new CalsaLorPresenterImpl<>(
+          dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()))).injectMembers(fragment);
     }
   }
 }
