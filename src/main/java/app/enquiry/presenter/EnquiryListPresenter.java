@@ -21,6 +21,7 @@ import scheduler.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -176,18 +177,20 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
         getView().showProgress();
         // Filter text is built at request time, so any changes made after an earlier call apply to
         // this page.
+        // The API sends every text filter (an empty one for no filter): sort, search, follow-up,
+        // status, tutor, start and end date, source, activity status, assigned lead, subject.
         getCompositeDisposable().a(getDataManager().listEnquiries(getDataManager().getLanguageCode(), pageSize, offset,
-                getSelectedTutorId(),
-                searchKey,
-                getFollowupText(),
-                getStatusText(),
+                Objects.toString(getSelectedTutorId(), ""),
+                Objects.toString(searchKey, ""),
+                Objects.toString(getFollowupText(), ""),
+                Objects.toString(getStatusText(), ""),
                 mTutorId == -1 ? null : mTutorId,
-                getSearchText(),
-                getSource(),
-                joinSelected(courses, 1),
-                getDateText(),
-                joinSelected(counselors, 2),
-                joinSelected(batches, 1))
+                selectedDates != null && selectedDates.size() > 0 ? Objects.toString(selectedDates.get(0).getValue(), "") : "",
+                selectedDates != null && selectedDates.size() > 1 ? Objects.toString(selectedDates.get(1).getValue(), "") : "",
+                Objects.toString(getSource(), ""),
+                Objects.toString(getDateText(), ""),
+                Objects.toString(joinSelected(counselors, 2), ""),
+                Objects.toString(joinSelected(courses, 1), ""))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onEnquiriesLoaded(response), error -> onEnquiriesError(mTutorId, error))
