@@ -1,6 +1,15 @@
 package calsalor
 
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.wellenia.ui.HomeFeedTest
+import co.thanos.kftpn.R
 import co.valmera.app.ui.common.splash.AppRun
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.HomeRoutes
+import java.time.Duration
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
@@ -32,15 +41,24 @@ class TutorDashboardTest {
         fun stopBackend() = backend.stop()
     }
 
-    @Test
-    fun theGrowTabShowsTheTutorsDashboardAndTheSmsCreditsOpenTheRecharge() {
+    private val run by lazy {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val run = AppRun()
+        AppRun()
+    }
+
+    /** The dashboard, from the tutor's Grow tab, once its counts have come. */
+    private fun dashboard(): CalsaLorFragment {
         val home = run.toHome("tutor")
         home.findViewById<BottomNavigationView>(co.thanos.kftpn.R.id.bottomNavigation).menu.performIdentifierAction(4, 0)
-        val dashboard = run.follow() as TutorDashboardActivity
-        val fragment = dashboard.supportFragmentManager.fragments.single() as CalsaLorFragment
+        val fragment = (run.follow() as TutorDashboardActivity).supportFragmentManager.fragments.single() as CalsaLorFragment
         run.waitFor("the counts") { fragment.binding.tvSmsLeft.text.isNotEmpty() }
+        return fragment
+    }
+
+    @Test
+    fun theGrowTabShowsTheTutorsDashboardAndTheSmsCreditsOpenTheRecharge() {
+        val fragment = dashboard()
+        val dashboard = fragment.requireActivity()
         assertEquals("Asha Tutor", fragment.binding.tvName.text.toString())
         assertEquals("1", fragment.binding.tvBatchesCount.text.toString())
         assertEquals("100% students on the app", fragment.binding.tvStudentsOnApp.text.toString())
@@ -53,5 +71,32 @@ class TutorDashboardTest {
         val recharge = shadowOf(dashboard).nextStartedActivity
         assertEquals(SmsRechargeActivity::class.java.name, recharge.component!!.className)
         assertTrue(recharge.hasExtra("live") && !recharge.getBooleanExtra("live", true))
+    }
+
+    @Test
+    fun theProfileShowsThePayoutAccountAndVerifiesTheEmailByAnOtpResentAfterTheCountdown() {
+        dashboard().binding.tvViewProfile.performClick()
+        val profile = run.follow() as UserProfileActivity
+        run.waitFor("the bank account") { AppRun.visibleTexts(profile.window.decorView).any { it.contains("XXXXXX4321") } }
+        assertTrue(AppRun.visibleTexts(profile.window.decorView).single { it.contains("XXXXXX4321") }.startsWith("Asha Tutor\ntutor@valmera.example"))
+
+        HomeFeedTest.find(profile.window.decorView, "Verify your email address")!!.performClick()
+        run.waitFor("the sheet") { profile.supportFragmentManager.findFragmentByTag("otp")?.view != null }
+        val sheet = profile.supportFragmentManager.findFragmentByTag("otp")!!.requireView()
+        run.waitFor("the code") { HomeRoutes.issuedOtp("tutor@valmera.example") != null }
+        val first = HomeRoutes.issuedOtp("tutor@valmera.example")!!
+        val code = sheet.findViewById<EditText>(R.id.et_enter_otp)
+        val resend = sheet.findViewById<View>(R.id.tv_resend)
+        assertFalse(resend.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46))
+        resend.performClick()
+        run.waitFor("a new code") { HomeRoutes.issuedOtp("tutor@valmera.example") != first }
+
+        code.setText(first)
+        sheet.findViewById<View>(R.id.ll_verify_otp).performClick()
+        run.waitFor("the wrong code") { sheet.findViewById<View>(R.id.tv_error_info).isShown }
+        code.setText(HomeRoutes.issuedOtp("tutor@valmera.example"))
+        sheet.findViewById<View>(R.id.ll_verify_otp).performClick()
+        run.waitFor("the verification") { ShadowToast.getTextOfLatestToast() == "Email verified" }
     }
 }

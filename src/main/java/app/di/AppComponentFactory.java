@@ -7,7 +7,14 @@ import androidx.lifecycle.ViewModel;
 import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
 import app.injection.activity.ActivityModule;
+import app.faculty.FacultyStoreViewModel;
+import app.inject.setup.AppPresenterFactory;
+import app.inject.setup.CustomerFeedbackViewModel;
 import app.notice.attachment.NoticeBaseViewModel;
+import app.ui.otp.OtpViewModel;
+import app.zenrevex.ZenreVexViewModel;
+
+import callbackrequest.CallbackRequestViewModel;
 
 import calsalor.CalsaLorFragment;
 import calsalor.CalsaLorFragmentMembersInjector;
@@ -23,6 +30,8 @@ import injection.Checks;
 import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
+
+import utils.NumberUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -102,6 +111,16 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(ZenreVexViewModel.class, () -> new ZenreVexViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(OtpViewModel.class, () -> new OtpViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(FacultyStoreViewModel.class,
+          () -> new FacultyStoreViewModel(baseViewProvider.get(), dataManagerProvider.get()));
+      viewModelProviders.put(CallbackRequestViewModel.class, () -> new CallbackRequestViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), new NumberUtils()));
+      viewModelProviders.put(CustomerFeedbackViewModel.class, () -> AppPresenterFactory.newInstance(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {

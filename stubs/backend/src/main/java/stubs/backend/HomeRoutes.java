@@ -1,12 +1,31 @@
-// The stub backend's endpoints of the start and home area: the tutor dashboard.
+// The stub backend's endpoints of the start and home area: the tutor dashboard, OTPs by SMS or email
+// (issued codes are kept here; issuedOtp tells a test the code "sent"), and the customer feedback question.
 package stubs.backend;
 
+import java.util.ArrayList;
+import java.util.Random;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class HomeRoutes {
+public final class HomeRoutes {
+
+    // session id -> the identifier (email or mobile) and the code issued for it
+    private static final Map<Long, String[]> otps = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Random random = new Random();
+    private static final java.util.concurrent.atomic.AtomicLong sessions = new java.util.concurrent.atomic.AtomicLong(5000);
+    // the feedback answers sent: user id -> answers
+    static final Map<Object, List<Object>> feedbackAnswers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The last code issued for [identifier], as the SMS or email would carry it; null if none. */
+    public static String issuedOtp(String identifier) {
+        String code = null;
+        long last = -1;
+        for (Map.Entry<Long, String[]> e : otps.entrySet())
+            if (e.getValue()[0].equals(identifier) && e.getKey() > last) { last = e.getKey(); code = e.getValue()[1]; }
+        return code;
+    }
 
     private HomeRoutes() {
     }
@@ -16,8 +35,47 @@ final class HomeRoutes {
             case "GET tutors/dashboard":
                 return b.withUser(token, u -> StubBackend.type(u) != StubBackend.TUTOR ? StubBackend.error(403, "Only tutors have a dashboard")
                         : StubBackend.ok(dashboard(b, u)));
+            case "POST v2/otp/generate/identification":
+            case "POST v2/otp/retry/identification": {
+                Object id = body.get("mobile") != null ? body.get("mobile") : body.get("email");
+                if (!(id instanceof String) || ((String) id).isBlank()) return StubBackend.error(400, "An email or a mobile number is needed");
+                long session = sessions.incrementAndGet();
+                otps.put(session, new String[]{(String) id, String.valueOf(1000 + random.nextInt(9000))});
+                return StubBackend.ok(StubBackend.obj("sessionId", session));
+            }
+            case "POST v2/users/verify": {
+                String email = (String) body.get("email");
+                if (!verified(body, email)) return StubBackend.error(400, "The OTP is wrong");
+                for (Map<String, Object> u : b.users)
+                    if (u.get("email").equals(email))
+                        return StubBackend.ok(StubBackend.obj("token", b.signIn((Integer) u.get("id")), "tokenExpiryTime", "",
+                                "user", StubBackend.userBase(u)));
+                return StubBackend.error(406, "No account has this email");
+            }
+            case "POST v3/users/identityVerify":
+                return b.withUser(token, u -> verified(body, (String) body.get("mobile")) ? StubBackend.ok(null) : StubBackend.error(400, "The OTP is wrong"));
+            case "POST v3/customerFeedback/answer":
+                return b.withUser(token, u -> {
+                    if (!(body.get("answers") instanceof List) || ((List<?>) body.get("answers")).isEmpty()) return StubBackend.error(400, "No answer");
+                    feedbackAnswers.computeIfAbsent(u.get("id"), k -> new ArrayList<>()).addAll((List<?>) body.get("answers"));
+                    return StubBackend.ok(null);
+                });
         }
+        // the feedback question; answered once, it has no options any more
+        if (call.startsWith("GET v3/customerFeedback/question"))
+            return b.withUser(token, u -> StubBackend.ok(feedbackAnswers.containsKey(u.get("id")) ? StubBackend.obj("questionId", 71)
+                    : StubBackend.obj("questionId", 71, "question", "How are your classes going?", "options", List.of(
+                    StubBackend.obj("id", 1, "text", "Great"), StubBackend.obj("id", 2, "text", "Fine"), StubBackend.obj("id", 3, "text", "Not good")))));
         return null;
+    }
+
+    /** Whether the body's OTP is the code issued for its session and identifier; a used code is gone. */
+    private static boolean verified(Map<?, ?> body, String identifier) {
+        Object session = body.get("sessionId");
+        String[] issued = session instanceof Number ? otps.get(((Number) session).longValue()) : null;
+        if (issued == null || !issued[0].equals(identifier) || !issued[1].equals(body.get("otp"))) return false;
+        otps.remove(((Number) session).longValue());
+        return true;
     }
 
     /** The tutor's counts from the batches they teach: students, and those of them who signed up (have an account). */
