@@ -6,6 +6,8 @@ import app.counselling.video.CounsellingVideosView
 import app.di.AppComponentFactory
 import app.enquiry.presenter.EnquiryListPresenterFactory
 import app.enquiry.presenter.EnquiryListView
+import app.inject.misc.InfoView
+import app.inject.misc.ViewPresenter
 import co.valmera.app.data.model.counselling.CounsellingModel
 import co.valmera.app.data.model.enquiry.EnquiryListModel
 import co.valmera.app.data.model.enquiry.EnquiryStatus
@@ -84,6 +86,25 @@ class PeoplePresentersTest {
         waitFor { pages.size == 2 }
         assertEquals(listOf("Lata Iyer"), pages[1].enquiryModel!!.enquiries!!.map { it.name })
         assertFalse(presenter.hasMore())
+    }
+
+    @Test
+    fun infoSectionsAreAddedMovedAndDeletedAndTheScreenIsToldToEdit() {
+        var editable: Any? = null
+        val presenter = graph.activityModule.provideInfoPresenter(ViewPresenter<InfoView>(graph.dataManagerProvider.get(),
+            graph.schedulerProvider.get(), graph.compositeDisposableProvider.get()))
+        presenter.attachView(screen<InfoView>("setEditable") { editable = it })
+        presenter.toggleEditMode(true)
+        assertEquals(true, editable)
+        presenter.addSection("Hobbies")
+        presenter.addSection("Goals")
+        presenter.updateOrder(1, 0)
+        presenter.deleteSection("Hobbies")
+        assertTrue(presenter.hasChanges())
+        val unchanged = ViewPresenter<InfoView>(graph.dataManagerProvider.get(), graph.schedulerProvider.get(), graph.compositeDisposableProvider.get())
+        unchanged.deleteSection("Hobbies")
+        unchanged.updateOrder(0, 0)
+        assertFalse(unchanged.hasChanges())
     }
 
     @Test

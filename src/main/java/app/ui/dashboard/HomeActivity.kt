@@ -2,6 +2,7 @@ package app.ui.dashboard
 
 import android.app.AlertDialog
 import android.os.Bundle
+import android.view.Menu
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -16,7 +17,9 @@ import app.wellenia.ui.WelleNiaAdapter
 import co.thanos.kftpn.databinding.ActivityHomeBinding
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.thanos.kftpn.R
 import co.valmera.app.data.model.tabs.BottomTabsResponse
+import co.valmera.app.data.model.tabs.CallHelpModel
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataModel
@@ -44,6 +47,8 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
 
     private val cards = ArrayList<WelleNiaModel>()
 
+    private var callHelp: CallHelpModel? = null
+
     private lateinit var cardsAdapter: WelleNiaAdapter
 
     private val disposables = CompositeDisposable()
@@ -69,6 +74,8 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         }
         viewModel.getTab().observe(this) {
             if (it.status == Status.SUCCESS) showTabs(it.data?.data?.tabs.orEmpty())
+            if (it.status == Status.SUCCESS) callHelp = it.data?.data?.callHelp
+            invalidateOptionsMenu()
         }
         cardsAdapter = WelleNiaAdapter(this, cards, "SCREEN_HOME", this)
         binding.rvCards.layoutManager = LinearLayoutManager(this)
@@ -89,6 +96,21 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         viewModel.fetchBottomTabs()
         viewModel.fetchWelleNia()
         viewModel.checkForceUpdate(ConfigStore.getOrgCode(), packageManager.getPackageInfo(packageName, 0).versionName)
+    }
+
+    /** The help sheet the server's tabs carry: a "Help" menu item opens it; its actions go where deeplinks go. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        callHelp?.let { help ->
+            menu.add(getString(R.string.help)).setOnMenuItemClickListener {
+                CallHelpBottomSheet.newInstance(help).apply {
+                    setListener(object : CallHelpBottomSheet.OnDeeplinkListener {
+                        override fun onDeeplinkClicked(deeplink: DeeplinkModel) = openDeeplink(deeplink)
+                    })
+                }.show(supportFragmentManager, "callHelp")
+                true
+            }
+        }
+        return true
     }
 
     /** One bottom tab per server tab, in its order; choosing one opens its deeplink. */
@@ -138,7 +160,10 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
 
     // The cards' host (DeeplinkActionsView): deeplinks go to the router
 
-    override fun openDeeplink(model: DeeplinkModel) = DeeplinkNavigator.openDeeplink(this, model)
+    /** An action deeplink (paramOne the HTTP method or GRAPH, paramTwo its url or query) is run by the view model; any other opens its screen. */
+    override fun openDeeplink(model: DeeplinkModel) =
+        if (model.paramOne in listOf("GET", "PUT", "POST", "GRAPH", "DELETE")) viewModel.handleDeeplink(model, this)
+        else DeeplinkNavigator.openDeeplink(this, model)
 
     override fun openDeeplinkWithParams(deeplinkModel: DeeplinkModel, dataMap: HashMap<String, Any>?) =
         DeeplinkNavigator.openDeeplink(this, deeplinkModel)

@@ -54,6 +54,16 @@ public final class HomeRoutes {
             }
             case "POST v3/users/identityVerify":
                 return b.withUser(token, u -> verified(body, (String) body.get("mobile")) ? StubBackend.ok(null) : StubBackend.error(400, "The OTP is wrong"));
+            case "POST v2/help/callback":
+                return b.withUser(token, u -> {
+                    boolean asked = PeopleRoutes.callbacks.stream().anyMatch(c -> c.get("userId").equals(u.get("id")));
+                    if (!asked) PeopleRoutes.callbacks.add(StubBackend.obj("userId", u.get("id"), "phoneNo", u.get("mobile")));
+                    return StubBackend.reply(StubBackend.obj("status", 200, "message", asked ? "You have already asked for a callback"
+                            : "We will call you back on " + u.get("mobile")));
+                });
+            case "GET v2/help/callback":
+                return b.withUser(token, u -> StubBackend.reply(StubBackend.obj("status", 200, "message",
+                        PeopleRoutes.callbacks.stream().anyMatch(c -> c.get("userId").equals(u.get("id"))) ? "Your callback is on its way" : "No callback asked for")));
             case "POST v3/customerFeedback/answer":
                 return b.withUser(token, u -> {
                     if (!(body.get("answers") instanceof List) || ((List<?>) body.get("answers")).isEmpty()) return StubBackend.error(400, "No answer");
@@ -67,6 +77,13 @@ public final class HomeRoutes {
                     : StubBackend.obj("questionId", 71, "question", "How are your classes going?", "options", List.of(
                     StubBackend.obj("id", 1, "text", "Great"), StubBackend.obj("id", 2, "text", "Fine"), StubBackend.obj("id", 3, "text", "Not good")))));
         return null;
+    }
+
+    /** The help sheet of the home screen: ask for a callback, or see whether one is on its way (action deeplinks). */
+    static Map<String, Object> callHelp() {
+        return StubBackend.obj("title", "Need help?", "subtitle", "Our team is a call away",
+                "cta1", StubBackend.obj("text", "Request a callback", "deeplink", StubBackend.obj("screen", "UTIL_ACTION", "paramOne", "POST", "paramTwo", "v2/help/callback")),
+                "cta2", StubBackend.obj("text", "My callback", "deeplink", StubBackend.obj("screen", "UTIL_ACTION", "paramOne", "GET", "paramTwo", "v2/help/callback")));
     }
 
     /** Whether the body's OTP is the code issued for its session and identifier; a used code is gone. */

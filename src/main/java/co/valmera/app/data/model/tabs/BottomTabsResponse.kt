@@ -14,6 +14,9 @@ class BottomTabsResponse {
         var tabs: ArrayList<BottomTab>? = null
 
         fun isReviewer(): Int = isReviewer ?: -1
+
+        @SerializedName("callHelp")
+        var callHelp: CallHelpModel? = null
     }
 
     class BottomTab {
