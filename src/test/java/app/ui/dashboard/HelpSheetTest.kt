@@ -7,7 +7,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
@@ -34,8 +35,10 @@ class HelpSheetTest {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
         val run = AppRun()
         val home = run.toHome("student")
-        run.waitFor("the help item") { shadowOf(home).optionsMenu?.size() == 1 }
-        shadowOf(home).optionsMenu.performIdentifierAction(shadowOf(home).optionsMenu.getItem(0).itemId, 0)
+        // the home screen's options menu, as its action bar builds it
+        val menu = RoboMenu(home)
+        run.waitFor("the help item") { menu.clear(); home.onCreateOptionsMenu(menu); menu.size() == 1 }
+        (menu.getItem(0) as RoboMenuItem).click()
         run.waitFor("the sheet") { (home.supportFragmentManager.findFragmentByTag("callHelp") as? CallHelpBottomSheet)?.view != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("callHelp")!!.requireView()
         assertTrue(AppRun.visibleTexts(sheet).containsAll(listOf("Need help?", "Our team is a call away", "Request a callback", "My callback")))

@@ -54,16 +54,21 @@ public final class HomeRoutes {
             }
             case "POST v3/users/identityVerify":
                 return b.withUser(token, u -> verified(body, (String) body.get("mobile")) ? StubBackend.ok(null) : StubBackend.error(400, "The OTP is wrong"));
-            case "POST v2/help/callback":
-                return b.withUser(token, u -> {
-                    boolean asked = PeopleRoutes.callbacks.stream().anyMatch(c -> c.get("userId").equals(u.get("id")));
-                    if (!asked) PeopleRoutes.callbacks.add(StubBackend.obj("userId", u.get("id"), "phoneNo", u.get("mobile")));
-                    return StubBackend.reply(StubBackend.obj("status", 200, "message", asked ? "You have already asked for a callback"
-                            : "We will call you back on " + u.get("mobile")));
-                });
-            case "GET v2/help/callback":
-                return b.withUser(token, u -> StubBackend.reply(StubBackend.obj("status", 200, "message",
-                        PeopleRoutes.callbacks.stream().anyMatch(c -> c.get("userId").equals(u.get("id"))) ? "Your callback is on its way" : "No callback asked for")));
+            // the help sheet's action urls carry no access token: they name the user they were made for
+            case "POST v2/help/callback": {
+                Map<String, Object> u = b.userById(Integer.parseInt(query.getOrDefault("userId", "0")));
+                if (u == null) return StubBackend.error(404, "No such user");
+                boolean asked = PeopleRoutes.callbacks.stream().anyMatch(c -> c.get("userId").equals(u.get("id")));
+                if (!asked) PeopleRoutes.callbacks.add(StubBackend.obj("userId", u.get("id"), "phoneNo", u.get("mobile")));
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", asked ? "You have already asked for a callback"
+                        : "We will call you back on " + u.get("mobile")));
+            }
+            case "GET v2/help/callback": {
+                Map<String, Object> u = b.userById(Integer.parseInt(query.getOrDefault("userId", "0")));
+                if (u == null) return StubBackend.error(404, "No such user");
+                return StubBackend.reply(StubBackend.obj("status", 200, "message",
+                        PeopleRoutes.callbacks.stream().anyMatch(c -> c.get("userId").equals(u.get("id"))) ? "Your callback is on its way" : "No callback asked for"));
+            }
             case "POST v3/customerFeedback/answer":
                 return b.withUser(token, u -> {
                     if (!(body.get("answers") instanceof List) || ((List<?>) body.get("answers")).isEmpty()) return StubBackend.error(400, "No answer");
@@ -80,10 +85,11 @@ public final class HomeRoutes {
     }
 
     /** The help sheet of the home screen: ask for a callback, or see whether one is on its way (action deeplinks). */
-    static Map<String, Object> callHelp() {
+    static Map<String, Object> callHelp(Map<String, Object> u) {
+        String url = "v2/help/callback?userId=" + u.get("id");
         return StubBackend.obj("title", "Need help?", "subtitle", "Our team is a call away",
-                "cta1", StubBackend.obj("text", "Request a callback", "deeplink", StubBackend.obj("screen", "UTIL_ACTION", "paramOne", "POST", "paramTwo", "v2/help/callback")),
-                "cta2", StubBackend.obj("text", "My callback", "deeplink", StubBackend.obj("screen", "UTIL_ACTION", "paramOne", "GET", "paramTwo", "v2/help/callback")));
+                "cta1", StubBackend.obj("text", "Request a callback", "deeplink", StubBackend.obj("screen", "UTIL_ACTION", "paramOne", "POST", "paramTwo", url)),
+                "cta2", StubBackend.obj("text", "My callback", "deeplink", StubBackend.obj("screen", "UTIL_ACTION", "paramOne", "GET", "paramTwo", url)));
     }
 
     /** Whether the body's OTP is the code issued for its session and identifier; a used code is gone. */

@@ -118,7 +118,7 @@ public class StubBackend {
             case "GET v2/org/settings/login":
                 return orgSettings(query);
             case "GET v2/org/home/tabs":
-                return withUser(token, u -> ok(obj("isReviewer", org.get("isReviewerOn"), "tabs", tabs.get(type(u)), "callHelp", HomeRoutes.callHelp())));
+                return withUser(token, u -> ok(obj("isReviewer", org.get("isReviewerOn"), "tabs", tabs.get(type(u)), "callHelp", HomeRoutes.callHelp(u))));
             case "GET v2/users/details":
                 return withUser(token, u -> ok(obj("responseData", userDetails(u))));
             case "GET v2/org/details":
