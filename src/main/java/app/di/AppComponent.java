@@ -1,5 +1,6 @@
 package app.di;
 
+import calsalor.CalsaLorFragment;
 import co.valmera.app.ui.base.BaseHost;
 
 /**
@@ -22,4 +23,5 @@ public interface AppComponent {
   void inject(timetable.TimetableFragment fragment);
 
   void inject(app.assignments.ui.AssignmentFilterFragment fragment);
+  void inject(CalsaLorFragment fragment);
 }

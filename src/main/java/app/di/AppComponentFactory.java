@@ -8,6 +8,9 @@ import announcement.history.AnnouncementHistoryViewModel;
 import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
 import app.injection.activity.ActivityModule;
+import app.faculty.FacultyStoreViewModel;
+import app.inject.setup.AppPresenterFactory;
+import app.inject.setup.CustomerFeedbackViewModel;
 import app.notice.attachment.NoticeBaseViewModel;
 import app.calvivik.FreeTestViewModel;
 import app.inject.services.TestEditViewModel;
@@ -23,6 +26,14 @@ import app.test.viewmodel.TestViewModel;
 import grading.settings.GradingSettingsMvpPresenter;
 import grading.settings.GradingSettingsPresenter;
 import grading.settings.GradingSettingsView;
+import app.ui.otp.OtpViewModel;
+import app.zenrevex.ZenreVexViewModel;
+
+import callbackrequest.CallbackRequestViewModel;
+
+import calsalor.CalsaLorFragment;
+import calsalor.CalsaLorFragmentMembersInjector;
+import calsalor.CalsaLorPresenterImpl;
 
 import co.valmera.app.ui.base.BaseHost;
 import co.valmera.app.ui.base.BaseView2;
@@ -31,7 +42,11 @@ import hx.a_2;
 
 import injection.Checks;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import scheduler.SchedulerProvider;
+
+import utils.NumberUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -133,6 +148,16 @@ public final class AppComponentFactory {
           new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.hms.session.ParticipantSearchViewModel.class, () -> new app.hms.session.ParticipantSearchViewModel(
           activityProvider.get().getApplication(), dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(ZenreVexViewModel.class, () -> new ZenreVexViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(OtpViewModel.class, () -> new OtpViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(FacultyStoreViewModel.class,
+          () -> new FacultyStoreViewModel(baseViewProvider.get(), dataManagerProvider.get()));
+      viewModelProviders.put(CallbackRequestViewModel.class, () -> new CallbackRequestViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), new NumberUtils()));
+      viewModelProviders.put(CustomerFeedbackViewModel.class, () -> AppPresenterFactory.newInstance(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -176,6 +201,9 @@ public final class AppComponentFactory {
     public void inject(app.assignments.ui.AssignmentFilterFragment fragment) {
       fragment.setPresenter(new app.homework.presenter.AssignmentPresenter<>(
           dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    public void inject(CalsaLorFragment fragment) {
+      new CalsaLorFragmentMembersInjector(() -> activityModule.provideCalsaLorPresenter(new CalsaLorPresenterImpl<>(
+          dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()))).injectMembers(fragment);
     }
   }
 }

@@ -119,7 +119,7 @@ public class StubBackend {
             case "GET v2/org/settings/login":
                 return orgSettings(query);
             case "GET v2/org/home/tabs":
-                return withUser(token, u -> ok(obj("isReviewer", org.get("isReviewerOn"), "tabs", tabs.get(type(u)))));
+                return withUser(token, u -> ok(obj("isReviewer", org.get("isReviewerOn"), "tabs", tabs.get(type(u)), "callHelp", HomeRoutes.callHelp(u))));
             case "GET v2/users/details":
                 return withUser(token, u -> ok(obj("responseData", userDetails(u))));
             case "GET v2/org/details":
@@ -135,6 +135,8 @@ public class StubBackend {
         { Reply r = NoticesRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         { Reply r = HomeworkRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         { Reply r = LiveRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
+        { Reply r = HomeRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
+        { Reply r = PeopleRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         if (call.startsWith("GET orgs/") && part.length == 2 && orgMatches(part[1]))
             return ok(obj("isReviewerOn", org.get("isReviewerOn")));
         if (call.startsWith("GET orgs/") && part.length == 3 && part[2].equals("forceUpdate") && orgMatches(part[1]))
