@@ -56,6 +56,10 @@ class BatchTestsTest {
         tutor.fetchTutorListing()
         TestsRun.waitFor("the tutor's list") { tutor.getTutorListing().value?.status == Status.SUCCESS }
         assertEquals(listOf("f1", "t2"), tutor.getTutorListing().value!!.data!!.testFolderList!!.map { it.id })
+        tutor.publisher.onNext("speed")
+        TestsRun.waitFor("the search") { tutor.getSearchLoading().value == true }
+        tutor.fetchTutorListing()
+        TestsRun.waitFor("the found tests") { tutor.getTutorListing().value?.data?.testFolderList?.map { it.id } == listOf("t2") }
         tutor.deleteTest("t2")
         TestsRun.waitFor("the delete") { tutor.getDeleteTestResult().value?.status == Status.SUCCESS }
 

@@ -26,10 +26,6 @@ class Attachment() : Parcelable {
     @SerializedName("public_id")
     var public_id: String? = null
 
-    /** The content or file URI a picked file came from; not sent, not parcelled. */
-    @Transient
-    var pathUri: android.net.Uri? = null
-
     /** Attachments travel in retry bundles. */
     constructor(parcel: Parcel) : this() {
         url = parcel.readString() ?: ""
@@ -55,4 +51,8 @@ class Attachment() : Parcelable {
         override fun createFromParcel(parcel: Parcel): Attachment = Attachment(parcel)
         override fun newArray(size: Int): Array<Attachment?> = arrayOfNulls(size)
     }
+
+    /** The content or file URI a picked file came from; not sent, not parcelled. */
+    @Transient
+    var pathUri: android.net.Uri? = null
 }
