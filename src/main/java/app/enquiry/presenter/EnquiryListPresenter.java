@@ -94,8 +94,8 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
     @Override
     public String getStatusText() {
         String text = null;
-        // Returns null rather than an empty string when no status is selected, so the filter is
-        // left out of the request.
+        // Returns null rather than an empty string when no status is selected; the request then
+        // sends the filter empty.
         if (statuses != null && statuses.size() > 0) {
             StringBuilder result = new StringBuilder("");
             for (EnquiryStatus value : statuses) {
