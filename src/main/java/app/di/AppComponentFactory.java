@@ -201,6 +201,9 @@ public final class AppComponentFactory {
     public void inject(app.assignments.ui.AssignmentFilterFragment fragment) {
       fragment.setPresenter(new app.homework.presenter.AssignmentPresenter<>(
           dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
     public void inject(CalsaLorFragment fragment) {
       new CalsaLorFragmentMembersInjector(() -> activityModule.provideCalsaLorPresenter(new CalsaLorPresenterImpl<>(
           dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()))).injectMembers(fragment);
