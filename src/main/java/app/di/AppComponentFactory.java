@@ -96,6 +96,9 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(student.batches.BatchListViewModel.class,
+          () -> new student.batches.BatchListViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(),
+              schedulerProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -106,6 +109,11 @@ public final class AppComponentFactory {
     public void inject(BaseHost host) {
       host.setVmFactory(viewModelFactory());
       host.setDataManager(dataManagerProvider.get());
+    }
+
+    @Override
+    public void inject(student.batches.StudentBatchesFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
   }
 }

@@ -190,6 +190,16 @@ class BatchListViewModel @Inject constructor(
         base.showStatus(position, subPosition)
     }
 
+    /** Where the deeplinks this screen opens come from. */
+    val sourceInfo = SourceInfo("my_batches")
+
+    val isParentUser: Boolean get() = base.isParent()
+
+    /** A parent looking at a child's (ward's) account: the student id sent with the calls. */
+    val isWardAccount: Boolean get() = dataManager.getCachedLimit() != -1
+
+    class SourceInfo(val type: String)
+
     companion object {
         /**
          * Page size, used both as the request limit and as the full-page threshold.

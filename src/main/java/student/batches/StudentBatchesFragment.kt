@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
  */
 class StudentBatchesFragment : PermissionFragment() {
     private  var batchAdapter : BatchListAdapter? = null
-    private lateinit var viewModel: StudentBatchesViewModel
+    private lateinit var viewModel: BatchListViewModel
     private var sortMenu: PopupMenu? = null
     private var listener: OnFragmentInteractionListener? = null
     private var batchCodeDialog: BatchCodeDialog? = null
@@ -88,8 +88,8 @@ class StudentBatchesFragment : PermissionFragment() {
     /**
      * This is the negation of isRefreshing, so it is false while the swipe indicator is spinning.
      */
-    override val isProgressShowing: Boolean
-        get() = !binding.swipeRefresh.isRefreshing
+    override fun isProgressShowing(): Boolean =
+        !binding.swipeRefresh.isRefreshing
 
     override fun showProgress() {
         binding.swipeRefresh.isRefreshing = true;
@@ -120,8 +120,8 @@ class StudentBatchesFragment : PermissionFragment() {
      * Swipe-to-refresh handler. The swipe sets isRefreshing before calling this, so the branch
      * runs only while the indicator is showing.
      */
-    private fun onRefresh() {
-        if (!isProgressShowing) {
+    override fun onRefresh() {
+        if (!isProgressShowing()) {
             layoutBatchBinding.sortText.setText(R.string.sort_by_recently_added)
             if (::viewModel.isInitialized) {
                 // A leftover query with the search collapsed: open the search view again so the
@@ -241,7 +241,7 @@ class StudentBatchesFragment : PermissionFragment() {
         // Injection must come before ViewModelProvider because vmFactory is supplied by it.
         injectAndBind(rootView)
         viewModel =
-            ViewModelProvider(this, vmFactory)[StudentBatchesViewModel::class.java]
+            ViewModelProvider(this, vmFactory)[BatchListViewModel::class.java]
         return rootView
     }
 
@@ -253,7 +253,7 @@ class StudentBatchesFragment : PermissionFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.batchesLiveData.observe(this) { resource ->
+        viewModel.getBatchesLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 // first holds the batch page and second the isSearch flag given to the adapter. A
@@ -275,7 +275,7 @@ class StudentBatchesFragment : PermissionFragment() {
                     // just stop the spinner.
                     resource.error.let { error ->
                         if (error is ApiError) {
-                            error.errorResource?.let {
+                            error.apiResource?.let {
                                 onError(it.message)
                             }
                         }
@@ -285,7 +285,7 @@ class StudentBatchesFragment : PermissionFragment() {
             }
         }
 
-        viewModel.batchRequestLiveData.observe(this) { resource ->
+        viewModel.getBatchRequestLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -294,14 +294,14 @@ class StudentBatchesFragment : PermissionFragment() {
                     // On success the server message for the batch request is shown as a toast.
                     response?.let {
                         Toast.makeText(requireContext(),
-                            it.getMessage(), Toast.LENGTH_SHORT).show()
+                            it.message, Toast.LENGTH_SHORT).show()
                     }
                 }
                 Status.ERROR -> {
                     hideProgress()
                     resource.error.let { error ->
                         if (error is ApiError) {
-                            error.errorResource?.let {
+                            error.apiResource?.let {
                                 onError(it.message)
                             }
                         }
@@ -411,7 +411,7 @@ class StudentBatchesFragment : PermissionFragment() {
                         if (lastVisiblePos + 1 == count) {
                             // isLoading prevents duplicate page requests while scrolling;
                             // isHasMore stops paging at the end.
-                            if (!viewModel.isLoading && viewModel.isHasMore) {
+                            if (!viewModel.isLoading() && viewModel.isHasMore()) {
                                 // The current query is passed so the next page keeps the active
                                 // search filter.
                                 val query: String = layoutBatchBinding.searchView.getQuery().toString()

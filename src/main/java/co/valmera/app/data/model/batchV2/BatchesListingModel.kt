@@ -9,6 +9,8 @@ class BatchesListingModel {
     class TotalBatchesNew {
         @SerializedName("batchList")
         var batchList: ArrayList<BatchNew>? = null
+        @SerializedName("totalBatchesCount")
+        var totalBatchesCount: Int? = null
     }
 
     class BatchNew {
@@ -20,5 +22,7 @@ class BatchesListingModel {
         var labelDesc: String? = null
         @SerializedName("tutorImageUrl")
         var tutorImageUrl: String? = null
+        @SerializedName("batchCode")
+        var batchCode: String? = null
     }
 }
