@@ -36,7 +36,7 @@ public class StubBackend {
             obj("id", 2, "name", "Ravi Student", "type", STUDENT, "email", "student@valmera.example", "mobile", "9000000002", "studentId", 21),
             obj("id", 3, "name", "Meera Parent", "type", PARENT, "email", "parent@valmera.example", "mobile", "9000000003", "parentId", 31));
     // parent user id -> child user ids
-    private final Map<Integer, List<Integer>> children = Map.of(3, List.of(2));
+    final Map<Integer, List<Integer>> children = Map.of(3, List.of(2));
     final List<Map<String, Object>> batches = new ArrayList<>(List.of(
             obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", new ArrayList<>(List.of(2)))));
     final List<Map<String, Object>> courses = new ArrayList<>(List.of(
@@ -130,6 +130,7 @@ public class StubBackend {
             }
         }
         // the areas' own endpoints
+        Reply areaReply = BatchRoutes.route(this, call, part, query, body, token); if (areaReply != null) return areaReply;
         if (call.startsWith("GET orgs/") && part.length == 2 && orgMatches(part[1]))
             return ok(obj("isReviewerOn", org.get("isReviewerOn")));
         if (call.startsWith("GET orgs/") && part.length == 3 && part[2].equals("forceUpdate") && orgMatches(part[1]))
