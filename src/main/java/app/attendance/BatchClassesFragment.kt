@@ -50,7 +50,7 @@ import calendar.DateAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import decoration.SpaceItemDecoration
 import dialogs.ActionDialog
-import dialogs.DatePickerFragment
+import ec.DatePickerFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -118,9 +118,9 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         val selectedDay = dateAdapter?.days?.get(position)
         selectedDay?.let { presenter.setSelectedDay(it) }
         binding.rvDates.smoothScrollToPosition(position)
-        binding.tvMonth.text = selectedDay?.date?.let { presenter.getMonthText(it) }
+        binding.tvMonth.text = selectedDay?.date?.let { presenter.formatDate(it) }
         // Every reload falls back to batch id -1 when the host has no batch.
-        presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+        presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
     }
 
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
@@ -138,7 +138,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
     }
 
     private fun onRefreshed() {
-        presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+        presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
     }
 
     /**
@@ -211,7 +211,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         // The presenter is lateinit and only injected in onCreateView. An earlier refresh call is
         // dropped instead of throwing UninitializedPropertyAccessException.
         if (this::presenter.isInitialized) {
-            presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, true, true, searchQuery)
+            presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, true, true, searchQuery)
         }
     }
 
@@ -222,7 +222,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
             View.GONE
         binding.rvTimings.visibility = View.VISIBLE
 
-        timingAdapter?.updateTimings(presenter.getEvents(), onAppBar)
+        timingAdapter?.updateTimings(presenter.getTimings(), onAppBar)
 
         // Null counts are treated as zero, so missing data disables both the attendance and the
         // add-students paths.
@@ -238,7 +238,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
             if ((timingAdapter?.itemCount ?: 0) <= 0) View.GONE else View.VISIBLE
 
         dateAdapter?.notifyDataSetChanged()
-        dateAdapter?.setEventDates(presenter.getEventDates())
+        dateAdapter?.setEventDates(presenter.getSelectedDates())
 
         // With an active search, an empty list means no match, so the mark-attendance button is
         // hidden.
@@ -265,10 +265,10 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         timingAdapter =
             TimingAdapter(
                 requireContext(),
-                presenter.getEvents(),
+                presenter.getTimings(),
                 canTakeAttendance()
             )
-        timingAdapter?.setAttendanceListener(this)
+        timingAdapter?.attendanceListener = this
         binding.rvTimings.adapter = timingAdapter
         binding.rvTimings.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -279,8 +279,8 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
 
                 // Load the next page once the last timing is visible
                 if (lastVisibleItem + 1 == totalItemCount && !presenter.isLoading()) {
-                    if (presenter.hasMore()) {
-                        presenter.getAttendances(
+                    if (presenter.hasMoreData()) {
+                        presenter.fetchClassEvents(
                             listener?.getBatch()?.batchId ?: -1,
                             false,
                             false,
@@ -322,7 +322,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
      * value. A missing batch uses owner id -1.
      */
     fun onAddStudentsClicked() {
-        if (!presenter.isBatchOwner(listener?.getBatch()?.ownerId ?: -1)
+        if (!presenter.isCurrentBatch(listener?.getBatch()?.ownerId ?: -1)
             && coownerSettings?.studentManagementPermission != AppConstants.BooleanFlag.YES.value
         ) {
             showToast(getString(co.thanos.kftpn.R.string.you_dont_have_permission_to_add_students_ask_owner))
@@ -336,10 +336,10 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
             getString(co.thanos.kftpn.R.string.there_are_no_students_in_batch_please_add),
             getString(co.thanos.kftpn.R.string.add_students),
             object : ActionDialog.ActionListener {
-                override fun onNegativeButtonClick(i: Int) {
+                override fun onCancel(i: Int) {
                 }
 
-                override fun onPositiveButtonClick(i: Int) {
+                override fun onConfirm(i: Int) {
                     listener?.onAddStudentsConfirmed()
                 }
             },
@@ -353,13 +353,13 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
      * the YES value. Null settings mean no co-owner permission.
      */
     fun canTakeAttendance(): Boolean {
-        return presenter.isBatchOwner(listener?.getBatch()?.ownerId ?: -1) || coownerSettings?.attendancePermission == AppConstants.BooleanFlag.YES.value
+        return presenter.isCurrentBatch(listener?.getBatch()?.ownerId ?: -1) || coownerSettings?.attendancePermission == AppConstants.BooleanFlag.YES.value
     }
 
 
     fun showDatePicker() {
         DatePickerFragment().also {
-            val calendar = presenter.getCalendarFromDate(
+            val calendar = presenter.parseCalendar(
                 presenter.getSelectedDay()?.date, "yyyy-MM-dd"
             )
             if (calendar != null)
@@ -372,7 +372,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
             // the picker compares it.
             it.setMaxDate(Calendar.getInstance().timeInMillis + 1000)
 
-            val createdCalendar = presenter.getCalendarFromDate(
+            val createdCalendar = presenter.parseCalendar(
                 listener?.getBatch()?.createdDate,
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
             )
@@ -395,7 +395,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 66) {
             if (resultCode == Activity.RESULT_OK)
-                presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+                presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
         }
     }
 
@@ -443,7 +443,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
      * Errors reach the base handler only after setErrorShown(true). Until then every error is
      * silently ignored.
      */
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         if (isErrorShown) {
             super.onError(error)
         }
@@ -455,7 +455,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         // however many times it was posted.
         if (refreshOnResume) {
             refreshOnResume = false
-            presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+            presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
         }
         if (refreshAttendance) {
             refreshAttendance = false
@@ -484,7 +484,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
     }
 
     /**
-     * anInt indexes presenter.getEvents(), so it must be a valid position in the current event
+     * anInt indexes presenter.getTimings(), so it must be a valid position in the current event
      * list.
      */
     override fun openAttendance(anInt: Int, isOneTimeClass: Int) {
@@ -499,7 +499,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
             return
         }
         if (hasEvents) {
-            val timing: Timing = presenter.getEvents().get(anInt)
+            val timing: Timing = presenter.getTimings().get(anInt)
             val intent = Intent(context, AttendanceActivity::class.java)
             intent.putExtra("PARAM_EVENT", timing)
             intent.putExtra(
@@ -578,7 +578,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
                 // The query is trimmed, so "  math " searches "math". A whitespace-only query
                 // becomes empty and counts as no search in showTimings.
                 searchQuery = if (it != null) it.trim() else null
-                presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+                presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
             }, { throwable -> throwable.printStackTrace() })
 
         searchDisposables!!.add(searchDisposable)
@@ -606,12 +606,12 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
 
     private fun onFilterSelected(filters: ArrayList<NameId>, id: String) {
         filterBottomSheetDialog.dismiss()
-        presenter.setFilter(id)
+        presenter.setBatchId(id)
         // The id is matched as a string against each itemId. If there is no match, the label is
         // set to empty.
         val msg = filters.firstNotNullOfOrNull { if (it.itemId.toString() == id) it else null }?.itemName ?: ""
         binding.tvFilterList.text = msg
-        presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+        presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, false, true, searchQuery)
     }
 
     /**
@@ -635,7 +635,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         // scrolling to it.
         val datePosition = setupDateAdapter()
         datePosition?.let { binding.rvDates.smoothScrollToPosition(it) }
-        presenter.getAttendances(listener?.getBatch()?.batchId ?: -1, true, true, searchQuery)
+        presenter.fetchClassEvents(listener?.getBatch()?.batchId ?: -1, true, true, searchQuery)
     }
 
     private fun onFilterCloseClicked(v: View) = filterBottomSheetDialog.dismiss()
@@ -675,14 +675,14 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
      */
     fun setupDateAdapter(): Int? {
         // An empty date string is passed when no day is selected yet.
-        binding.tvMonth.text = presenter.getMonthText(presenter.getSelectedDay()?.date ?: "")
+        binding.tvMonth.text = presenter.formatDate(presenter.getSelectedDay()?.date ?: "")
         dateAdapter = listener?.getBatch()?.createdDate?.let { date ->
             DateAdapter(
                 activity,
-                presenter.getVerticalDays(TimeUtils.stringToDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
+                presenter.getAttendanceDays(TimeUtils.stringToDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
             )
         }
-        val datePosition = dateAdapter?.days?.let { presenter.getSelectedDayPosition(it) }
+        val datePosition = dateAdapter?.days?.let { presenter.findSelectedIndex(it) }
         datePosition?.let { dateAdapter?.setSelectedPosition(it) }
         dateAdapter?.let {
             it.setOnDaySelectedListener { position -> onDaySelected(position) }

@@ -12,4 +12,6 @@ public interface AppComponent {
   void inject(BaseHost host);
 
   void inject(student.batches.StudentBatchesFragment fragment);
+
+  void inject(app.attendance.BatchClassesFragment fragment);
 }

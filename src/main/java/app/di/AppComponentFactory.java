@@ -99,6 +99,9 @@ public final class AppComponentFactory {
       viewModelProviders.put(student.batches.BatchListViewModel.class,
           () -> new student.batches.BatchListViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(),
               schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.batch.details.BatchDetailViewModel.class,
+          () -> new app.batch.details.BatchDetailViewModel(dataManagerProvider.get(), compositeDisposableProvider.get(),
+              schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -114,6 +117,14 @@ public final class AppComponentFactory {
     @Override
     public void inject(student.batches.StudentBatchesFragment fragment) {
       fragment.vmFactory = viewModelFactory();
+    }
+
+    @Override
+    public void inject(app.attendance.BatchClassesFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+      new app.attendance.DelegateFieldInjector(() -> activityModule.provideClassEventsPresenter(
+          app.attendance.DelegateFactory.<app.attendance.ClassEventsView>newInstance(dataManagerProvider.get(),
+              schedulerProvider.get(), new io.reactivex.disposables.CompositeDisposable()))).injectMembers(fragment);
     }
   }
 }

@@ -17,4 +17,15 @@ class NameId : Serializable {
     fun setIsSelected(selected: Boolean) {
         isSelected = selected
     }
+
+    constructor()
+
+    constructor(name: String?, id: Int) {
+        this.name = name
+        this.id = id
+    }
+
+    val itemName: String? get() = name
+
+    val itemId: Int get() = id
 }

@@ -2,7 +2,7 @@ package co.valmera.app.data.model.batch.list
 
 import com.google.gson.annotations.SerializedName
 
-class BatchList {
+class BatchList : java.io.Serializable {
     class LiveCard
 
     @SerializedName("name")
@@ -19,4 +19,9 @@ class BatchList {
 
     @SerializedName("ownerId")
     var ownerId: Int? = null
+
+    @SerializedName("batchId")
+    var batchId: Int? = null
+    @SerializedName("createdDate")
+    var createdDate: String? = null
 }

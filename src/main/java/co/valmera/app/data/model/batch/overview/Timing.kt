@@ -2,7 +2,7 @@ package co.valmera.app.data.model.batch.overview
 
 import com.google.gson.annotations.SerializedName
 
-class Timing {
+class Timing : java.io.Serializable {
     @SerializedName("subjectName")
     var subjectName: String? = null
     @SerializedName("facultyName")
