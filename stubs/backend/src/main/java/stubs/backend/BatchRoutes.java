@@ -1,7 +1,9 @@
-// The stub backend's batch endpoints (area "Batches"): a user's batches, and a student's request to join
-// a batch by its code. They work on StubBackend.batches, in the app's JSON shapes.
+// The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview, a student's
+// request to join a batch by its code, and a batch's classes on a day. They work on StubBackend.batches, in
+// the app's JSON shapes; a batch without a timetable gets one class a day (its tutor's) from its start.
 package stubs.backend;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -16,6 +18,10 @@ public final class BatchRoutes {
     static StubBackend.Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
         if (call.equals("GET v2/batches/details"))
             return b.withUser(token, u -> listBatches(b, u, query));
+        if (call.startsWith("GET v2/batches/") && part.length == 4 && part[3].equals("overview"))
+            return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId")));
+        if (call.startsWith("GET v2/attendance/tab/") && part.length == 4)
+            return b.withUser(token, u -> classesOn(b, u, Integer.parseInt(part[3]), query));
         if (call.startsWith("POST students/batches/") && part.length == 4 && part[3].equals("requests"))
             return b.withUser(token, u -> requestToJoin(b, u, part[2], query.get("studentId")));
         return null;
@@ -78,5 +84,59 @@ public final class BatchRoutes {
             return StubBackend.reply(StubBackend.obj("status", 200, "message", "Your request to join " + batch.get("name") + " has been sent"));
         }
         return StubBackend.error(404, "No batch has this code");
+    }
+
+    /** The batch with this code (or id) if the user teaches it or one of the user's students attends it. */
+    private static Map<String, Object> batchOf(StubBackend b, Map<String, Object> u, String codeOrId, String studentId) {
+        List<Integer> students = studentsOf(b, u, studentId);
+        for (Map<String, Object> batch : b.batches) {
+            if (!batch.get("code").toString().equalsIgnoreCase(codeOrId) && !batch.get("id").toString().equals(codeOrId)) continue;
+            if (batch.get("tutorUserId").equals(u.get("id")) || ((List<?>) batch.get("studentUserIds")).stream().anyMatch(students::contains))
+                return batch;
+        }
+        return null;
+    }
+
+    /** The day a batch started: 30 days ago unless it says otherwise. */
+    private static LocalDate startOf(Map<String, Object> batch) {
+        return LocalDate.parse((String) batch.computeIfAbsent("startDate", k -> LocalDate.now().minusDays(30).toString()));
+    }
+
+    private static StubBackend.Reply overview(StubBackend b, Map<String, Object> u, String code, String studentId) {
+        Map<String, Object> batch = batchOf(b, u, code, studentId);
+        if (batch == null) return StubBackend.error(404, "No such batch");
+        return StubBackend.ok(StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"),
+                "ownerId", batch.get("tutorUserId"), "createdDate", startOf(batch) + "T00:00:00.000Z"));
+    }
+
+    /**
+     * The classes of a day (attDate) from its start on: each class of the timetable, the tutor's own only
+     * when myClasses is 1, those whose subject holds `search`; a page of them (limit, offset), with the days
+     * that have classes, and the batch's student count.
+     */
+    @SuppressWarnings("unchecked")
+    private static StubBackend.Reply classesOn(StubBackend b, Map<String, Object> u, int batchId, Map<String, String> query) {
+        Map<String, Object> batch = batchOf(b, u, String.valueOf(batchId), query.get("studentId"));
+        if (batch == null) return StubBackend.error(404, "No such batch");
+        Map<String, Object> tutor = b.userById((Integer) batch.get("tutorUserId"));
+        List<Map<String, Object>> timetable = (List<Map<String, Object>>) batch.computeIfAbsent("classes", k -> new ArrayList<>(List.of(
+                StubBackend.obj("classId", 1, "subjectName", "Maths", "facultyUserId", tutor.get("id"), "start", "10:00 AM", "end", "11:00 AM"))));
+        LocalDate day = LocalDate.parse(query.getOrDefault("attDate", LocalDate.now().toString()));
+        String search = query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        boolean teaches = batch.get("tutorUserId").equals(u.get("id"));
+        List<Object> timings = new ArrayList<>();
+        if (!day.isBefore(startOf(batch))) for (Map<String, Object> c : timetable) {
+            if ("1".equals(query.get("myClasses")) && !c.get("facultyUserId").equals(u.get("id"))) continue;
+            if (!c.get("subjectName").toString().toLowerCase(Locale.ROOT).contains(search)) continue;
+            timings.add(StubBackend.obj("classId", c.get("classId"), "subjectName", c.get("subjectName"), "facultyName",
+                    b.userById((Integer) c.get("facultyUserId")).get("name"), "start", c.get("start"), "end", c.get("end"),
+                    "date", day.toString(), "canTakeAttendance", teaches ? 1 : 0, "marked", 0, "isOneTimeClass", 0));
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "50"));
+        List<Object> dates = new ArrayList<>();
+        for (LocalDate d = startOf(batch); !d.isAfter(LocalDate.now()); d = d.plusDays(1)) dates.add(d.toString());
+        int students = ((List<?>) batch.get("studentUserIds")).size();
+        return StubBackend.ok(StubBackend.obj("selectedDates", dates, "totalStudentCount", students, "totalStudentInBatch", students,
+                "timings", new ArrayList<>(timings.subList(Math.min(offset, timings.size()), Math.min(offset + limit, timings.size())))));
     }
 }

@@ -33,8 +33,10 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
             if (it.status != Status.SUCCESS || it.data == null || batch != null) return@observe
             batch = it.data
             title = it.data?.name
-            supportFragmentManager.beginTransaction()
-                .add(R.id.container, BatchClassesFragment.newInstance(BatchCoownerSettings())).commit()
+            // the classes load when their tab shows (onRefresh2), here at once
+            val classes = BatchClassesFragment.newInstance(BatchCoownerSettings())
+            supportFragmentManager.beginTransaction().add(R.id.container, classes).commitNow()
+            classes.onRefresh2()
         }
         if (tutor) viewModel.fetchBatchDetails(code) else viewModel.fetchStudentBatchDetails(code)
     }
