@@ -12,7 +12,7 @@ import databinding.ActivityZoomWebinarBinding
 
 class ZoomWebinarActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: ActivityZoomWebinarBinding
     var zoomParams = ""
