@@ -50,7 +50,9 @@ class StudentBatchesTest {
 
         (HomeFeedTest.find(root, "Class 10 Maths")!!.parent.parent as android.view.View).performClick()
 
-        assertEquals("B10MATH", run.follow().title)
+        val details = run.follow()
+        assertEquals("B10MATH", details.intent.getStringExtra("PARAM_BATCH_CODE"))
+        run.waitFor("the batch") { details.title == "Class 10 Maths" }
     }
 
     @Test
@@ -63,5 +65,16 @@ class StudentBatchesTest {
         run.waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("Your request to join Class 11 Physics has been sent", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun askingToJoinABatchOneIsAlreadyInShowsTheServersAnswer() {
+        val run = AppRun()
+        val fragment = myBatches(run).supportFragmentManager.fragments.first() as StudentBatchesFragment
+
+        ViewModelProvider(fragment, fragment.vmFactory)[BatchListViewModel::class.java].requestBatch("b10math")
+        run.waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("You are already in this batch", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,5 +1,5 @@
 // The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview, a student's
-// request to join a batch by its code, and a batch's classes on a day. They work on StubBackend.batches, in
+// request to join a batch by its code, a batch's classes on a day, and its tutor's edit or delete of it. They work on StubBackend.batches, in
 // the app's JSON shapes; a batch without a timetable gets one class a day (its tutor's) from its start.
 package stubs.backend;
 
@@ -22,6 +22,10 @@ public final class BatchRoutes {
             return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId")));
         if (call.startsWith("GET v2/attendance/tab/") && part.length == 4)
             return b.withUser(token, u -> classesOn(b, u, Integer.parseInt(part[3]), query));
+        if (call.startsWith("PATCH v2/batches/") && part.length == 4 && part[3].equals("edit"))
+            return b.withUser(token, u -> edit(b, u, part[2], body));
+        if (call.startsWith("DELETE batches/") && part.length == 2)
+            return b.withUser(token, u -> delete(b, u, part[1]));
         if (call.startsWith("POST students/batches/") && part.length == 4 && part[3].equals("requests"))
             return b.withUser(token, u -> requestToJoin(b, u, part[2], query.get("studentId")));
         return null;
@@ -138,5 +142,31 @@ public final class BatchRoutes {
         int students = ((List<?>) batch.get("studentUserIds")).size();
         return StubBackend.ok(StubBackend.obj("selectedDates", dates, "totalStudentCount", students, "totalStudentInBatch", students,
                 "timings", new ArrayList<>(timings.subList(Math.min(offset, timings.size()), Math.min(offset + limit, timings.size())))));
+    }
+
+    /** The batch with this code, if the user is its tutor. */
+    private static Map<String, Object> ownBatch(StubBackend b, Map<String, Object> u, String code) {
+        for (Map<String, Object> batch : b.batches)
+            if (batch.get("code").toString().equalsIgnoreCase(code) && batch.get("tutorUserId").equals(u.get("id"))) return batch;
+        return null;
+    }
+
+    /** The tutor renames a batch (batchName), and may give it a new code (batchCode) and start (batchStartDate). */
+    private static StubBackend.Reply edit(StubBackend b, Map<String, Object> u, String code, Map<?, ?> body) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can change it");
+        Object name = body.get("batchName"), newCode = body.get("batchCode"), start = body.get("batchStartDate");
+        if (!(name instanceof String) || ((String) name).isBlank()) return StubBackend.error(400, "A batch needs a name");
+        batch.put("name", name);
+        if (newCode instanceof String && !((String) newCode).isBlank()) batch.put("code", newCode);
+        if (start instanceof String && ((String) start).matches("\\d{4}-\\d{2}-\\d{2}")) batch.put("startDate", start);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Batch updated"));
+    }
+
+    private static StubBackend.Reply delete(StubBackend b, Map<String, Object> u, String code) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can delete it");
+        b.batches.remove(batch);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Batch deleted"));
     }
 }

@@ -1,0 +1,111 @@
+package app.batch
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.base2.PermissionFragment
+import app.injection.activity.ActivityModule
+import batchupdate.BatchUpdateMvpView
+import batchupdate.BatchUpdatePresenter
+import co.valmera.app.data.model.base.BatchBaseModel
+import co.valmera.app.ui.base.BaseHost
+import co.valmera.app.ui.common.splash.AppRun
+import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BatchRoutes
+import stubs.backend.StubBackend
+
+/** A tutor's batch management through the presenters that ActivityModule binds: edit and delete a batch. */
+@RunWith(RobolectricTestRunner::class)
+class BatchManagementTest {
+
+    companion object {
+        private val backend = StubBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty("valmera.baseUrl", backend.start(0))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    class HostActivity : BaseHost()
+
+    class Screen : PermissionFragment(), BatchView, BatchUpdateMvpView {
+        var message: String? = "none"
+        var updated: BatchBaseModel? = null
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
+        override fun setupViews(view: View) {}
+        override fun showErrorMessage(message: String?) { this.message = message }
+        override fun onBatchUpdated(batch: BatchBaseModel) { updated = batch }
+    }
+
+    private fun signedIn(userId: Int, type: Int): Pair<HostActivity, Screen> {
+        AppRun.signedIn(backend.signIn(userId), userId, type)
+        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val screen = Screen().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        return host to screen
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The names of the signed-in user's batches, as the batch list asks for them. */
+    private fun batchNames(host: HostActivity) = host.dataManager.listBatchDetails(host.dataManager.getLanguageCode(), 30, 0, "", "batchName", null, 0)
+        .blockingFirst().totalBatches.batchList!!.map { it.name }
+
+    @Test
+    fun theTutorRenamesABatch() {
+        val (host, screen) = signedIn(1, StubBackend.TUTOR)
+        val module = ActivityModule(host)
+        val presenter = module.provideBatchUpdatePresenter(BatchUpdatePresenter(host.dataManager, module.provideCallbacks(), CompositeDisposable()))
+        presenter.attachView(screen)
+
+        presenter.updateBatch("B10MATH", BatchBaseModel().apply { name = "Class 10 Maths (A)"; batchCode = "B10MATH"; createdDate = "2026-11-01T00:00:00.000Z" })
+        waitFor { screen.updated != null }
+
+        assertEquals(listOf("Class 10 Maths (A)"), batchNames(host))
+    }
+
+    @Test
+    fun theTutorDeletesABatchAndAStudentCannot() {
+        BatchRoutes.addBatch(backend, 203, "OLD9", "Class 9 (old)", 1)
+        val (studentHost, studentScreen) = signedIn(2, StubBackend.STUDENT)
+        val module = ActivityModule(studentHost)
+        val asStudent = module.provideBatchPresenter(BatchPresenterImpl(studentHost.dataManager, module.provideCallbacks(), a_2()))
+        asStudent.attachView(studentScreen)
+        asStudent.fetchBatch("OLD9")
+        waitFor { studentScreen.message != "none" }
+        assertEquals("Only the batch's tutor can delete it", studentScreen.message)
+
+        val (host, screen) = signedIn(1, StubBackend.TUTOR)
+        val presenter = ActivityModule(host).provideBatchPresenter(BatchPresenterImpl(host.dataManager, module.provideCallbacks(), a_2()))
+        presenter.attachView(screen)
+        presenter.fetchBatch("OLD9")
+        waitFor { screen.message != "none" }
+
+        assertEquals(null, screen.message)
+        assertEquals(false, batchNames(host).contains("Class 9 (old)"))
+    }
+}
