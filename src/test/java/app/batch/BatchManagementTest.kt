@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.base2.PermissionFragment
 import app.injection.activity.ActivityModule
+import app.batch.classes.BatchClassPresenter
+import app.batch.classes.BatchClassView
 import batchupdate.BatchUpdateMvpView
+import co.valmera.app.data.model.batch.overview.Timing
 import batchupdate.BatchUpdatePresenter
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.ui.base.BaseHost
@@ -25,8 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BatchRoutes
 import stubs.backend.StubBackend
+import java.time.LocalDate
 
-/** A tutor's batch management through the presenters that ActivityModule binds: edit and delete a batch. */
+/** A tutor's batch management through the presenters that ActivityModule binds: edit and delete a batch, add a class. */
 @RunWith(RobolectricTestRunner::class)
 class BatchManagementTest {
 
@@ -46,13 +50,19 @@ class BatchManagementTest {
 
     class HostActivity : BaseHost()
 
-    class Screen : PermissionFragment(), BatchView, BatchUpdateMvpView {
+    class Screen : PermissionFragment(), BatchView, BatchUpdateMvpView, BatchClassView {
         var message: String? = "none"
         var updated: BatchBaseModel? = null
+        var classAdded = false
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
         override fun setupViews(view: View) {}
         override fun showErrorMessage(message: String?) { this.message = message }
         override fun onBatchUpdated(batch: BatchBaseModel) { updated = batch }
+        override fun onClassAdded() { classAdded = true }
+        override fun onFacultiesLoaded() {}
+        override fun onSubjectsLoaded() {}
+        override fun onLoadError() {}
+        override fun onClassUpdated() {}
     }
 
     private fun signedIn(userId: Int, type: Int): Pair<HostActivity, Screen> {
@@ -107,5 +117,20 @@ class BatchManagementTest {
 
         assertEquals(null, screen.message)
         assertEquals(false, batchNames(host).contains("Class 9 (old)"))
+    }
+
+    @Test
+    fun theTutorAddsAOneTimeClassAndItIsAmongTheDaysClasses() {
+        val (host, screen) = signedIn(1, StubBackend.TUTOR)
+        val module = ActivityModule(host)
+        val presenter = module.provideBatchClassPresenter(BatchClassPresenter(host.dataManager, module.provideCallbacks(), a_2()))
+        presenter.attachView(screen)
+        val today = LocalDate.now().toString()
+
+        presenter.addClass(null, 201, Timing().apply { isOneTimeClass = 1; className = "Revision"; date = today; start = "05:00 PM"; end = "06:00 PM"; day = 1 })
+        waitFor { screen.classAdded }
+
+        val classes = host.dataManager.getAttendanceTimings(host.dataManager.getLanguageCode(), 201, today, "0", 50, 0, "").blockingFirst().data!!.timings!!
+        assertEquals(listOf("Maths", "Revision"), classes.map { it.subjectName })
     }
 }

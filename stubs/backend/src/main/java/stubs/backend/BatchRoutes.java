@@ -1,5 +1,6 @@
 // The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview, a student's
-// request to join a batch by its code, a batch's classes on a day, and its tutor's edit or delete of it. They work on StubBackend.batches, in
+// request to join a batch by its code, a batch's classes on a day, its tutor's new classes, and the tutor's
+// edit or delete of a batch. They work on StubBackend.batches, in
 // the app's JSON shapes; a batch without a timetable gets one class a day (its tutor's) from its start.
 package stubs.backend;
 
@@ -22,6 +23,8 @@ public final class BatchRoutes {
             return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId")));
         if (call.startsWith("GET v2/attendance/tab/") && part.length == 4)
             return b.withUser(token, u -> classesOn(b, u, Integer.parseInt(part[3]), query));
+        if (call.equals("POST v2/batch/class"))
+            return b.withUser(token, u -> addClasses(b, u, body));
         if (call.startsWith("PATCH v2/batches/") && part.length == 4 && part[3].equals("edit"))
             return b.withUser(token, u -> edit(b, u, part[2], body));
         if (call.startsWith("DELETE batches/") && part.length == 2)
@@ -122,19 +125,19 @@ public final class BatchRoutes {
     private static StubBackend.Reply classesOn(StubBackend b, Map<String, Object> u, int batchId, Map<String, String> query) {
         Map<String, Object> batch = batchOf(b, u, String.valueOf(batchId), query.get("studentId"));
         if (batch == null) return StubBackend.error(404, "No such batch");
-        Map<String, Object> tutor = b.userById((Integer) batch.get("tutorUserId"));
-        List<Map<String, Object>> timetable = (List<Map<String, Object>>) batch.computeIfAbsent("classes", k -> new ArrayList<>(List.of(
-                StubBackend.obj("classId", 1, "subjectName", "Maths", "facultyUserId", tutor.get("id"), "start", "10:00 AM", "end", "11:00 AM"))));
+        List<Map<String, Object>> timetable = timetable(b, batch);
         LocalDate day = LocalDate.parse(query.getOrDefault("attDate", LocalDate.now().toString()));
         String search = query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
         boolean teaches = batch.get("tutorUserId").equals(u.get("id"));
         List<Object> timings = new ArrayList<>();
         if (!day.isBefore(startOf(batch))) for (Map<String, Object> c : timetable) {
+            if (c.containsKey("date") && !c.get("date").equals(day.toString())) continue;
+            if (c.containsKey("day") && !c.get("day").equals(day.getDayOfWeek().getValue() % 7 + 1)) continue;
             if ("1".equals(query.get("myClasses")) && !c.get("facultyUserId").equals(u.get("id"))) continue;
             if (!c.get("subjectName").toString().toLowerCase(Locale.ROOT).contains(search)) continue;
             timings.add(StubBackend.obj("classId", c.get("classId"), "subjectName", c.get("subjectName"), "facultyName",
                     b.userById((Integer) c.get("facultyUserId")).get("name"), "start", c.get("start"), "end", c.get("end"),
-                    "date", day.toString(), "canTakeAttendance", teaches ? 1 : 0, "marked", 0, "isOneTimeClass", 0));
+                    "date", day.toString(), "canTakeAttendance", teaches ? 1 : 0, "marked", 0, "isOneTimeClass", c.containsKey("date") ? 1 : 0));
         }
         int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "50"));
         List<Object> dates = new ArrayList<>();
@@ -168,5 +171,43 @@ public final class BatchRoutes {
         if (batch == null) return StubBackend.error(403, "Only the batch's tutor can delete it");
         b.batches.remove(batch);
         return StubBackend.reply(StubBackend.obj("status", 200, "message", "Batch deleted"));
+    }
+
+    /** A batch's classes: each has a subject, a faculty, a start and an end; a day of the week (1 Sunday .. 7) or a date, or neither (every day). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> timetable(StubBackend b, Map<String, Object> batch) {
+        return (List<Map<String, Object>>) batch.computeIfAbsent("classes", k -> new ArrayList<>(List.of(StubBackend.obj("classId", 1,
+                "subjectName", "Maths", "facultyUserId", batch.get("tutorUserId"), "start", "10:00 AM", "end", "11:00 AM"))));
+    }
+
+    private static int number(Object o) {
+        return ((Number) o).intValue();
+    }
+
+    /**
+     * The tutor adds classes to a batch: a one-time class (className on classDate) or weekly ones (a subject on
+     * days of the week), each day with its start and end times.
+     */
+    private static StubBackend.Reply addClasses(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        Map<String, Object> batch = body.get("batchId") instanceof Number ? batchOf(b, u, String.valueOf(number(body.get("batchId"))), null) : null;
+        if (batch == null || !batch.get("tutorUserId").equals(u.get("id"))) return StubBackend.error(403, "Only the batch's tutor can add classes");
+        List<Map<String, Object>> timetable = timetable(b, batch);
+        boolean once = body.get("isOneTimeClass") instanceof Number && number(body.get("isOneTimeClass")) == 1;
+        if (once && (!(body.get("className") instanceof String) || !(body.get("classDate") instanceof String)))
+            return StubBackend.error(400, "A one-time class needs a name and a date");
+        Object faculty = body.get("facultyId") instanceof Number && b.userById(number(body.get("facultyId"))) != null ? number(body.get("facultyId")) : batch.get("tutorUserId");
+        int added = 0;
+        for (Object d : body.get("timings") instanceof List ? (List<?>) body.get("timings") : List.of()) {
+            Map<?, ?> day = (Map<?, ?>) d;
+            for (Object t : (List<?>) day.get("classTimings")) {
+                Map<?, ?> time = (Map<?, ?>) t;
+                Map<String, Object> c = StubBackend.obj("classId", timetable.size() + 1, "subjectName", once ? body.get("className") : "Class",
+                        "facultyUserId", faculty, "start", time.get("start"), "end", time.get("end"));
+                if (once) c.put("date", body.get("classDate")); else c.put("day", number(day.get("day")));
+                timetable.add(c);
+                added++;
+            }
+        }
+        return added == 0 ? StubBackend.error(400, "Give the class a time") : StubBackend.reply(StubBackend.obj("status", 200, "message", "Class added"));
     }
 }
