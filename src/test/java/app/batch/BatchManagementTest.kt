@@ -10,8 +10,14 @@ import app.base2.PermissionFragment
 import app.injection.activity.ActivityModule
 import app.batch.classes.BatchClassPresenter
 import app.batch.classes.BatchClassView
+import app.eldedex.BatchStudentPresenter
+import app.eldedex.BatchStudentView
+import app.studentlist.StudentListPresenter
+import app.studentlist.StudentListView
 import batchupdate.BatchUpdateMvpView
+import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batch.overview.Timing
+import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import batchupdate.BatchUpdatePresenter
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.ui.base.BaseHost
@@ -30,7 +36,8 @@ import stubs.backend.BatchRoutes
 import stubs.backend.StubBackend
 import java.time.LocalDate
 
-/** A tutor's batch management through the presenters that ActivityModule binds: edit and delete a batch, add a class. */
+/** A tutor's batch management through the presenters that ActivityModule binds: edit and delete a batch, add a class, list
+ * a batch's students and remove one. */
 @RunWith(RobolectricTestRunner::class)
 class BatchManagementTest {
 
@@ -50,8 +57,11 @@ class BatchManagementTest {
 
     class HostActivity : BaseHost()
 
-    class Screen : PermissionFragment(), BatchView, BatchUpdateMvpView, BatchClassView {
+    class Screen : PermissionFragment(), BatchView, BatchUpdateMvpView, BatchClassView, StudentListView, BatchStudentView {
         var message: String? = "none"
+        var students: List<String>? = null
+        var studentCount = -1
+        var studentRemoved = false
         var updated: BatchBaseModel? = null
         var classAdded = false
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
@@ -63,6 +73,14 @@ class BatchManagementTest {
         override fun onSubjectsLoaded() {}
         override fun onLoadError() {}
         override fun onClassUpdated() {}
+        override fun showStudents(students: List<StudentBaseModel>) { this.students = students.map { it.name } }
+        override fun setStudentsCount(count: Int) { studentCount = count }
+        override fun onStudentRemoved() { studentRemoved = true }
+        override fun onStudentStatusChanged() {}
+        override fun onBatchesFetched(batches: ArrayList<BatchBaseModel>?) {}
+        override fun onStudentsAdded() {}
+        override fun showBatchProgress(batches: ArrayList<BatchProgressModel>) {}
+        override fun showEmptyBatchProgress() {}
     }
 
     private fun signedIn(userId: Int, type: Int): Pair<HostActivity, Screen> {
@@ -132,5 +150,27 @@ class BatchManagementTest {
 
         val classes = host.dataManager.getAttendanceTimings(host.dataManager.getLanguageCode(), 201, today, "0", 50, 0, "").blockingFirst().data!!.timings!!
         assertEquals(listOf("Maths", "Revision"), classes.map { it.subjectName })
+    }
+
+    @Test
+    fun theTutorSeesTheBatchsStudentsAndRemovesOne() {
+        val (host, screen) = signedIn(1, StubBackend.TUTOR)
+        val module = ActivityModule(host)
+        val list = module.provideStudentListPresenter(StudentListPresenter(host.dataManager, module.provideCallbacks(), a_2()))
+        list.attachView(screen)
+        list.fetchStudents("B10MATH", null)
+        waitFor { screen.students != null }
+        assertEquals(listOf("Ravi Student"), screen.students)
+        assertEquals(1, screen.studentCount)
+
+        val batchStudents = module.provideBatchStudentPresenter(BatchStudentPresenter(host.dataManager, module.provideCallbacks(), CompositeDisposable()))
+        batchStudents.attachView(screen)
+        batchStudents.deleteStudentFromBatch(21, "B10MATH")
+        waitFor { screen.studentRemoved }
+
+        screen.students = null
+        list.fetchStudents("B10MATH", null)
+        waitFor { screen.students != null }
+        assertEquals(emptyList<String>(), screen.students)
     }
 }

@@ -1,6 +1,6 @@
 // The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview, a student's
-// request to join a batch by its code, a batch's classes on a day, its tutor's new classes, and the tutor's
-// edit or delete of a batch. They work on StubBackend.batches, in
+// request to join a batch by its code, a batch's classes on a day, and its tutor's work: new classes, the
+// batch's students (listed, one removed), edit or delete of a batch. They work on StubBackend.batches, in
 // the app's JSON shapes; a batch without a timetable gets one class a day (its tutor's) from its start.
 package stubs.backend;
 
@@ -23,6 +23,10 @@ public final class BatchRoutes {
             return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId")));
         if (call.startsWith("GET v2/attendance/tab/") && part.length == 4)
             return b.withUser(token, u -> classesOn(b, u, Integer.parseInt(part[3]), query));
+        if (call.startsWith("GET wl/v1/") && part.length == 5 && part[3].equals("batchTest") && part[4].equals("students"))
+            return b.withUser(token, u -> students(b, u, part[2]));
+        if (call.startsWith("DELETE students/batches/") && part.length == 4)
+            return b.withUser(token, u -> removeStudent(b, u, part[2], part[3]));
         if (call.equals("POST v2/batch/class"))
             return b.withUser(token, u -> addClasses(b, u, body));
         if (call.startsWith("PATCH v2/batches/") && part.length == 4 && part[3].equals("edit"))
@@ -209,5 +213,32 @@ public final class BatchRoutes {
             }
         }
         return added == 0 ? StubBackend.error(400, "Give the class a time") : StubBackend.reply(StubBackend.obj("status", 200, "message", "Class added"));
+    }
+
+    /** The students of the tutor's batch: their count and each one's name, mobile and email. */
+    private static StubBackend.Reply students(StubBackend b, Map<String, Object> u, String code) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can see its students");
+        List<Object> list = new ArrayList<>();
+        for (Object id : (List<?>) batch.get("studentUserIds")) {
+            Map<String, Object> s = b.userById((Integer) id);
+            list.add(StubBackend.obj("studentId", s.get("studentId"), "name", s.get("name"), "mobile", s.get("mobile"), "email", s.get("email")));
+        }
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "OK", "studentsList", StubBackend.obj("studentsCount", list.size(), "students", list)));
+    }
+
+    /** The tutor takes a student (by student id or user id) out of the batch. */
+    private static StubBackend.Reply removeStudent(StubBackend b, Map<String, Object> u, String code, String studentId) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can remove its students");
+        List<?> ids = (List<?>) batch.get("studentUserIds");
+        for (Object id : ids) {
+            Map<String, Object> s = b.userById((Integer) id);
+            if (studentId.equals(String.valueOf(s.get("studentId"))) || studentId.equals(String.valueOf(id))) {
+                ids.remove(id);
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", "Student removed"));
+            }
+        }
+        return StubBackend.error(404, "No such student in this batch");
     }
 }
