@@ -15,6 +15,7 @@ import app.eldedex.BatchStudentView
 import app.studentlist.StudentListPresenter
 import app.studentlist.StudentListView
 import batchupdate.BatchUpdateMvpView
+import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
@@ -37,7 +38,7 @@ import stubs.backend.StubBackend
 import java.time.LocalDate
 
 /** A tutor's batch management through the presenters that ActivityModule binds: edit and delete a batch, add a class, list
- * a batch's students and remove one. */
+ * a batch's students and remove one, add and remove a co-owner. */
 @RunWith(RobolectricTestRunner::class)
 class BatchManagementTest {
 
@@ -57,11 +58,14 @@ class BatchManagementTest {
 
     class HostActivity : BaseHost()
 
-    class Screen : PermissionFragment(), BatchView, BatchUpdateMvpView, BatchClassView, StudentListView, BatchStudentView {
+    class Screen : PermissionFragment(), BatchView, BatchUpdateMvpView, BatchClassView, StudentListView, BatchStudentView,
+        coowner.StudentBatchesViewModel {
         var message: String? = "none"
         var students: List<String>? = null
         var studentCount = -1
         var studentRemoved = false
+        var coownerAdded: String? = null
+        var coownersRefreshed = false
         var updated: BatchBaseModel? = null
         var classAdded = false
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
@@ -81,6 +85,12 @@ class BatchManagementTest {
         override fun onStudentsAdded() {}
         override fun showBatchProgress(batches: ArrayList<BatchProgressModel>) {}
         override fun showEmptyBatchProgress() {}
+        override fun showLoading() {}
+        override fun hideLoading() {}
+        override fun refreshList() {}
+        override fun refreshCowners() { coownersRefreshed = true }
+        override fun onCownerAdded(coowner: NameId) { coownerAdded = coowner.name }
+        override fun getCountryCode() = "+91"
     }
 
     private fun signedIn(userId: Int, type: Int): Pair<HostActivity, Screen> {
@@ -172,5 +182,22 @@ class BatchManagementTest {
         list.fetchStudents("B10MATH", null)
         waitFor { screen.students != null }
         assertEquals(emptyList<String>(), screen.students)
+    }
+
+    @Test
+    fun theTutorAddsACoownerAndRemovesThem() {
+        val (host, screen) = signedIn(1, StubBackend.TUTOR)
+        val presenter = coowner.CoownerPresenter_Factory.newInstance<Screen>(host.dataManager, ActivityModule(host).provideCallbacks(), CompositeDisposable())
+        presenter.attachView(screen)
+        fun coowners() = host.dataManager.getBatchCoownerInfo(host.dataManager.getLanguageCode(), "B10MATH", null).blockingFirst().data.list.map { it.name }
+
+        presenter.addCowner("B10MATH", "Nisha Co", "9000000009", "")
+        waitFor { screen.coownerAdded != null }
+        assertEquals("Nisha Co", screen.coownerAdded)
+        assertEquals(listOf("Nisha Co"), coowners())
+
+        presenter.deleteCowner(201, 1)
+        waitFor { screen.coownersRefreshed }
+        assertEquals(emptyList<String>(), coowners())
     }
 }

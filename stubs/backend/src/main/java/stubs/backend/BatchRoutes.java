@@ -1,6 +1,6 @@
 // The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview, a student's
 // request to join a batch by its code, a batch's classes on a day, and its tutor's work: new classes, the
-// batch's students (listed, one removed), edit or delete of a batch. They work on StubBackend.batches, in
+// batch's students (listed, one removed), its co-owners (added, listed, removed), edit or delete of a batch. They work on StubBackend.batches, in
 // the app's JSON shapes; a batch without a timetable gets one class a day (its tutor's) from its start.
 package stubs.backend;
 
@@ -27,6 +27,12 @@ public final class BatchRoutes {
             return b.withUser(token, u -> students(b, u, part[2]));
         if (call.startsWith("DELETE students/batches/") && part.length == 4)
             return b.withUser(token, u -> removeStudent(b, u, part[2], part[3]));
+        if (call.startsWith("POST batches/") && part.length == 3 && part[2].equals("coowners"))
+            return b.withUser(token, u -> addCoowner(b, u, part[1], body));
+        if (call.startsWith("GET v2/batch/coowner/") && part.length == 4)
+            return b.withUser(token, u -> coowners(b, u, part[3]));
+        if (call.startsWith("DELETE v2/batches/coowner/") && part.length == 4)
+            return b.withUser(token, u -> removeCoowner(b, u, part[3], body));
         if (call.equals("POST v2/batch/class"))
             return b.withUser(token, u -> addClasses(b, u, body));
         if (call.startsWith("PATCH v2/batches/") && part.length == 4 && part[3].equals("edit"))
@@ -240,5 +246,41 @@ public final class BatchRoutes {
             }
         }
         return StubBackend.error(404, "No such student in this batch");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> coownersOf(Map<String, Object> batch) {
+        return (List<Map<String, Object>>) batch.computeIfAbsent("coowners", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The tutor makes someone (name, mobile) a co-owner of the batch; a mobile already there is refused. */
+    private static StubBackend.Reply addCoowner(StubBackend b, Map<String, Object> u, String code, Map<?, ?> body) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can add co-owners");
+        if (!(body.get("name") instanceof String) || !(body.get("mobile") instanceof String) || ((String) body.get("mobile")).isBlank())
+            return StubBackend.error(400, "A co-owner needs a name and a mobile number");
+        List<Map<String, Object>> coowners = coownersOf(batch);
+        for (Map<String, Object> c : coowners)
+            if (c.get("mobile").equals(body.get("mobile"))) return StubBackend.error(409, "This number is already a co-owner");
+        int id = 1 + coowners.stream().mapToInt(c -> (Integer) c.get("id")).max().orElse(0);
+        coowners.add(StubBackend.obj("id", id, "name", body.get("name"), "mobile", body.get("mobile"), "email", body.get("email")));
+        return StubBackend.ok(StubBackend.obj("coownersDataAddedNow", StubBackend.obj("id", id, "name", body.get("name"))));
+    }
+
+    private static StubBackend.Reply coowners(StubBackend b, Map<String, Object> u, String code) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can see its co-owners");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : coownersOf(batch)) list.add(StubBackend.obj("id", c.get("id"), "name", c.get("name")));
+        return StubBackend.ok(StubBackend.obj("list", list));
+    }
+
+    private static StubBackend.Reply removeCoowner(StubBackend b, Map<String, Object> u, String batchId, Map<?, ?> body) {
+        Map<String, Object> batch = null;
+        for (Map<String, Object> x : b.batches) if (x.get("id").toString().equals(batchId) && x.get("tutorUserId").equals(u.get("id"))) batch = x;
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can remove co-owners");
+        Object id = body.get("coownerId");
+        boolean removed = id instanceof Number && coownersOf(batch).removeIf(c -> c.get("id").equals(number(id)));
+        return removed ? StubBackend.reply(StubBackend.obj("status", 200, "message", "Co-owner removed")) : StubBackend.error(404, "No such co-owner");
     }
 }
