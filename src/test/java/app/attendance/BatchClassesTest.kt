@@ -34,18 +34,23 @@ class BatchClassesTest {
         fun stopBackend() = backend.stop()
     }
 
-    @Test
-    fun theTutorSeesTodaysClassOfTheBatchAndOpensItsAttendance() {
+    /** The tutor opens batch 201 from the Batches tab, and waits for today's classes. */
+    private fun todaysClasses(run: AppRun): android.app.Activity {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val run = AppRun()
         run.toHome("tutor").findViewById<BottomNavigationView>(co.thanos.kftpn.R.id.bottomNavigation).selectedItemId = 2
-        var root = run.follow().window.decorView
+        val root = run.follow().window.decorView
         run.waitFor("the batches") { HomeFeedTest.find(root, "Class 10 Maths") != null }
         (HomeFeedTest.find(root, "Class 10 Maths")!!.parent.parent as android.view.View).performClick()
-
         val details = run.follow()
-        root = details.window.decorView
-        run.waitFor("today's classes") { AppRun.visibleTexts(root).containsAll(listOf("Maths", "Mark Attendance")) }
+        run.waitFor("today's classes") { AppRun.visibleTexts(details.window.decorView).containsAll(listOf("Maths", "Mark Attendance")) }
+        return details
+    }
+
+    @Test
+    fun theTutorSeesTodaysClassOfTheBatchAndOpensItsAttendance() {
+        val run = AppRun()
+        val details = todaysClasses(run)
+        val root = details.window.decorView
         assertEquals("Class 10 Maths", details.title)
         assertTrue(AppRun.visibleTexts(root).containsAll(listOf("10:00 AM to 11:00 AM", "Asha Tutor")))
 
@@ -54,5 +59,17 @@ class BatchClassesTest {
         val attendance = run.follow() as AttendanceActivity
         assertEquals("Maths", (attendance.intent.getSerializableExtra("PARAM_EVENT") as Timing).subjectName)
         assertEquals(LocalDate.now().toString(), attendance.intent.getStringExtra("PARAM_DATE"))
+    }
+
+    @Test
+    fun aSearchThatMatchesNoClassSaysSoAndOffersNoAttendance() {
+        val run = AppRun()
+        val details = todaysClasses(run)
+
+        details.findViewById<androidx.appcompat.widget.SearchView>(co.thanos.kftpn.R.id.search_view).setQuery("physics", false)
+        run.waitFor("the search") { AppRun.visibleTexts(details.window.decorView).contains("No class found") }
+
+        assertTrue(!AppRun.visibleTexts(details.window.decorView).contains("Maths"))
+        assertTrue(!details.findViewById<android.view.View>(co.thanos.kftpn.R.id.btn_markattendance).isShown)
     }
 }
