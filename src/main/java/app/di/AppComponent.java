@@ -24,4 +24,7 @@ public interface AppComponent {
 
   void inject(app.assignments.ui.AssignmentFilterFragment fragment);
   void inject(CalsaLorFragment fragment);
+  void inject(student.batches.StudentBatchesFragment fragment);
+
+  void inject(app.attendance.BatchClassesFragment fragment);
 }

@@ -158,6 +158,12 @@ public final class AppComponentFactory {
           new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), new NumberUtils()));
       viewModelProviders.put(CustomerFeedbackViewModel.class, () -> AppPresenterFactory.newInstance(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(student.batches.BatchListViewModel.class,
+          () -> new student.batches.BatchListViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(),
+              schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.batch.details.BatchDetailViewModel.class,
+          () -> new app.batch.details.BatchDetailViewModel(dataManagerProvider.get(), compositeDisposableProvider.get(),
+              schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -207,6 +213,19 @@ public final class AppComponentFactory {
     public void inject(CalsaLorFragment fragment) {
       new CalsaLorFragmentMembersInjector(() -> activityModule.provideCalsaLorPresenter(new CalsaLorPresenterImpl<>(
           dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()))).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(student.batches.StudentBatchesFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+    }
+
+    @Override
+    public void inject(app.attendance.BatchClassesFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+      new app.attendance.DelegateFieldInjector(() -> activityModule.provideClassEventsPresenter(
+          app.attendance.DelegateFactory.<app.attendance.ClassEventsView>newInstance(dataManagerProvider.get(),
+              schedulerProvider.get(), new io.reactivex.disposables.CompositeDisposable()))).injectMembers(fragment);
     }
   }
 }

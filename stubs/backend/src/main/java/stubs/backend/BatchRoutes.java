@@ -1,0 +1,286 @@
+// The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview, a student's
+// request to join a batch by its code, a batch's classes on a day, and its tutor's work: new classes, the
+// batch's students (listed, one removed), its co-owners (added, listed, removed), edit or delete of a batch. They work on StubBackend.batches, in
+// the app's JSON shapes; a batch without a timetable gets one class a day (its tutor's) from its start.
+package stubs.backend;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class BatchRoutes {
+    private BatchRoutes() {
+    }
+
+    /** The reply to a batch call, or null when the call isn't one of these. */
+    static StubBackend.Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
+        if (call.equals("GET v2/batches/details"))
+            return b.withUser(token, u -> listBatches(b, u, query));
+        if (call.startsWith("GET v2/batches/") && part.length == 4 && part[3].equals("overview"))
+            return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId")));
+        if (call.startsWith("GET v2/attendance/tab/") && part.length == 4)
+            return b.withUser(token, u -> classesOn(b, u, Integer.parseInt(part[3]), query));
+        if (call.startsWith("GET wl/v1/") && part.length == 5 && part[3].equals("batchTest") && part[4].equals("students"))
+            return b.withUser(token, u -> students(b, u, part[2]));
+        if (call.startsWith("DELETE students/batches/") && part.length == 4)
+            return b.withUser(token, u -> removeStudent(b, u, part[2], part[3]));
+        if (call.startsWith("POST batches/") && part.length == 3 && part[2].equals("coowners"))
+            return b.withUser(token, u -> addCoowner(b, u, part[1], body));
+        if (call.startsWith("GET v2/batch/coowner/") && part.length == 4)
+            return b.withUser(token, u -> coowners(b, u, part[3]));
+        if (call.startsWith("DELETE v2/batches/coowner/") && part.length == 4)
+            return b.withUser(token, u -> removeCoowner(b, u, part[3], body));
+        if (call.equals("POST v2/batch/class"))
+            return b.withUser(token, u -> addClasses(b, u, body));
+        if (call.startsWith("PATCH v2/batches/") && part.length == 4 && part[3].equals("edit"))
+            return b.withUser(token, u -> edit(b, u, part[2], body));
+        if (call.startsWith("DELETE batches/") && part.length == 2)
+            return b.withUser(token, u -> delete(b, u, part[1]));
+        if (call.startsWith("POST students/batches/") && part.length == 4 && part[3].equals("requests"))
+            return b.withUser(token, u -> requestToJoin(b, u, part[2], query.get("studentId")));
+        return null;
+    }
+
+    /** Adds a batch of the tutor [tutorUserId] with no students; returns it. */
+    public static Map<String, Object> addBatch(StubBackend b, int id, String code, String name, int tutorUserId) {
+        Map<String, Object> batch = StubBackend.obj("id", id, "code", code, "name", name, "tutorUserId", tutorUserId,
+                "studentUserIds", new ArrayList<>(List.of()));
+        b.batches.add(batch);
+        return batch;
+    }
+
+    /** The students (user ids) a call is for: the student, a parent's child (studentId) or all children. */
+    private static List<Integer> studentsOf(StubBackend b, Map<String, Object> u, String studentId) {
+        List<Integer> ids = new ArrayList<>();
+        if (StubBackend.type(u) == StubBackend.STUDENT) ids.add((Integer) u.get("id"));
+        if (StubBackend.type(u) == StubBackend.PARENT) for (Map<String, Object> s : b.users) {
+            boolean child = StubBackend.type(s) == StubBackend.STUDENT && (studentId == null
+                    || studentId.equals(String.valueOf(s.get("id"))) || studentId.equals(String.valueOf(s.get("studentId"))));
+            if (child && b.children.getOrDefault((Integer) u.get("id"), List.of()).contains(s.get("id"))) ids.add((Integer) s.get("id"));
+        }
+        return ids;
+    }
+
+    /** A page (limit, offset) of the user's batches whose name holds `search`, sorted by sortBy. */
+    private static StubBackend.Reply listBatches(StubBackend b, Map<String, Object> u, Map<String, String> query) {
+        List<Integer> students = studentsOf(b, u, query.get("studentId"));
+        String search = query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> batch : b.batches) {
+            boolean mine = batch.get("tutorUserId").equals(u.get("id"))
+                    || ((List<?>) batch.get("studentUserIds")).stream().anyMatch(students::contains);
+            if (mine && batch.get("name").toString().toLowerCase(Locale.ROOT).contains(search)) found.add(batch);
+        }
+        found.sort("batchName".equals(query.get("sortBy"))
+                ? Comparator.comparing(x -> x.get("name").toString())
+                : Comparator.comparing((Map<String, Object> x) -> (Integer) x.get("id")).reversed());
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "30"));
+        List<Object> page = new ArrayList<>();
+        for (Map<String, Object> batch : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
+            Map<String, Object> tutor = b.userById((Integer) batch.get("tutorUserId"));
+            page.add(StubBackend.obj("id", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"), "ownerName", tutor.get("name")));
+        }
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "OK",
+                "totalBatches", StubBackend.obj("batchList", page, "totalBatchesCount", found.size())));
+    }
+
+    /** A student (or a parent for a child) asks to join the batch with this code; the tutor sees the request. */
+    @SuppressWarnings("unchecked")
+    private static StubBackend.Reply requestToJoin(StubBackend b, Map<String, Object> u, String code, String studentId) {
+        List<Integer> students = studentsOf(b, u, studentId);
+        if (students.size() != 1) return StubBackend.error(400, "Choose the student who joins");
+        for (Map<String, Object> batch : b.batches) {
+            if (!batch.get("code").toString().equalsIgnoreCase(code)) continue;
+            if (((List<?>) batch.get("studentUserIds")).contains(students.get(0)))
+                return StubBackend.error(409, "You are already in this batch");
+            List<Integer> requests = (List<Integer>) batch.computeIfAbsent("requestUserIds", k -> new ArrayList<Integer>());
+            if (!requests.contains(students.get(0))) requests.add(students.get(0));
+            return StubBackend.reply(StubBackend.obj("status", 200, "message", "Your request to join " + batch.get("name") + " has been sent"));
+        }
+        return StubBackend.error(404, "No batch has this code");
+    }
+
+    /** The batch with this code (or id) if the user teaches it or one of the user's students attends it. */
+    private static Map<String, Object> batchOf(StubBackend b, Map<String, Object> u, String codeOrId, String studentId) {
+        List<Integer> students = studentsOf(b, u, studentId);
+        for (Map<String, Object> batch : b.batches) {
+            if (!batch.get("code").toString().equalsIgnoreCase(codeOrId) && !batch.get("id").toString().equals(codeOrId)) continue;
+            if (batch.get("tutorUserId").equals(u.get("id")) || ((List<?>) batch.get("studentUserIds")).stream().anyMatch(students::contains))
+                return batch;
+        }
+        return null;
+    }
+
+    /** The day a batch started: 30 days ago unless it says otherwise. */
+    private static LocalDate startOf(Map<String, Object> batch) {
+        return LocalDate.parse((String) batch.computeIfAbsent("startDate", k -> LocalDate.now().minusDays(30).toString()));
+    }
+
+    private static StubBackend.Reply overview(StubBackend b, Map<String, Object> u, String code, String studentId) {
+        Map<String, Object> batch = batchOf(b, u, code, studentId);
+        if (batch == null) return StubBackend.error(404, "No such batch");
+        return StubBackend.ok(StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"),
+                "ownerId", batch.get("tutorUserId"), "createdDate", startOf(batch) + "T00:00:00.000Z"));
+    }
+
+    /**
+     * The classes of a day (attDate) from its start on: each class of the timetable, the tutor's own only
+     * when myClasses is 1, those whose subject holds `search`; a page of them (limit, offset), with the days
+     * that have classes, and the batch's student count.
+     */
+    @SuppressWarnings("unchecked")
+    private static StubBackend.Reply classesOn(StubBackend b, Map<String, Object> u, int batchId, Map<String, String> query) {
+        Map<String, Object> batch = batchOf(b, u, String.valueOf(batchId), query.get("studentId"));
+        if (batch == null) return StubBackend.error(404, "No such batch");
+        List<Map<String, Object>> timetable = timetable(b, batch);
+        LocalDate day = LocalDate.parse(query.getOrDefault("attDate", LocalDate.now().toString()));
+        String search = query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        boolean teaches = batch.get("tutorUserId").equals(u.get("id"));
+        List<Object> timings = new ArrayList<>();
+        if (!day.isBefore(startOf(batch))) for (Map<String, Object> c : timetable) {
+            if (c.containsKey("date") && !c.get("date").equals(day.toString())) continue;
+            if (c.containsKey("day") && !c.get("day").equals(day.getDayOfWeek().getValue() % 7 + 1)) continue;
+            if ("1".equals(query.get("myClasses")) && !c.get("facultyUserId").equals(u.get("id"))) continue;
+            if (!c.get("subjectName").toString().toLowerCase(Locale.ROOT).contains(search)) continue;
+            timings.add(StubBackend.obj("classId", c.get("classId"), "subjectName", c.get("subjectName"), "facultyName",
+                    b.userById((Integer) c.get("facultyUserId")).get("name"), "start", c.get("start"), "end", c.get("end"),
+                    "date", day.toString(), "canTakeAttendance", teaches ? 1 : 0, "marked", 0, "isOneTimeClass", c.containsKey("date") ? 1 : 0));
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "50"));
+        List<Object> dates = new ArrayList<>();
+        for (LocalDate d = startOf(batch); !d.isAfter(LocalDate.now()); d = d.plusDays(1)) dates.add(d.toString());
+        int students = ((List<?>) batch.get("studentUserIds")).size();
+        return StubBackend.ok(StubBackend.obj("selectedDates", dates, "totalStudentCount", students, "totalStudentInBatch", students,
+                "timings", new ArrayList<>(timings.subList(Math.min(offset, timings.size()), Math.min(offset + limit, timings.size())))));
+    }
+
+    /** The batch with this code, if the user is its tutor. */
+    private static Map<String, Object> ownBatch(StubBackend b, Map<String, Object> u, String code) {
+        for (Map<String, Object> batch : b.batches)
+            if (batch.get("code").toString().equalsIgnoreCase(code) && batch.get("tutorUserId").equals(u.get("id"))) return batch;
+        return null;
+    }
+
+    /** The tutor renames a batch (batchName), and may give it a new code (batchCode) and start (batchStartDate). */
+    private static StubBackend.Reply edit(StubBackend b, Map<String, Object> u, String code, Map<?, ?> body) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can change it");
+        Object name = body.get("batchName"), newCode = body.get("batchCode"), start = body.get("batchStartDate");
+        if (!(name instanceof String) || ((String) name).isBlank()) return StubBackend.error(400, "A batch needs a name");
+        batch.put("name", name);
+        if (newCode instanceof String && !((String) newCode).isBlank()) batch.put("code", newCode);
+        if (start instanceof String && ((String) start).matches("\\d{4}-\\d{2}-\\d{2}")) batch.put("startDate", start);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Batch updated"));
+    }
+
+    private static StubBackend.Reply delete(StubBackend b, Map<String, Object> u, String code) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can delete it");
+        b.batches.remove(batch);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Batch deleted"));
+    }
+
+    /** A batch's classes: each has a subject, a faculty, a start and an end; a day of the week (1 Sunday .. 7) or a date, or neither (every day). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> timetable(StubBackend b, Map<String, Object> batch) {
+        return (List<Map<String, Object>>) batch.computeIfAbsent("classes", k -> new ArrayList<>(List.of(StubBackend.obj("classId", 1,
+                "subjectName", "Maths", "facultyUserId", batch.get("tutorUserId"), "start", "10:00 AM", "end", "11:00 AM"))));
+    }
+
+    private static int number(Object o) {
+        return ((Number) o).intValue();
+    }
+
+    /**
+     * The tutor adds classes to a batch: a one-time class (className on classDate) or weekly ones (a subject on
+     * days of the week), each day with its start and end times.
+     */
+    private static StubBackend.Reply addClasses(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        Map<String, Object> batch = body.get("batchId") instanceof Number ? batchOf(b, u, String.valueOf(number(body.get("batchId"))), null) : null;
+        if (batch == null || !batch.get("tutorUserId").equals(u.get("id"))) return StubBackend.error(403, "Only the batch's tutor can add classes");
+        List<Map<String, Object>> timetable = timetable(b, batch);
+        boolean once = body.get("isOneTimeClass") instanceof Number && number(body.get("isOneTimeClass")) == 1;
+        if (once && (!(body.get("className") instanceof String) || !(body.get("classDate") instanceof String)))
+            return StubBackend.error(400, "A one-time class needs a name and a date");
+        Object faculty = body.get("facultyId") instanceof Number && b.userById(number(body.get("facultyId"))) != null ? number(body.get("facultyId")) : batch.get("tutorUserId");
+        int added = 0;
+        for (Object d : body.get("timings") instanceof List ? (List<?>) body.get("timings") : List.of()) {
+            Map<?, ?> day = (Map<?, ?>) d;
+            for (Object t : (List<?>) day.get("classTimings")) {
+                Map<?, ?> time = (Map<?, ?>) t;
+                Map<String, Object> c = StubBackend.obj("classId", timetable.size() + 1, "subjectName", once ? body.get("className") : "Class",
+                        "facultyUserId", faculty, "start", time.get("start"), "end", time.get("end"));
+                if (once) c.put("date", body.get("classDate")); else c.put("day", number(day.get("day")));
+                timetable.add(c);
+                added++;
+            }
+        }
+        return added == 0 ? StubBackend.error(400, "Give the class a time") : StubBackend.reply(StubBackend.obj("status", 200, "message", "Class added"));
+    }
+
+    /** The students of the tutor's batch: their count and each one's name, mobile and email. */
+    private static StubBackend.Reply students(StubBackend b, Map<String, Object> u, String code) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can see its students");
+        List<Object> list = new ArrayList<>();
+        for (Object id : (List<?>) batch.get("studentUserIds")) {
+            Map<String, Object> s = b.userById((Integer) id);
+            list.add(StubBackend.obj("studentId", s.get("studentId"), "name", s.get("name"), "mobile", s.get("mobile"), "email", s.get("email")));
+        }
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "OK", "studentsList", StubBackend.obj("studentsCount", list.size(), "students", list)));
+    }
+
+    /** The tutor takes a student (by student id or user id) out of the batch. */
+    private static StubBackend.Reply removeStudent(StubBackend b, Map<String, Object> u, String code, String studentId) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can remove its students");
+        List<?> ids = (List<?>) batch.get("studentUserIds");
+        for (Object id : ids) {
+            Map<String, Object> s = b.userById((Integer) id);
+            if (studentId.equals(String.valueOf(s.get("studentId"))) || studentId.equals(String.valueOf(id))) {
+                ids.remove(id);
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", "Student removed"));
+            }
+        }
+        return StubBackend.error(404, "No such student in this batch");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> coownersOf(Map<String, Object> batch) {
+        return (List<Map<String, Object>>) batch.computeIfAbsent("coowners", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The tutor makes someone (name, mobile) a co-owner of the batch; a mobile already there is refused. */
+    private static StubBackend.Reply addCoowner(StubBackend b, Map<String, Object> u, String code, Map<?, ?> body) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can add co-owners");
+        if (!(body.get("name") instanceof String) || !(body.get("mobile") instanceof String) || ((String) body.get("mobile")).isBlank())
+            return StubBackend.error(400, "A co-owner needs a name and a mobile number");
+        List<Map<String, Object>> coowners = coownersOf(batch);
+        for (Map<String, Object> c : coowners)
+            if (c.get("mobile").equals(body.get("mobile"))) return StubBackend.error(409, "This number is already a co-owner");
+        int id = 1 + coowners.stream().mapToInt(c -> (Integer) c.get("id")).max().orElse(0);
+        coowners.add(StubBackend.obj("id", id, "name", body.get("name"), "mobile", body.get("mobile"), "email", body.get("email")));
+        return StubBackend.ok(StubBackend.obj("coownersDataAddedNow", StubBackend.obj("id", id, "name", body.get("name"))));
+    }
+
+    private static StubBackend.Reply coowners(StubBackend b, Map<String, Object> u, String code) {
+        Map<String, Object> batch = ownBatch(b, u, code);
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can see its co-owners");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : coownersOf(batch)) list.add(StubBackend.obj("id", c.get("id"), "name", c.get("name")));
+        return StubBackend.ok(StubBackend.obj("list", list));
+    }
+
+    private static StubBackend.Reply removeCoowner(StubBackend b, Map<String, Object> u, String batchId, Map<?, ?> body) {
+        Map<String, Object> batch = null;
+        for (Map<String, Object> x : b.batches) if (x.get("id").toString().equals(batchId) && x.get("tutorUserId").equals(u.get("id"))) batch = x;
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can remove co-owners");
+        Object id = body.get("coownerId");
+        boolean removed = id instanceof Number && coownersOf(batch).removeIf(c -> c.get("id").equals(number(id)));
+        return removed ? StubBackend.reply(StubBackend.obj("status", 200, "message", "Co-owner removed")) : StubBackend.error(404, "No such co-owner");
+    }
+}
