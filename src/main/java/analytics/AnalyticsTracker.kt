@@ -22,4 +22,11 @@ object AnalyticsTracker {
                 "source=$source title=$title cacheKey=$cacheKey $properties"
         )
     }
+
+    /** A screen event [name] with its [properties]. */
+    fun trackEvent(name: String, properties: Map<String, Any?>, context: Context?) {
+        AppLogger.d("AnalyticsTracker", "$name $properties")
+    }
+
+    fun sendEvent(name: String, properties: Map<String, Any?>, context: Context?) = trackEvent(name, properties, context)
 }

@@ -107,5 +107,10 @@ public final class AppComponentFactory {
       host.setVmFactory(viewModelFactory());
       host.setDataManager(dataManagerProvider.get());
     }
+
+    @Override
+    public void inject(app.store.StoreFragment fragment) {
+      fragment.presenter = new app.store.StorePresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get());
+    }
   }
 }

@@ -79,7 +79,7 @@ class StoreFragment : PermissionFragment(), StoreView {
      * code picks update or interruption text, and any other code keeps the generic text with the
      * no-connection image.
      */
-    override fun openPaymentWebView(caller: Bundle?, message: String?, connectionCode: String?) {
+    override fun openPaymentWebView(caller: Bundle, message: String, connectionCode: String) {
         var title = getString(R.string.something_went_wrong_exclamation)
         var description = getString(R.string.sorry_this_page_cannot_be_loaded_properly)
         val errorImage = if (!isDataLoaded()) {
@@ -128,9 +128,9 @@ class StoreFragment : PermissionFragment(), StoreView {
      */
     override fun onRefresh2() {
 
-        if (presenter.getDataManager().getDynamicStoreTabs() != null) {
+        if (presenter.getDataManager()?.getDynamicStoreTabs() != null) {
             setPermissionPending(true)
-            setupStoreTabs(presenter.getDataManager().getDynamicStoreTabs())
+            setupStoreTabs(presenter.getDataManager()?.getDynamicStoreTabs())
         } else {
             val tabQuery = arguments?.getString("TAB_QUERY")
             if (tabQuery != null) {
@@ -176,7 +176,7 @@ class StoreFragment : PermissionFragment(), StoreView {
         if (dynamicStoreTabList != null) {
             // Drop the tab fragments left from an earlier setup before building a new adapter
             for (fragments in childFragmentManager.fragments) {
-                childFragmentManager.m().u(fragments).m()
+                childFragmentManager.beginTransaction().remove(fragments).commit()
             }
             val tabAdapter = StoreTabAdapter(childFragmentManager)
             selectedTabId = arguments?.getString("PARAM_TAB_ID")
@@ -190,7 +190,7 @@ class StoreFragment : PermissionFragment(), StoreView {
                     StoreTabAdapter.getFragment(
                         childFragmentManager,
                         binding.viewPager.id,
-                        tabAdapter.getFragmentTag(tabModel.name?.toLowerCase(Locale.getDefault()))
+                        tabAdapter.getFragmentTag(tabModel.name?.lowercase(Locale.getDefault()))
                     )
                 val tabFragment = existingFragment as? StoreTabFragment
                     ?: StoreTabFragment.newInstance(

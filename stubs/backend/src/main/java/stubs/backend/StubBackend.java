@@ -124,12 +124,14 @@ public class StubBackend {
             case "GET v2/org/details":
                 return withUser(token, u -> reply(obj("status", 200, "message", "OK", "orgDetailsData", obj("organizationDetails", orgDetails()))));
             case "POST cams/graph-api": {
+                if (PaymentsRoutes.STORE_TABS_QUERY.equals(body.get("query"))) break;
                 Object variables = body.get("variables");
                 Object graphToken = variables instanceof Map ? ((Map<?, ?>) variables).get("token") : null;
                 return withUser(graphToken instanceof String ? (String) graphToken : null, u -> graph(u, query.get("cacheKey")));
             }
         }
         // the areas' own endpoints
+        StubBackend.Reply payments = PaymentsRoutes.route(this, call, part, query, body, token); if (payments != null) return payments;
         if (call.startsWith("GET orgs/") && part.length == 2 && orgMatches(part[1]))
             return ok(obj("isReviewerOn", org.get("isReviewerOn")));
         if (call.startsWith("GET orgs/") && part.length == 3 && part[2].equals("forceUpdate") && orgMatches(part[1]))
@@ -207,7 +209,7 @@ public class StubBackend {
                     images.add(obj("footer", obj("heading", c.get("name")), "deeplink", deeplink("COURSE_DETAILS", c.get("id")),
                             "tag", obj("heading", c.get("tag"), "color", "#FFFFFF", "bgColor", "#FF5454", "bgTriangleColor", "#C63F3F")));
                 return ok(obj("title", type(u) == TUTOR ? "Top selling courses" : "Recommended for you", "images", images,
-                        "viewAll", obj("text", "View all", "deeplink", deeplink("SCREEN_STORE", null))));
+                        "viewAll", obj("text", "View all", "deeplink", deeplink("SCREEN_STORE", PaymentsRoutes.STORE_TABS_QUERY))));
             }
             default: // SHARE_CARD
                 return ok(obj("title", "Share", "heading", "Invite your friends", "subHeading", "Share " + org.get("name") + " with them",
@@ -279,7 +281,7 @@ public class StubBackend {
     }
 
     private static Map<String, Object> tab(String name, String screen) {
-        return obj("name", name, "deeplink", deeplink(screen, null));
+        return obj("name", name, "deeplink", deeplink(screen, screen.equals("SCREEN_STORE") ? PaymentsRoutes.STORE_TABS_QUERY : null));
     }
 
     static Map<String, Object> deeplink(String screen, Object paramOne) {
