@@ -12,4 +12,6 @@ public interface AppComponent {
   void inject(BaseHost host);
 
   void inject(app.store.StoreFragment fragment);
+
+  void inject(app.di.injector.PaymentsFragment fragment);
 }

@@ -112,5 +112,11 @@ public final class AppComponentFactory {
     public void inject(app.store.StoreFragment fragment) {
       fragment.presenter = new app.store.StorePresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get());
     }
+
+    @Override
+    public void inject(app.di.injector.PaymentsFragment fragment) {
+      fragment.presenter = new app.di.injector.PaymentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable());
+    }
   }
 }

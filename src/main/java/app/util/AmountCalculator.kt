@@ -78,4 +78,13 @@ object AmountCalculator {
 
     @JvmStatic
     fun courseCountText(context: Context, count: Int): String = context.getString(R.string.x_courses_selected, count)
+
+    /** A fee's amount to pay: with an exclusive tax (taxType 1) its [taxValue] percent is added; otherwise the tax is in the amount. */
+    @JvmStatic
+    fun calculateTotal(amount: Double?, taxType: Int?, taxValue: Double?): Double {
+        val base = amount ?: 0.0
+        return if (taxType == TAX_EXCLUSIVE) base + base * (taxValue ?: 0.0) / 100 else base
+    }
+
+    const val TAX_EXCLUSIVE = 1
 }

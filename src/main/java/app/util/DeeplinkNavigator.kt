@@ -45,6 +45,7 @@ object DeeplinkNavigator {
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, SignInActivity::class.java)
                 "SCREEN_STORE" -> Intent(context, app.store.StoreActivity::class.java)
+                "SCREEN_PAYMENTS" -> Intent(context, co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsActivity::class.java)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

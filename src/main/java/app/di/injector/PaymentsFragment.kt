@@ -30,7 +30,7 @@ import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
 import co.thanos.kftpn.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.PaymentsBinding
-import json.JsonParser
+import com.google.gson.Gson as JsonParser
 import paymentinfo.PaymentInfoSheet
 import app.util.AmountCalculator
 import app.util.AppConstants
@@ -100,14 +100,14 @@ class PaymentsFragment : BaseFragment(), PaymentsView {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // Pairs with onAttach in injectDependencies. Each view creation injects and attaches
+        // Pairs with attachView in injectDependencies. Each view creation injects and attaches
         // again.
-        presenter.onDetach()
+        presenter.detachView()
     }
 
     private fun injectDependencies() {
         activityComponent.inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
     }
 
     override fun onViewCreated(view: View) {
@@ -187,7 +187,7 @@ class PaymentsFragment : BaseFragment(), PaymentsView {
             this.installmentText?.text = String.format(Locale.getDefault(), getString(R.string.installment_name_number), feeTransaction.transactionName, feeTransaction.instalmentNumber)
         }
         this.paymentModeText?.text = String.format(Locale.getDefault(), getString(R.string.paid_by_paymentmode), feeTransaction.paymentMode)
-        amountText?.text = CommonUtils.getInstance().formatPriceDefault(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, feeTransaction.taxValue).toString())
+        amountText?.text = CommonUtils.getInstance().formatPrice(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, feeTransaction.taxValue).toString())
         // Receipt and due dates use the same server pattern, shown in DateFormatter's zone.
         receiptDateText?.text = DateFormatter.formatDate(feeTransaction.receiptDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.timeZone)
         if (!TextUtils.isEmpty(feeTransaction.remarks)) {
@@ -231,7 +231,7 @@ class PaymentsFragment : BaseFragment(), PaymentsView {
         this.installmentText?.text = String.format(Locale.getDefault(), getString(R.string.installment_number), feeTransaction.instalmentNumber)
         this.dateText?.visibility = GONE
 
-        amountText?.text = CommonUtils.getInstance().formatPriceDefault(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, feeTransaction.taxValue).toString())
+        amountText?.text = CommonUtils.getInstance().formatPrice(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, feeTransaction.taxValue).toString())
         this.dueDateText?.text = DateFormatter.formatDate(feeTransaction.dueDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.timeZone)
         if (!TextUtils.isEmpty(feeTransaction.remarks)) {
             this.notesText?.visibility = VISIBLE
@@ -296,7 +296,7 @@ class PaymentsFragment : BaseFragment(), PaymentsView {
         }
         // The total uses the presenter's default tax value rather than the transaction's own
         // taxValue, unlike the paid and student sheets.
-        amountText?.text = CommonUtils.getInstance().formatPriceDefault(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, presenter.getDefaultTaxValue()).toString())
+        amountText?.text = CommonUtils.getInstance().formatPrice(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, presenter.getDefaultTaxValue()).toString())
         this.dueDateText?.text = DateFormatter.formatDate(feeTransaction.dueDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.timeZone)
 
         if (!TextUtils.isEmpty(feeTransaction.remarks)) {

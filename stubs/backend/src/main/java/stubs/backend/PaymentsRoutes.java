@@ -4,8 +4,9 @@ package stubs.backend;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
-class PaymentsRoutes {
+public class PaymentsRoutes {
 
     /** The graph query that the Store tab's deeplink carries (paramOne) and the store sends for its tabs. */
     static final String STORE_TABS_QUERY = "storeTabs";
@@ -16,7 +17,65 @@ class PaymentsRoutes {
             Object graphToken = variables instanceof Map ? ((Map<?, ?>) variables).get("token") : null;
             return b.withUser(graphToken instanceof String ? (String) graphToken : null, u -> StubBackend.ok(storeTabs(u)));
         }
+        if (call.equals("GET v2/profiles/users/data"))
+            return b.withUser(token, u -> payments(b, u, query.get("userId")));
+        // fees/record/{recordId}/instalment/{instalmentId}/reminder
+        if (call.startsWith("GET fees/record/") && part.length == 6 && part[3].equals("instalment") && part[5].equals("reminder"))
+            return b.withUser(token, u -> remind(b, u, part[2], part[4]));
         return null;
+    }
+
+    /** Each backend's fee instalments: the seeded student's record 701 (one paid, one due, one upcoming). */
+    private static final Map<StubBackend, List<Map<String, Object>>> FEES = new WeakHashMap<>();
+
+    public static synchronized List<Map<String, Object>> fees(StubBackend b) {
+        return FEES.computeIfAbsent(b, k -> new ArrayList<>(List.of(
+                instalment(801, 1, "paid", 1, 0, "2026-10-05T00:00:00.000Z"),
+                instalment(802, 2, "due", 0, 1, "2026-12-05T00:00:00.000Z"),
+                instalment(803, 3, "upcoming", 0, 0, "2027-02-05T00:00:00.000Z"))));
+    }
+
+    private static Map<String, Object> instalment(int id, int number, String group, int paid, int active, String dueDate) {
+        return StubBackend.obj("id", id, "userFeeId", 701, "studentUserId", 2, "group", group, "transactionName", "Class 10 Maths fee",
+                "instalmentNumber", number, "isPaid", paid, "isActive", active, "ezEMIActive", 0, "discountedAmount", 5000,
+                "taxType", 1, "taxValue", 18, "dueDate", dueDate, "remindersSent", 0,
+                "paymentMode", paid == 1 ? "Cash" : null, "receiptDate", paid == 1 ? dueDate : null,
+                "receiptUrl", paid == 1 ? "https://receipts.valmera.example/801.pdf" : null);
+    }
+
+    /** A user's instalments by group; a student sees only their own. */
+    private static StubBackend.Reply payments(StubBackend b, Map<String, Object> u, String userId) {
+        Map<String, Object> of = userId == null ? null : b.userById(Integer.parseInt(userId));
+        if (of == null || StubBackend.type(of) != StubBackend.STUDENT) return StubBackend.error(404, "No such student");
+        if (StubBackend.type(u) == StubBackend.STUDENT && !u.get("id").equals(of.get("id"))) return StubBackend.error(403, "Not your payments");
+        Map<String, List<Object>> groups = new java.util.LinkedHashMap<>();
+        double total = 0, paid = 0;
+        for (String g : List.of("due", "upcoming", "paid")) groups.put(g, new ArrayList<>());
+        for (Map<String, Object> f : fees(b)) {
+            if (!f.get("studentUserId").equals(of.get("id"))) continue;
+            Map<String, Object> t = new java.util.LinkedHashMap<>(f);
+            t.put("student", StubBackend.obj("name", of.get("name")));
+            groups.get((String) f.get("group")).add(t);
+            double amount = ((Number) f.get("discountedAmount")).doubleValue() * (1 + ((Number) f.get("taxValue")).doubleValue() / 100);
+            total += amount;
+            if (f.get("isPaid").equals(1)) paid += amount;
+        }
+        return StubBackend.ok(StubBackend.obj("defaultTaxValue", 18, "canAddRecords", 1, "hasPaymentsAccess", 1,
+                "responseData", StubBackend.obj("summary", StubBackend.obj("totalAmount", total, "paidAmount", paid),
+                        "instalmentData", StubBackend.obj("dueInstalments", groups.get("due"),
+                                "upcomingInstalments", groups.get("upcoming"), "paidInstalments", groups.get("paid")))));
+    }
+
+    /** A tutor reminds the student of an unpaid, active instalment; the count of reminders sent goes up. */
+    private static StubBackend.Reply remind(StubBackend b, Map<String, Object> u, String recordId, String instalmentId) {
+        if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors send reminders");
+        for (Map<String, Object> f : fees(b)) {
+            if (!String.valueOf(f.get("userFeeId")).equals(recordId) || !String.valueOf(f.get("id")).equals(instalmentId)) continue;
+            if (f.get("isPaid").equals(1) || f.get("isActive").equals(0)) return StubBackend.error(400, "Only active unpaid instalments can be reminded");
+            f.put("remindersSent", (Integer) f.get("remindersSent") + 1);
+            return StubBackend.ok(StubBackend.obj("remindersSent", f.get("remindersSent")));
+        }
+        return StubBackend.error(404, "No such instalment");
     }
 
     /** The store's tabs: every user browses all courses; a student also has the courses bought. */

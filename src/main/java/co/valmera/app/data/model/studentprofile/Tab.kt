@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.studentprofile
 
-class Tab
+import com.google.gson.annotations.SerializedName
+
+class Tab {
+    @SerializedName("tabCategory")
+    var tabCategory: Int? = null
+}

@@ -24,6 +24,17 @@ class PaymentsResponseModel {
             @SerializedName("instalmentData")
             var instalmentData: InstalmentData? = null
 
+            @SerializedName("summary")
+            var summary: Summary? = null
+
+            class Summary {
+                @SerializedName("totalAmount")
+                var totalAmount: Double? = null
+
+                @SerializedName("paidAmount")
+                var paidAmount: Double? = null
+            }
+
             class InstalmentData {
                 @SerializedName("dueInstalments")
                 var dueInstalments: ArrayList<FeeTransaction>? = null
