@@ -96,6 +96,16 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(wallet.WalletViewModel.class, () -> new wallet.WalletViewModel(baseViewProvider.get(),
+          dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
+      viewModelProviders.put(wallet.WalletTransactionsViewModel.class, () -> new wallet.WalletTransactionsViewModel(
+          baseViewProvider.get(), dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get()));
+      viewModelProviders.put(app.inject.structure.RechargeViewModel.class, () -> new app.inject.structure.RechargeViewModel(
+          dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(category2.CategoryViewModel.class, () -> new category2.CategoryViewModel(
+          dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(zentelix.ui.ZenteLixViewModel.class, () -> new zentelix.ui.ZenteLixViewModel(
+          dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {

@@ -11,18 +11,110 @@ public class PaymentsRoutes {
     /** The graph query that the Store tab's deeplink carries (paramOne) and the store sends for its tabs. */
     static final String STORE_TABS_QUERY = "storeTabs";
 
+    /** Whether a graph query is one of these routes' (the store's tabs, a coupon check). */
+    static boolean isMine(Map<?, ?> body) {
+        Object q = body.get("query");
+        return STORE_TABS_QUERY.equals(q) || q instanceof String && ((String) q).contains("coupon(code:");
+    }
+
     static StubBackend.Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
         if (call.equals("POST cams/graph-api") && STORE_TABS_QUERY.equals(body.get("query"))) {
             Object variables = body.get("variables");
             Object graphToken = variables instanceof Map ? ((Map<?, ?>) variables).get("token") : null;
             return b.withUser(graphToken instanceof String ? (String) graphToken : null, u -> StubBackend.ok(storeTabs(u)));
         }
+        if (call.equals("POST cams/graph-api") && isMine(body)) {
+            Map<?, ?> variables = (Map<?, ?>) body.get("variables");
+            return b.withUser((String) variables.get("token"), u -> coupon(String.valueOf(variables.get("code"))));
+        }
+        if (call.equals("POST students/fees/transactions/pay"))
+            return b.withUser(token, u -> registerPayment(b, body));
+        if (call.equals("GET fees/structure"))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("structures", structures(b))));
+        if (call.startsWith("DELETE fees/structure/") && part.length == 3)
+            return b.withUser(token, u -> structures(b).removeIf(f -> String.valueOf(f.get("id")).equals(part[2]))
+                    ? StubBackend.ok(null) : StubBackend.error(404, "No such fee structure"));
+        if (call.equals("GET wallet/v1/credits"))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", 0)));
+        if (call.equals("POST wallet/v1/recharge/create/order") || call.equals("POST messageRecharge/order"))
+            return b.withUser(token, u -> createOrder(b, u, body));
+        if (call.equals("GET wallet/v1/status/order"))
+            return b.withUser(token, u -> orderStatus(b, query.get("orderId")));
         if (call.equals("GET v2/profiles/users/data"))
             return b.withUser(token, u -> payments(b, u, query.get("userId")));
         // fees/record/{recordId}/instalment/{instalmentId}/reminder
         if (call.startsWith("GET fees/record/") && part.length == 6 && part[3].equals("instalment") && part[5].equals("reminder"))
             return b.withUser(token, u -> remind(b, u, part[2], part[4]));
         return null;
+    }
+
+    /** The coupons: one that applies and one that has expired; any other code is unknown. */
+    private static StubBackend.Reply coupon(String code) {
+        Map<String, Object> coupon = switch (code) {
+            case "WELCOME10" -> StubBackend.obj("id", 901, "code", code, "name", "Welcome", "amount", 10, "discountType", "PERCENTAGE", "isActive", 1, "isExpired", 0);
+            case "DIWALI2020" -> StubBackend.obj("id", 902, "code", code, "name", "Diwali 2020", "amount", 20, "discountType", "PERCENTAGE", "isActive", 0, "isExpired", 1);
+            default -> null;
+        };
+        if (coupon == null || coupon.get("isExpired").equals(1))
+            return StubBackend.reply(StubBackend.obj("errors", List.of(StubBackend.obj("message", coupon == null ? "Invalid coupon code" : "This coupon has expired"))));
+        return StubBackend.reply(StubBackend.obj("data", StubBackend.obj("coupon", coupon)));
+    }
+
+    /**
+     * Registers the payment of instalments made through a payment gateway. The gateways are not
+     * rebuilt here: none confirms a payment, so the billing check declines it and the instalments stay unpaid;
+     * a confirmed payment would mark them paid.
+     */
+    private static StubBackend.Reply registerPayment(StubBackend b, Map<?, ?> body) {
+        List<?> instalments = body.get("instalments") instanceof List ? (List<?>) body.get("instalments") : List.of();
+        if (instalments.isEmpty()) return StubBackend.error(400, "No instalments to pay");
+        for (Object id : instalments)
+            if (fees(b).stream().noneMatch(f -> ((Number) id).intValue() == (Integer) f.get("id"))) return StubBackend.error(404, "No such instalment");
+        if (!gatewayConfirms(body.get("paymentTransactionId"))) return StubBackend.error(402, "Payment declined: the gateway has no such payment");
+        for (Map<String, Object> f : fees(b))
+            if (instalments.stream().anyMatch(id -> ((Number) id).intValue() == (Integer) f.get("id"))) {
+                f.put("isPaid", 1);
+                f.put("group", "paid");
+            }
+        return StubBackend.ok(null);
+    }
+
+    /** The payment gateway stand-in: it has taken no payment, so it confirms none. */
+    static boolean gatewayConfirms(Object paymentId) {
+        return false;
+    }
+
+    private static final Map<StubBackend, List<Map<String, Object>>> STRUCTURES = new WeakHashMap<>();
+    private static final Map<StubBackend, List<Map<String, Object>>> ORDERS = new WeakHashMap<>();
+
+    /** The tutor's fee structures. */
+    public static synchronized List<Map<String, Object>> structures(StubBackend b) {
+        return STRUCTURES.computeIfAbsent(b, k -> new ArrayList<>(List.of(
+                StubBackend.obj("id", 601, "name", "Class 10 Maths, 3 instalments", "amount", 15000, "instalments", 3),
+                StubBackend.obj("id", 602, "name", "Crash course, one payment", "amount", 4000, "instalments", 1))));
+    }
+
+    /** The recharge orders: each starts pending and is listed with its status. */
+    public static synchronized List<Map<String, Object>> orders(StubBackend b) {
+        return ORDERS.computeIfAbsent(b, k -> new ArrayList<>());
+    }
+
+    private static StubBackend.Reply createOrder(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        Object amount = body.get("amount");
+        if (!(amount instanceof Number) || ((Number) amount).doubleValue() <= 0) return StubBackend.error(400, "The amount must be more than zero");
+        String orderId = "ORD" + (orders(b).size() + 1);
+        orders(b).add(StubBackend.obj("orderId", orderId, "userId", u.get("id"), "amount", amount, "gatewayCode", body.get("gatewayCode"), "status", "pending"));
+        return StubBackend.ok(StubBackend.obj("orderId", orderId, "gatewayOrderId", "gw_" + orderId, "gatewayTimeout", 120));
+    }
+
+    /** An order's status: the gateway stand-in takes no payment, so a pending order ends as a failure. */
+    private static StubBackend.Reply orderStatus(StubBackend b, String orderId) {
+        for (Map<String, Object> o : orders(b)) {
+            if (!o.get("orderId").equals(orderId)) continue;
+            if (o.get("status").equals("pending") && !gatewayConfirms(orderId)) o.put("status", "failure");
+            return StubBackend.ok(StubBackend.obj("orderId", orderId, "status", o.get("status")));
+        }
+        return StubBackend.error(404, "No such order");
     }
 
     /** Each backend's fee instalments: the seeded student's record 701 (one paid, one due, one upcoming). */

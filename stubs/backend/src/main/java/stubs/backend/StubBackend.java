@@ -124,7 +124,7 @@ public class StubBackend {
             case "GET v2/org/details":
                 return withUser(token, u -> reply(obj("status", 200, "message", "OK", "orgDetailsData", obj("organizationDetails", orgDetails()))));
             case "POST cams/graph-api": {
-                if (PaymentsRoutes.STORE_TABS_QUERY.equals(body.get("query"))) break;
+                if (PaymentsRoutes.isMine(body)) break;
                 Object variables = body.get("variables");
                 Object graphToken = variables instanceof Map ? ((Map<?, ?>) variables).get("token") : null;
                 return withUser(graphToken instanceof String ? (String) graphToken : null, u -> graph(u, query.get("cacheKey")));
