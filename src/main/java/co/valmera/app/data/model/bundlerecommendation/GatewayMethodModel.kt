@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class GatewayMethodModel
+import com.google.gson.annotations.SerializedName
+
+class GatewayMethodModel {
+    @SerializedName("name")
+    var name: String? = null
+}
