@@ -14,4 +14,6 @@ public interface AppComponent {
   void inject(app.store.StoreFragment fragment);
 
   void inject(app.di.injector.PaymentsFragment fragment);
+
+  void inject(app.courses.browse.CourseListFragment fragment);
 }

@@ -128,5 +128,11 @@ public final class AppComponentFactory {
       fragment.presenter = new app.di.injector.PaymentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
           new io.reactivex.disposables.CompositeDisposable());
     }
+
+    @Override
+    public void inject(app.courses.browse.CourseListFragment fragment) {
+      fragment.presenter = new app.courses.browse.CoursesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          compositeDisposableProvider.get());
+    }
   }
 }

@@ -18,7 +18,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.base2.PermissionFragment
 import app.databinding.CourseListBinding
 import app.util.AppConstants

@@ -27,6 +27,8 @@ public class PaymentsRoutes {
             Map<?, ?> variables = (Map<?, ?>) body.get("variables");
             return b.withUser((String) variables.get("token"), u -> coupon(String.valueOf(variables.get("code"))));
         }
+        if (call.equals("GET v2/courses"))
+            return b.withUser(token, u -> courses(b, query));
         if (call.equals("POST students/fees/transactions/pay"))
             return b.withUser(token, u -> registerPayment(b, body));
         if (call.equals("GET fees/structure"))
@@ -46,6 +48,20 @@ public class PaymentsRoutes {
         if (call.startsWith("GET fees/record/") && part.length == 6 && part[3].equals("instalment") && part[5].equals("reminder"))
             return b.withUser(token, u -> remind(b, u, part[2], part[4]));
         return null;
+    }
+
+    /** A store tab's courses, a page at a time: all of them (tab 1) or the ones bought (tab 2, none yet), matching the search. */
+    private static StubBackend.Reply courses(StubBackend b, Map<String, String> query) {
+        String search = query.getOrDefault("search", "").toLowerCase();
+        boolean purchasedTab = "2".equals(query.get("tabCategoryId"));
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> c : b.courses)
+            if (!purchasedTab && ((String) c.get("name")).toLowerCase().contains(search))
+                found.add(StubBackend.obj("id", c.get("id"), "name", c.get("name"), "price", 49900, "totalPayableAmount", 49900,
+                        "isPurchased", 0, "isOwn", 1));
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        return StubBackend.ok(StubBackend.obj("courses", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())),
+                "totalCount", found.size()));
     }
 
     /** The coupons: one that applies and one that has expired; any other code is unknown. */

@@ -6,6 +6,8 @@ class CourseListModel {
     class CourseList {
         @SerializedName("courses")
         var courses: ArrayList<CourseBaseModel>? = null
+        @SerializedName("totalCount")
+        var totalCount: Int? = null
     }
 
     @SerializedName("data")
