@@ -23,8 +23,10 @@ object AnalyticsTracker {
         )
     }
 
-    /** A screen's event and its properties. */
-    fun trackEvent(eventName: String, properties: Map<String, Any>, context: Context?) {
-        AppLogger.d("AnalyticsTracker", "$eventName $properties")
+    /** A screen event [name] with its [properties]. */
+    fun trackEvent(name: String, properties: Map<String, Any?>, context: Context?) {
+        AppLogger.d("AnalyticsTracker", "$name $properties")
     }
+
+    fun sendEvent(name: String, properties: Map<String, Any?>, context: Context?) = trackEvent(name, properties, context)
 }

@@ -27,4 +27,9 @@ public interface AppComponent {
   void inject(student.batches.StudentBatchesFragment fragment);
 
   void inject(app.attendance.BatchClassesFragment fragment);
+  void inject(app.store.StoreFragment fragment);
+
+  void inject(app.di.injector.PaymentsFragment fragment);
+
+  void inject(app.courses.browse.CourseListFragment fragment);
 }

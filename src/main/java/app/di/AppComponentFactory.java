@@ -164,6 +164,16 @@ public final class AppComponentFactory {
       viewModelProviders.put(app.batch.details.BatchDetailViewModel.class,
           () -> new app.batch.details.BatchDetailViewModel(dataManagerProvider.get(), compositeDisposableProvider.get(),
               schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(wallet.WalletViewModel.class, () -> new wallet.WalletViewModel(baseViewProvider.get(),
+          dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
+      viewModelProviders.put(wallet.WalletTransactionsViewModel.class, () -> new wallet.WalletTransactionsViewModel(
+          baseViewProvider.get(), dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get()));
+      viewModelProviders.put(app.inject.structure.RechargeViewModel.class, () -> new app.inject.structure.RechargeViewModel(
+          dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(category2.CategoryViewModel.class, () -> new category2.CategoryViewModel(
+          dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(zentelix.ui.ZenteLixViewModel.class, () -> new zentelix.ui.ZenteLixViewModel(
+          dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -226,6 +236,23 @@ public final class AppComponentFactory {
       new app.attendance.DelegateFieldInjector(() -> activityModule.provideClassEventsPresenter(
           app.attendance.DelegateFactory.<app.attendance.ClassEventsView>newInstance(dataManagerProvider.get(),
               schedulerProvider.get(), new io.reactivex.disposables.CompositeDisposable()))).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(app.store.StoreFragment fragment) {
+      fragment.presenter = new app.store.StorePresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get());
+    }
+
+    @Override
+    public void inject(app.di.injector.PaymentsFragment fragment) {
+      fragment.presenter = new app.di.injector.PaymentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable());
+    }
+
+    @Override
+    public void inject(app.courses.browse.CourseListFragment fragment) {
+      fragment.presenter = new app.courses.browse.CoursesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          compositeDisposableProvider.get());
     }
   }
 }
