@@ -59,15 +59,15 @@ class YTPlayerViewModel @Inject constructor(
         return jsonObject
     }
 
-    fun hasValidCache(): Boolean = ViewUtils.isValid(dataManager.cacheSize)
+    fun hasValidCache(): Boolean = ViewUtils.isValid(dataManager.getCurrentUserWatermarkActive())
 
-    fun getCachedLabel(): String? = dataManager.cachedLabel
+    fun getCachedLabel(): String? = dataManager.getCachedLabel()
 
     fun verifySafetyNet() {
         // Does nothing when the application holds no SafetyNet response.
         val safetyNetData = ValmeraApplication.getInstance().safetyNetResponse ?: return
 
-        val isSafetyNetRetryEnabled = dataManager.orgSettings?.data?.safetyNetRetryEnabled
+        val isSafetyNetRetryEnabled = dataManager.getOrgSettings()?.data?.safetyNetRetryEnabled
         // The check runs only when the org settings turn retry on; a missing setting counts as
         // off.
         if (ViewUtils.isTrue(isSafetyNetRetryEnabled)) {

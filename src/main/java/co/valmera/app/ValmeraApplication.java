@@ -42,6 +42,9 @@ public class ValmeraApplication extends Application {
 
   public static boolean isIntegrityCheckAllowed;
 
+  /** The integrity-check request (key, nonce, Play Integrity flag, project) the player reruns. */
+  public co.valmera.app.data.model.wellenia.safetynet.SafetyNetResponse safetyNetResponse;
+
   @Inject
   public ApiServiceWrapper apiServiceWrapper;
 

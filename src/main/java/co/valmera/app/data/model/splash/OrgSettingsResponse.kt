@@ -24,5 +24,7 @@ class OrgSettingsResponse : BaseResponseModel() {
         var isInternational: Int? = null
 
         fun isInternational(): Boolean = isInternational == 1
+        @SerializedName("safetyNetRetryEnabled")
+        var safetyNetRetryEnabled: Int? = null
     }
 }
