@@ -53,8 +53,8 @@ public class ChapterSelectionFragment extends PermissionFragment implements Chap
         ChapterSelectionFragment chapterSelectionFragment = new ChapterSelectionFragment();
         Bundle args = new Bundle();
         args.putParcelable(PARAM_TEST, testModel);
-        args.putParcelableArrayList(PARAM_CHAPTER_LIST, chapters);
-        args.putParcelable(PARAM_SELECTED_CHAPTER, selectedChapter);
+        args.putSerializable(PARAM_CHAPTER_LIST, chapters);
+        args.putSerializable(PARAM_SELECTED_CHAPTER, (java.io.Serializable) selectedChapter);
         chapterSelectionFragment.setArguments(args);
         return chapterSelectionFragment;
     }
@@ -141,8 +141,8 @@ public class ChapterSelectionFragment extends PermissionFragment implements Chap
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        chapters = getArguments().getParcelableArrayList(PARAM_CHAPTER_LIST);
-        selectedChapter = getArguments().getParcelable(PARAM_SELECTED_CHAPTER);
+        chapters = (ArrayList<NameId>) getArguments().getSerializable(PARAM_CHAPTER_LIST);
+        selectedChapter = (Selectable) getArguments().getSerializable(PARAM_SELECTED_CHAPTER);
         showChapterList();
         // Pull-to-refresh reloads chapters by subject and batch from testModel.
         chapterListFragment.setRefreshCallback(this::fetchChapters);

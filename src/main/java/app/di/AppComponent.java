@@ -10,4 +10,6 @@ import co.valmera.app.ui.base.BaseHost;
  */
 public interface AppComponent {
   void inject(BaseHost host);
+
+  void inject(app.chapter.ChapterSelectionFragment fragment);
 }

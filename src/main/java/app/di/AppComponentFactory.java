@@ -107,5 +107,12 @@ public final class AppComponentFactory {
       host.setVmFactory(viewModelFactory());
       host.setDataManager(dataManagerProvider.get());
     }
+
+    @Override
+    public void inject(app.chapter.ChapterSelectionFragment fragment) {
+      app.chapter.ChapterPresenterInjector.injectPresenter(fragment, activityModule.provideChapterPresenter(
+          app.chapter.ChapterPresenterFactory.<app.chapter.ChapterView>newInstance(dataManagerProvider.get(),
+              schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
   }
 }

@@ -64,6 +64,7 @@ class TestBaseModel : Parcelable, Cloneable {
     @SerializedName("unselectedIds")
     var unselectedIds: List<Int>? = null
 
+    @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any = super.clone()
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -78,4 +79,13 @@ class TestBaseModel : Parcelable, Cloneable {
 
         override fun newArray(size: Int): Array<TestBaseModel?> = arrayOfNulls(size)
     }
+
+    @SerializedName("subjectId")
+    var subjectId: Int = -1
+
+    @SerializedName("chapterId")
+    var chapterId: Int? = null
+
+    @SerializedName("chapterName")
+    var chapterName: String? = null
 }
