@@ -130,6 +130,7 @@ public class StubBackend {
             }
         }
         // the areas' own endpoints
+        { Reply r = StudyRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         if (call.startsWith("GET orgs/") && part.length == 2 && orgMatches(part[1]))
             return ok(obj("isReviewerOn", org.get("isReviewerOn")));
         if (call.startsWith("GET orgs/") && part.length == 3 && part[2].equals("forceUpdate") && orgMatches(part[1]))
