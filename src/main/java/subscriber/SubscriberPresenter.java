@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.api.delegate.ApiServiceWrapper;
 import app.util.AppConstants;
-import util.OfflineSyncUtils;
+import utils.ContentStream;
 
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.jwplayer.SubscriberData;
@@ -66,7 +66,7 @@ public class SubscriberPresenter extends BaseDataPresenter implements Subscriber
         if (item != null)
         {
             System.out.println("Response Offline Sync");
-            OfflineSyncUtils.saveOfflineResponses(getDataManager(),offlineManager,item,false, null);
+            ContentStream.syncOfflineContent(getDataManager(),offlineManager,item,false, null);
         }
     }
 
@@ -135,7 +135,7 @@ public class SubscriberPresenter extends BaseDataPresenter implements Subscriber
 
     @Override
     public Integer queryCountForId(String courseID, String contentId, Long time) {
-        return getDataManager().updateStatus(courseID,contentId,time);
+        return getDataManager().updateTimestamp(courseID,contentId,time);
     }
 
     @Override

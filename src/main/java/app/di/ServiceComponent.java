@@ -47,7 +47,7 @@ import notice.NoticePresenter;
 import notice.NoticePresenter_Factory;
 import notice.SendNewNoticeService_MembersInjector;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import subscriber.SubscriberContract;
 import subscriber.SubscriberPresenter;

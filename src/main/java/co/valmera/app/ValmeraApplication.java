@@ -72,6 +72,8 @@ public class ValmeraApplication extends Application {
 
   private AppModule applicationComponent;
 
+  private final co.valmera.app.ui.common.offline.manager.OfflineManager offlineManager = new co.valmera.app.ui.common.offline.manager.OfflineManager();
+
   public static ValmeraApplication getInstance() {
     return instance;
   }
@@ -92,6 +94,11 @@ public class ValmeraApplication extends Application {
 
   public AppModule getApplicationComponent() {
     return applicationComponent;
+  }
+
+  /** The manager of offline downloads that the offline sync reports to. */
+  public co.valmera.app.ui.common.offline.manager.OfflineManager getOfflineManager() {
+    return offlineManager;
   }
 
   public ApiServiceWrapper getDataManager() {

@@ -1,8 +1,9 @@
 package co.valmera.app.data.model.jwplayer
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class SubscriberData {
+class SubscriberData : Serializable {
     @SerializedName("courseId")
     var courseId: Int? = null
     @SerializedName("contentId")
@@ -17,4 +18,6 @@ class SubscriberData {
     var duration: Long? = null
     @SerializedName("lastSeek")
     var lastSeek: Long? = null
+    /** A view event that only reports a seek (no watched time) is still sent. */
+    var isSeekOnly: Boolean = false
 }

@@ -20,6 +20,9 @@ class RetrofitException(
 
     fun code(): Int = code
 
+    /** A call refused for an expired session (401) can be made again once the session is renewed. */
+    fun shouldRetry(): Boolean = kind == Kind.HTTP && code == 401
+
     /** The error body's text, read once (the body can be read only once). */
     private val errorBodyText: String? by lazy { try { response?.errorBody()?.string() } catch (e: IOException) { null } }
 
@@ -40,6 +43,10 @@ class RetrofitException(
         fun networkError(exception: IOException) = RetrofitException(exception.message, null, null, Kind.NETWORK, exception)
 
         fun unexpectedError(exception: Throwable) = RetrofitException(exception.message, null, null, Kind.UNEXPECTED, exception)
+
+        /** The failed [response] of a call to [url] (made through [retrofit], if given). */
+        @JvmStatic
+        fun from(url: String?, response: Response<*>, retrofit: retrofit2.Retrofit?): RetrofitException = httpError(url, response)
 
         /** Maps any error of a call to a RetrofitException. */
         fun from(throwable: Throwable): RetrofitException = when (throwable) {
