@@ -4,7 +4,7 @@ import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import permissions.Permission
 
 interface OrganizationView {
-    fun getOrganizationDetails(): OrganizationDetails
+    fun getOrganizationDetails(): OrganizationDetails?
 
     fun showToast(message: String?)
 

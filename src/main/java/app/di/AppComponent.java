@@ -12,4 +12,6 @@ public interface AppComponent {
   void inject(BaseHost host);
 
   void inject(app.chapter.ChapterSelectionFragment fragment);
+
+  void inject(app.inject.startup.ResourcesFragment fragment);
 }

@@ -96,6 +96,9 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.inject.startup.BatchResourcesViewModel.class,
+          () -> new app.inject.startup.BatchResourcesViewModel(dataManagerProvider.get(), compositeDisposableProvider.get(),
+              schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -113,6 +116,11 @@ public final class AppComponentFactory {
       app.chapter.ChapterPresenterInjector.injectPresenter(fragment, activityModule.provideChapterPresenter(
           app.chapter.ChapterPresenterFactory.<app.chapter.ChapterView>newInstance(dataManagerProvider.get(),
               schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
+
+    @Override
+    public void inject(app.inject.startup.ResourcesFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
   }
 }

@@ -44,6 +44,7 @@ object DeeplinkNavigator {
                 "SCREEN_HOME" -> Intent(context, HomeActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, SignInActivity::class.java)
+                "SCREEN_MATERIAL" -> co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity.newIntent(context, null, 0, null, null, true, "SCREEN_MATERIAL", null, true)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

@@ -55,7 +55,7 @@ class BatchResourcesViewModel @Inject constructor(
      */
     private var offset = 0
     var hasNextPage = false
-    var isLoading = false
+    var isLoadingMore = false
 
     // ================== STATE ==================
     var helpVideo: HelpVideoData? = null
@@ -66,7 +66,7 @@ class BatchResourcesViewModel @Inject constructor(
     /**
      * Zero is sent as the folder id when no folder has been opened.
      */
-    var currentFolderId = 0
+    var currentId = 0
     var sharingData: ElmeRaData? = null
     var selectedPosition = 0
     val searchPublisher: PublishSubject<String> by lazy { PublishSubject.create<String>() }
@@ -75,35 +75,37 @@ class BatchResourcesViewModel @Inject constructor(
     var batch: BatchBaseModel? = null
     var coownerSettings: BatchCoownerSettings? = null
 
-    var isFreeMode = false
+    var isFreeResource = false
     var firstLoad = true
     var sortBy: String? = null
+    var isFilterVisible = true
+    var sharedVideoId = 0
     // Tag sync
 
     var selectedTags = ArrayList<NameId>()
 
     // ================== LIVE DATA ==================
-    private val _freeResourcesLiveData = MutableLiveData<Resource<FreeResourceV2ApiModel?>?>()
+    private val _freeResourcesLiveData = MutableLiveData<Resource<FreeResourceV2ApiModel>>()
     private val _searchLiveData = MutableLiveData<Boolean>()
-    private val _renameLiveData = MutableLiveData<Resource<ResourceRenameModel?>?>()
-    private val _deleteResultLiveData = MutableLiveData<Resource<BaseResponseModel?>?>()
-    private val _tagsLiveData = MutableLiveData<Resource<ArrayList<NameId>>?>()
-    private val _activeInactiveLiveData = MutableLiveData<Resource<Boolean?>?>()
-    private val _deleteFolderLiveData = MutableLiveData<Resource<Boolean?>?>()
+    private val _renameLiveData = MutableLiveData<Resource<ResourceRenameModel>>()
+    private val _deleteResultLiveData = MutableLiveData<Resource<BaseResponseModel>>()
+    private val _tagsLiveData = MutableLiveData<Resource<ArrayList<NameId>>>()
+    private val _activeInactiveLiveData = MutableLiveData<Resource<Boolean>>()
+    private val _deleteFolderLiveData = MutableLiveData<Resource<Boolean>>()
 
-    val freeResourcesLiveData: LiveData<Resource<FreeResourceV2ApiModel?>?>
+    val freeResourcesLiveData: LiveData<Resource<FreeResourceV2ApiModel>>
         get() = _freeResourcesLiveData
     val searchLiveData: LiveData<Boolean>
         get() = _searchLiveData
-    val renameLiveData: LiveData<Resource<ResourceRenameModel?>?>
+    val renameLiveData: LiveData<Resource<ResourceRenameModel>>
         get() = _renameLiveData
-    val deleteResultLiveData: LiveData<Resource<BaseResponseModel?>?>
+    val deleteResultLiveData: LiveData<Resource<BaseResponseModel>>
         get() = _deleteResultLiveData
-    val tagsLiveData: LiveData<Resource<ArrayList<NameId>>?>
+    val tagsLiveData: LiveData<Resource<ArrayList<NameId>>>
         get() = _tagsLiveData
-    val activeInactiveLiveData: LiveData<Resource<Boolean?>?>
+    val activeInactiveLiveData: LiveData<Resource<Boolean>>
         get() = _activeInactiveLiveData
-    val deleteFolderLiveData: LiveData<Resource<Boolean?>?>
+    val deleteFolderLiveData: LiveData<Resource<Boolean>>
         get() = _deleteFolderLiveData
 
     init {
@@ -119,7 +121,7 @@ class BatchResourcesViewModel @Inject constructor(
         offset = 0
         pageLimit = 20
         hasNextPage = false
-        isLoading = false
+        isLoadingMore = false
     }
 
     fun observeBatchCodeChanges() {
@@ -162,7 +164,7 @@ class BatchResourcesViewModel @Inject constructor(
         subscriptions.add(
             dataManager.listTags(
                 dataManager.getLanguageCode(),
-                if (isFreeMode) null else AppConstants.BooleanFlag.YES.value,
+                if (isFreeResource) null else AppConstants.BooleanFlag.YES.value,
                 batchCode,
                 null
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
@@ -223,7 +225,7 @@ class BatchResourcesViewModel @Inject constructor(
                 "GET_BATCH_RESOURCES_API" -> fetchBatchResources()
                 "GET_BATCH_RESOURCES_API_FOR_STUDENT" -> fetchBatchResourcesForStudent()
                 "DELETE_RESOURCES_API" -> deleteResources(data.getInt("PARAM_VIDEO_ID"))
-                "API_ACTIVE_INACTIVE" -> setActiveInactive(
+                "API_ACTIVE_INACTIVE" -> toggleVisibility(
                     data.getInt("PARAM_VIDEO_ID"),
                     data.getBoolean("PARAM_ACTIVE_INACTIVE")
                 )
@@ -319,10 +321,10 @@ class BatchResourcesViewModel @Inject constructor(
 
         subscriptions.add(
             dataManager.uploadFreeResourceV2(
-                dataManager.getLanguageCode(), batchCode.orEmpty(), currentFolderId, batchResourceRequest
+                dataManager.getLanguageCode(), batchCode.orEmpty(), currentId, batchResourceRequest
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                 { domainLayerFreeResourceApiModel: FreeResourceV2ApiModel ->
-                    isLoading = false
+                    isLoadingMore = false
                     val foldersCount = domainLayerFreeResourceApiModel.data?.folders?.size ?: 0
                     val videosCount = domainLayerFreeResourceApiModel.data?.videos?.size ?: 0
                     // A page is full when folders plus videos reach pageLimit; only then is
@@ -339,14 +341,14 @@ class BatchResourcesViewModel @Inject constructor(
                         Resource.factory.success(domainLayerFreeResourceApiModel)
                 },
                 { throwable: Throwable ->
-                    isLoading = false
+                    isLoadingMore = false
                     val error = throwable as? RetrofitException
                     _freeResourcesLiveData.value = Resource.factory.error(ApiError(error))
                     // The folder id is stored as a String here, so onRetry, which refetches from
                     // current fields, does not read it back.
                     val bundle = Bundle().apply {
                         putString(
-                            "PARAM_PARENT_FOLDER_ID", currentFolderId.toString()
+                            "PARAM_PARENT_FOLDER_ID", currentId.toString()
                         )
                         putString("PARAM_BATCH_ID", batch?.batchCode)
                     }
@@ -360,11 +362,11 @@ class BatchResourcesViewModel @Inject constructor(
     fun fetchFreeResources() {
         // Only free mode has this endpoint; in batch mode the call returns without touching
         // LiveData.
-        if (!isFreeMode) return
+        if (!isFreeResource) return
         _freeResourcesLiveData.value = Resource.factory.loading()
         subscriptions.add(
             dataManager.uploadVideoFolder(
-                dataManager.getLanguageCode(), currentFolderId, createFreeResourceQuery(
+                dataManager.getLanguageCode(), currentId, createFreeResourceQuery(
                     buildSelectedTagIds(),
                     pageLimit,
                     offset,
@@ -374,11 +376,11 @@ class BatchResourcesViewModel @Inject constructor(
                 )
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                 { domainLayerFreeResourceApiModel: FreeResourceV2ApiModel ->
-                    isLoading = false
+                    isLoadingMore = false
                     handleSuccessResponse(domainLayerFreeResourceApiModel)
                 }
             ) { throwable: Throwable ->
-                isLoading = false
+                isLoadingMore = false
                 val error = throwable as? RetrofitException
                 _freeResourcesLiveData.value = Resource.factory.error(ApiError(error))
                 // Stored as a Serializable Int, unlike the String stored by the batch fetches
@@ -386,7 +388,7 @@ class BatchResourcesViewModel @Inject constructor(
                 val bundle = Bundle().apply {
                     putSerializable(
                         "PARAM_PARENT_FOLDER_ID",
-                        currentFolderId
+                        currentId
                     )
                 }
                 handleError(error, bundle, "GET_FREE_RESOURCES_API")
@@ -431,7 +433,7 @@ class BatchResourcesViewModel @Inject constructor(
         _deleteResultLiveData.value = Resource.factory.loading()
         // Free mode deletes by a body of video ids; batch mode deletes the single id scoped to the
         // batch code.
-        val call: Observable<out BaseResponseModel?> = if (isFreeMode) dataManager.deleteVideos(
+        val call: Observable<out BaseResponseModel?> = if (isFreeResource) dataManager.deleteVideos(
             dataManager.getLanguageCode(), createVideoIdsBody(id)
         )
         else dataManager.deleteBatchResource(
@@ -522,6 +524,19 @@ class BatchResourcesViewModel @Inject constructor(
             })
     }
 
+    /** Renames a free resource or a batch's, by the list this screen shows. */
+    fun renameResource(resourceId: Int, updatedName: String, position: Int) {
+        if (isFreeResource) renameFreeResource(resourceId, updatedName, position) else renameBatchResource(resourceId, updatedName, position)
+    }
+
+    fun isTutorView(): Boolean = isTutor()
+
+    fun isStudentView(): Boolean = isStudent()
+
+    val student get() = getUserModel()
+
+    val orgDetails get() = getOrganizationDetails()
+
     fun deleteFolder(folderId: Int, isVideoResource: Boolean) {
         _deleteFolderLiveData.value = Resource.factory.loading()
         val languageCode = dataManager.getLanguageCode()
@@ -552,7 +567,7 @@ class BatchResourcesViewModel @Inject constructor(
             })
     }
 
-    fun setActiveInactive(id: Int, activeInactive: Boolean) {
+    fun toggleVisibility(id: Int, activeInactive: Boolean) {
         _activeInactiveLiveData.value = Resource.factory.loading()
         val batchCode = batch?.batchCode
         subscriptions.add(
@@ -588,7 +603,7 @@ class BatchResourcesViewModel @Inject constructor(
         val batchCode = batch?.batchCode
         subscriptions.add(
             dataManager.postStudentResource(
-                dataManager.getLanguageCode(), batchCode.orEmpty(), currentFolderId, createFreeResourceQuery(
+                dataManager.getLanguageCode(), batchCode.orEmpty(), currentId, createFreeResourceQuery(
                     buildSelectedTagIds(),
                     pageLimit,
                     offset,
@@ -598,7 +613,7 @@ class BatchResourcesViewModel @Inject constructor(
                 )
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                 { domainLayerFreeResourceApiModel: FreeResourceV2ApiModel ->
-                    isLoading = false
+                    isLoadingMore = false
                     val foldersCount = domainLayerFreeResourceApiModel.data?.folders?.size ?: 0
                     val videosCount = domainLayerFreeResourceApiModel.data?.videos?.size ?: 0
                     sharingData = domainLayerFreeResourceApiModel.data?.shareabilityDialogData
@@ -614,12 +629,12 @@ class BatchResourcesViewModel @Inject constructor(
                     _freeResourcesLiveData.value =
                         Resource.factory.success(domainLayerFreeResourceApiModel)
                 }) { throwable: Throwable ->
-                isLoading = false
+                isLoadingMore = false
                 val error = throwable as? RetrofitException
                 _freeResourcesLiveData.value = Resource.factory.error(ApiError(error))
                 val bundle = Bundle().apply {
                     putString(
-                        "PARAM_PARENT_FOLDER_ID", currentFolderId.toString()
+                        "PARAM_PARENT_FOLDER_ID", currentId.toString()
                     )
                     putString("PARAM_BATCH_ID", batch?.batchCode)
                 }
@@ -744,7 +759,7 @@ class BatchResourcesViewModel @Inject constructor(
     // region EVENT HANDLERS
     private fun updateBatchCode(code: Any?) {
         // Batch code pushes are ignored in free mode, and with no batch set the update is dropped.
-        if (code is BatchCodeEvent && !isFreeMode) {
+        if (code is BatchCodeEvent && !isFreeResource) {
             batch?.batchCode = code.code
         }
     }

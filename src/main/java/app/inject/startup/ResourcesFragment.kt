@@ -3,6 +3,7 @@ package app.inject.startup
 import dialogs.ActionDialog
 import dialogs.BatchCodeDialog
 import dialogs.ConfirmDialog
+import listeners.BatchCodeDialogListener
 import databinding.BottomSheetAddResourceBinding
 import databinding.FragmentResourcesBinding
 import app.base2.ApiError
@@ -11,9 +12,9 @@ import app.base2.Status
 import app.util.AppConstants
 import app.util.AppLogger
 import app.util.DeeplinkNavigator
-import util.VideoConstants
+import app.util.CommonUtils
 import organization.OrganizationView
-import permissions.PermissionResult
+import permissions.Permission
 import share.ShareDialog
 import analytics.AnalyticsTracker
 import app.util.ViewUtils
@@ -96,7 +97,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
         ViewModelProvider(this, vmFactory).get(BatchResourcesViewModel::class.java).also { viewModel = it }
         // Reads the flag once when the view is created. Every rule that decides whether to show
         // the header checks it, so turning upload off hides the add header for every role.
-        batchVideoUploadEnabled = ViewUtils.isTrue(viewModel.organizationDetails?.isBatchVideoUploadEnabled)
+        batchVideoUploadEnabled = ViewUtils.isTrue(viewModel.getOrganizationDetails()?.isBatchVideoUploadEnabled)
         return binding.root
     }
 
@@ -420,7 +421,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
             }
             startActivity(YTPlayerActivity.newIntent(
                     requireContext(),
-                    resource.type?.contentEquals(VideoConstants.VideoHostType.YOUTUBE_HTML.type) == true,
+                    resource.type?.contentEquals(CommonUtils.VideoHostType.YOUTUBE_HTML.type) == true,
                     resource.speedControl == AppConstants.BooleanFlag.YES.value,
                     resource.key,
                     batchId,
@@ -428,7 +429,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
                     resource.id,
                     buildShareData(resource)
             ))
-        } else if (resource.type == VideoConstants.VideoHostType.EXO_HOSTED.type) {
+        } else if (resource.type == CommonUtils.VideoHostType.EXO_HOSTED.type) {
             val contentBaseModel = ContentBaseModel()
             contentBaseModel.id = resource.id
             contentBaseModel.host = resource.host
@@ -477,7 +478,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
             data.setShareUrl(viewModel.buildLinkUrl(data.getShareType(), resource.title, resource.key))
             // This map is filled but never passed on. The click event is sent by trackEvent, using
             // sharedVideoId, which is set just below.
-            val map: HashMap<String, Any> = HashMap()
+            val map: HashMap<String, Any?> = HashMap()
             map["video_id"] = resource.id
             if (viewModel.isStudentView()) {
                 map["student_id"] = viewModel.student.id
@@ -547,7 +548,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
         val diff = binding.recyclerView.bottom - (binding.scrollView.height + binding.scrollView.scrollY)
         // The loading flag and the next-page check keep repeated scroll callbacks at the end from
         // firing the same page request more than once.
-        if (diff == 0 && !viewModel.isLoadingMore && viewModel.hasNextPage()) {
+        if (diff == 0 && !viewModel.isLoadingMore && viewModel.hasNextPage) {
             onRefresh()
         }
     }
@@ -615,7 +616,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
                 ViewUtils.hide(binding.tvEmptySubMsg)
                 ViewUtils.hide(binding.layoutHeader.llItemAnnouncementsHeader)
             }
-            if (viewModel.isResourceShared()) {
+            if (viewModel.isResourceShared) {
                 ViewUtils.show(binding.layoutSection.banner)
                 // The total comes from the server counts, not the adapter size. For example, 3
                 // folders and 12 videos show a total of 15, even if only the first page is loaded.
@@ -660,8 +661,11 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
         return viewModel.sharingData != null
     }
 
-    override fun requestPermissions(vararg permissions: String?): Array<PermissionResult> =
-            viewModel.checkPermissions(*permissions)
+    override fun resolveItems(vararg names: String?): Array<Permission?>? =
+            viewModel.checkPermissions(*names.filterNotNull().toTypedArray())
+
+    override fun addItems(mode: Int, vararg permissions: Permission?) =
+            requestPermissionsLegacy(mode, *permissions.filterNotNull().map { permission.Permission.fromManifestPermission(it.name) }.toTypedArray())
 
     override fun getOrganizationDetails(): OrganizationDetails? {
         return viewModel.orgDetails
@@ -672,7 +676,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
         // resource management flag. When there is no batch, -1 is used as the owner id.
         return viewModel.isFreeResource ||
                 viewModel.isSelectedFolder(viewModel.batch?.ownerId ?: -1) ||
-                viewModel.coownerSettings?.resourceManagementPermission == AppConstants.BooleanFlag.YES.value
+                viewModel.coownerSettings?.studyMaterialPermission == AppConstants.BooleanFlag.YES.value
     }
 
     private fun showVisibilityResult(success: Boolean) {
@@ -710,7 +714,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
             tvCancel.setOnClickListener { onAddDialogCancelClicked(dialog, it) }
         }
         dialog.setContentView(dialogBinding.root)
-        viewModel.setSearchActive(false)
+        viewModel.isSearchActive = false
         return dialog
     }
 
@@ -719,14 +723,14 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
     }
 
     private fun onAddVideoClicked(dialog: BottomSheetDialog, view: View) {
-        viewModel.setSearchActive(true)
+        viewModel.isSearchActive = true
         dialog.dismiss()
         if (ViewUtils.isTrue(listener?.isTutor())) {
             if (canEditResources()) {
                 // A failure while tracking is logged and does not stop the add screen from
                 // opening.
                 try {
-                    val attributes = HashMap<String, Any>()
+                    val attributes = HashMap<String, Any?>()
                     viewModel.batch?.let {
                         attributes["batch_id"] = it.batchId
                         attributes["batch_name"] = it.name
@@ -753,7 +757,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
     }
 
     private fun onAddFolderClicked(dialog: BottomSheetDialog, view: View) {
-        viewModel.setSearchActive(true)
+        viewModel.isSearchActive = true
         dialog.dismiss()
         if (viewModel.isFreeResource) {
             openNewFolderScreen(2)
@@ -771,7 +775,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
     private fun openVideoPlayer(resourceItem: ResourceItem) {
         val intent = Intent(activity, PlayVideoActivity::class.java)
         // Suggestions are hidden for any non-empty type except YouTube live.
-        val isHideUpcomingVideos = resourceItem.type.isNotEmpty() && resourceItem.type?.contentEquals(VideoConstants.VideoHostType.YOUTUBE_LIVE.type) != true
+        val isHideUpcomingVideos = resourceItem.type.isNotEmpty() && resourceItem.type?.contentEquals(CommonUtils.VideoHostType.YOUTUBE_LIVE.type) != true
         try {
             viewModel.batch?.let {
                 intent.putExtra("PARAM_SOURCE", "Batch")
@@ -812,21 +816,21 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
             }
             // The shared flag is recomputed from the full tag list: it is true if any tag is
             // selected. This also runs when no tags came back, using the previous selection.
-            viewModel.setResourceShared(false)
+            viewModel.isResourceShared = false
             for (tag in viewModel.selectedTags) {
                 if (tag.isSelected) {
-                    viewModel.setResourceShared(true)
+                    viewModel.isResourceShared = true
                     break
                 }
             }
-            if (viewModel.isResourceShared()) {
+            if (viewModel.isResourceShared) {
                 binding.layoutSection.ivFilter.setBackgroundResource(R.drawable.ic_filter_green_dot_color_stroke)
             } else {
                 binding.layoutSection.ivFilter.setBackgroundResource(R.drawable.ic_filter_outline)
             }
             // Tells the host after the filter icon has been updated, so both reflect the same
             // state.
-            listener?.onResourceSharedChanged(viewModel.isResourceShared())
+            listener?.onResourceSharedChanged(viewModel.isResourceShared)
         } else if (requestCode == 123) {
             reloadData()
         }
@@ -855,7 +859,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
 
     private fun trackEvent(eventName: String) {
         try {
-            val attributes = HashMap<String, Any>()
+            val attributes = HashMap<String, Any?>()
             attributes["video_id"] = viewModel.sharedVideoId
             if (viewModel.isStudentView()) {
                 attributes["student_id"] = viewModel.student.id
@@ -890,7 +894,7 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
             return true
         }
         if (viewModel.coownerSettings != null &&
-                viewModel.coownerSettings?.resourceManagementPermission == AppConstants.BooleanFlag.YES.value) {
+                viewModel.coownerSettings?.studyMaterialPermission == AppConstants.BooleanFlag.YES.value) {
             return true
         }
         return viewModel.canManageResources() && viewModel.isFreeResource
@@ -967,11 +971,13 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
     private fun showRenameDialog(resource: ResourceItem, pos: Int) {
         val dialog = BatchCodeDialog.newInstance(getString(R.string.enter_file_name), getString(R.string.cancel), getString(R.string.rename),
                 getString(R.string.please_enter_name_here), false, resource.title)
-        dialog.setListener(object : BatchCodeDialog.OnInteractionListener {
-            override fun onPositiveClicked(code: String) {
+        dialog.setListener(object : BatchCodeDialogListener {
+            override fun onConfirm(code: String) {
                 dialog.dismiss()
                 viewModel.renameResource(resource.id, code, pos)
             }
+
+            override fun onCancel(text: String) {}
         })
         dialog.show(childFragmentManager, BatchCodeDialog.TAG)
     }
@@ -1007,8 +1013,8 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
 
     private fun openLoginDeeplink() {
         val deeplinkModel = DeeplinkModel()
-        deeplinkModel.setScreen("UTIL_LOGIN_REGISTRATION")
-        deeplinkModel.setParamOne("level_0")
+        deeplinkModel.screen = "UTIL_LOGIN_REGISTRATION"
+        deeplinkModel.paramOne = "level_0"
         DeeplinkNavigator.navigate(requireContext(), deeplinkModel, AppConstants.UserType.GUEST.value)
     }
 

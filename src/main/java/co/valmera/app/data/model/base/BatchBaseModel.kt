@@ -30,4 +30,10 @@ class BatchBaseModel : Parcelable {
     }
     @SerializedName("code")
     var code: String? = null
+
+    @SerializedName("batchId")
+    var batchId: Int? = null
+
+    @SerializedName("ownerId")
+    var ownerId: Int? = null
 }

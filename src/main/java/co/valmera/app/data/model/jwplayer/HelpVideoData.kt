@@ -9,4 +9,7 @@ class HelpVideoData {
 
     @SerializedName("type")
     var type: String? = null
+
+    @SerializedName("buttonText")
+    var buttonText: String? = null
 }

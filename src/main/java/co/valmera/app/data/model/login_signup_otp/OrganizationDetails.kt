@@ -25,4 +25,11 @@ class OrganizationDetails {
     var orgId: Int? = null
     @SerializedName("countryISO")
     var countryISO: String? = null
+
+    @SerializedName("isBatchVideoUploadEnabled")
+    var isBatchVideoUploadEnabled: Int? = null
+    @SerializedName("appIconUrl")
+    var appIconUrl: String? = null
+    @SerializedName("orgName")
+    var orgName: String? = null
 }

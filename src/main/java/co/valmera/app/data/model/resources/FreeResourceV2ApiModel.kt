@@ -14,6 +14,10 @@ class FreeResourceV2ApiModel {
 
         @SerializedName("shareabilityDialogData")
         var shareabilityDialogData: ElmeRaData? = null
+        @SerializedName("foldersCount")
+        var foldersCount: Int? = null
+        @SerializedName("videoCount")
+        var videoCount: Int? = null
     }
 
     @SerializedName("data")

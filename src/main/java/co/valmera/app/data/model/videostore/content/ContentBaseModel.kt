@@ -59,4 +59,7 @@ class ContentBaseModel {
 
     @SerializedName("securedDownloads")
     var securedDownloads: Int? = null
+
+    @SerializedName("watermarkUrl")
+    var watermarkUrl: String? = null
 }
