@@ -4,6 +4,7 @@ package stubs.backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -16,6 +17,16 @@ public class StudyRoutes {
     public static class State {
         /** The watch activity reported, in order: userId, courseId, contentId, activityType, duration ... */
         public final List<Map<String, Object>> watched = Collections.synchronizedList(new ArrayList<>());
+        /** Resource folders and videos: free ones have no batchCode; parentId/folderId 0 is the top. */
+        public final List<Map<String, Object>> folders = Collections.synchronizedList(new ArrayList<>(List.of(
+                obj("id", 601, "name", "Algebra notes", "parentId", 0, "tags", List.of(obj("id", 1, "name", "Maths")), "createdAt", 1),
+                obj("id", 602, "name", "Geometry", "parentId", 0, "tags", List.of(), "createdAt", 2),
+                obj("id", 611, "name", "Chapter 1", "parentId", 0, "batchCode", "B10MATH", "tags", List.of(), "createdAt", 3))));
+        public final List<Map<String, Object>> videos = Collections.synchronizedList(new ArrayList<>(List.of(
+                obj("id", 701, "title", "Intro to algebra", "type", "youtube-hosted", "key", "yt701", "folderId", 0, "isHidden", 0, "duration", "00:12:30", "createdAt", 4),
+                obj("id", 702, "title", "Linear equations", "type", "youtube-hosted", "key", "yt702", "folderId", 601, "isHidden", 0, "createdAt", 5),
+                obj("id", 711, "title", "Lecture 1", "type", "youtube-hosted", "key", "yt711", "folderId", 0, "batchCode", "B10MATH", "isHidden", 0, "createdAt", 6))));
+        final List<Map<String, Object>> tags = List.of(obj("id", 1, "name", "Maths"), obj("id", 2, "name", "Revision"));
     }
 
     private static final Map<StubBackend, State> states = Collections.synchronizedMap(new WeakHashMap<>());
@@ -47,6 +58,112 @@ public class StudyRoutes {
                     return StubBackend.ok(obj("saved", true));
                 });
         }
+        // resources: lists, rename, hide, delete, of the free ones (no batch) and of a batch's
+        if (call.startsWith("POST v2/videos/folder/") && part.length == 4)
+            return b.withUser(token, u -> list(s, null, Integer.parseInt(part[3]), body, true));
+        if ((call.startsWith("POST v2/resourcesV2/") || call.startsWith("POST v2/students/resources/")) && part.length >= 4) {
+            String code = part[part.length - 2];
+            int parent = Integer.parseInt(part[part.length - 1]);
+            return b.withUser(token, u -> batchOf(b, u, code) ? list(s, code, parent, body, StubBackend.type(u) == StubBackend.TUTOR) : StubBackend.error(403, "Not in this batch"));
+        }
+        if (call.equals("GET v2/tags"))
+            return b.withUser(token, u -> StubBackend.ok(obj("list", s.tags)));
+        if (call.equals("DELETE v2/videos"))
+            return b.withUser(token, u -> tutorOnly(u, () -> removeAll(s.videos, null, ids(body, "videosIdColl"))));
+        if (call.startsWith("PATCH v2/videos/") && part.length == 3)
+            return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, null, Integer.parseInt(part[2]), "title", body.get("title"))));
+        if (call.equals("DELETE v2/videos/folders"))
+            return b.withUser(token, u -> tutorOnly(u, () -> deleteFolders(s, null, ids(body, "folderIdColl"))));
+        if (call.startsWith("DELETE v2/resources/") && part.length == 3)
+            return b.withUser(token, u -> tutorOnly(u, () -> deleteFolders(s, part[2], ids(body, "folderIdColl"))));
+        if (call.startsWith("DELETE batches/") && part.length == 4 && part[2].equals("resources"))
+            return b.withUser(token, u -> tutorOnly(u, () -> removeAll(s.videos, part[1], List.of(Integer.parseInt(part[3])))));
+        if (call.startsWith("PATCH batches/") && part.length == 4 && part[2].equals("resources"))
+            return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, part[1], Integer.parseInt(part[3]), "isHidden", ((Number) body.get("isHidden")).intValue())));
+        if (call.startsWith("POST v2/resource/") && part.length == 3)
+            return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, "*", Integer.parseInt(part[2]), "title", body.get("name"))));
         return null;
+    }
+
+    private static boolean batchOf(StubBackend b, Map<String, Object> u, String code) {
+        for (Map<String, Object> batch : b.batches) {
+            if (!code.equals(batch.get("code"))) continue;
+            return u.get("id").equals(batch.get("tutorUserId")) || ((List<?>) batch.get("studentUserIds")).contains(u.get("id"));
+        }
+        return false;
+    }
+
+    private static StubBackend.Reply tutorOnly(Map<String, Object> u, java.util.function.Supplier<StubBackend.Reply> work) {
+        return StubBackend.type(u) == StubBackend.TUTOR ? work.get() : StubBackend.error(403, "Only a tutor can change resources");
+    }
+
+    private static boolean inScope(Map<String, Object> item, String batchCode) {
+        return "*".equals(batchCode) || java.util.Objects.equals(item.get("batchCode"), batchCode);
+    }
+
+    /** One page of a folder: its folders, then its videos, searched, sorted, with the totals. */
+    private static StubBackend.Reply list(State s, String batchCode, int parent, Map<?, ?> body, boolean withHidden) {
+        String search = body.get("search") == null ? "" : body.get("search").toString().toLowerCase();
+        String sortBy = body.get("sortBy") == null ? "createdAt" : body.get("sortBy").toString();
+        Comparator<Map<String, Object>> order = sortBy.equals("createdAt")
+                ? Comparator.comparing(m -> -((Number) m.get("createdAt")).intValue())
+                : Comparator.comparing(m -> String.valueOf(m.getOrDefault("name", m.get("title"))).toLowerCase());
+        List<Map<String, Object>> folders = new ArrayList<>(), videos = new ArrayList<>();
+        synchronized (s.folders) {
+            for (Map<String, Object> f : s.folders)
+                if (inScope(f, batchCode) && f.get("parentId").equals(parent) && f.get("name").toString().toLowerCase().contains(search)) folders.add(f);
+        }
+        synchronized (s.videos) {
+            for (Map<String, Object> v : s.videos)
+                if (inScope(v, batchCode) && v.get("folderId").equals(parent) && (withHidden || v.get("isHidden").equals(0))
+                        && v.get("title").toString().toLowerCase().contains(search)) videos.add(v);
+        }
+        folders.sort(order);
+        videos.sort(order);
+        List<Map<String, Object>> all = new ArrayList<>(folders);
+        all.addAll(videos);
+        int offset = body.get("offset") == null ? 0 : ((Number) body.get("offset")).intValue();
+        int limit = body.get("limit") == null ? 20 : ((Number) body.get("limit")).intValue();
+        List<Map<String, Object>> page = all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()));
+        List<Object> pageFolders = new ArrayList<>(), pageVideos = new ArrayList<>();
+        for (Map<String, Object> item : page) (item.containsKey("name") ? pageFolders : pageVideos).add(item);
+        return StubBackend.ok(obj("folders", pageFolders, "videos", pageVideos, "foldersCount", folders.size(), "videoCount", videos.size()));
+    }
+
+    private static List<Integer> ids(Map<?, ?> body, String key) {
+        List<Integer> ids = new ArrayList<>();
+        if (body.get(key) instanceof List) for (Object id : (List<?>) body.get(key)) ids.add(((Number) id).intValue());
+        return ids;
+    }
+
+    private static StubBackend.Reply removeAll(List<Map<String, Object>> items, String batchCode, List<Integer> ids) {
+        boolean removed = items.removeIf(m -> inScope(m, batchCode) && ids.contains((Integer) m.get("id")));
+        return removed ? StubBackend.ok(obj("deleted", ids)) : StubBackend.error(404, "Nothing to delete");
+    }
+
+    private static StubBackend.Reply update(List<Map<String, Object>> items, String batchCode, int id, String key, Object value) {
+        if (value == null || value.toString().isBlank()) return StubBackend.error(400, "No " + key + " given");
+        synchronized (items) {
+            for (Map<String, Object> m : items) {
+                if (inScope(m, batchCode) && m.get("id").equals(id)) {
+                    m.put(key, value);
+                    return StubBackend.reply(obj("status", 200, "message", "Updated", "data", m));
+                }
+            }
+        }
+        return StubBackend.error(404, "No such resource");
+    }
+
+    /** Deletes the folders and everything in them. */
+    private static StubBackend.Reply deleteFolders(State s, String batchCode, List<Integer> ids) {
+        List<Integer> gone = new ArrayList<>(ids);
+        for (int i = 0; i < gone.size(); i++) {
+            int id = gone.get(i);
+            synchronized (s.folders) {
+                for (Map<String, Object> f : s.folders) if (f.get("parentId").equals(id) && !gone.contains((Integer) f.get("id"))) gone.add((Integer) f.get("id"));
+            }
+        }
+        s.videos.removeIf(v -> gone.contains((Integer) v.get("folderId")) && inScope(v, batchCode));
+        return removeAll(s.folders, batchCode, ids);
     }
 }

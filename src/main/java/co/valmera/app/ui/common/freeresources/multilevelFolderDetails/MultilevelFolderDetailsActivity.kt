@@ -35,7 +35,10 @@ class MultilevelFolderDetailsActivity : BaseHost(), ResourcesFragment.ResourcesL
 
     override fun isTutor(): Boolean = dataManager.getUserType() == AppConstants.UserType.TUTOR.value
 
-    override fun onDataReady() {}
+    /** The screen is set up: its first page is loaded. */
+    override fun onDataReady() {
+        (supportFragmentManager.findFragmentByTag(TAG) as? ResourcesFragment)?.reloadData()
+    }
 
     companion object {
         const val TAG = "ResourcesFragment"
