@@ -2422,6 +2422,10 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun listCourseStudents(@Header("x-access-token") accessToken: String, @Path("courseId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") search: String) : ApiCall<StudentListModel>
 
+    /** Whether the user may take a course's test: a non-2xx status means no. */
+    @GET("v2/tests/{testId}/access")
+    suspend fun checkTestAccess(@Header("x-access-token") token: String?, @Path("testId") testId: String?, @Query("courseId") courseId: Int, @Query("contentId") contentId: Int?): Response<BaseResponseModel>
+
     @GET("v2/course/content/updates/get/{courseId}")
     fun getQuasaLix(@Header("x-access-token") accessToken: String, @Path("courseId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int) : ApiCall<GetQuasaLixModel>
 

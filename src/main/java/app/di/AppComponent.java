@@ -14,4 +14,6 @@ public interface AppComponent {
   void inject(app.chapter.ChapterSelectionFragment fragment);
 
   void inject(app.inject.startup.ResourcesFragment fragment);
+
+  void inject(app.quasalix.QuasaLixFragment fragment);
 }

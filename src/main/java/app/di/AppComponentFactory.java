@@ -99,6 +99,9 @@ public final class AppComponentFactory {
       viewModelProviders.put(app.inject.startup.BatchResourcesViewModel.class,
           () -> new app.inject.startup.BatchResourcesViewModel(dataManagerProvider.get(), compositeDisposableProvider.get(),
               schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(app.quasalix.QuasaLixViewModel.class,
+          () -> new app.quasalix.QuasaLixViewModel(dataManagerProvider.get(), schedulerProvider.get(),
+              compositeDisposableProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -120,6 +123,11 @@ public final class AppComponentFactory {
 
     @Override
     public void inject(app.inject.startup.ResourcesFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+    }
+
+    @Override
+    public void inject(app.quasalix.QuasaLixFragment fragment) {
       fragment.vmFactory = viewModelFactory();
     }
   }

@@ -55,7 +55,8 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
     var listener: FragmentListener? = null
 
     interface FragmentListener {
-        fun getUserId(): Long
+        // Not getUserId: an activity (the host) already has a hidden Context.getUserId(): Int.
+        fun getCurrentUserId(): Long
         fun saveContentProgress(contId: Int, userId: Long, courseId: Int, contentName: String)
     }
 
@@ -93,7 +94,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
     }
 
     private fun observeViewModel() {
-        viewModel.quasaLixLiveData.observe(this, Observer { it ->
+        viewModel.getQuasaLix.observe(this, Observer { it ->
             when (it.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -207,8 +208,8 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
         // These non-null assertions rely on onAttach having set the listener and courseId, and
         // throw if the content has no name.
         listener!!.saveContentProgress(
-            contentBaseModel.id,
-            listener!!.getUserId(),
+            contentBaseModel.id!!,
+            listener!!.getCurrentUserId(),
             courseId!!,
             contentBaseModel.name!!
         )
@@ -335,7 +336,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
             eventProps["test_name"] = name
         }
         eventProps["screen_name"] = "course_updates"
-        AnalyticsTracker.trackEvent("attempt_test_click", eventProps, requireContext())
+        AnalyticsTracker.track("attempt_test_click", eventProps, requireContext())
         when {
             // Native tests open the in-app instructions screen; other tests go to a web view,
             // choosing the URL by test type.

@@ -62,4 +62,34 @@ class ContentBaseModel {
 
     @SerializedName("watermarkUrl")
     var watermarkUrl: String? = null
+
+    @SerializedName("courseId")
+    var courseId: Int = -1
+
+    @SerializedName("sourceType")
+    var sourceType: String? = null
+
+    @SerializedName("videoType")
+    var videoType: String? = null
+
+    @SerializedName("contentType")
+    var contentType: Int? = null
+
+    @SerializedName("testId")
+    var testId: String? = null
+
+    @SerializedName("isTestNative")
+    var isTestNative: Int? = null
+
+    @SerializedName("cmsAccessToken")
+    var cmsAccessToken: String? = null
+
+    @SerializedName("typeOfTest")
+    var typeOfTest: Int? = null
+
+    @SerializedName("solutionUrl")
+    var solutionUrl: String? = null
+
+    @SerializedName("testUrl")
+    var testUrl: String? = null
 }
