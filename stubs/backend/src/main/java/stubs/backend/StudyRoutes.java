@@ -27,6 +27,11 @@ public class StudyRoutes {
                 obj("id", 702, "title", "Linear equations", "type", "youtube-hosted", "key", "yt702", "folderId", 601, "isHidden", 0, "createdAt", 5),
                 obj("id", 711, "title", "Lecture 1", "type", "youtube-hosted", "key", "yt711", "folderId", 0, "batchCode", "B10MATH", "isHidden", 0, "createdAt", 6))));
         final List<Map<String, Object>> tags = List.of(obj("id", 1, "name", "Maths"), obj("id", 2, "name", "Revision"));
+        /** Each course's content updates, and the users who have acknowledged them. */
+        public final Map<Integer, List<Map<String, Object>>> updates = Map.of(
+                501, List.of(obj("id", 901, "name", "Quadratic equations", "contentType", 1, "videoType", "youtube-hosted", "url", "https://youtu.be/qe901abc"),
+                        obj("id", 902, "name", "Formula sheet", "contentType", 2, "url", "https://files.example/formulas.pdf")));
+        public final Map<Integer, List<Object>> acknowledged = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     private static final Map<StubBackend, State> states = Collections.synchronizedMap(new WeakHashMap<>());
@@ -58,6 +63,27 @@ public class StudyRoutes {
                     return StubBackend.ok(obj("saved", true));
                 });
         }
+        // content updates of a course: listed until the user acknowledges them
+        if (call.startsWith("GET v2/course/content/updates/get/") && part.length == 6)
+            return b.withUser(token, u -> {
+                int course = Integer.parseInt(part[5]);
+                List<Map<String, Object>> all = s.updates.getOrDefault(course, List.of());
+                boolean seen = s.acknowledged.getOrDefault(course, List.of()).contains(u.get("id"));
+                List<Map<String, Object>> unseen = seen ? List.of() : all;
+                int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+                long videos = unseen.stream().filter(c -> c.get("contentType").equals(1)).count();
+                return StubBackend.ok(obj("contentUpdates", unseen.subList(Math.min(offset, unseen.size()), Math.min(offset + limit, unseen.size())),
+                        "metaData", obj("lastModified", "2026-12-01T10:00:00.000Z", "resources", obj("videos", videos, "files", unseen.size() - videos, "tests", 0))));
+            });
+        if (call.startsWith("POST v2/course/content/updates/accept/") && part.length == 6)
+            return b.withUser(token, u -> {
+                int course = Integer.parseInt(part[5]);
+                if (!s.updates.containsKey(course)) return StubBackend.error(404, "No such course");
+                s.acknowledged.computeIfAbsent(course, k -> Collections.synchronizedList(new ArrayList<>())).add(u.get("id"));
+                return StubBackend.ok(obj("accepted", true));
+            });
+        if (call.startsWith("GET v2/tests/") && part.length == 4 && part[3].equals("access"))
+            return b.withUser(token, u -> StubBackend.error(403, "No access to this test"));
         // resources: lists, rename, hide, delete, of the free ones (no batch) and of a batch's
         if (call.startsWith("POST v2/videos/folder/") && part.length == 4)
             return b.withUser(token, u -> list(s, null, Integer.parseInt(part[3]), body, true));
