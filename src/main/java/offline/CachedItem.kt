@@ -45,6 +45,12 @@ class CachedItem {
     var keyId: String? = null
     var checksum: String? = null
 
+    // A downloaded document: its file name, kind (AppConstants.ContentType), and PDF flags.
+    var fileName: String? = null
+    var contentType: String? = null
+    var allowOutSideAppPdfDownload: Boolean = false
+    var pdfEncrypted: Boolean = false
+
     constructor()
 
     /** A course video not yet downloaded: [flags] and [offset] start at nothing done. */

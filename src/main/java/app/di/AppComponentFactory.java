@@ -99,6 +99,9 @@ public final class AppComponentFactory {
       viewModelProviders.put(app.inject.startup.BatchResourcesViewModel.class,
           () -> new app.inject.startup.BatchResourcesViewModel(dataManagerProvider.get(), compositeDisposableProvider.get(),
               schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(viewmodel.offline.OfflineViewModel.class,
+          () -> new viewmodel.offline.OfflineViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(),
+              schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.quasalix.QuasaLixViewModel.class,
           () -> new app.quasalix.QuasaLixViewModel(dataManagerProvider.get(), schedulerProvider.get(),
               compositeDisposableProvider.get(), baseViewProvider.get()));

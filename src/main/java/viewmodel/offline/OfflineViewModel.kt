@@ -87,16 +87,16 @@ class OfflineViewModel @Inject constructor(
      */
     fun loadCourseContent(courseId: String) {
         var jsonArray = JsonArray()
-        val ob = dataManager.getItemsByCourse(courseId, 3)
+        val ob = dataManager.getItemsByCourse(courseId, 3)!!
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
         val disposable = ob.subscribe({ results ->
-                results.forEach { item ->
+                results?.forEach { item ->
                     val obj = JsonObject()
-                    obj.addProperty("id", item.id)
-                    obj.addProperty("url", item.url)
+                    obj.addProperty("id", item?.id)
+                    obj.addProperty("url", item?.url)
                     obj.addProperty("state", AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.state)
-                    obj.addProperty("contentType", item.contentType)
+                    obj.addProperty("contentType", item?.contentType)
                     obj.addProperty("progress", 100.0)
                     jsonArray.add(obj)
                 }
@@ -229,10 +229,10 @@ class OfflineViewModel @Inject constructor(
     fun downloadContent(contentBaseModel: ContentBaseModel, fileName: String? = null) {
         val item: CachedItem = DownloadMapper.toCachedItem(contentBaseModel)
         if(fileName!=null) {
-            item.setFileName(fileName)
-            item.setContentType(AppConstants.ContentType.DOCUMENT.value.toString())
-            item.setAllowOutSideAppPdfDownload(contentBaseModel.isAllowOutSideAppPdfDownload())
-            item.setPdfEncrypted(contentBaseModel.isPDFEncrypted())
+            item.fileName = fileName
+            item.contentType = AppConstants.ContentType.DOCUMENT.value.toString()
+            item.allowOutSideAppPdfDownload = contentBaseModel.isAllowOutSideAppPdfDownload()
+            item.pdfEncrypted = contentBaseModel.isPDFEncrypted()
         }
         dataManager.saveItem(item)
     }

@@ -72,6 +72,11 @@ public class ValmeraApplication extends Application {
 
   private AppModule applicationComponent;
 
+  /** The downloads in progress, and those waiting to start. */
+  public final androidx.media3.exoplayer.offline.DownloadManager downloadManager = new androidx.media3.exoplayer.offline.DownloadManager();
+
+  public final co.valmera.app.ui.common.offline.manager.DownloadTracker downloadTracker = new co.valmera.app.ui.common.offline.manager.DownloadTracker();
+
   private final co.valmera.app.ui.common.offline.manager.OfflineManager offlineManager = new co.valmera.app.ui.common.offline.manager.OfflineManager();
 
   public static ValmeraApplication getInstance() {

@@ -42,6 +42,9 @@ open class BaseView2 @Inject constructor(
 ) : BaseView {
 
     private var view: BaseView? = null
+
+    /** The application of the screen. */
+    val application: android.app.Application get() = activity.application
     private var progressDialog: ProgressDialog? = null
 
     fun attachView(view: BaseView) {
@@ -159,6 +162,9 @@ open class BaseView2 @Inject constructor(
         Gson().fromJson(orgPreferences().getString(KEY_ORGANIZATION_DETAILS, null), OrganizationDetails::class.java)
 
     override fun getOrganizationInfo(): OrganizationDetails? = getOrganizationDetails()
+
+    /** The organisation's id, from its saved details. */
+    fun getOrgId(): Int? = getOrganizationDetails()?.orgId
 
     fun handleOrgDetails(organizationDetails: OrganizationDetails?) {
         orgPreferences().edit().putString(KEY_ORGANIZATION_DETAILS, Gson().toJson(organizationDetails)).apply()

@@ -92,4 +92,14 @@ class ContentBaseModel {
 
     @SerializedName("testUrl")
     var testUrl: String? = null
+
+    @SerializedName("allowOutSideAppPdfDownload")
+    var allowOutSideAppPdfDownload: Int? = null
+
+    @SerializedName("isPDFEncrypted")
+    var pdfEncrypted: Int? = null
+
+    fun isAllowOutSideAppPdfDownload(): Boolean = allowOutSideAppPdfDownload == 1
+
+    fun isPDFEncrypted(): Boolean = pdfEncrypted == 1
 }
