@@ -90,4 +90,18 @@ class ResourcesTest {
         assertEquals(NewFolderActivity::class.java.name, add.component!!.className)
         assertEquals(2, add.getIntExtra("PARAM_TYPE", 0))
     }
+
+    @Test
+    fun aStudentSearchesTheFreeResourcesButGetsNoEditingMenu() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val intent = DeeplinkNavigator.buildIntent(RuntimeEnvironment.getApplication(), DeeplinkModel().apply { screen = "SCREEN_MATERIAL" })!!
+        val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
+        run = AppRun().apply { activity = host }
+        list = host.findViewById(R.id.recycler_view)
+        run.waitFor("the free resources") { "Algebra notes" in titles() }
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<View>(R.id.iv_resource_more).visibility == View.GONE })
+
+        host.findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("notes", false)
+        run.waitFor("the search's result") { titles() == listOf("Algebra notes") }
+    }
 }
