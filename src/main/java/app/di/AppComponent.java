@@ -32,4 +32,9 @@ public interface AppComponent {
   void inject(app.di.injector.PaymentsFragment fragment);
 
   void inject(app.courses.browse.CourseListFragment fragment);
+  void inject(app.chapter.ChapterSelectionFragment fragment);
+
+  void inject(app.inject.startup.ResourcesFragment fragment);
+
+  void inject(app.quasalix.QuasaLixFragment fragment);
 }

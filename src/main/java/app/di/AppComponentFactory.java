@@ -174,6 +174,15 @@ public final class AppComponentFactory {
           dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(zentelix.ui.ZenteLixViewModel.class, () -> new zentelix.ui.ZenteLixViewModel(
           dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
+      viewModelProviders.put(app.inject.startup.BatchResourcesViewModel.class,
+          () -> new app.inject.startup.BatchResourcesViewModel(dataManagerProvider.get(), compositeDisposableProvider.get(),
+              schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(viewmodel.offline.OfflineViewModel.class,
+          () -> new viewmodel.offline.OfflineViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(),
+              schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.quasalix.QuasaLixViewModel.class,
+          () -> new app.quasalix.QuasaLixViewModel(dataManagerProvider.get(), schedulerProvider.get(),
+              compositeDisposableProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -227,6 +236,17 @@ public final class AppComponentFactory {
 
     @Override
     public void inject(student.batches.StudentBatchesFragment fragment) {
+    }
+
+    @Override
+    public void inject(app.chapter.ChapterSelectionFragment fragment) {
+      app.chapter.ChapterPresenterInjector.injectPresenter(fragment, activityModule.provideChapterPresenter(
+          app.chapter.ChapterPresenterFactory.<app.chapter.ChapterView>newInstance(dataManagerProvider.get(),
+              schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
+
+    @Override
+    public void inject(app.inject.startup.ResourcesFragment fragment) {
       fragment.vmFactory = viewModelFactory();
     }
 
@@ -253,6 +273,11 @@ public final class AppComponentFactory {
     public void inject(app.courses.browse.CourseListFragment fragment) {
       fragment.presenter = new app.courses.browse.CoursesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
           compositeDisposableProvider.get());
+    }
+
+    @Override
+    public void inject(app.quasalix.QuasaLixFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
   }
 }

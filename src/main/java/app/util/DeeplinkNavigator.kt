@@ -55,6 +55,7 @@ object DeeplinkNavigator {
                 "SCREEN_MY_BATCHES", "SCREEN_BATCHES" -> Intent(context, student.batches.StudentBatchesActivity::class.java)
                 "SCREEN_STORE" -> Intent(context, app.store.StoreActivity::class.java)
                 "SCREEN_PAYMENTS" -> Intent(context, co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsActivity::class.java)
+                "SCREEN_MATERIAL" -> co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity.newIntent(context, null, 0, null, null, true, "SCREEN_MATERIAL", null, true)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

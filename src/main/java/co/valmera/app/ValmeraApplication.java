@@ -42,6 +42,9 @@ public class ValmeraApplication extends Application {
 
   public static boolean isIntegrityCheckAllowed;
 
+  /** The integrity-check request (key, nonce, Play Integrity flag, project) the player reruns. */
+  public co.valmera.app.data.model.wellenia.safetynet.SafetyNetResponse safetyNetResponse;
+
   @Inject
   public ApiServiceWrapper apiServiceWrapper;
 
@@ -69,6 +72,13 @@ public class ValmeraApplication extends Application {
 
   private AppModule applicationComponent;
 
+  /** The downloads in progress, and those waiting to start. */
+  public final androidx.media3.exoplayer.offline.DownloadManager downloadManager = new androidx.media3.exoplayer.offline.DownloadManager();
+
+  public final co.valmera.app.ui.common.offline.manager.DownloadTracker downloadTracker = new co.valmera.app.ui.common.offline.manager.DownloadTracker();
+
+  private final co.valmera.app.ui.common.offline.manager.OfflineManager offlineManager = new co.valmera.app.ui.common.offline.manager.OfflineManager();
+
   public static ValmeraApplication getInstance() {
     return instance;
   }
@@ -89,6 +99,11 @@ public class ValmeraApplication extends Application {
 
   public AppModule getApplicationComponent() {
     return applicationComponent;
+  }
+
+  /** The manager of offline downloads that the offline sync reports to. */
+  public co.valmera.app.ui.common.offline.manager.OfflineManager getOfflineManager() {
+    return offlineManager;
   }
 
   public ApiServiceWrapper getDataManager() {

@@ -140,6 +140,7 @@ public class StubBackend {
         { Reply r = PeopleRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         Reply areaReply = BatchRoutes.route(this, call, part, query, body, token); if (areaReply != null) return areaReply;
         StubBackend.Reply payments = PaymentsRoutes.route(this, call, part, query, body, token); if (payments != null) return payments;
+        { Reply r = StudyRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         if (call.startsWith("GET orgs/") && part.length == 2 && orgMatches(part[1]))
             return ok(obj("isReviewerOn", org.get("isReviewerOn")));
         if (call.startsWith("GET orgs/") && part.length == 3 && part[2].equals("forceUpdate") && orgMatches(part[1]))

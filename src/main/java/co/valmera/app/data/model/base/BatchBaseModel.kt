@@ -33,4 +33,7 @@ class BatchBaseModel : Parcelable {
 
     @SerializedName("batchId")
     var batchId: Int? = null
+
+    @SerializedName("ownerId")
+    var ownerId: Int? = null
 }

@@ -60,6 +60,46 @@ class ContentBaseModel {
     @SerializedName("securedDownloads")
     var securedDownloads: Int? = null
 
+    @SerializedName("watermarkUrl")
+    var watermarkUrl: String? = null
+
+    @SerializedName("courseId")
+    var courseId: Int = -1
+
+    @SerializedName("sourceType")
+    var sourceType: String? = null
+
+    @SerializedName("videoType")
+    var videoType: String? = null
+
+    @SerializedName("contentType")
+    var contentType: Int? = null
+
     @SerializedName("testId")
     var testId: String? = null
+
+    @SerializedName("isTestNative")
+    var isTestNative: Int? = null
+
+    @SerializedName("cmsAccessToken")
+    var cmsAccessToken: String? = null
+
+    @SerializedName("typeOfTest")
+    var typeOfTest: Int? = null
+
+    @SerializedName("solutionUrl")
+    var solutionUrl: String? = null
+
+    @SerializedName("testUrl")
+    var testUrl: String? = null
+
+    @SerializedName("allowOutSideAppPdfDownload")
+    var allowOutSideAppPdfDownload: Int? = null
+
+    @SerializedName("isPDFEncrypted")
+    var pdfEncrypted: Int? = null
+
+    fun isAllowOutSideAppPdfDownload(): Boolean = allowOutSideAppPdfDownload == 1
+
+    fun isPDFEncrypted(): Boolean = pdfEncrypted == 1
 }

@@ -1,18 +1,14 @@
 package co.valmera.app.ui.student.cms.instructions
 
 import android.os.Bundle
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import co.valmera.app.ui.base.BaseHost
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 
-/** A test's instructions before it starts (PARAM_TEST_ID, PARAM_CMS_ACT). No file describes its work: it shows its title and the extras it was started with. */
-class InstructionsActivity : AppCompatActivity() {
+/** Test instructions: no file describes its work; it shows its title and what its extras carry. */
+class InstructionsActivity : BaseHost() {
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = "Instructions"
-        val extras = intent.extras
-        setContentView(TextView(this).apply {
-            setPadding(32, 32, 32, 32)
-            text = extras?.keySet()?.sorted()?.joinToString("\n") { "$it: ${extras.get(it)}" }
-        })
+        MultilevelFolderDetailsActivity.showExtras(this, "Test instructions")
     }
 }

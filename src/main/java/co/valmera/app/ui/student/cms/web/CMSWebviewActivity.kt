@@ -1,18 +1,14 @@
 package co.valmera.app.ui.student.cms.web
 
 import android.os.Bundle
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import co.valmera.app.ui.base.BaseHost
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 
-/** A test taken on its web page (PARAM_CMS_URL). No file describes its work: it shows its title and the extras it was started with. */
-class CMSWebviewActivity : AppCompatActivity() {
+/** Test: no file describes its work; it shows its title and what its extras carry. */
+class CMSWebviewActivity : BaseHost() {
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = "Test"
-        val extras = intent.extras
-        setContentView(TextView(this).apply {
-            setPadding(32, 32, 32, 32)
-            text = extras?.keySet()?.sorted()?.joinToString("\n") { "$it: ${extras.get(it)}" }
-        })
+        MultilevelFolderDetailsActivity.showExtras(this, "Test")
     }
 }

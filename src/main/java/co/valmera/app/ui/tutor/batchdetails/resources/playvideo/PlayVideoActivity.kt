@@ -1,16 +1,14 @@
 package co.valmera.app.ui.tutor.batchdetails.resources.playvideo
 
 import android.os.Bundle
-import android.widget.TextView
-import co.thanos.kftpn.R
 import co.valmera.app.ui.base.BaseHost
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 
-/** The video player, opened with the video's id (PARAM_VIDEO_ID); no player plays on this host: shows its title and the id. */
+/** Video: no file describes its work; it shows its title and what its extras carry. */
 class PlayVideoActivity : BaseHost() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = getString(R.string.play_video)
-        setContentView(TextView(this).apply { text = intent.getStringExtra("PARAM_VIDEO_ID") })
+        MultilevelFolderDetailsActivity.showExtras(this, "Video")
     }
 }
