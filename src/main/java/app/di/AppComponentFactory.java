@@ -236,6 +236,7 @@ public final class AppComponentFactory {
 
     @Override
     public void inject(student.batches.StudentBatchesFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
 
     @Override

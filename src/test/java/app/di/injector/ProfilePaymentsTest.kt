@@ -44,7 +44,7 @@ class ProfilePaymentsTest {
     private fun openPayments(run: AppRun, userId: Int, user: String): RecyclerView {
         AppRun.signedIn(backend.signIn(userId), userId, if (userId == 1) StubBackend.TUTOR else StubBackend.STUDENT)
         val home = run.toHome(user)
-        DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "4" })
+        DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
         val screen = run.follow()
         run.waitFor("the instalments") { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 7 }
         return screen.findViewById(R.id.recycler_view)

@@ -30,7 +30,7 @@ final class HomeworkRoutes {
     static Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
         HomeworkRoutes d = DATA.computeIfAbsent(b, k -> new HomeworkRoutes());
         synchronized (d) {
-            if (call.equals("GET v2/profiles/users/data")) return b.withUser(token, u -> d.profileTab(b, u, query));
+            if (call.equals("GET v2/profiles/users/data") && !"5".equals(query.get("tabCategoryId"))) return b.withUser(token, u -> d.profileTab(b, u, query));
             if (call.equals("GET v2/events")) return b.withUser(token, u -> d.events(b, u, query));
             if (call.startsWith("DELETE tutors/events/") && part.length == 3) return b.withUser(token, u -> d.deleteEvent(u, part[2]));
         }

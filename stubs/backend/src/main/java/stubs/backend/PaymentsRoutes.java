@@ -42,7 +42,8 @@ public class PaymentsRoutes {
             return b.withUser(token, u -> createOrder(b, u, body));
         if (call.equals("GET wallet/v1/status/order"))
             return b.withUser(token, u -> orderStatus(b, query.get("orderId")));
-        if (call.equals("GET v2/profiles/users/data"))
+        // the payments tab of a profile (its other tabs are the homework area's)
+        if (call.equals("GET v2/profiles/users/data") && "5".equals(query.get("tabCategoryId")))
             return b.withUser(token, u -> payments(b, u, query.get("userId")));
         // fees/record/{recordId}/instalment/{instalmentId}/reminder
         if (call.startsWith("GET fees/record/") && part.length == 6 && part[3].equals("instalment") && part[5].equals("reminder"))
