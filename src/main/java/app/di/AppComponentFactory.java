@@ -104,6 +104,8 @@ public final class AppComponentFactory {
           new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.hms.session.EndSessionViewModel.class, () -> new app.hms.session.EndSessionViewModel(dataManagerProvider.get(),
           new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.hms.session.ActivityViewModel.class, () -> new app.hms.session.ActivityViewModel(dataManagerProvider.get(),
+          schedulerProvider.get(), compositeDisposableProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.hms.session.ParticipantSearchViewModel.class, () -> new app.hms.session.ParticipantSearchViewModel(
           activityProvider.get().getApplication(), dataManagerProvider.get(), baseViewProvider.get()));
     }

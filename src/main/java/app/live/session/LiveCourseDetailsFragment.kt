@@ -71,7 +71,7 @@ class LiveCourseDetailsFragment : Fragment() {
         mLiveSessionViewModel.getLiveSessionCourseDetails().observe(viewLifecycleOwner) {
             // Stores the course first; every field below is read back from the view model, so a
             // null course leaves the texts null and the images on their placeholders.
-            mLiveSessionViewModel.setLiveCourseDetails(it.data.course)
+            mLiveSessionViewModel.setLiveCourseDetails(it.data?.course)
             binding.tvTitle.text = mLiveSessionViewModel.getLiveCourseDetails()?.details?.name
             binding.tvDescription.text = mLiveSessionViewModel.getLiveCourseDetails()?.details?.description
 

@@ -1,0 +1,39 @@
+package app.livesession
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.hms.session.ActivityViewModel
+import app.hms.session.HmsSessionViewModel
+import app.live.session.LiveCourseDetailsFragment
+import app.util.DeeplinkNavigator
+import co.thanos.kftpn.R
+import co.valmera.app.ui.base.BaseHost
+
+/**
+ * The 100ms live class (deeplinks MM_LIVE and MM_LIVE_NEW, the session id in paramOne, the batch
+ * name in PARAM_BATCH_NAME): joins the session and shows the trial-course banner, which goes away
+ * when the user leaves it.
+ */
+class LiveSessionActivity : BaseHost() {
+
+    lateinit var viewModel: ActivityViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_live_session)
+        val sessionId = intent.getStringExtra(DeeplinkNavigator.PARAM_ONE)?.toIntOrNull() ?: -1
+        title = intent.getStringExtra("PARAM_BATCH_NAME") ?: getString(R.string.live_class)
+        viewModel = ViewModelProvider(this, vmFactory)[ActivityViewModel::class.java]
+        viewModel.getCourseViewVisible().observe(this) { visible ->
+            supportFragmentManager.findFragmentById(R.id.live_course_container)?.view?.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+        }
+        if (savedInstanceState == null)
+            supportFragmentManager.beginTransaction().add(R.id.live_course_container, LiveCourseDetailsFragment.create()).commitNow()
+        viewModel.fetchLiveSessionCourseDetails(sessionId)
+        ViewModelProvider(this, vmFactory)[HmsSessionViewModel::class.java].apply {
+            this.sessionId = sessionId
+            this.title = this@LiveSessionActivity.title.toString()
+            joinSession(null)
+        }
+    }
+}
