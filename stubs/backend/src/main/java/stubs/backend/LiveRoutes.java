@@ -56,6 +56,17 @@ public final class LiveRoutes {
                 list(b, "surveyAnswers").add(StubBackend.obj("surveyId", part[1], "userId", u.get("id"), "liveSessionId", body.get("liveSessionId"), "questions", questions));
                 return StubBackend.reply(StubBackend.obj("status", 200, "message", "Thanks for your feedback"));
             });
+        if (call.startsWith("GET v2/course/student/courseDetail/") && part.length == 5)
+            return b.withUser(token, u -> {
+                // the live classes that are trial classes of a course: session 801 of course 501
+                Map<String, Object> course = "801".equals(part[4]) ? b.courses.get(0) : null;
+                if (course == null) return StubBackend.error(404, "This live class belongs to no course");
+                return StubBackend.ok(StubBackend.obj("course", StubBackend.obj(
+                        "details", StubBackend.obj("name", course.get("name"), "description", "A trial class of " + course.get("name")),
+                        "durationText", StubBackend.obj("heading", "6 weeks", "subHeading", "Duration"),
+                        "resourseDataText", StubBackend.obj("heading", "12 notes", "subHeading", "Study material"),
+                        "metaData", StubBackend.obj("couponEmblem", StubBackend.obj("text", course.get("tag"))))));
+            });
         switch (call) {
             case "GET v2/live/classes/list/videos":
                 return b.withUser(token, u -> {
