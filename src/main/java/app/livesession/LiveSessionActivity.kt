@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.hms.session.ActivityViewModel
 import app.hms.session.HmsSessionViewModel
 import app.live.session.LiveCourseDetailsFragment
+import app.live.session.PollsFragment
 import app.util.DeeplinkNavigator
 import co.thanos.kftpn.R
 import co.valmera.app.ui.base.BaseHost
@@ -12,7 +13,7 @@ import co.valmera.app.ui.base.BaseHost
 /**
  * The 100ms live class (deeplinks MM_LIVE and MM_LIVE_NEW, the session id in paramOne, the batch
  * name in PARAM_BATCH_NAME): joins the session and shows the trial-course banner, which goes away
- * when the user leaves it.
+ * when the user leaves it, and the polls panel.
  */
 class LiveSessionActivity : BaseHost() {
 
@@ -28,7 +29,8 @@ class LiveSessionActivity : BaseHost() {
             supportFragmentManager.findFragmentById(R.id.live_course_container)?.view?.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
         }
         if (savedInstanceState == null)
-            supportFragmentManager.beginTransaction().add(R.id.live_course_container, LiveCourseDetailsFragment.create()).commitNow()
+            supportFragmentManager.beginTransaction().add(R.id.live_course_container, LiveCourseDetailsFragment.create())
+                .add(R.id.live_poll_container, PollsFragment.newInstance()).commitNow()
         viewModel.fetchLiveSessionCourseDetails(sessionId)
         ViewModelProvider(this, vmFactory)[HmsSessionViewModel::class.java].apply {
             this.sessionId = sessionId

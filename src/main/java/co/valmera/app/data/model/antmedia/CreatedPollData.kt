@@ -1,3 +1,24 @@
 package co.valmera.app.data.model.antmedia
 
-class CreatedPollData
+import com.google.gson.annotations.SerializedName
+
+/** A poll the tutor runs in a live class: OPEN while answers are taken, CLOSED once its result is out. */
+class CreatedPollData {
+    @SerializedName("pollId")
+    var pollId: Int? = null
+
+    @SerializedName("question")
+    var question: String? = null
+
+    @SerializedName("kind")
+    var kind: String? = null
+
+    @SerializedName("correctAnswer")
+    var correctAnswer: Int? = null
+
+    @SerializedName("optionList")
+    var optionList: ArrayList<OptionData>? = null
+
+    @SerializedName("durationInSeconds")
+    var durationInSeconds: Int? = null
+}

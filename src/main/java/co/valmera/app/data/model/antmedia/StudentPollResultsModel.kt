@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.antmedia
 
-class StudentPollResultsModel
+import com.google.gson.annotations.SerializedName
+
+class StudentPollResultsModel {
+    @SerializedName("pollOptionsList")
+    var pollOptionsList: ArrayList<SelectedPollOption>? = null
+}

@@ -1,0 +1,4 @@
+package app.hms.session
+
+/** The live class's view model under the name the polls panel gives it. */
+typealias LiveSessionViewModel = ActivityViewModel
