@@ -110,6 +110,10 @@ class ActivityViewModel(
                 }
             }.start()
         }
+        // the same poll again (closed) keeps this student's pick
+        createdPollData.value?.takeIf { it.pollId == data.pollId }?.optionList?.forEach { old ->
+            data.optionList?.find { it.index == old.index }?.isSelected = old.isSelected
+        }
         createdPollData.value = data
     }
 

@@ -19,14 +19,15 @@ public final class LiveRoutes {
 
     /**
      * One kind of [b]'s live data: recordings (of batch 201), zoomSessions (sessionId, userId,
-     * entityIds, entityType, meetingId, password, ended), joins (100ms), surveyAnswers.
+     * entityIds, entityType, meetingId, password, ended), joins (100ms), surveyAnswers, pollResults
+     * (a student's totals per poll).
      */
     public static synchronized List<Map<String, Object>> list(StubBackend b, String kind) {
         return data.computeIfAbsent(b, k -> Map.of(
                 "recordings", new ArrayList<>(List.of(
                         StubBackend.obj("id", 701, "sessionId", 801, "name", "Quadratic equations", "duration", "45:00", "batchId", 201),
                         StubBackend.obj("id", 702, "sessionId", 802, "name", "Linear equations", "duration", "40:00", "batchId", 201))),
-                "zoomSessions", new ArrayList<>(), "joins", new ArrayList<>(), "surveyAnswers", new ArrayList<>())).get(kind);
+                "zoomSessions", new ArrayList<>(), "joins", new ArrayList<>(), "surveyAnswers", new ArrayList<>(), "pollResults", new ArrayList<>())).get(kind);
     }
 
     static final List<Object> surveyQuestions = List.of(
@@ -83,6 +84,15 @@ public final class LiveRoutes {
                         return StubBackend.error(400, "No such live class");
                     list(b, "joins").add(StubBackend.obj("sessionId", body.get("sessionId"), "userId", u.get("id"), "isTutor", body.get("isTutor")));
                     return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID()));
+                });
+            case "POST v1/100ms/syncPollResult":
+                return b.withUser(token, u -> {
+                    Object pollId = body.get("pollId");
+                    if (!(pollId instanceof String) || ((String) pollId).isEmpty()) return StubBackend.error(400, "No such poll");
+                    List<Map<String, Object>> results = list(b, "pollResults");
+                    results.removeIf(r -> r.get("pollId").equals(pollId) && r.get("userId").equals(u.get("id")));
+                    results.add(StubBackend.obj("pollId", pollId, "userId", u.get("id"), "correct", body.get("correct"), "wrong", body.get("wrong"), "skipped", body.get("skipped")));
+                    return StubBackend.reply(StubBackend.obj("status", 200, "message", "OK"));
                 });
             case "GET survey/liveClassSurvey/active":
                 return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("surveyDataList", surveyQuestions)));
