@@ -50,6 +50,7 @@ object DeeplinkNavigator {
                 "SCREEN_PRACTICE_TEST" -> Intent(context, co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity::class.java)
                 "SCREEN_TIMETABLE" -> Intent(context, timetable.TimetableActivity::class.java)
                 "SCREEN_ASSIGNMENTS" -> Intent(context, app.assignments.ui.AssignmentsActivity::class.java)
+                "MM_LIVE", "MM_LIVE_NEW" -> Intent(context, app.livesession.LiveSessionActivity::class.java)
                 "ZOOM_LIVE" -> Intent(context, co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity::class.java).putExtra("PARAM_BATCHES", model.paramOne).putExtra("PARAM_COURSES", model.paramTwo)
                 "SCREEN_GROW" -> Intent(context, calsalor.TutorDashboardActivity::class.java)
                 "SCREEN_MY_BATCHES", "SCREEN_BATCHES" -> Intent(context, student.batches.StudentBatchesActivity::class.java)
