@@ -11,6 +11,11 @@ import co.valmera.app.data.model.wellenia.CTAModel
  */
 object AnalyticsTracker {
 
+    /** An event of a screen with its properties, written to the log. */
+    fun track(eventName: String, properties: Map<String, Any?>?, context: Context?) {
+        AppLogger.d("AnalyticsTracker", "$eventName $properties")
+    }
+
     fun trackEvent(
         context: Context?, sectionIndex: Int, position: Int, cardName: String, cta: CTAModel?,
         deeplink: DeeplinkModel?, source: String?, title: String?, cacheKey: String?,

@@ -14,4 +14,6 @@ public interface AppComponent {
   void inject(timetable.TimetableFragment fragment);
 
   void inject(app.assignments.ui.AssignmentFilterFragment fragment);
+
+  void inject(app.homework.assignments.AssignmentListFragment fragment);
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import announcement.history.AnnouncementHistoryViewModel;
 import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
+import app.homework.assignments.AssignmentViewModel;
 import app.injection.activity.ActivityModule;
 import app.notice.attachment.NoticeBaseViewModel;
 
@@ -99,6 +100,8 @@ public final class AppComponentFactory {
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(AnnouncementHistoryViewModel.class, () -> new AnnouncementHistoryViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(AssignmentViewModel.class, () -> new AssignmentViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -115,6 +118,11 @@ public final class AppComponentFactory {
     public void inject(timetable.TimetableFragment fragment) {
       fragment.setPresenter(activityModule.provideTimetablePresenter(new app.timetable.TimetablePresenter<>(
           dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
+
+    @Override
+    public void inject(app.homework.assignments.AssignmentListFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
 
     @Override

@@ -46,6 +46,7 @@ object DeeplinkNavigator {
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, SignInActivity::class.java)
                 "SCREEN_TIMETABLE" -> Intent(context, timetable.TimetableActivity::class.java)
                 "SCREEN_ASSIGNMENTS" -> Intent(context, app.assignments.ui.AssignmentsActivity::class.java)
+                "SCREEN_BATCH_HOMEWORK" -> Intent(context, app.homework.assignments.HomeworkActivity::class.java)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

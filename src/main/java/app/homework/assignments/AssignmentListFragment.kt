@@ -112,7 +112,7 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
      * Runs after onCreateView, so the binding and viewModel are ready. Arguments are copied into
      * the view model before observeHomeworkData, so the first load uses this batch.
      */
-    override fun setUp(view: View) {
+    override fun setupViews(view: View) {
         setupSearch()
         viewModel.setBatchCode(arguments?.getString("PARAM_BATCH_CODE"))
         viewModel.setCoownerSettings(arguments?.getParcelable<BatchCoownerSettings>("param_coowner_settings"))
@@ -166,11 +166,11 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
             getString(R.string.no_student_in_batch_to_allot_assignment),
             getString(R.string.add_students),
             object : ActionDialog.ActionListener {
-                override fun onPositiveClick(action: Int) {
+                override fun onConfirm(action: Int) {
                     listener?.onAddStudentsRequested()
                 }
 
-                override fun onNegativeClick(action: Int) {}
+                override fun onCancel(action: Int) {}
             },
             true,
             getString(R.string.cancel_caps),
@@ -190,7 +190,7 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
             }
             event["tutor_id"] = viewModel.getLoggedInUser().userId
 
-            AnalyticsTracker.logEvent(
+            AnalyticsTracker.track(
                 "batch_assignment_add_click",
                 event,
                 requireContext()
@@ -691,7 +691,7 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
         }
 
         if (event is BatchCodeEvent) {
-            viewModel.setBatchCode(event.batchCode)
+            viewModel.setBatchCode(event.code)
         }
     }
 

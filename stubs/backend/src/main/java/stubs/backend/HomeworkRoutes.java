@@ -1,6 +1,7 @@
 // The stub backend's homework, assignments and timetable endpoints: the timetable's events of a day (search,
 // filter by kind, "my classes"), paged, and a tutor deleting an event; a user's profile tabs of batches (tab 2),
-// courses (tab 3) and assignments (tab 4, filtered by batches, courses, date range and online/offline).
+// courses (tab 3) and assignments (tab 4, filtered by batches, courses, date range and online/offline); a batch's
+// homework list for its tutor or a student (search, sort, paging).
 package stubs.backend;
 
 import java.time.LocalDate;
@@ -27,10 +28,19 @@ final class HomeworkRoutes {
             assignment(602, 2, "Algebra quiz", 20, 201, null, 1, "Pending", "#F9A825"),
             assignment(603, 2, "Motion practice", 45, null, 502, 1, "Late", "#C62828")));
 
+    // batch 201's homework: days from today to its creation and to its submission, category
+    private final List<Map<String, Object>> homework = new ArrayList<>(List.of(
+            homework(701, "Linear equations", -40, -30, "completed"), homework(702, "Polynomials", -10, 2, "ongoing"),
+            homework(703, "Quadratic roots", -5, 4, "ongoing"), homework(704, "Probability", 3, 10, "upcoming")));
+
     static Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
         HomeworkRoutes d = DATA.computeIfAbsent(b, k -> new HomeworkRoutes());
         synchronized (d) {
             if (call.equals("GET v2/profiles/users/data")) return b.withUser(token, u -> d.profileTab(b, u, query));
+            if (call.startsWith("GET v3/") && part.length == 3 && part[2].equals("homeworks"))
+                return b.withUser(token, u -> type(u) != TUTOR ? error(403, "Only a tutor lists a batch's homework") : d.homework(b, u, part[1], query));
+            if (call.startsWith("GET v3/student/homeworks/") && part.length == 4)
+                return b.withUser(token, u -> d.homework(b, u, part[3], query));
             if (call.equals("GET v2/events")) return b.withUser(token, u -> d.events(b, u, query));
             if (call.startsWith("DELETE tutors/events/") && part.length == 3) return b.withUser(token, u -> d.deleteEvent(u, part[2]));
         }
@@ -92,6 +102,28 @@ final class HomeworkRoutes {
     /** A filter date as the app sends it ("dd MMM yyyy"), or null when not set. */
     private static LocalDate day(String text) {
         return text == null || text.isEmpty() ? null : LocalDate.parse(text, java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.getDefault()));
+    }
+
+    private static Map<String, Object> homework(int id, String topic, int createdIn, int dueIn, String category) {
+        return obj("id", id, "batchId", 201, "topic", topic, "createdAt", LocalDate.now().plusDays(createdIn) + "T08:00:00.000Z",
+                "submissionDate", LocalDate.now().plusDays(dueIn) + "T18:00:00.000Z", "category", category);
+    }
+
+    /** A page of a batch's homework (of the user's batches), searched by topic; by creation date, newest first, or by category and due date. */
+    private Reply homework(StubBackend b, Map<String, Object> u, String batch, Map<String, String> q) {
+        int batchId = Integer.parseInt(batch), limit = Integer.parseInt(q.getOrDefault("limit", "10")), offset = Integer.parseInt(q.getOrDefault("offset", "0"));
+        if (!batchIds(b, u, q.get("studentId")).contains(batchId)) return error(403, "Not your batch");
+        String search = q.getOrDefault("search", "").toLowerCase();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> h : homework)
+            if (h.get("batchId").equals(batchId) && ((String) h.get("topic")).toLowerCase().contains(search)) found.add(h);
+        List<String> order = List.of("ongoing", "upcoming", "completed");
+        if ("createdAt".equals(q.get("sortBy"))) found.sort((x, y) -> ((String) y.get("createdAt")).compareTo((String) x.get("createdAt")));
+        else found.sort((x, y) -> order.indexOf(x.get("category")) != order.indexOf(y.get("category")) ? order.indexOf(x.get("category")) - order.indexOf(y.get("category"))
+                : ((String) x.get("submissionDate")).compareTo((String) y.get("submissionDate")));
+        int students = 0;
+        for (Map<String, Object> x : b.batches) if (x.get("id").equals(batchId)) students = ((List<?>) x.get("studentUserIds")).size();
+        return ok(obj("homework", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())), "totalStudentsInBatch", students));
     }
 
     /** The batches the user (or, for a parent, the child in studentId) teaches or learns in. */

@@ -1,3 +1,16 @@
 package co.valmera.app.data.model.homework
 
-class HomeworkListModel
+import com.google.gson.annotations.SerializedName
+
+class HomeworkListModel {
+    @SerializedName("data")
+    var data: Data? = null
+
+    class Data {
+        @SerializedName("homework")
+        var homework: ArrayList<HomeworkDateItem>? = null
+
+        @SerializedName("totalStudentsInBatch")
+        var totalStudentsInBatch: Int = 0
+    }
+}
