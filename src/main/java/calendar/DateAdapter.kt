@@ -53,8 +53,10 @@ class DateAdapter(private val context: Context?, val days: ArrayList<VerticalDay
         holder.text.text = "${day.day}\n${day.dayOfMonth}" + if (eventDates.contains(day.date)) "\n•" else ""
         holder.text.setTypeface(null, if (position == selectedPosition) Typeface.BOLD else Typeface.NORMAL)
         holder.text.setOnClickListener {
-            setSelectedPosition(holder.adapterPosition)
-            listener?.invoke(holder.adapterPosition)
+            // read before the change: a changed data set leaves the holder with no position
+            val chosen = holder.adapterPosition
+            setSelectedPosition(chosen)
+            listener?.invoke(chosen)
         }
     }
 
