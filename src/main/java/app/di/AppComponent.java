@@ -1,5 +1,6 @@
 package app.di;
 
+import calsalor.CalsaLorFragment;
 import co.valmera.app.ui.base.BaseHost;
 
 /**
@@ -11,9 +12,18 @@ import co.valmera.app.ui.base.BaseHost;
 public interface AppComponent {
   void inject(BaseHost host);
 
+  /** Presenters that ActivityModule binds and no screen of the app holds. */
+  app.inject.sorted.TestStatsPresenter<app.inject.sorted.TestStatsView> testStatsPresenter();
+
+  grading.settings.GradingSettingsMvpPresenter<grading.settings.GradingSettingsView> gradingSettingsPresenter();
+
+  void inject(app.rennolix.RennoLixFragment fragment);
+
+  void inject(app.notice.attachment.PracticeTestPaperFragment fragment);
   void inject(timetable.TimetableFragment fragment);
 
   void inject(app.assignments.ui.AssignmentFilterFragment fragment);
 
   void inject(app.homework.assignments.AssignmentListFragment fragment);
+  void inject(CalsaLorFragment fragment);
 }

@@ -9,7 +9,32 @@ import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
 import app.homework.assignments.AssignmentViewModel;
 import app.injection.activity.ActivityModule;
+import app.faculty.FacultyStoreViewModel;
+import app.inject.setup.AppPresenterFactory;
+import app.inject.setup.CustomerFeedbackViewModel;
 import app.notice.attachment.NoticeBaseViewModel;
+import app.calvivik.FreeTestViewModel;
+import app.inject.services.TestEditViewModel;
+import app.inject.services.TestFolderViewModel;
+import app.inject.sorted.TestStatsPresenter;
+import app.inject.sorted.TestStatsPresenterImpl;
+import app.inject.sorted.TestStatsView;
+import app.rennolix.ListActivityMembersInjector;
+import app.rennolix.ListPresenter;
+import app.rennolix.RennoLixFragment;
+import app.test.list.BatchDetailsTestsViewModel;
+import app.test.viewmodel.TestViewModel;
+import grading.settings.GradingSettingsMvpPresenter;
+import grading.settings.GradingSettingsPresenter;
+import grading.settings.GradingSettingsView;
+import app.ui.otp.OtpViewModel;
+import app.zenrevex.ZenreVexViewModel;
+
+import callbackrequest.CallbackRequestViewModel;
+
+import calsalor.CalsaLorFragment;
+import calsalor.CalsaLorFragmentMembersInjector;
+import calsalor.CalsaLorPresenterImpl;
 
 import co.valmera.app.ui.base.BaseHost;
 import co.valmera.app.ui.base.BaseView2;
@@ -18,7 +43,11 @@ import hx.a_2;
 
 import injection.Checks;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import scheduler.SchedulerProvider;
+
+import utils.NumberUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -98,14 +127,65 @@ public final class AppComponentFactory {
       this.viewModelProviders = new LinkedHashMap<>();
       viewModelProviders.put(NoticeBaseViewModel.class,
           () -> new NoticeBaseViewModel(dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(BatchDetailsTestsViewModel.class, () -> new BatchDetailsTestsViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(FreeTestViewModel.class, () -> new FreeTestViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(TestFolderViewModel.class, () -> new TestFolderViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(TestEditViewModel.class, () -> new TestEditViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(TestViewModel.class, () -> new TestViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(AnnouncementHistoryViewModel.class, () -> new AnnouncementHistoryViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
       viewModelProviders.put(AssignmentViewModel.class, () -> new AssignmentViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(renlerel.RenleRelViewModel.class, () -> new renlerel.RenleRelViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.zoom.ZoomViewModel.class, () -> new app.zoom.ZoomViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get()));
+      viewModelProviders.put(app.hms.session.HmsSessionViewModel.class, () -> new app.hms.session.HmsSessionViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.hms.session.EndSessionViewModel.class, () -> new app.hms.session.EndSessionViewModel(dataManagerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.hms.session.ParticipantSearchViewModel.class, () -> new app.hms.session.ParticipantSearchViewModel(
+          activityProvider.get().getApplication(), dataManagerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(ZenreVexViewModel.class, () -> new ZenreVexViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(OtpViewModel.class, () -> new OtpViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(FacultyStoreViewModel.class,
+          () -> new FacultyStoreViewModel(baseViewProvider.get(), dataManagerProvider.get()));
+      viewModelProviders.put(CallbackRequestViewModel.class, () -> new CallbackRequestViewModel(dataManagerProvider.get(),
+          new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), new NumberUtils()));
+      viewModelProviders.put(CustomerFeedbackViewModel.class, () -> AppPresenterFactory.newInstance(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
     }
 
     public ViewModelFactory viewModelFactory() {
       return new ViewModelFactory(viewModelProviders);
+    }
+
+    @Override
+    public TestStatsPresenter<TestStatsView> testStatsPresenter() {
+      return activityModule.provideTestStatsPresenter(new TestStatsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public GradingSettingsMvpPresenter<GradingSettingsView> gradingSettingsPresenter() {
+      return activityModule.provideGradingSettingsPresenter(new GradingSettingsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public void inject(RennoLixFragment fragment) {
+      new ListActivityMembersInjector(() -> activityModule.provideRennoLixPresenter(
+          new ListPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()))).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(app.notice.attachment.PracticeTestPaperFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
 
     @Override
@@ -129,6 +209,12 @@ public final class AppComponentFactory {
     public void inject(app.assignments.ui.AssignmentFilterFragment fragment) {
       fragment.setPresenter(new app.homework.presenter.AssignmentPresenter<>(
           dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public void inject(CalsaLorFragment fragment) {
+      new CalsaLorFragmentMembersInjector(() -> activityModule.provideCalsaLorPresenter(new CalsaLorPresenterImpl<>(
+          dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()))).injectMembers(fragment);
     }
   }
 }

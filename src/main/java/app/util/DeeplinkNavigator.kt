@@ -44,9 +44,15 @@ object DeeplinkNavigator {
                 "SCREEN_HOME" -> Intent(context, HomeActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 "UTIL_LOGIN_REGISTRATION" -> Intent(context, SignInActivity::class.java)
+                "SCREEN_TEST_PERFORMANCE" -> Intent(context, app.rennolix.RennoLixActivity::class.java)
+                "SCREEN_ASSIGN_TEST" -> Intent(context, valvorix.AssignTestActivity::class.java)
+                "SCREEN_EDIT_SHARED_TEST" -> Intent(context, app.freetest.EditSharedTestActivity::class.java)
+                "SCREEN_PRACTICE_TEST" -> Intent(context, co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity::class.java)
                 "SCREEN_TIMETABLE" -> Intent(context, timetable.TimetableActivity::class.java)
                 "SCREEN_ASSIGNMENTS" -> Intent(context, app.assignments.ui.AssignmentsActivity::class.java)
                 "SCREEN_BATCH_HOMEWORK" -> Intent(context, app.homework.assignments.HomeworkActivity::class.java)
+                "ZOOM_LIVE" -> Intent(context, co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity::class.java).putExtra("PARAM_BATCHES", model.paramOne).putExtra("PARAM_COURSES", model.paramTwo)
+                "SCREEN_GROW" -> Intent(context, calsalor.TutorDashboardActivity::class.java)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)
