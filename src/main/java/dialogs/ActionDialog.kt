@@ -24,6 +24,10 @@ class ActionDialog @JvmOverloads constructor(
         fun onCancel(type: Int)
     }
 
+    private var shown: AlertDialog? = null
+
+    val isShowing: Boolean get() = shown?.isShowing == true
+
     fun show(): AlertDialog = AlertDialog.Builder(context)
         .setIcon(icon)
         .setTitle(title)
@@ -31,5 +35,5 @@ class ActionDialog @JvmOverloads constructor(
         .setCancelable(cancelable)
         .setPositiveButton(positive) { _, _ -> listener?.onConfirm(type) }
         .apply { if (showNegative) setNegativeButton(negative) { _, _ -> listener?.onCancel(type) } }
-        .show()
+        .show().also { shown = it }
 }

@@ -23,6 +23,8 @@ public interface AppComponent {
   void inject(timetable.TimetableFragment fragment);
 
   void inject(app.assignments.ui.AssignmentFilterFragment fragment);
+
+  void inject(app.homework.assignments.AssignmentListFragment fragment);
   void inject(CalsaLorFragment fragment);
   void inject(student.batches.StudentBatchesFragment fragment);
 

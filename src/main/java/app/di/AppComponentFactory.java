@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import announcement.history.AnnouncementHistoryViewModel;
 import app.api.delegate.ApiServiceWrapper;
 import app.base2.ViewModelFactory;
+import app.homework.assignments.AssignmentViewModel;
 import app.injection.activity.ActivityModule;
 import app.faculty.FacultyStoreViewModel;
 import app.inject.setup.AppPresenterFactory;
@@ -138,6 +139,8 @@ public final class AppComponentFactory {
           new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(AnnouncementHistoryViewModel.class, () -> new AnnouncementHistoryViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
+      viewModelProviders.put(AssignmentViewModel.class, () -> new AssignmentViewModel(dataManagerProvider.get(),
+          compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(renlerel.RenleRelViewModel.class, () -> new renlerel.RenleRelViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.zoom.ZoomViewModel.class, () -> new app.zoom.ZoomViewModel(dataManagerProvider.get(),
@@ -222,6 +225,11 @@ public final class AppComponentFactory {
     public void inject(timetable.TimetableFragment fragment) {
       fragment.setPresenter(activityModule.provideTimetablePresenter(new app.timetable.TimetablePresenter<>(
           dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
+
+    @Override
+    public void inject(app.homework.assignments.AssignmentListFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
 
     @Override

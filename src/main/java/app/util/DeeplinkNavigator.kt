@@ -51,6 +51,7 @@ object DeeplinkNavigator {
                 "SCREEN_TIMETABLE" -> Intent(context, timetable.TimetableActivity::class.java)
                 "SCREEN_ASSIGNMENTS" -> Intent(context, app.assignments.ui.AssignmentsActivity::class.java)
                 "MM_LIVE", "MM_LIVE_NEW" -> Intent(context, app.livesession.LiveSessionActivity::class.java)
+                "SCREEN_BATCH_HOMEWORK" -> Intent(context, app.homework.assignments.HomeworkActivity::class.java)
                 "ZOOM_LIVE" -> Intent(context, co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity::class.java).putExtra("PARAM_BATCHES", model.paramOne).putExtra("PARAM_COURSES", model.paramTwo)
                 "SCREEN_GROW" -> Intent(context, calsalor.TutorDashboardActivity::class.java)
                 "SCREEN_MY_BATCHES", "SCREEN_BATCHES" -> Intent(context, student.batches.StudentBatchesActivity::class.java)

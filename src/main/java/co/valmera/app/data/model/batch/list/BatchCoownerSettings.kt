@@ -11,17 +11,21 @@ class BatchCoownerSettings() : Parcelable {
     var attendancePermission: Int? = null
     @SerializedName("studentManagementPermission")
     var studentManagementPermission: Int? = null
+    @SerializedName("homeworkManagementPermission")
+    var homeworkManagementPermission: Int? = null
 
     constructor(parcel: Parcel) : this() {
         studyMaterialPermission = parcel.readValue(Int::class.java.classLoader) as Int?
         attendancePermission = parcel.readValue(Int::class.java.classLoader) as Int?
         studentManagementPermission = parcel.readValue(Int::class.java.classLoader) as Int?
+        homeworkManagementPermission = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(studyMaterialPermission)
         parcel.writeValue(attendancePermission)
         parcel.writeValue(studentManagementPermission)
+        parcel.writeValue(homeworkManagementPermission)
     }
 
     override fun describeContents() = 0
