@@ -127,6 +127,11 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
     }
 
     public void handlePermissionAction(PermissionAction action) {
+        // A use case's request is answered to it as well, granted when every permission was.
+        if (pendingUseCase != null && pendingUseCase.getRequestCode() == action.getRequestCode()) {
+            pendingUseCase.setGranted(action.isAllGranted());
+            handlePermissionAction(pendingUseCase);
+        }
         // Settings opens only if some stored entry is true, meaning a permission was pending on
         // two results without a grant in between. At most one settings screen is started, however
         // many entries are true.
@@ -144,6 +149,19 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
                 }
             }
         }
+    }
+
+    private app.util.PermissionUseCase pendingUseCase;
+
+    /** Asks for a use case's permissions; the answer comes to handlePermissionAction(PermissionUseCase). */
+    public void requestPermissionsFor(app.util.PermissionUseCase useCase) {
+        pendingUseCase = useCase;
+        requestPermissionsFor(new PermissionAction.GenericAction(useCase.getRequestCode(),
+                new ArrayList<>(java.util.Arrays.asList(useCase.getPermissions()))));
+    }
+
+    public void handlePermissionAction(app.util.PermissionUseCase useCase) {
+        pendingUseCase = null;
     }
 
     public boolean isPermissionPending() {

@@ -25,6 +25,7 @@ public interface AppComponent {
   void inject(app.assignments.ui.AssignmentFilterFragment fragment);
 
   void inject(app.homework.assignments.AssignmentListFragment fragment);
+  void inject(app.homework.create.HomeworkCreateUpdateFragment fragment);
   void inject(CalsaLorFragment fragment);
   void inject(student.batches.StudentBatchesFragment fragment);
 

@@ -141,6 +141,7 @@ public final class AppComponentFactory {
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get(), activityProvider.get().getApplication()));
       viewModelProviders.put(AssignmentViewModel.class, () -> new AssignmentViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.homework.create.HomeworkCreateViewModel.class, () -> new app.homework.create.HomeworkCreateViewModel(dataManagerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(renlerel.RenleRelViewModel.class, () -> new renlerel.RenleRelViewModel(dataManagerProvider.get(),
           compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.zoom.ZoomViewModel.class, () -> new app.zoom.ZoomViewModel(dataManagerProvider.get(),
@@ -229,6 +230,11 @@ public final class AppComponentFactory {
 
     @Override
     public void inject(app.homework.assignments.AssignmentListFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+    }
+
+    @Override
+    public void inject(app.homework.create.HomeworkCreateUpdateFragment fragment) {
       fragment.vmFactory = viewModelFactory();
     }
 

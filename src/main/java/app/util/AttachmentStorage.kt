@@ -17,6 +17,12 @@ import java.net.URL
  */
 object AttachmentStorage {
 
+    /** A new file for a voice recording (files/recordings/<time>.m4a); null when it can't be made. */
+    fun createAudioFile(context: Context): File? {
+        val dir = File(context.getExternalFilesDir(null) ?: context.filesDir, "recordings")
+        return if (dir.isDirectory || dir.mkdirs()) File(dir, "${System.currentTimeMillis()}.m4a") else null
+    }
+
     private fun fileFor(context: Context, attachment: Attachment, batchCode: String): File {
         val name = attachment.fileName.ifEmpty { attachment.url.substring(attachment.url.lastIndexOf("/") + 1) }
         return File(File(context.getExternalFilesDir(null) ?: context.filesDir, batchCode), name)

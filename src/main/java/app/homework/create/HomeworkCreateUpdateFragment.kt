@@ -656,27 +656,25 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                rw.b_2.b
-                        .a()
-                        .l(20 - attachmentCount)
-                        .m(selectedFiles)
-                        .k(R.style.FilePickerTheme)
+                droidninja.filepicker.FilePickerBuilder.instance
+                        .setMaxCount(20 - attachmentCount)
+                        .setSelectedFiles(selectedFiles)
+                        .setActivityTheme(R.style.FilePickerTheme)
                         .d(true)
-                        .n(uw.b_2.NAME)
-                        .e(requireActivity())
+                        .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+                        .pickFile(requireActivity())
             } else {
                 val selectedFiles = ArrayList<Uri>().apply {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                rw.b_2.b
-                        .a()
-                        .l(20 - (audioAdapter?.itemCount ?: 0))
-                        .m(selectedFiles)
+                droidninja.filepicker.FilePickerBuilder.instance
+                        .setMaxCount(20 - (audioAdapter?.itemCount ?: 0))
+                        .setSelectedFiles(selectedFiles)
                         .d(true)
-                        .n(uw.b_2.NAME)
-                        .k(R.style.FilePickerTheme)
-                        .e(requireActivity())
+                        .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+                        .setActivityTheme(R.style.FilePickerTheme)
+                        .pickFile(requireActivity())
             }
         }
     }
@@ -692,27 +690,25 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                rw.b_2.b
-                        .a()
-                        .l(20 - attachmentCount)
-                        .m(selectedFiles)
-                        .k(R.style.FilePickerTheme)
+                droidninja.filepicker.FilePickerBuilder.instance
+                        .setMaxCount(20 - attachmentCount)
+                        .setSelectedFiles(selectedFiles)
+                        .setActivityTheme(R.style.FilePickerTheme)
                         .d(true)
-                        .n(uw.b_2.NAME)
-                        .h(requireActivity())
+                        .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+                        .pickPhoto(requireActivity())
             } else {
                 val selectedFiles = ArrayList<Uri>().apply {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                rw.b_2.b
-                        .a()
-                        .l(20 - (audioAdapter?.itemCount ?: 0))
-                        .m(selectedFiles)
+                droidninja.filepicker.FilePickerBuilder.instance
+                        .setMaxCount(20 - (audioAdapter?.itemCount ?: 0))
+                        .setSelectedFiles(selectedFiles)
                         .d(true)
-                        .n(uw.b_2.NAME)
-                        .k(R.style.FilePickerTheme)
-                        .h(requireActivity())
+                        .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+                        .setActivityTheme(R.style.FilePickerTheme)
+                        .pickPhoto(requireActivity())
             }
         }
     }
@@ -877,12 +873,12 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                             // The limit is clamped at zero. For example, 2 audio + 15 photos + 5
                             // documents gives 20 - 22 = -2, so the picker gets 0.
                             val count = (20 - (audios + photos + documents))
-                            rw.b_2.b.a().l(if (count >= 0) count else 0)
-                                .k(R.style.FilePickerTheme)
+                            droidninja.filepicker.FilePickerBuilder.instance.setMaxCount(if (count >= 0) count else 0)
+                                .setActivityTheme(R.style.FilePickerTheme)
                                 .d(true)
-                                .m(photoList)
-                                .n(uw.b_2.NONE)
-                                .h(requireActivity())
+                                .setSelectedFiles(photoList)
+                                .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NONE)
+                                .pickPhoto(requireActivity())
 
                         } else {
                             // Without camera and storage permission, the same Camera use case
@@ -1010,7 +1006,7 @@ private var recorder: MediaRecorder? = null
             recordingAttachment = Attachment()
             recordingAttachment?.localPath = file.path
 
-            recordingAnimation?.t()
+            recordingAnimation?.playAnimation()
             val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26. The -1 is VibrationEffect.DEFAULT_AMPLITUDE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1029,7 +1025,7 @@ private var recorder: MediaRecorder? = null
         // The flag is cleared first, so a repeated release cannot stop the recorder twice.
         isRecording = false
 
-        recordingAnimation?.j()
+        recordingAnimation?.cancelAnimation()
         val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(100)
         try {

@@ -1,7 +1,7 @@
 // The stub backend's homework, assignments and timetable endpoints: the timetable's events of a day (search,
 // filter by kind, "my classes"), paged, and a tutor deleting an event; a user's profile tabs of batches (tab 2),
 // courses (tab 3) and assignments (tab 4, filtered by batches, courses, date range and online/offline); a batch's
-// homework list for its tutor or a student (search, sort, paging).
+// homework list for its tutor or a student (search, sort, paging); a tutor creating or editing homework.
 package stubs.backend;
 
 import java.time.LocalDate;
@@ -41,6 +41,10 @@ final class HomeworkRoutes {
                 return b.withUser(token, u -> type(u) != TUTOR ? error(403, "Only a tutor lists a batch's homework") : d.homework(b, u, part[1], query));
             if (call.startsWith("GET v3/student/homeworks/") && part.length == 4)
                 return b.withUser(token, u -> d.homework(b, u, part[3], query));
+            if (call.startsWith("POST v3/") && part.length == 3 && part[2].equals("homework"))
+                return b.withUser(token, u -> d.saveHomework(b, u, Integer.parseInt(part[1]), null, body));
+            if (call.startsWith("PATCH v3/homework/edit/") && part.length == 4)
+                return b.withUser(token, u -> d.saveHomework(b, u, null, Integer.parseInt(part[3]), body));
             if (call.equals("GET v2/events")) return b.withUser(token, u -> d.events(b, u, query));
             if (call.startsWith("DELETE tutors/events/") && part.length == 3) return b.withUser(token, u -> d.deleteEvent(u, part[2]));
         }
@@ -124,6 +128,30 @@ final class HomeworkRoutes {
         int students = 0;
         for (Map<String, Object> x : b.batches) if (x.get("id").equals(batchId)) students = ((List<?>) x.get("studentUserIds")).size();
         return ok(obj("homework", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())), "totalStudentsInBatch", students));
+    }
+
+    /** A tutor creates homework in a batch of theirs, or edits one of them: topic (3 or more characters), dates in millis. */
+    private Reply saveHomework(StubBackend b, Map<String, Object> u, Integer batchId, Integer homeworkId, Map<?, ?> body) {
+        if (type(u) != TUTOR) return error(403, "Only a tutor saves homework");
+        Map<String, Object> h = null;
+        for (Map<String, Object> x : homework) if (x.get("id").equals(homeworkId)) h = x;
+        if (homeworkId != null && h == null) return error(404, "No such homework");
+        if (!batchIds(b, u, null).contains(batchId != null ? batchId : h.get("batchId"))) return error(403, "Not your batch");
+        Object topic = body.get("topic");
+        if (!(topic instanceof String) || ((String) topic).trim().length() < 3) return error(400, "Topic name is required");
+        if (!(body.get("submissionDate") instanceof Number)) return error(400, "Submission date is required");
+        long due = ((Number) body.get("submissionDate")).longValue(), now = System.currentTimeMillis();
+        long start = body.get("startDate") instanceof Number ? ((Number) body.get("startDate")).longValue() : now;
+        if (h == null) homework.add(h = obj("id", 700 + homework.size() + 1, "batchId", batchId, "createdAt", time(now)));
+        h.put("topic", topic);
+        h.put("notes", body.get("notes"));
+        h.put("submissionDate", time(due));
+        h.put("category", start > now ? "upcoming" : due < now ? "completed" : "ongoing");
+        return ok(obj("id", h.get("id")));
+    }
+
+    private static String time(long millis) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.ofEpochMilli(millis));
     }
 
     /** The batches the user (or, for a parent, the child in studentId) teaches or learns in. */
