@@ -656,7 +656,8 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                droidninja.filepicker.FilePickerBuilder.instance
+                droidninja.filepicker.FilePickerBuilder
+                        .instance
                         .setMaxCount(20 - attachmentCount)
                         .setSelectedFiles(selectedFiles)
                         .setActivityTheme(R.style.FilePickerTheme)
@@ -668,7 +669,8 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                droidninja.filepicker.FilePickerBuilder.instance
+                droidninja.filepicker.FilePickerBuilder
+                        .instance
                         .setMaxCount(20 - (audioAdapter?.itemCount ?: 0))
                         .setSelectedFiles(selectedFiles)
                         .d(true)
@@ -690,7 +692,8 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                droidninja.filepicker.FilePickerBuilder.instance
+                droidninja.filepicker.FilePickerBuilder
+                        .instance
                         .setMaxCount(20 - attachmentCount)
                         .setSelectedFiles(selectedFiles)
                         .setActivityTheme(R.style.FilePickerTheme)
@@ -702,7 +705,8 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
                     addAll(AttachmentFactory.getUris(photoAttachments!!))
                     addAll(AttachmentFactory.getUris(documentAttachments!!))
                 }
-                droidninja.filepicker.FilePickerBuilder.instance
+                droidninja.filepicker.FilePickerBuilder
+                        .instance
                         .setMaxCount(20 - (audioAdapter?.itemCount ?: 0))
                         .setSelectedFiles(selectedFiles)
                         .d(true)
