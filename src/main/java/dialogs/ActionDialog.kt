@@ -19,9 +19,12 @@ class ActionDialog @JvmOverloads constructor(
     private val negative: String?,
     private val showNegative: Boolean = true
 ) {
+    /** Callers name the two answers either onConfirm/onCancel or onRetry/onDismiss (the study-material browser). */
     interface ActionListener {
-        fun onConfirm(type: Int)
-        fun onCancel(type: Int)
+        fun onConfirm(type: Int) = onRetry(type)
+        fun onCancel(type: Int) = onDismiss(type)
+        fun onRetry(itemPosition: Int) {}
+        fun onDismiss(itemPosition: Int) {}
     }
 
     fun show(): AlertDialog = AlertDialog.Builder(context)

@@ -19,6 +19,19 @@ class BatchCodeDialog : DialogFragment() {
         this.listener = listener
     }
 
+    /** The entered text goes to [callback], and the dialog closes. */
+    fun setCallback(callback: BatchCodeListener) = setListener(object : BatchCodeDialogListener {
+        override fun onConfirm(text: String) {
+            callback.onSubmit(text)
+            dismiss()
+        }
+        override fun onCancel(text: String) {}
+    })
+
+    interface BatchCodeListener {
+        fun onSubmit(code: String)
+    }
+
     fun setInputText(text: String) {
         if (::input.isInitialized) input.setText(text)
     }

@@ -13,6 +13,12 @@ class ConfirmDialog : DialogFragment() {
         fun onConfirmed()
     }
 
+    /** The same answer under the name the study-material browser uses. */
+    interface ConfirmListener : OnConfirmListener {
+        fun onConfirm()
+        override fun onConfirmed() = onConfirm()
+    }
+
     fun setListener(listener: OnConfirmListener) {
         this.listener = listener
     }
@@ -34,7 +40,7 @@ class ConfirmDialog : DialogFragment() {
         private const val TITLE = "title"
         private const val MESSAGE = "message"
 
-        fun newInstance(cancel: String, ok: String, title: String, message: String) = ConfirmDialog().apply {
+        fun newInstance(cancel: String, ok: String, title: String, message: String?) = ConfirmDialog().apply {
             arguments = Bundle().apply { putString(CANCEL, cancel); putString(OK, ok); putString(TITLE, title); putString(MESSAGE, message) }
         }
     }

@@ -35,6 +35,7 @@ public interface AppComponent {
   void inject(app.chapter.ChapterSelectionFragment fragment);
 
   void inject(app.inject.startup.ResourcesFragment fragment);
+  void inject(app.studymaterial2.StudyMaterialFragment fragment);
 
   void inject(app.quasalix.QuasaLixFragment fragment);
 }

@@ -180,6 +180,8 @@ public final class AppComponentFactory {
       viewModelProviders.put(viewmodel.offline.OfflineViewModel.class,
           () -> new viewmodel.offline.OfflineViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(),
               schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.studymaterial2.StudyMaterialViewModel.class, () -> new app.studymaterial2.StudyMaterialViewModel(
+          dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.quasalix.QuasaLixViewModel.class,
           () -> new app.quasalix.QuasaLixViewModel(dataManagerProvider.get(), schedulerProvider.get(),
               compositeDisposableProvider.get(), baseViewProvider.get()));
@@ -244,6 +246,11 @@ public final class AppComponentFactory {
       app.chapter.ChapterPresenterInjector.injectPresenter(fragment, activityModule.provideChapterPresenter(
           app.chapter.ChapterPresenterFactory.<app.chapter.ChapterView>newInstance(dataManagerProvider.get(),
               schedulerProvider.get(), compositeDisposableProvider.get())));
+    }
+
+    @Override
+    public void inject(app.studymaterial2.StudyMaterialFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
     }
 
     @Override

@@ -126,7 +126,7 @@ class StudyMaterialFragment :
             override fun onRetry(itemPosition: Int) {
                 // Removing the link is done by posting an empty url with the edit flag set to
                 // true.
-                fragment.viewModel.postStudyMaterial("", "", true.toString())
+                fragment.viewModel.postStudyMaterial(fragment.getBatchCode(), "", true)
             }
             override fun onDismiss(itemPosition: Int) {
             }
@@ -242,7 +242,7 @@ class StudyMaterialFragment :
                     } else {
                         requestPermissionsLegacy(
                             1,
-                            *viewModel.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                            *viewModel.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         )
                     }
                 }
@@ -253,7 +253,7 @@ class StudyMaterialFragment :
                     } else {
                         requestPermissionsLegacy(
                             2346,
-                            *viewModel.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                            *viewModel.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         )
                     }
                 }
@@ -264,7 +264,7 @@ class StudyMaterialFragment :
                     } else {
                         requestPermissionsLegacy(
                             2345,
-                            *viewModel.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                            *viewModel.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         )
                     }
                 }
@@ -308,7 +308,7 @@ class StudyMaterialFragment :
     }
 
     fun observeViewModel() {
-        viewModel.foldersLiveData.observe(this) {
+        viewModel.getFoldersLiveData().observe(this) {
             when (it.status) {
                 Status.LOADING -> showRefreshingIndicator()
                 Status.SUCCESS -> {
@@ -329,7 +329,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.studyMaterialLiveData.observe(this) {
+        viewModel.getStudyMaterialLiveData().observe(this) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -354,7 +354,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.addAttachmentLiveData.observe(this) {
+        viewModel.getAddAttachmentLiveData().observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
                     // The session state is cleared on every emission, including loading, so each
@@ -372,7 +372,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.deleteAttachmentLiveData.observe(this) {
+        viewModel.getDeleteAttachmentLiveData().observe(this) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -390,7 +390,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.folderDeleteLiveData.observe(this) {
+        viewModel.getFolderDeleteLiveData().observe(this) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -410,7 +410,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.tagsLiveData.observe(this) {
+        viewModel.getTagsLiveData().observe(this) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -428,7 +428,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.renameLiveData.observe(this) {
+        viewModel.getRenameLiveData().observe(this) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -627,7 +627,7 @@ class StudyMaterialFragment :
             // Opening a folder also requires camera and storage permission. Without them, a
             // request is made with code 1 and nothing opens after a grant.
             if (isValidInput(Manifest.permission.CAMERA) && isValidInput(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                MultilevelFolderDetailsActivity.start(
+                MultilevelFolderDetailsActivity.callMe(
                     requireActivity(),
                     folderModel.name,
                     folderModel.id,
@@ -642,7 +642,7 @@ class StudyMaterialFragment :
             } else {
                 requestPermissionsLegacy(
                     1,
-                    *viewModel.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    *viewModel.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 )
             }
         }
@@ -664,9 +664,9 @@ class StudyMaterialFragment :
     private fun renameAttachmentListener(dialog: BatchCodeDialog, fragment: StudyMaterialFragment, attachment: Attachment, fileExtension: String, position: Int) =
         object : BatchCodeDialog.BatchCodeListener {
             override fun onSubmit(code: String) {
-                // The extension removed before editing is passed separately so the user cannot
+                // The extension removed before editing is added back here so the user cannot
                 // change or lose it while renaming.
-                fragment.viewModel.renameAttachment(code, fileExtension, position)
+                fragment.viewModel.renameAttachment(attachment.id ?: 0, code + fileExtension, position)
             }
         }
 
@@ -679,7 +679,7 @@ class StudyMaterialFragment :
     private fun externalLinkListener(dialog: BatchCodeDialog, fragment: StudyMaterialFragment, isEdit: Boolean) =
         object : BatchCodeDialog.BatchCodeListener {
             override fun onSubmit(url: String) {
-                fragment.viewModel.postStudyMaterial(url, "", isEdit.toString())
+                fragment.viewModel.postStudyMaterial(fragment.getBatchCode(), url, isEdit)
             }
         }
 
@@ -689,24 +689,24 @@ class StudyMaterialFragment :
 
     fun openImagePicker() {
         val selected = arrayListOf<Uri>()
-        rw.b_2.b.a()
-            .l(20)
-            .m(selected)
+        droidninja.filepicker.FilePickerBuilder.instance
+            .setMaxCount(20)
+            .setSelectedFiles(selected)
             .d(true)
-            .n(uw.b_2.NAME)
-            .k(R.style.FilePickerTheme)
-            .j(this)
+            .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+            .setActivityTheme(R.style.FilePickerTheme)
+            .pickPhoto(this)
     }
 
     fun openDocumentPicker() {
         val selected = arrayListOf<Uri>()
-        rw.b_2.b.a()
-            .l(20)
-            .m(selected)
+        droidninja.filepicker.FilePickerBuilder.instance
+            .setMaxCount(20)
+            .setSelectedFiles(selected)
             .d(true)
-            .n(uw.b_2.NAME)
-            .k(R.style.FilePickerTheme)
-            .g(this)
+            .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+            .setActivityTheme(R.style.FilePickerTheme)
+            .pickFile(this)
     }
 
     // Local paths of attachments that have no uploaded url yet
@@ -745,8 +745,8 @@ class StudyMaterialFragment :
         // Tracking failures are logged and never interrupt the calling action.
         try {
             val map = hashMapOf<String, Any>()
-            if (viewModel.isTutor()) map["tutor_id"] = viewModel.userBaseModel.id
-            batch?.let { map["batch_id"] = it.batchId }
+            if (viewModel.isTutor()) viewModel.getUserModel().id?.let { map["tutor_id"] = it }
+            batch?.batchId?.let { map["batch_id"] = it }
             batch?.name?.let { map["batch_name"] = it }
             // attachment_type is sent only for the "added" event. Other events ignore the
             // parameter.
@@ -787,10 +787,10 @@ class StudyMaterialFragment :
 
         if (!isFreeResource) headerBinding.tvHeaderInfo.text = getString(R.string.file_will_be_visible_all_students_in_batch)
 
-        // With a connection, the adapter gets the object from createAdapterListener, whose open,
+        // For a guest, the adapter gets the object from createAdapterListener, whose open,
         // retry and prompt actions start the login flow and whose delete and edit actions do
-        // nothing. Without a connection, the fragment handles these actions itself.
-        adapter = StudyMaterialAdapter(arrayListOf(), arrayListOf(), if (viewModel.hasConnection()) createAdapterListener() else this@StudyMaterialFragment).apply {
+        // nothing. Otherwise, the fragment handles these actions itself.
+        adapter = StudyMaterialAdapter(arrayListOf(), arrayListOf(), if (viewModel.isGuest()) createAdapterListener() else this@StudyMaterialFragment).apply {
             setFreeResource(isFreeResource)
             viewBinding.rvStudyMaterial.adapter = this
         }.also { adapter ->
@@ -858,7 +858,7 @@ class StudyMaterialFragment :
     private fun deleteFolderListener(dialog: ConfirmDialog, fragment: StudyMaterialFragment, folderModel: FolderModel) =
         object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
-                fragment.viewModel.deleteFolder(folderModel)
+                fragment.viewModel.deleteFolder(folderModel.id)
             }
         }
 
@@ -893,7 +893,7 @@ class StudyMaterialFragment :
                 pendingAttachments.clear()
                 if (files != null) {
                     files.forEach { uri ->
-                        val attachment = AttachmentFactory.create(uri.toString(), requireContext())
+                        val attachment = AttachmentFactory.createAttachment(uri.toString(), requireContext())
                         pendingAttachments.add(attachment)
                     }
                     uploadPendingAttachments()
@@ -906,7 +906,7 @@ class StudyMaterialFragment :
                 pendingAttachments.clear()
                 if (files != null) {
                     files.forEach { uri ->
-                        val attachment = AttachmentFactory.create(uri.toString(), requireContext())
+                        val attachment = AttachmentFactory.createAttachment(uri.toString(), requireContext())
                         pendingAttachments.add(attachment)
                     }
                     uploadPendingAttachments()
@@ -934,15 +934,15 @@ class StudyMaterialFragment :
             adapter?.setStoragePermission(false)
             requestPermissionsLegacy(
                 2347,
-                *viewModel.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                *viewModel.getPermissionItems(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             )
         }
     }
 
     fun launchLoginFlow() {
         val model = DeeplinkModel()
-        model.setScreen("UTIL_LOGIN_REGISTRATION")
-        model.setParamOne("level_0")
+        model.screen = "UTIL_LOGIN_REGISTRATION"
+        model.paramOne = "level_0"
         DeeplinkNavigator.navigate(requireContext(), model, AppConstants.UserType.GUEST.value)
     }
 
@@ -959,7 +959,7 @@ class StudyMaterialFragment :
             ImageUploadDialog(
                 requireContext(),
                 paths,
-                viewModel.dataManager,
+                viewModel.getDataManager(),
                 object : ImageUploadDialog.UploadListener {
                     override fun onCancel() {
                         pendingAttachments.clear()

@@ -28,6 +28,11 @@ object AppLogger {
         Log.w(TAG, throwable)
     }
 
+    /** Ends an action's log context; nothing is kept between actions, so there is nothing to drop. */
+    @JvmStatic
+    fun clear() {
+    }
+
     /** A failure that cut an action short. */
     @JvmStatic
     fun logException(throwable: Throwable?) {

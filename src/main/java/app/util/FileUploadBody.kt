@@ -2,12 +2,11 @@ package app.util
 
 import android.os.Handler
 import android.os.Looper
-import fc.UploadCallback
+import upload.UploadCallback
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.BufferedSink
 
@@ -19,7 +18,7 @@ class FileUploadBody(
 
     override fun contentType(): MediaType? {
         // Returns null when the string is not a valid media type.
-        return "$contentType".toMediaTypeOrNull()
+        return MediaType.parse("$contentType")
     }
 
     @Throws(IOException::class)

@@ -6,7 +6,7 @@ import co.valmera.app.data.model.notices.history.Attachment
 import co.thanos.kftpn.R
 import upload.UploadCallback
 import java.io.File
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
@@ -32,7 +32,7 @@ class FileUploader(
             val fileRequest =
                 (file)?.let {
                     RequestBody.create(
-                        mediaType.toMediaTypeOrNull(),
+                        MediaType.parse(mediaType),
                         it
                     )
                 }

@@ -32,6 +32,12 @@ public class StudyRoutes {
                 501, List.of(obj("id", 901, "name", "Quadratic equations", "contentType", 1, "videoType", "youtube-hosted", "url", "https://youtu.be/qe901abc"),
                         obj("id", 902, "name", "Formula sheet", "contentType", 2, "url", "https://files.example/formulas.pdf")));
         public final Map<Integer, List<Object>> acknowledged = new java.util.concurrent.ConcurrentHashMap<>();
+        /** Study-material files, in the same folders as the resources; and each batch's external study-material link. */
+        public final List<Map<String, Object>> files = Collections.synchronizedList(new ArrayList<>(List.of(
+                obj("id", 801, "fileName", "Formula sheet.pdf", "format", "pdf", "url", "https://files.example/801.pdf", "folderId", 0, "createdAt", 7),
+                obj("id", 802, "fileName", "Worksheet 1.pdf", "format", "pdf", "url", "https://files.example/802.pdf", "folderId", 601, "createdAt", 8))));
+        public final Map<String, String> studyMaterialLinks = new java.util.concurrent.ConcurrentHashMap<>();
+        int nextFileId = 900;
     }
 
     private static final Map<StubBackend, State> states = Collections.synchronizedMap(new WeakHashMap<>());
@@ -106,6 +112,36 @@ public class StudyRoutes {
             return b.withUser(token, u -> tutorOnly(u, () -> removeAll(s.videos, part[1], List.of(Integer.parseInt(part[3])))));
         if (call.startsWith("PATCH batches/") && part.length == 4 && part[2].equals("resources"))
             return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, part[1], Integer.parseInt(part[3]), "isHidden", ((Number) body.get("isHidden")).intValue())));
+        // study material: folders and files, their paging, search, sort and tags; upload, rename, delete; a batch's link
+        if (call.startsWith("POST v2/folder/") && part.length == 3)
+            return b.withUser(token, u -> materials(b, s, Integer.parseInt(part[2]), body));
+        if (call.equals("POST v2/attachments") || call.equals("POST v2/documents"))
+            return b.withUser(token, u -> tutorOnly(u, () -> {
+                Object list = body.get(call.endsWith("attachments") ? "attachments" : "documents");
+                if (!(list instanceof List) || ((List<?>) list).isEmpty()) return StubBackend.error(400, "No files given");
+                for (Object o : (List<?>) list) {
+                    Map<?, ?> f = (Map<?, ?>) o;
+                    s.files.add(obj("id", ++s.nextFileId, "fileName", f.get("fileName"), "format", f.get("format"), "url", f.get("url"),
+                            "folderId", ((Number) body.get("folderId")).intValue(), "createdAt", 100 + s.nextFileId));
+                }
+                return StubBackend.ok(obj("added", ((List<?>) list).size()));
+            }));
+        if (call.equals("DELETE v2/attachments") || call.equals("DELETE v2/documents"))
+            return b.withUser(token, u -> tutorOnly(u, () -> removeAll(s.files, null, ids(body, call.endsWith("attachments") ? "attachmentsIdColl" : "documentsIdColl"))));
+        if (call.startsWith("POST v2/folder/file/") && part.length == 4)
+            return b.withUser(token, u -> tutorOnly(u, () -> update(s.files, null, Integer.parseInt(part[3]), "fileName", body.get("name"))));
+        if (call.equals("DELETE v2/folders"))
+            return b.withUser(token, u -> tutorOnly(u, () -> {
+                List<Integer> ids = ids(body, "folderIdColl");
+                s.files.removeIf(f -> ids.contains((Integer) f.get("folderId")));
+                return deleteFolders(s, null, ids);
+            }));
+        if (call.startsWith("POST v2/batches/") && part.length == 4 && part[3].equals("study-material"))
+            return b.withUser(token, u -> tutorOnly(u, () -> {
+                Object url = body.get("batchStudyMaterialUrl");
+                if (url == null || url.toString().isEmpty()) s.studyMaterialLinks.remove(part[2]); else s.studyMaterialLinks.put(part[2], url.toString());
+                return StubBackend.ok(obj("batchStudyMaterialUrl", url));
+            }));
         if (call.startsWith("POST v2/resource/") && part.length == 3)
             return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, "*", Integer.parseInt(part[2]), "title", body.get("name"))));
         return null;
@@ -154,6 +190,42 @@ public class StudyRoutes {
         List<Object> pageFolders = new ArrayList<>(), pageVideos = new ArrayList<>();
         for (Map<String, Object> item : page) (item.containsKey("name") ? pageFolders : pageVideos).add(item);
         return StubBackend.ok(obj("folders", pageFolders, "videos", pageVideos, "foldersCount", folders.size(), "videoCount", videos.size()));
+    }
+
+    /** One page of a study-material folder: its folders, then its files, searched, tag-filtered and sorted, with the totals. */
+    private static StubBackend.Reply materials(StubBackend b, State s, int parent, Map<?, ?> body) {
+        String search = body.get("search") == null ? "" : body.get("search").toString().toLowerCase();
+        String tags = body.get("tags") == null ? "" : body.get("tags").toString();
+        boolean byName = "name".equals(body.get("sortBy")) || "title".equals(body.get("sortBy"));
+        Comparator<Map<String, Object>> order = byName
+                ? Comparator.comparing(m -> String.valueOf(m.getOrDefault("name", m.get("fileName"))).toLowerCase())
+                : Comparator.comparing(m -> -((Number) m.get("createdAt")).intValue());
+        List<Map<String, Object>> folders = new ArrayList<>(), files = new ArrayList<>();
+        synchronized (s.folders) {
+            for (Map<String, Object> f : s.folders)
+                if (f.get("batchCode") == null && f.get("parentId").equals(parent) && f.get("name").toString().toLowerCase().contains(search)
+                        && (tags.isEmpty() || ((List<?>) f.get("tags")).stream().anyMatch(t -> List.of(tags.split(",")).contains(String.valueOf(((Map<?, ?>) t).get("id"))))))
+                    folders.add(f);
+        }
+        synchronized (s.files) {
+            for (Map<String, Object> f : s.files)
+                if (f.get("folderId").equals(parent) && tags.isEmpty() && f.get("fileName").toString().toLowerCase().contains(search)) files.add(f);
+        }
+        folders.sort(order);
+        files.sort(order);
+        List<Map<String, Object>> all = new ArrayList<>(folders);
+        all.addAll(files);
+        int offset = body.get("offset") == null ? 0 : ((Number) body.get("offset")).intValue();
+        int limit = body.get("limit") == null ? 20 : ((Number) body.get("limit")).intValue();
+        List<Object> pageFolders = new ArrayList<>(), pageFiles = new ArrayList<>();
+        for (Map<String, Object> item : all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())))
+            (item.containsKey("name") ? pageFolders : pageFiles).add(item);
+        Object batchId = body.get("batchId");
+        String link = null;
+        for (Map<String, Object> batch : b.batches)
+            if (batchId instanceof Number && batch.get("id").equals(((Number) batchId).intValue())) link = s.studyMaterialLinks.get(String.valueOf(batch.get("code")));
+        return StubBackend.ok(obj("folders", pageFolders, "attachments", pageFiles, "foldersCount", folders.size(), "attachmentsCount", files.size(),
+                "studyMaterialUrl", link == null ? null : obj("batchStudyMaterialUrl", link, "name", "Study material link")));
     }
 
     private static List<Integer> ids(Map<?, ?> body, String key) {

@@ -6,6 +6,7 @@ package droidninja.filepicker
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
 import droidninja.filepicker.models.sort.SortingTypes
 
 class FilePickerBuilder private constructor() {
@@ -36,9 +37,15 @@ class FilePickerBuilder private constructor() {
 
     fun pickPhoto(activity: Activity) = pick(activity, arrayOf("image/*"), 233)
 
-    private fun pick(activity: Activity, types: Array<String>, requestCode: Int) {
-        activity.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
-            .putExtra(Intent.EXTRA_MIME_TYPES, types).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1), requestCode)
+    /** As above, with the result going to the fragment's onActivityResult. */
+    fun pickFile(fragment: Fragment) = pick(fragment.requireActivity(), mimeTypes, 234, fragment)
+
+    fun pickPhoto(fragment: Fragment) = pick(fragment.requireActivity(), arrayOf("image/*"), 233, fragment)
+
+    private fun pick(activity: Activity, types: Array<String>, requestCode: Int, fragment: Fragment? = null) {
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+            .putExtra(Intent.EXTRA_MIME_TYPES, types).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1)
+        if (fragment != null) fragment.startActivityForResult(intent, requestCode) else activity.startActivityForResult(intent, requestCode)
     }
 
     companion object {

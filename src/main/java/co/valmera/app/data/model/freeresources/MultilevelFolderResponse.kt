@@ -10,6 +10,15 @@ class MultilevelFolderResponse {
 
         @SerializedName("attachments")
         var attachments: ArrayList<Attachment>? = null
+
+        @SerializedName("foldersCount")
+        var foldersCount: Int = 0
+
+        @SerializedName("attachmentsCount")
+        var attachmentsCount: Int = 0
+
+        @SerializedName("studyMaterialUrl")
+        var studyMaterialUrl: StudyMaterialModel? = null
     }
 
     @SerializedName("data")

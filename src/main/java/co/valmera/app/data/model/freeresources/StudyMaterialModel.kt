@@ -1,3 +1,14 @@
 package co.valmera.app.data.model.freeresources
 
-class StudyMaterialModel
+import com.google.gson.annotations.SerializedName
+
+class StudyMaterialModel {
+    @SerializedName("batchStudyMaterialUrl")
+    var batchStudyMaterialUrl: String? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("createdByName")
+    var createdByName: String? = null
+}

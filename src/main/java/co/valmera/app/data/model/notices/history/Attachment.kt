@@ -55,4 +55,15 @@ class Attachment() : Parcelable {
     /** The content or file URI a picked file came from; not sent, not parcelled. */
     @Transient
     var pathUri: android.net.Uri? = null
+
+    /** Upload state of a picked file: 0 not yet, 1 uploaded, 2 failed; not sent, not parcelled. */
+    @Transient
+    var isUploaded: Int = 0
+
+    constructor(format: String, url: String, public_id: String?, fileName: String) : this() {
+        this.format = format
+        this.url = url
+        this.public_id = public_id
+        this.fileName = fileName
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.inject.startup.ResourcesFragment
+import app.studymaterial2.StudyMaterialFragment
 import app.util.AppConstants
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
@@ -15,16 +16,22 @@ import co.valmera.app.ui.base.BaseHost
 
 /**
  * A folder of batch or free resources (the top one is folder 0): hosts ResourcesFragment for the
- * folder, batch and co-owner settings of its extras, under the folder's name.
+ * folder, batch and co-owner settings of its extras, under the folder's name; for the study-material
+ * tab and the folders opened from it (source SCREEN_MATERIAL / StudyMaterialFragment), StudyMaterialFragment.
  */
-class MultilevelFolderDetailsActivity : BaseHost(), ResourcesFragment.ResourcesListener {
+class MultilevelFolderDetailsActivity : BaseHost(), ResourcesFragment.ResourcesListener, StudyMaterialFragment.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra(PARAM_NAME)
         setContentView(FrameLayout(this).apply { id = CONTAINER })
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(CONTAINER, ResourcesFragment.newInstance(
+            val source = intent.getStringExtra(PARAM_SOURCE)
+            if (source == "SCREEN_MATERIAL" || source == "StudyMaterialFragment") supportFragmentManager.beginTransaction().replace(CONTAINER, StudyMaterialFragment.newInstance(
+                intent.getParcelableExtra(PARAM_BATCH), intent.getParcelableExtra(PARAM_CO_OWNER_SETTINGS),
+                intent.getBooleanExtra(PARAM_FREE_RESOURCE, false), intent.getIntExtra(PARAM_ID, 0),
+                intent.getBooleanExtra(PARAM_FILTER_VISIBLE, true)), TAG).commit()
+            else supportFragmentManager.beginTransaction().replace(CONTAINER, ResourcesFragment.newInstance(
                 intent.getParcelableExtra(PARAM_BATCH), intent.getParcelableExtra(PARAM_CO_OWNER_SETTINGS),
                 intent.getBooleanExtra(PARAM_FREE_RESOURCE, false), intent.getIntExtra(PARAM_ID, 0),
                 intent.getBooleanExtra(PARAM_FILTER_VISIBLE, true)), TAG).commit()
@@ -39,6 +46,16 @@ class MultilevelFolderDetailsActivity : BaseHost(), ResourcesFragment.ResourcesL
     override fun onDataReady() {
         (supportFragmentManager.findFragmentByTag(TAG) as? ResourcesFragment)?.reloadData()
     }
+
+    override fun onTagsFilterChanged(hasTags: Boolean) {}
+
+    /** The browser is set up: its first page is loaded. */
+    override fun onFragmentReady() {
+        (supportFragmentManager.findFragmentByTag(TAG) as? StudyMaterialFragment)?.reloadFirstPage()
+    }
+
+    /** Rights to add, edit and delete are the browser's own (by role); this screen lets it open and act. */
+    override fun canManage(): Boolean = true
 
     companion object {
         const val TAG = "ResourcesFragment"

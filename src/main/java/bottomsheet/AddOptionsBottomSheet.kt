@@ -1,0 +1,41 @@
+package bottomsheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/** A sheet of options, one row each (icon and name); a picked option goes to [callback] with the sheet's tag. */
+class AddOptionsBottomSheet(
+    private val manager: FragmentManager,
+    private val callback: BottomSheetCallback,
+    private val cancelable: Boolean
+) : BottomSheetDialogFragment() {
+    private var options: List<MyBottomSheetDTO> = emptyList()
+    private var sheetTag: String? = null
+
+    fun showOptions(options: List<MyBottomSheetDTO>, tag: String) {
+        this.options = options
+        sheetTag = tag
+        isCancelable = cancelable
+        show(manager, tag)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            options.forEach { option ->
+                addView(TextView(context).apply {
+                    text = option.name
+                    setPadding(48, 36, 48, 36)
+                    option.icon?.let { setCompoundDrawablesRelativeWithIntrinsicBounds(it, 0, 0, 0) }
+                    setOnClickListener { callback.onBottomSheetOptionSelected(option, sheetTag) }
+                })
+            }
+        }
+}
