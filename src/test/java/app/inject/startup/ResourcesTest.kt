@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** Free resources as a tutor opens them from the study-material deeplink: list, rename a video, delete a folder, add. */
+/** Free resources as a tutor opens them (the resources screen's own way into a folder): list, rename a video, delete a folder, add. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
 
@@ -64,7 +64,7 @@ class ResourcesTest {
     @Test
     fun aTutorListsTheFreeResourcesRenamesAVideoDeletesAFolderAndAddsOne() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val intent = DeeplinkNavigator.buildIntent(RuntimeEnvironment.getApplication(), DeeplinkModel().apply { screen = "SCREEN_MATERIAL" })!!
+        val intent = MultilevelFolderDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), null, 0, null, null, true, "ResourcesFragment", null, true)
         val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
         run = AppRun().apply { activity = host }
         list = host.findViewById(R.id.recycler_view)
@@ -94,7 +94,7 @@ class ResourcesTest {
     @Test
     fun aStudentSearchesTheFreeResourcesButGetsNoEditingMenu() {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        val intent = DeeplinkNavigator.buildIntent(RuntimeEnvironment.getApplication(), DeeplinkModel().apply { screen = "SCREEN_MATERIAL" })!!
+        val intent = MultilevelFolderDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), null, 0, null, null, true, "ResourcesFragment", null, true)
         val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
         run = AppRun().apply { activity = host }
         list = host.findViewById(R.id.recycler_view)

@@ -1,0 +1,101 @@
+package app.studymaterial2
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppConstants
+import app.util.DeeplinkNavigator
+import co.thanos.kftpn.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
+import co.valmera.app.ui.common.splash.AppRun
+import dialogs.BatchCodeDialog
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import stubs.backend.StubBackend
+import stubs.backend.StudyRoutes
+
+/** The study-material tab: a tutor lists, searches, renames a file and deletes a folder; a guest is told to use the child's account. */
+@RunWith(RobolectricTestRunner::class)
+class StudyMaterialTest {
+
+    companion object {
+        private val backend = StubBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty("valmera.baseUrl", backend.start(0))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    private fun open(): MultilevelFolderDetailsActivity {
+        val intent = DeeplinkNavigator.buildIntent(RuntimeEnvironment.getApplication(), DeeplinkModel().apply { screen = "SCREEN_MATERIAL" })!!
+        return Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
+    }
+
+    private fun names(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+
+    private fun pick(list: RecyclerView, name: String, action: String) {
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == name }.performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == action }.itemId, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTutorListsSearchesRenamesAFileAndDeletesAFolder() {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val host = open()
+        val run = AppRun().apply { activity = host }
+        val list = host.findViewById<RecyclerView>(R.id.rv_study_material)
+        run.waitFor("the study material") { names(list) == listOf("Geometry", "Algebra notes", "Formula sheet.pdf") }
+
+        host.findViewById<SearchView>(R.id.search_view).setQuery("sheet", false)
+        run.waitFor("the search's result") { names(list) == listOf("Formula sheet.pdf") }
+
+        pick(list, "Formula sheet.pdf", "Rename")
+        val fragment = host.supportFragmentManager.findFragmentByTag(MultilevelFolderDetailsActivity.TAG)!!
+        val rename = fragment.childFragmentManager.findFragmentByTag(BatchCodeDialog.TAG) as BatchCodeDialog
+        assertEquals("Formula sheet", rename.input.text.toString())
+        rename.input.setText("Formulas")
+        (rename.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run.waitFor("the new name") { names(list) == listOf("Formulas.pdf") }
+        assertEquals("Formulas.pdf", StudyRoutes.state(backend).files.first { it["id"] == 801 }["fileName"])
+
+        host.findViewById<SearchView>(R.id.search_view).setQuery("", false)
+        run.waitFor("the whole list") { names(list) == listOf("Geometry", "Algebra notes", "Formulas.pdf") }
+        pick(list, "Geometry", "Delete")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run.waitFor("the list without the folder") { names(list) == listOf("Algebra notes", "Formulas.pdf") }
+        assertTrue(StudyRoutes.state(backend).folders.none { it["id"] == 602 })
+    }
+
+    @Test
+    fun aGuestIsSentToTheChildsAccountAndNothingIsListed() {
+        AppRun.signedIn(backend.signIn(2), 2, AppConstants.UserType.GUEST.value)
+        val host = open()
+        AppRun().apply { activity = host }.waitFor("the set-up screen") { true }
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.ll_empty_view).visibility)
+        assertEquals(host.getString(R.string.this_will_only_accessible_by_your_childs_account), host.findViewById<TextView>(R.id.tv_empty_message).text.toString())
+        assertEquals(0, host.findViewById<RecyclerView>(R.id.rv_study_material).adapter!!.itemCount)
+    }
+}
