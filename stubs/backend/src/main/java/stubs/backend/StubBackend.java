@@ -91,7 +91,8 @@ public class StubBackend {
                 query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Map<?, ?> body = text.isBlank() ? Map.of() : (Map<?, ?>) new JsonReader(text).value();
+            // an upload's bytes (PUT uploads/<key>) are no JSON
+            Map<?, ?> body = text.isBlank() || path.startsWith("uploads/") ? Map.of() : (Map<?, ?>) new JsonReader(text).value();
             reply = route(ex.getRequestMethod() + " " + path, query, body, ex.getRequestHeaders().containsKey("x-access-token") ? ex.getRequestHeaders().getFirst("x-access-token") : ex.getRequestHeaders().getFirst("x-wl-access-token"));
         } catch (RuntimeException e) {
             reply = error(400, "Bad request: " + e);

@@ -38,6 +38,8 @@ public class StudyRoutes {
                 obj("id", 802, "fileName", "Worksheet 1.pdf", "format", "pdf", "url", "https://files.example/802.pdf", "folderId", 601, "createdAt", 8))));
         public final Map<String, String> studyMaterialLinks = new java.util.concurrent.ConcurrentHashMap<>();
         int nextFileId = 900;
+        /** Upload keys handed out with a signed URL, and those whose bytes have arrived. */
+        public final List<String> signedUploads = Collections.synchronizedList(new ArrayList<>()), uploaded = Collections.synchronizedList(new ArrayList<>());
     }
 
     private static final Map<StubBackend, State> states = Collections.synchronizedMap(new WeakHashMap<>());
@@ -142,6 +144,18 @@ public class StudyRoutes {
                 if (url == null || url.toString().isEmpty()) s.studyMaterialLinks.remove(part[2]); else s.studyMaterialLinks.put(part[2], url.toString());
                 return StubBackend.ok(obj("batchStudyMaterialUrl", url));
             }));
+        if (call.equals("POST v2/users/getS3SignedUrl"))
+            return b.withUser(token, u -> {
+                if (body.get("fileName") == null) return StubBackend.error(400, "No file name given");
+                String key = (++s.nextFileId) + "-" + body.get("fileName").toString().replaceAll("[^A-Za-z0-9._-]", "_");
+                s.signedUploads.add(key);
+                return StubBackend.reply(obj("status", 200, "signedUrl", "uploads/" + key, "url", "https://files.example/uploads/" + key));
+            });
+        if (call.startsWith("PUT uploads/") && part.length == 2) {
+            if (!s.signedUploads.contains(part[1])) return StubBackend.error(403, "Not a signed upload");
+            s.uploaded.add(part[1]);
+            return StubBackend.ok(obj("key", part[1]));
+        }
         if (call.startsWith("POST v2/resource/") && part.length == 3)
             return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, "*", Integer.parseInt(part[2]), "title", body.get("name"))));
         return null;
