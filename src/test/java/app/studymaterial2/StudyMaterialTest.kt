@@ -1,6 +1,13 @@
 package app.studymaterial2
 
+import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.io.File
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -29,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** The study-material tab: a tutor lists, searches, renames a file and deletes a folder; a guest is told to use the child's account. */
+/** The study-material tab: a tutor lists, searches, renames a file, deletes a folder and uploads an image; a guest is told to use the child's account. */
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialTest {
 
@@ -62,7 +69,7 @@ class StudyMaterialTest {
     }
 
     @Test
-    fun aTutorListsSearchesRenamesAFileAndDeletesAFolder() {
+    fun aTutorListsSearchesRenamesAFileDeletesAFolderAndUploadsAnImage() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val host = open()
         val run = AppRun().apply { activity = host }
@@ -87,6 +94,19 @@ class StudyMaterialTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         run.waitFor("the list without the folder") { names(list) == listOf("Algebra notes", "Formulas.pdf") }
         assertTrue(StudyRoutes.state(backend).folders.none { it["id"] == 602 })
+
+        // an image picked on the device is put at its signed URL, then added to the folder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
+        host.findViewById<View>(R.id.ll_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<ViewGroup>(R.id.design_bottom_sheet)!!.let { sheet ->
+            (sheet.getChildAt(0) as ViewGroup).let { options -> (0 until options.childCount).map { options.getChildAt(it) as TextView }.first { it.text == "Upload image" }.performClick() }
+        }
+        val picker = generateSequence { shadowOf(host).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
+        val image = File.createTempFile("diagram", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(image))))
+        run.waitFor("the uploaded image") { names(list) == listOf("Algebra notes", image.name, "Formulas.pdf") }
+        assertEquals(1, StudyRoutes.state(backend).uploaded.size)
     }
 
     @Test
