@@ -26,13 +26,13 @@ object ViewUtils2 {
     private var rotationJob: Job? = null
 
     /**
-     * Second line is the email when it is non-empty, otherwise the secondary contact; a null phone
+     * Second line is the email when it is non-empty, otherwise the secondary contact (the user name); a null phone
      * becomes the text "null" through string concatenation.
      */
     fun getBannerText(): String {
         val phone = ValmeraApplication.getInstance().getDataManager().getPhoneNumber()
         val email = ValmeraApplication.getInstance().getDataManager().getEmail()
-        return phone + (if (email?.isNotEmpty() == true) "\n" + ValmeraApplication.getInstance().getDataManager().getEmail() else "\n" + ValmeraApplication.getInstance().getDataManager().getSecondaryContact())
+        return phone + (if (email?.isNotEmpty() == true) "\n" + ValmeraApplication.getInstance().getDataManager().getEmail() else "\n" + ValmeraApplication.getInstance().getDataManager().getName())
     }
 
     fun getStatusBarHeight(resources: Resources): Int {
