@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.StatsCard.StatsCardItemModel
 import co.thanos.kftpn.R
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.util.AppLogger
 import app.util.DeeplinkNavigator
 import app.util.ViewUtils
@@ -110,7 +110,7 @@ class StatsCardAdapter(
                     model?.subHeading?.let {
                         properties["sub_heading"] = it
                     }
-                    AnalyticsTracker.logCardClick(
+                    AnalyticsTracker.trackEvent(
                             context,
                             absoluteAdapterPosition,
                             cardPosition,

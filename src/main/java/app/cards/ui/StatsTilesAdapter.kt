@@ -92,7 +92,7 @@ class StatsTilesAdapter(mContext: Context, private val items: ArrayList<StatsTil
         // the current row and not to a captured one. The same lookup is repeated for item1, so
         // both refer to the same item.
         val item: StatsTilesItem? = items?.get(holder.bindingAdapterPosition)
-        val deeplinkModel: DeeplinkModel? = item?.getDeeplink()
+        val deeplinkModel: DeeplinkModel? = item?.deeplink
         val item1: StatsTilesItem? = items?.get(holder.bindingAdapterPosition)
         // A failure in the click analytics is logged and swallowed, so navigation below still
         // runs.
@@ -104,7 +104,7 @@ class StatsTilesAdapter(mContext: Context, private val items: ArrayList<StatsTil
             item1?.subHeading?.let {
                 attributeInfo["sub_heading"] = it
             }
-            AnalyticsTracker.trackCardClick(
+            AnalyticsTracker.trackEvent(
                 v.context, holder.absoluteAdapterPosition, sectionId, "stats_tiles_card", null, item1?.deeplink,
                 sourceName, null, pageName, attributeInfo
             )
@@ -115,11 +115,11 @@ class StatsTilesAdapter(mContext: Context, private val items: ArrayList<StatsTil
         // The extra growth event fires only for the SCREEN_GROW source with a marketing-collateral
         // deeplink. A paramOne of "1" means videos; any other value, including null, means
         // posters.
-        if (sourceName == "SCREEN_GROW" && deeplinkModel?.getScreen().equals(
+        if (sourceName == "SCREEN_GROW" && deeplinkModel?.screen.equals(
                 "SCREEN_MARKETING_COLLATERAL"
             )
         ) {
-            val action = if (deeplinkModel?.getParamOne().equals("1"))
+            val action = if (deeplinkModel?.paramOne.equals("1"))
                 "Edit & Share Videos click"
             else
                 "Edit & Share Posters click"

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesItem
 import co.thanos.kftpn.R.id as ViewIds
 import com.otpless.R
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import extensions.hasText
 import extensions.negate
 import extensions.toVisibility
@@ -122,7 +122,7 @@ class StatsTilesAdapter2(
                 item?.heading?.let { eventMetaMap["heading"] = it }
                 item?.subHeading?.let { eventMetaMap["sub_heading"] = it }
 
-                AnalyticsTracker.sendCardClickEvent(
+                AnalyticsTracker.trackEvent(
                     view.context,
                     bindingAdapterPosition,
                     sectionIndex,

@@ -18,4 +18,8 @@ class DeeplinkModel {
     var clickSource: String? = null
     @SerializedName("paramSource")
     var paramSource: String? = null
+    @SerializedName("paramFour")
+    var paramFour: String? = null
+    @SerializedName("paramFive")
+    var paramFive: String? = null
 }

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.StatsCard
 
-class StatsCardBaseResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class StatsCardBaseResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var data: StatsCardModel? = null
+}

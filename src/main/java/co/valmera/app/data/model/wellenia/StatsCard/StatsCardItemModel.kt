@@ -1,3 +1,31 @@
 package co.valmera.app.data.model.wellenia.StatsCard
 
-class StatsCardItemModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.wellenia.EmblemModel
+import com.google.gson.annotations.SerializedName
+
+class StatsCardItemModel {
+    @SerializedName("heading")
+    var heading: String? = null
+    @SerializedName("subHeading")
+    var subHeading: String? = null
+    @SerializedName("footer")
+    var footer: Footer? = null
+    @SerializedName("emblem")
+    var emblem: EmblemModel? = null
+    @SerializedName("deeplink")
+    var deeplink: DeeplinkModel? = null
+
+    class Footer {
+        @SerializedName("heading1")
+        var heading1: String? = null
+        @SerializedName("heading2")
+        var heading2: String? = null
+        @SerializedName("headingColor1")
+        var headingColor1: String? = null
+        @SerializedName("headingColor2")
+        var headingColor2: String? = null
+        @SerializedName("iconUrl")
+        var iconUrl: String? = null
+    }
+}

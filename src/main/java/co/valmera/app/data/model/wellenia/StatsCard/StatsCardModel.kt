@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.wellenia.StatsCard
 
-class StatsCardModel
+import co.valmera.app.data.model.wellenia.CTAModel
+import com.google.gson.annotations.SerializedName
+
+class StatsCardModel {
+    @SerializedName("title")
+    var title: String? = null
+    @SerializedName("viewAll")
+    var viewAll: CTAModel? = null
+    @SerializedName("items")
+    var items: ArrayList<StatsCardItemModel>? = null
+}

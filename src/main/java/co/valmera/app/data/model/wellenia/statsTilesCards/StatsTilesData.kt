@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.wellenia.statsTilesCards
 
-class StatsTilesData
+import com.google.gson.annotations.SerializedName
+
+class StatsTilesData {
+    @SerializedName("title")
+    var title: String? = null
+    @SerializedName("items")
+    var items: ArrayList<StatsTilesItem>? = null
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.statsTilesCards
 
-class StatsTilesResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class StatsTilesResponseModel : BaseResponseModel() {
+    @SerializedName("data")
+    var data: StatsTilesData? = null
+}
