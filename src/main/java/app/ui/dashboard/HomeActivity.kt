@@ -145,6 +145,8 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
             "COMMON_CARD" -> dataManager.getDynamicCardData(body, key).map { WelleNiaModel.CardData(it.data) }
             "IMAGE_CAROUSEL_TITLE_TAG" -> dataManager.fetchCarouselFeaturedCard(body, key).map { WelleNiaModel.CardData(it.data) }
             "SHARE_CARD" -> dataManager.fetchShareCards(body, key).map { WelleNiaModel.CardData(it.data) }
+            "STATS_CARD" -> dataManager.fetchStatsCard(body, key).map { WelleNiaModel.CardData(it.data) }
+            "STATS_TILES" -> dataManager.fetchStatsTiles(body, key).map { WelleNiaModel.CardData(it.data) }
             else -> return
         }
         disposables.add(

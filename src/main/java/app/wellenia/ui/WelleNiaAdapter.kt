@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import app.wellenia.viewholder.CategoryCarouselViewHolder
 import app.wellenia.viewholder.FeaturedCarouselViewHolder
 import app.wellenia.viewholder.ShareCardViewHolder
+import app.wellenia.viewholder.StatsCardViewHolder
 import co.thanos.kftpn.R
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,9 @@ class WelleNiaAdapter(
             IMAGE_CAROUSEL_TITLE_TAG -> FeaturedCarouselViewHolder(
                 inflater.inflate(R.layout.item_card_featured_carousel, parent, false), viewType, context, screenType, callback
             )
+            STATS_CARD, STATS_TILES -> StatsCardViewHolder(
+                inflater.inflate(R.layout.item_card_stats, parent, false), viewType, context, screenType
+            )
             else -> ShareCardViewHolder(
                 inflater.inflate(R.layout.item_card_share, parent, false), viewType, context, ArrayList(shown())
             )
@@ -50,12 +54,16 @@ class WelleNiaAdapter(
         const val COMMON_CARD = 1
         const val IMAGE_CAROUSEL_TITLE_TAG = 2
         const val SHARE_CARD = 3
+        const val STATS_CARD = 4
+        const val STATS_TILES = 5
 
         /** The view type of a server card type; 0 for a type the feed has no holder for. */
         fun viewType(type: String?): Int = when (type) {
             "COMMON_CARD" -> COMMON_CARD
             "IMAGE_CAROUSEL_TITLE_TAG" -> IMAGE_CAROUSEL_TITLE_TAG
             "SHARE_CARD" -> SHARE_CARD
+            "STATS_CARD" -> STATS_CARD
+            "STATS_TILES" -> STATS_TILES
             else -> 0
         }
     }

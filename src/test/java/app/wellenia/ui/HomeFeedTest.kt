@@ -50,7 +50,7 @@ class HomeFeedTest {
         run.waitFor("the cards") { AppRun.visibleTexts(root).containsAll(listOf("Your batches", "Top selling courses")) }
         assertTrue(AppRun.visibleTexts(root).containsAll(listOf("Class 10 Maths", "B10MATH", "Algebra basics", "Bestseller")))
         val feed = home.findViewById<RecyclerView>(co.thanos.kftpn.R.id.rvCards)
-        run.waitFor("the share card") { feed.adapter!!.itemCount == 3 }
+        run.waitFor("the share card") { feed.adapter!!.itemCount == 4 }
         feed.scrollToPosition(2)
         run.waitFor("the share card on screen") { AppRun.visibleTexts(root).containsAll(listOf("Invite your friends", "Share Valmera Academy with them")) }
         feed.scrollToPosition(0)

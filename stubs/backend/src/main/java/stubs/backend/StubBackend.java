@@ -49,8 +49,8 @@ public class StubBackend {
             PARENT, List.of(tab("Home", "SCREEN_HOME"), tab("Batches", "SCREEN_MY_BATCHES"), tab("Store", "SCREEN_STORE")));
     // the home cards of each user type: cacheKey -> card type
     private final Map<Integer, Map<String, String>> homeCards = Map.of(
-            TUTOR, ordered("home_cache", "COMMON_CARD", "global_tutor_top_selling_cache", "IMAGE_CAROUSEL_TITLE_TAG", "share_cache", "SHARE_CARD"),
-            STUDENT, ordered("home_cache", "COMMON_CARD", "recommended_student_cache", "IMAGE_CAROUSEL_TITLE_TAG"),
+            TUTOR, ordered("home_cache", "COMMON_CARD", "global_tutor_top_selling_cache", "IMAGE_CAROUSEL_TITLE_TAG", "share_cache", "SHARE_CARD", "stats_tutor_cache", "STATS_CARD"),
+            STUDENT, ordered("home_cache", "COMMON_CARD", "recommended_student_cache", "IMAGE_CAROUSEL_TITLE_TAG", "stats_student_cache", "STATS_TILES"),
             PARENT, ordered("home_cache", "COMMON_CARD", "share_cache", "SHARE_CARD"));
 
     record Reply(int code, Object body) {}
@@ -220,6 +220,10 @@ public class StubBackend {
                 return ok(obj("title", type(u) == TUTOR ? "Top selling courses" : "Recommended for you", "images", images,
                         "viewAll", obj("text", "View all", "deeplink", deeplink("SCREEN_STORE", PaymentsRoutes.STORE_TABS_QUERY))));
             }
+            case "STATS_CARD":
+                return CardsRoutes.statsCard(this, u);
+            case "STATS_TILES":
+                return CardsRoutes.statsTiles(this, u);
             default: // SHARE_CARD
                 return ok(obj("title", "Share", "heading", "Invite your friends", "subHeading", "Share " + org.get("name") + " with them",
                         "emblem1", obj("text", "Share", "color", "#FFFFFF", "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_SHARE_APP", null))));

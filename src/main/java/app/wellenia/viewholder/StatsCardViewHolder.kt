@@ -1,0 +1,34 @@
+package app.wellenia.viewholder
+
+import android.content.Context
+import android.view.View
+import app.cards.ui.StatsCardAdapter
+import app.cards.ui.StatsTilesAdapter
+import app.wellenia.ui.DynamicCardViewHolder
+import co.valmera.app.data.model.wellenia.StatsCard.StatsCardModel
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesData
+
+/** A home card of stats (a stats card, or stat tiles) in a row; a stat or tile opens its deeplink. */
+class StatsCardViewHolder(itemView: View, viewType: Int, mContext: Context, private val screenType: String?) :
+    DynamicCardViewHolder(itemView, viewType, mContext) {
+
+    init {
+        recyclerView?.layoutManager = createLayoutManager(mContext)
+    }
+
+    override fun bind(option: WelleNiaModel) {
+        when (val model = option.data?.data) {
+            is StatsCardModel -> {
+                setTitle(model.title)
+                setViewAll(model.viewAll)
+                recyclerView?.adapter = StatsCardAdapter(getMContext(), model.items, layoutMode, screenType, absoluteAdapterPosition)
+            }
+            is StatsTilesData -> {
+                setTitle(model.title)
+                setViewAll(null)
+                recyclerView?.adapter = StatsTilesAdapter(getMContext(), model.items, screenType, absoluteAdapterPosition, option.cacheKey)
+            }
+        }
+    }
+}
