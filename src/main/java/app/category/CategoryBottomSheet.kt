@@ -24,7 +24,7 @@ import f8.CategoryBottomSheetBinding
  * Non-cancelable category picker. The refresh callback fires on load error, on successful submit,
  * and on close or an empty list only when callbackEnabled is true.
  */
-class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,var vmFactory: ViewModelFactory,val categoryCallback:RefreshListener,val extras:HashMap<String,Any?>?=null) : BaseProgressBottomSheet() {
+class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,var vmFactory: ViewModelFactory,val categoryCallback:RefreshListener,val extras:HashMap<String,Any>?=null) : BaseProgressBottomSheet() {
     private var adapter: CategoryAdapter?=null
     var callbackEnabled=false
     private lateinit var binding: CategoryBottomSheetBinding
@@ -42,7 +42,7 @@ class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,
      * observers.
      */
     fun observeViewModel() {
-        viewModel.categoryData.observe(this,{
+        viewModel.getCategoryData().observe(this,{
             when(it.status){
                 Status.LOADING->showProgress()
                 Status.ERROR->{
@@ -65,7 +65,7 @@ class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,
             }
 
         })
-        viewModel.messageData.observe(this,{
+        viewModel.getMessageData().observe(this,{
             when(it.status){
                 Status.LOADING->showProgress()
                 Status.ERROR->hideProgress()
@@ -94,7 +94,7 @@ class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,
             adapter = this@CategoryBottomSheet.adapter
         }
         binding.submitButton.setOnClickListener {
-            val selectedItem = adapter?.getSelectedItem()
+            val selectedItem = adapter?.selectedItem
             // Submit with nothing selected does nothing.
             if(selectedItem!=null){
                 viewModel.submitCategory(deeplinkModel,selectedItem.id,null)

@@ -54,11 +54,11 @@ class DeeplinkCategorySheet(
     }
 
     private fun observeViewModel() {
-        viewModel.categoryData.observe(this) { consumeCategoryData(it) }
-        viewModel.messageData.observe(this) { consumeSuccess(it) }
+        viewModel.getCategoryData().observe(this) { consumeCategoryData(it) }
+        viewModel.getMessageData().observe(this) { consumeSuccess(it) }
     }
 
-    private fun consumeCategoryData(resource: Resource<out ArrayList<CategoryItem>>) {
+    private fun consumeCategoryData(resource: Resource<out ArrayList<CategoryItem>?>) {
         when (resource.status) {
             Status.LOADING -> showProgress()
             Status.ERROR -> hideProgress()
@@ -66,14 +66,14 @@ class DeeplinkCategorySheet(
                 hideProgress()
                 // A success with null data leaves the current list unchanged.
                 resource.data?.let {
-                    adapter?.updateItems(it, viewModel.charLimit)
+                    adapter?.updateItems(it, viewModel.getCharLimit())
                 }
             }
             else -> {}
         }
     }
 
-    private fun consumeSuccess(result: Resource<String>) {
+    private fun consumeSuccess(result: Resource<String?>) {
         when (result.status) {
             Status.LOADING -> showProgress()
             Status.ERROR -> hideProgress()
@@ -105,9 +105,9 @@ class DeeplinkCategorySheet(
             }
 
             val layoutManager = FlexboxLayoutManager(this@DeeplinkCategorySheet.requireContext()).apply {
-                S(0)
-                T(1)
-                U(0)
+                flexDirection = 0
+                flexWrap = 1
+                justifyContent = 0
             }
 
             categoryList.run {
@@ -124,7 +124,7 @@ class DeeplinkCategorySheet(
     }
 
     private fun onSubmitClicked(view: View?) {
-        val selectedAdapter = adapter?.getSelectedItems()
+        val selectedAdapter = adapter?.selectedItems
         // The result arrives through messageData and is handled in consumeSuccess.
         viewModel.submitCategory(deeplinkModel, null, selectedAdapter)
     }

@@ -40,12 +40,12 @@ class CategoryAdapter(private var categories: ArrayList<CategoryItem>, private v
     override fun getItemCount(): Int = categories.size
 
     /**
-     * Guards only against an empty list. The index is selectedPosition, which can still be INVALID
-     * if no selected item has been bound yet.
+     * Null for an empty list, or while selectedPosition is still INVALID (no selected item has
+     * been bound yet).
      */
     val selectedItem: CategoryItem?
         get() = if (categories.size.isGreaterThan(0)) {
-            categories.get(selectedPosition)
+            categories.getOrNull(selectedPosition)
         } else null
 
     fun updateCategories(categoryList: ArrayList<CategoryItem>) {
@@ -69,7 +69,7 @@ class CategoryAdapter(private var categories: ArrayList<CategoryItem>, private v
                     category.name?.let { name ->
                         it["category_text"] = name
                     }
-                    AnalyticsTracker.trackCardClick(
+                    AnalyticsTracker.trackEvent(
                         view.context, -1, -1,
                         "carousel_categories_card", null, null,
                         "home", null, null, it
@@ -79,7 +79,7 @@ class CategoryAdapter(private var categories: ArrayList<CategoryItem>, private v
                     (if (category.isSelected.isTrue()) BooleanFlag.NO else BooleanFlag.YES).value
 
                 // Shall reset the previous selected category.
-                if (selectedPosition.isPositive()) {
+                if (selectedPosition.isPositive() || selectedPosition == 0) {
                     with(selectedPosition) {
                         categories[this].isSelected = BooleanFlag.NO.value
                     }

@@ -11,4 +11,10 @@ class CategoryItem {
 
     @SerializedName("isSelected")
     var isSelected: Int? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("iconUrl")
+    var iconUrl: String? = null
 }
