@@ -1,7 +1,9 @@
 // The stub backend's home stats cards: a tutor's counts of batches and students (a stats card), a
-// student's batches and the store's courses (stat tiles), counted from the in-memory data.
+// student's batches and the store's courses (stat tiles), counted from the in-memory data; and the
+// category sheets' categories (GET v2/user/categories) and a user's pick of them (PUT the same path).
 package stubs.backend;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -10,9 +12,40 @@ import java.util.Set;
 import static stubs.backend.StubBackend.deeplink;
 import static stubs.backend.StubBackend.obj;
 
-final class CardsRoutes {
+public final class CardsRoutes {
+
+    static final String CATEGORIES = "v2/user/categories";
+    private static final String[] categoryNames = {"Class 10", "Class 12", "Competitive exams"};
+    // user id -> the ids of the categories picked
+    public static final Map<Object, Set<Integer>> picked = new java.util.concurrent.ConcurrentHashMap<>();
 
     private CardsRoutes() {
+    }
+
+    static StubBackend.Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
+        switch (call) {
+            case "GET " + CATEGORIES:
+                return b.withUser(token, u -> {
+                    List<Object> list = new ArrayList<>();
+                    Set<Integer> mine = picked.getOrDefault(u.get("id"), Set.of());
+                    for (int i = 0; i < categoryNames.length; i++)
+                        list.add(obj("id", i + 1, "name", categoryNames[i], "isSelected", mine.contains(i + 1) ? 1 : 0));
+                    return StubBackend.ok(obj("charLimit", 20, "categoryList", list));
+                });
+            case "PUT " + CATEGORIES:
+                return b.withUser(token, u -> {
+                    Set<Integer> mine = new HashSet<>();
+                    if (body.get("categoryId") instanceof Number n) mine.add(n.intValue());
+                    if (body.get("subCategoryList") instanceof List<?> list)
+                        for (Object o : list)
+                            if (o instanceof Map<?, ?> m && m.get("isSelected") instanceof Number s && s.intValue() == 1)
+                                mine.add(((Number) m.get("id")).intValue());
+                    if (mine.isEmpty()) return StubBackend.error(400, "Pick a category");
+                    picked.put(u.get("id"), mine);
+                    return StubBackend.reply(obj("status", 200, "message", "Saved"));
+                });
+        }
+        return null;
     }
 
     static StubBackend.Reply statsCard(StubBackend b, Map<String, Object> u) {
@@ -36,6 +69,8 @@ final class CardsRoutes {
                 obj("heading", batches + (batches == 1 ? " batch" : " batches"), "subHeading", "Open your batches",
                         "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_MY_BATCHES", null)),
                 obj("heading", b.courses.size() + " courses", "subHeading", "In the store", "bgColor", "#FC7C49",
-                        "deeplink", deeplink("SCREEN_STORE", PaymentsRoutes.STORE_TABS_QUERY)))));
+                        "deeplink", deeplink("SCREEN_STORE", PaymentsRoutes.STORE_TABS_QUERY)),
+                obj("heading", "Your class", "subHeading", "Pick your class", "bgColor", "#2DBE60",
+                        "deeplink", obj("screen", "SCREEN_CATEGORY_SELECTION", "paramOne", CATEGORIES, "paramTwo", CATEGORIES)))));
     }
 }

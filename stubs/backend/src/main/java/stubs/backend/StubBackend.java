@@ -138,6 +138,7 @@ public class StubBackend {
         { Reply r = LiveRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         { Reply r = HomeRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         { Reply r = PeopleRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
+        { Reply r = CardsRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         Reply areaReply = BatchRoutes.route(this, call, part, query, body, token); if (areaReply != null) return areaReply;
         StubBackend.Reply payments = PaymentsRoutes.route(this, call, part, query, body, token); if (payments != null) return payments;
         { Reply r = StudyRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
