@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.util.AppLogger
 import app.util.DeeplinkNavigator
 import app.util.ViewUtils
@@ -57,7 +57,7 @@ class StaggeredTextAdapter(
 
                     // The heading is sent as its own argument here, and the template map stays
                     // empty.
-                    AnalyticsTracker.trackClick(
+                    AnalyticsTracker.trackEvent(
                         context,
                         absoluteAdapterPosition,
                         sectionIndex,

@@ -61,7 +61,7 @@ class TextListAdapter(private val mContext: Context, private val items: ArrayLis
 
                 // Any exception while building or sending the click event is logged and swallowed
                 // so the deeplink below still opens.
-                AnalyticsTracker.trackCardClick(mContext, absoluteAdapterPosition, courseId, "text_list_card", null, item?.emblem?.deeplink, null, null, sourceScreen, detailsHashMap)
+                AnalyticsTracker.trackEvent(mContext, absoluteAdapterPosition, courseId, "text_list_card", null, item?.emblem?.deeplink, null, null, sourceScreen, detailsHashMap)
             }catch (e:Exception){
                 AppLogger.logException(e)
             }

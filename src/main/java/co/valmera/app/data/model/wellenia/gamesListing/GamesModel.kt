@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.wellenia.gamesListing
 
-class GamesModel
+import com.google.gson.annotations.SerializedName
+
+class GamesModel {
+    class GamesData {
+        @SerializedName("icon")
+        var icon: String? = null
+    }
+}
