@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.thanos.kftpn.R
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import extensions.toVisibility
 import app.util.AppLogger
 import app.util.DeeplinkRouter
@@ -122,7 +122,7 @@ class CoursePagerAdapter2(
                 model?.text?.let { eventMetaMap["text"] = it }
 
                 // model.title fills the screen-name slot of the event.
-                AnalyticsTracker.sendCardClickEvent(
+                AnalyticsTracker.trackEvent(
                     context,
                     position,
                     sectionIndex,

@@ -13,7 +13,7 @@ import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.thanos.kftpn.R
 import co.thanos.kftpn.R.id as ViewIds
 
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.wellenia.ui.DeeplinkActionsView
 import app.util.AppConstants
 import app.util.AppLogger
@@ -126,7 +126,7 @@ class PurchasedCoursesPagerAdapter(
                 model?.heading?.let {
                     dataMap["heading"] = it
                 }
-                AnalyticsTracker.trackCardClick(
+                AnalyticsTracker.trackEvent(
                     adapter.context,
                     position,
                     adapter.screenId,

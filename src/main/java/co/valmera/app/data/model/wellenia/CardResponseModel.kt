@@ -22,4 +22,16 @@ class CardResponseModel {
     var cacheKey: String? = null
     @SerializedName("type")
     var type: String? = null
+    @SerializedName("imageUrl")
+    var imageUrl: String? = null
+    @SerializedName("text")
+    var text: String? = null
+    @SerializedName("emblem")
+    var emblem: EmblemModel? = null
+    @SerializedName("emblem2")
+    var emblem2: EmblemModel? = null
+    @SerializedName("emblem3")
+    var emblem3: EmblemModel? = null
+    @SerializedName("emblemBgColor")
+    var emblemBgColor: String? = null
 }
