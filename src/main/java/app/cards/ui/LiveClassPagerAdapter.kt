@@ -111,7 +111,7 @@ class LiveClassPagerAdapter(
             card.heading?.let {
                 attributeMap["heading"] = it
             }
-            AnalyticsTracker.trackCardClick(
+            AnalyticsTracker.trackEvent(
                 context, position, sectionId,
                 "live_session_card", null, card.deeplink, null,
                 null, screenName, attributeMap

@@ -1,3 +1,20 @@
 package co.valmera.app.data.model.videostore.course
 
-class Label
+import com.google.gson.annotations.SerializedName
+
+class Label {
+    @SerializedName("text")
+    var text: String? = null
+    @SerializedName("txt")
+    var txt: String? = null
+    @SerializedName("color")
+    var color: String? = null
+    @SerializedName("bgColor")
+    var bgColor: String? = null
+    @SerializedName("iconUrl")
+    var iconUrl: String? = null
+    @SerializedName("epoch1")
+    var epoch1: Long? = null
+    @SerializedName("epoch2")
+    var epoch2: Long? = null
+}
