@@ -1,3 +1,29 @@
 package co.valmera.app.data.model.wellenia.carouselFeaturedNew
 
-class CarouselCardItemNew
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.wellenia.CarouselFeaturedCardContentModel
+import co.valmera.app.data.model.wellenia.EmblemModel
+import com.google.gson.annotations.SerializedName
+
+class CarouselCardItemNew {
+    @SerializedName("heading")
+    var heading: String? = null
+    @SerializedName("imgUrl")
+    var imgUrl: String? = null
+    @SerializedName("iconUrl")
+    var iconUrl: String? = null
+    @SerializedName("headingIconUrl")
+    var headingIconUrl: String? = null
+    @SerializedName("headingIconDeeplink")
+    var headingIconDeeplink: DeeplinkModel? = null
+    @SerializedName("tag")
+    var tag: CarouselFeaturedCardContentModel.Tag? = null
+    @SerializedName("emblem1")
+    var emblem1: EmblemModel? = null
+    @SerializedName("emblem2")
+    var emblem2: EmblemModel? = null
+    @SerializedName("emblem3")
+    var emblem3: EmblemModel? = null
+    @SerializedName("deeplink")
+    var deeplink: DeeplinkModel? = null
+}
