@@ -45,7 +45,7 @@ class CoursePagerAdapter(private val mContext: Context, private val cards: Array
 
             // Tracking failures are logged and swallowed so navigation and the dialog below still
             // run.
-            AnalyticsTracker.trackCardClick(mContext, position, courseId, "info_4_card", null, item?.cta?.deeplink, null, item?.title, pageSource, detailsHashMap)
+            AnalyticsTracker.trackEvent(mContext, position, courseId, "info_4_card", null, item?.cta?.deeplink, null, item?.title, pageSource, detailsHashMap)
         }catch (e:Exception){
             AppLogger.logException(e)
         }

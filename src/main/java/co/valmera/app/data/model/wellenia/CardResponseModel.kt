@@ -34,4 +34,10 @@ class CardResponseModel {
     var emblem3: EmblemModel? = null
     @SerializedName("emblemBgColor")
     var emblemBgColor: String? = null
+    @SerializedName("emblem4")
+    var emblem4: EmblemModel? = null
+    @SerializedName("emblem5")
+    var emblem5: EmblemModel? = null
+    @SerializedName("tagsArray")
+    var tagsArray: ArrayList<EmblemModel>? = null
 }

@@ -14,4 +14,6 @@ class EmblemModel {
     var icon: String? = null
     @SerializedName("deeplink")
     var deeplink: DeeplinkModel? = null
+    @SerializedName("isTextStrike")
+    var isTextStrike: Boolean? = null
 }
