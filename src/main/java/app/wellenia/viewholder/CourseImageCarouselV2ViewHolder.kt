@@ -166,7 +166,7 @@ class CourseImageCarouselV2ViewHolder(
                 )
                 binding.tagsRecyclerView.setAdapter(
                     TagAdapter(
-                        model.tagsArray,
+                        it,
                         AppConstants.CardType.COURSE_IMAGE_CAROUSEL_V2.value
                     )
                 )

@@ -16,4 +16,6 @@ class EmblemModel {
     var deeplink: DeeplinkModel? = null
     @SerializedName("isTextStrike")
     var isTextStrike: Boolean? = null
+    @SerializedName("value")
+    var value: String? = null
 }
