@@ -7,6 +7,8 @@ import app.wellenia.ui.HomeFeedTest
 import co.valmera.app.ui.common.splash.AppRun
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,12 @@ class CategorySheetTest {
         val host = run.follow() as FragmentActivity
         val sheet = host.supportFragmentManager.findFragmentByTag("CategorySheet") as CategoryBottomSheet
         run.waitFor("the categories") { sheet.view?.let { AppRun.visibleTexts(it) }?.containsAll(listOf("Class 10", "Class 12", "Competitive exams")) == true }
+        // submit with nothing picked yet: nothing is sent and the sheet stays
+        sheet.requireView().findViewById<View>(co.thanos.kftpn.R.id.submit_button).performClick()
+        run.waitFor("the looper") { true }
+        assertFalse(host.isFinishing)
+        assertNull(CardsRoutes.picked[2])
+
         val row = HomeFeedTest.find(sheet.requireView(), "Class 12")!!.parent as View
         row.performClick()
         val list = sheet.requireView().findViewById<RecyclerView>(co.thanos.kftpn.R.id.recycler_view)
