@@ -147,6 +147,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
             "SHARE_CARD" -> dataManager.fetchShareCards(body, key).map { WelleNiaModel.CardData(it.data) }
             "STATS_CARD" -> dataManager.fetchStatsCard(body, key).map { WelleNiaModel.CardData(it.data) }
             "STATS_TILES" -> dataManager.fetchStatsTiles(body, key).map { WelleNiaModel.CardData(it.data) }
+            "CAROUSEL_FEATURED_NEW" -> dataManager.fetchCarouselNew(body, key).map { WelleNiaModel.CardData(it.data) }
             else -> return
         }
         disposables.add(

@@ -37,7 +37,7 @@ class WelleNiaAdapter(
             IMAGE_CAROUSEL_TITLE_TAG -> FeaturedCarouselViewHolder(
                 inflater.inflate(R.layout.item_card_featured_carousel, parent, false), viewType, context, screenType, callback
             )
-            STATS_CARD, STATS_TILES -> StatsCardViewHolder(
+            STATS_CARD, STATS_TILES, CAROUSEL_FEATURED_NEW -> StatsCardViewHolder(
                 inflater.inflate(R.layout.item_card_stats, parent, false), viewType, context, screenType
             )
             else -> ShareCardViewHolder(
@@ -56,6 +56,7 @@ class WelleNiaAdapter(
         const val SHARE_CARD = 3
         const val STATS_CARD = 4
         const val STATS_TILES = 5
+        const val CAROUSEL_FEATURED_NEW = 6
 
         /** The view type of a server card type; 0 for a type the feed has no holder for. */
         fun viewType(type: String?): Int = when (type) {
@@ -64,6 +65,7 @@ class WelleNiaAdapter(
             "SHARE_CARD" -> SHARE_CARD
             "STATS_CARD" -> STATS_CARD
             "STATS_TILES" -> STATS_TILES
+            "CAROUSEL_FEATURED_NEW" -> CAROUSEL_FEATURED_NEW
             else -> 0
         }
     }

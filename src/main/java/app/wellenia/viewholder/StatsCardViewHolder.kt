@@ -2,14 +2,19 @@ package app.wellenia.viewholder
 
 import android.content.Context
 import android.view.View
+import app.cards.ui.CarouselAdapter2
 import app.cards.ui.StatsCardAdapter
 import app.cards.ui.StatsTilesAdapter
 import app.wellenia.ui.DynamicCardViewHolder
 import co.valmera.app.data.model.wellenia.StatsCard.StatsCardModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+import co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNew
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesData
 
-/** A home card of stats (a stats card, or stat tiles) in a row; a stat or tile opens its deeplink. */
+/**
+ * A home card of items in a row: stats (a stats card, or stat tiles) or the new featured carousel;
+ * an item opens its deeplink.
+ */
 class StatsCardViewHolder(itemView: View, viewType: Int, mContext: Context, private val screenType: String?) :
     DynamicCardViewHolder(itemView, viewType, mContext) {
 
@@ -28,6 +33,11 @@ class StatsCardViewHolder(itemView: View, viewType: Int, mContext: Context, priv
                 setTitle(model.title)
                 setViewAll(null)
                 recyclerView?.adapter = StatsTilesAdapter(getMContext(), model.items, screenType, absoluteAdapterPosition, option.cacheKey)
+            }
+            is CarouselCardNew -> {
+                setTitle(model.title)
+                setViewAll(model.viewAll)
+                recyclerView?.adapter = CarouselAdapter2(getMContext(), model.cards, option.cacheKey.orEmpty(), screenType)
             }
         }
     }

@@ -1,5 +1,6 @@
 // The stub backend's home stats cards: a tutor's counts of batches and students (a stats card), a
-// student's batches and the store's courses (stat tiles), counted from the in-memory data; and the
+// student's batches and the store's courses (stat tiles), counted from the in-memory data; the store's
+// courses as the new featured carousel; and the
 // category sheets' categories (GET v2/user/categories) and a user's pick of them (PUT the same path).
 package stubs.backend;
 
@@ -59,6 +60,14 @@ public final class CardsRoutes {
         return StubBackend.ok(obj("title", "Your numbers", "items", List.of(
                 obj("heading", "Batches", "subHeading", String.valueOf(batches), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)))));
+    }
+
+    static StubBackend.Reply featured(StubBackend b) {
+        List<Object> cards = new ArrayList<>();
+        for (Map<String, Object> c : b.courses)
+            cards.add(obj("heading", c.get("name"), "tag", obj("heading", c.get("tag"), "color", "#FFFFFF", "bgColor", "#FF5454"),
+                    "emblem1", obj("text", "Course", "color", "#333333"), "deeplink", deeplink("COURSE_DETAILS", c.get("id"))));
+        return StubBackend.ok(obj("title", "Featured courses", "cards", cards));
     }
 
     static StubBackend.Reply statsTiles(StubBackend b, Map<String, Object> u) {

@@ -51,7 +51,7 @@ public class StubBackend {
     private final Map<Integer, Map<String, String>> homeCards = Map.of(
             TUTOR, ordered("home_cache", "COMMON_CARD", "global_tutor_top_selling_cache", "IMAGE_CAROUSEL_TITLE_TAG", "share_cache", "SHARE_CARD", "stats_tutor_cache", "STATS_CARD"),
             STUDENT, ordered("home_cache", "COMMON_CARD", "recommended_student_cache", "IMAGE_CAROUSEL_TITLE_TAG", "stats_student_cache", "STATS_TILES"),
-            PARENT, ordered("home_cache", "COMMON_CARD", "share_cache", "SHARE_CARD"));
+            PARENT, ordered("home_cache", "COMMON_CARD", "share_cache", "SHARE_CARD", "featured_parent_cache", "CAROUSEL_FEATURED_NEW"));
 
     record Reply(int code, Object body) {}
 
@@ -225,6 +225,8 @@ public class StubBackend {
                 return CardsRoutes.statsCard(this, u);
             case "STATS_TILES":
                 return CardsRoutes.statsTiles(this, u);
+            case "CAROUSEL_FEATURED_NEW":
+                return CardsRoutes.featured(this);
             default: // SHARE_CARD
                 return ok(obj("title", "Share", "heading", "Invite your friends", "subHeading", "Share " + org.get("name") + " with them",
                         "emblem1", obj("text", "Share", "color", "#FFFFFF", "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_SHARE_APP", null))));

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.carouselFeaturedNew
 
-class CarouselCardNewResponse
+import co.valmera.app.data.model.base.BaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CarouselCardNewResponse : BaseResponseModel() {
+    @SerializedName("data")
+    var data: CarouselCardNew? = null
+}
