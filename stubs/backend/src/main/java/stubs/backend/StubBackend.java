@@ -49,9 +49,9 @@ public class StubBackend {
             PARENT, List.of(tab("Home", "SCREEN_HOME"), tab("Batches", "SCREEN_MY_BATCHES"), tab("Store", "SCREEN_STORE")));
     // the home cards of each user type: cacheKey -> card type
     private final Map<Integer, Map<String, String>> homeCards = Map.of(
-            TUTOR, ordered("home_cache", "COMMON_CARD", "global_tutor_top_selling_cache", "IMAGE_CAROUSEL_TITLE_TAG", "share_cache", "SHARE_CARD"),
-            STUDENT, ordered("home_cache", "COMMON_CARD", "recommended_student_cache", "IMAGE_CAROUSEL_TITLE_TAG"),
-            PARENT, ordered("home_cache", "COMMON_CARD", "share_cache", "SHARE_CARD"));
+            TUTOR, ordered("home_cache", "COMMON_CARD", "global_tutor_top_selling_cache", "IMAGE_CAROUSEL_TITLE_TAG", "share_cache", "SHARE_CARD", "stats_tutor_cache", "STATS_CARD"),
+            STUDENT, ordered("home_cache", "COMMON_CARD", "recommended_student_cache", "IMAGE_CAROUSEL_TITLE_TAG", "stats_student_cache", "STATS_TILES"),
+            PARENT, ordered("home_cache", "COMMON_CARD", "share_cache", "SHARE_CARD", "featured_parent_cache", "CAROUSEL_FEATURED_NEW"));
 
     record Reply(int code, Object body) {}
 
@@ -139,6 +139,7 @@ public class StubBackend {
         { Reply r = LiveRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         { Reply r = HomeRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         { Reply r = PeopleRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
+        { Reply r = CardsRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
         Reply areaReply = BatchRoutes.route(this, call, part, query, body, token); if (areaReply != null) return areaReply;
         StubBackend.Reply payments = PaymentsRoutes.route(this, call, part, query, body, token); if (payments != null) return payments;
         { Reply r = StudyRoutes.route(this, call, part, query, body, token); if (r != null) return r; }
@@ -221,6 +222,12 @@ public class StubBackend {
                 return ok(obj("title", type(u) == TUTOR ? "Top selling courses" : "Recommended for you", "images", images,
                         "viewAll", obj("text", "View all", "deeplink", deeplink("SCREEN_STORE", PaymentsRoutes.STORE_TABS_QUERY))));
             }
+            case "STATS_CARD":
+                return CardsRoutes.statsCard(this, u);
+            case "STATS_TILES":
+                return CardsRoutes.statsTiles(this, u);
+            case "CAROUSEL_FEATURED_NEW":
+                return CardsRoutes.featured(this);
             default: // SHARE_CARD
                 return ok(obj("title", "Share", "heading", "Invite your friends", "subHeading", "Share " + org.get("name") + " with them",
                         "emblem1", obj("text", "Share", "color", "#FFFFFF", "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_SHARE_APP", null))));

@@ -14,4 +14,8 @@ class EmblemModel {
     var icon: String? = null
     @SerializedName("deeplink")
     var deeplink: DeeplinkModel? = null
+    @SerializedName("isTextStrike")
+    var isTextStrike: Boolean? = null
+    @SerializedName("value")
+    var value: String? = null
 }
