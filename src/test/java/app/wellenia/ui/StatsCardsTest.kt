@@ -43,6 +43,8 @@ class StatsCardsTest {
         HomeFeedTest.find(root, "Batches")!!.let { (it.parent as android.view.View).performClick() }
 
         assertEquals("student.batches.StudentBatchesActivity", shadowOf(home).nextStartedActivity.component!!.className)
+        HomeFeedTest.find(root, "Timetable")!!.let { (it.parent as android.view.View).performClick() }
+        assertEquals("timetable.TimetableActivity", shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

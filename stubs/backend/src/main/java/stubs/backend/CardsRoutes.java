@@ -59,7 +59,10 @@ public final class CardsRoutes {
             }
         return StubBackend.ok(obj("title", "Your numbers", "items", List.of(
                 obj("heading", "Batches", "subHeading", String.valueOf(batches), "deeplink", deeplink("SCREEN_BATCHES", null)),
-                obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)))));
+                obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)),
+                obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
+                obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths")),
+                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")))));
     }
 
     static StubBackend.Reply featured(StubBackend b) {
@@ -80,6 +83,10 @@ public final class CardsRoutes {
                 obj("heading", b.courses.size() + " courses", "subHeading", "In the store", "bgColor", "#FC7C49",
                         "deeplink", deeplink("SCREEN_STORE", PaymentsRoutes.STORE_TABS_QUERY)),
                 obj("heading", "Your class", "subHeading", "Pick your class", "bgColor", "#2DBE60",
-                        "deeplink", obj("screen", "SCREEN_CATEGORY_SELECTION", "paramOne", CATEGORIES, "paramTwo", CATEGORIES)))));
+                        "deeplink", obj("screen", "SCREEN_CATEGORY_SELECTION", "paramOne", CATEGORIES, "paramTwo", CATEGORIES)),
+                obj("heading", "Tests", "subHeading", "Your performance", "bgColor", "#8E44AD", "deeplink", deeplink("SCREEN_TEST_PERFORMANCE", null)),
+                obj("heading", "Fees", "subHeading", "Your instalments", "bgColor", "#C0392B",
+                        "deeplink", obj("screen", "SCREEN_PAYMENTS", "paramOne", String.valueOf(u.get("id")), "paramTwo", "5")),
+                obj("heading", "Timetable", "subHeading", "This week", "bgColor", "#16A085", "deeplink", deeplink("SCREEN_TIMETABLE", null)))));
     }
 }
