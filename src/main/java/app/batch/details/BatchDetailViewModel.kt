@@ -452,4 +452,60 @@ class BatchDetailViewModel @Inject constructor(
     fun getBase(): BaseView2 {
         return base
     }
+
+    // The overview's Zoom calls (tokens for a sign-in code, a session for the batch) and the user
+    // and role checks the overview asks for.
+    val zoomHelper = renlerel.ZoomDelegate(dataManager, compositeDisposable, schedulerProvider)
+
+    private val zoomRefreshLiveData = MutableLiveData<Resource<Boolean>>()
+
+    fun getZoomRefreshLiveData(): LiveData<Resource<Boolean>> = zoomRefreshLiveData
+
+    val currentUser get() = getUserModel()
+
+    val organization get() = getOrganizationDetails()
+
+    fun getOrganization() = getOrganizationDetails()
+
+    /** A student joins a class (others go live). */
+    fun isActivityActive() = isStudent()
+
+    fun isPremium() = isParent()
+
+    fun isTabletMode() = !isTutor()
+
+    fun isPermissionGranted() = isDiyBatch()
+
+    fun isCurrentUser(userId: Int) = userId == dataManager.getCurrentUserId()
+
+    fun requestPermissions(vararg permissions: String) = getPermissionItems(*permissions)
+
+    fun saveBatchDetails(batch: BatchList?) = setBatch(batch)
+
+    fun sendEntityUpdate(entityIds: com.google.gson.JsonArray, entityType: Int) =
+        zoomHelper.createZoomSession(entityIds, entityType)
+
+    /** Trades the Zoom sign-in code for the tutor's Zoom tokens. */
+    fun setTitle(code: String) = zoomHelper.fetchZoomTokens(code)
+
+    /** After a joined Zoom meeting the batch is loaded again. */
+    fun handleLoadZoomToken() = fetchBatchDetails(batch?.batchCode)
+
+    /** A Zoom meeting that failed to start: its stored session is ended. */
+    fun checkSession(sessionId: Int) = onLiveSessionUpdated(sessionId)
+
+    /** Ends a Zoom session (a webinar names its stack type); the screen then reloads. */
+    fun onLiveSessionUpdated(sessionId: Int?, stackType: String? = null) {
+        zoomRefreshLiveData.value = Resource.loading()
+        val body = JsonObject()
+        body.addProperty("sessionId", sessionId)
+        body.addProperty("stackType", stackType)
+        compositeDisposable.add(
+            dataManager.endZoomSession(dataManager.getLanguageCode(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ zoomRefreshLiveData.value = Resource.success(true) },
+                    { zoomRefreshLiveData.value = Resource.error(null) })
+        )
+    }
 }

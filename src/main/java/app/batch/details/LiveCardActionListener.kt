@@ -12,7 +12,7 @@ class LiveCardActionListener(
     override fun onConfirm(which: Int) {
         // Page 1 updates the session status from the deep-link params; every other page ends the
         // card's live session instead.
-        if (fragment.viewModel.dataManager.currentPage == 1) {
+        if (fragment.viewModel.dataManager.getLiveStackMode() == 1) {
             fragment.viewModel.updateSessionStatus(paramListModel)
         } else {
             fragment.viewModel.endLiveSession(card.liveSessionId, isAgora = card.isAgora)

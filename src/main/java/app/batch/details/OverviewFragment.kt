@@ -108,7 +108,7 @@ class OverviewFragment : PermissionFragment() {
             val fragment = OverviewFragment()
             val args = Bundle()
             // These keys must match the ones used when the arguments are read back.
-            args.putParcelable("param_batch_details", batchDetailModel)
+            args.putSerializable("param_batch_details", batchDetailModel)
             args.putParcelable("param_coowner_settings", batchCoownerSettings)
             // The user type is stored as a Serializable enum. A tutor instance carries co-owner
             // settings but no timings.
@@ -123,10 +123,10 @@ class OverviewFragment : PermissionFragment() {
         ): OverviewFragment {
             val fragment = OverviewFragment()
             val args = Bundle()
-            args.putParcelable("param_batch_details", batchDetailModel)
+            args.putSerializable("param_batch_details", batchDetailModel)
             // A null list is stored as is. A student instance carries timings but no co-owner
             // settings.
-            args.putParcelableArrayList("param_timings", timingsList)
+            args.putSerializable("param_timings", timingsList)
             args.putSerializable("param_user_type", AppConstants.UserType.STUDENT)
             fragment.setArguments(args)
             return fragment
@@ -354,7 +354,7 @@ class OverviewFragment : PermissionFragment() {
                 AgoraRenleRelActivity.createSessionIntent(
                     requireContext(),
                     list.sessionId,
-                    liveCard.cta.deeplink?.paramList.toString(),
+                    liveCard.cta?.deeplink?.paramList.toString(),
                     ViewUtils.resolveRole(viewModel.dataManager.userRole)
                 )
             )
@@ -563,7 +563,7 @@ class OverviewFragment : PermissionFragment() {
         if (fragment.viewModel.isActivityActive() || fragment.studentCount > 0) {
             // With liveStatus 1, the CTA is dispatched directly and eligibility isn't checked. cta
             // is assumed non-null here.
-            if (fragment.viewModel.dataManager.liveStatus == 1) {
+            if (fragment.viewModel.dataManager.getLiveStackMode() == 1) {
                 val cta1 = liveCard.cta
                 fragment.handleCta(cta1!!, liveCard.creditsExhaustedMessage)
             } else if (liveCard.isLiveClassEligible == 1) {
@@ -975,7 +975,7 @@ class OverviewFragment : PermissionFragment() {
             params["batch_name"] = it.name
         }
         if (viewModel.isNetworkAvailable()) {
-            params["tutor_id"] = viewModel.dataManager.userId
+            params["tutor_id"] = viewModel.dataManager.getUserId()
         }
 
         return params
@@ -1185,7 +1185,7 @@ class OverviewFragment : PermissionFragment() {
                     hideProgress()
                     // Session and study material deletes both show the same delete message, then
                     // reload.
-                    onTabSelected(messageRes = R.string.delete_success)
+                    onTabSelected(R.string.delete_success)
                     refreshData()
                 }
                 Status.ERROR -> {
@@ -1202,7 +1202,7 @@ class OverviewFragment : PermissionFragment() {
 
                 Status.SUCCESS -> {
                     hideProgress()
-                    onTabSelected(messageRes = R.string.delete_success)
+                    onTabSelected(R.string.delete_success)
                     refreshData()
                 }
                 Status.ERROR -> {
@@ -1222,9 +1222,9 @@ class OverviewFragment : PermissionFragment() {
                         // The returned value decides the message; refreshData still runs when data
                         // is null.
                         if (isTrue()) {
-                            onTabSelected(messageRes = R.string.batch_archived)
+                            onTabSelected(R.string.batch_archived)
                         } else {
-                            onTabSelected(messageRes = R.string.batch_unarchived)
+                            onTabSelected(R.string.batch_unarchived)
                         }
                     }
                     refreshData()
@@ -1235,7 +1235,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.zoomHelper.zoomSessionLiveData.observe(this) { resource ->
+        viewModel.zoomHelper.getZoomUserData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1268,7 +1268,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.zoomHelper.zoomAuthLiveData.observe(this) { resource ->
+        viewModel.zoomHelper.getZoomAuthToken().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1291,7 +1291,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.zoomHelper.zoomRefreshLiveData.observe(this) { resource ->
+        viewModel.getZoomRefreshLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1367,7 +1367,7 @@ class OverviewFragment : PermissionFragment() {
         // Parsed once when the sheet opens and shared by the edit and delete handlers; starting a
         // new class does not use it.
         val paramList =
-            Gson().fromJson(card.cta.deeplink?.paramList, ParamList::class.java)
+            Gson().fromJson(card.cta?.deeplink?.paramList, ParamList::class.java)
 
         tvOption1.setOnClickListener {
             onJoinLiveClick(dialog, paramList, card, it)
@@ -1686,21 +1686,21 @@ class OverviewFragment : PermissionFragment() {
             val card = liveCards[index]
             when (index) {
                 0 -> {
-                    tvOption1.text = card.cta.text
+                    tvOption1.text = card.cta?.text
                     ViewUtils.show(tvOption1)
                     tvOption1.setOnClickListener { view ->
                         onZoomCardPrimaryClick(dialog, card, view)
                     }
                 }
                 1 -> {
-                    tvOption2.text = card.cta.text
+                    tvOption2.text = card.cta?.text
                     ViewUtils.show(tvOption2)
                     tvOption2.setOnClickListener { view ->
                         onZoomCardSecondaryClick(dialog, card, view)
                     }
                 }
                 2 -> {
-                    tvOption3.text = card.cta.text
+                    tvOption3.text = card.cta?.text
                     ViewUtils.show(tvOption3)
                     tvOption3.setOnClickListener { view ->
                         onZoomCardTertiaryClick(dialog, card, view)
@@ -1767,7 +1767,7 @@ class OverviewFragment : PermissionFragment() {
 
         // These arguments must be read before showBatchInfo and showBatch(batch) below, which use
         // them.
-        batch = requireArguments().getParcelable<BatchList>("param_batch_details")
+        batch = requireArguments().getSerializable("param_batch_details") as BatchList?
         userType = requireArguments().getSerializable("param_user_type") as AppConstants.UserType?
 
         if (userType == AppConstants.UserType.TUTOR) {
@@ -1775,7 +1775,7 @@ class OverviewFragment : PermissionFragment() {
             // timings and has content views hidden.
             coownerSettings = requireArguments().getParcelable("param_coowner_settings")
         } else {
-            timings = requireArguments().getParcelableArrayList<Timing>("param_timings")
+            timings = requireArguments().getSerializable("param_timings") as ArrayList<Timing>?
             hideContentViews()
         }
         showBatchInfo()
@@ -2113,7 +2113,7 @@ class OverviewFragment : PermissionFragment() {
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged", "DefaultLocale")
     fun showBatch(batch: BatchList?) {
         batch?.zoomLiveCardV2?.sessionId?.let {
-            viewModel.dataManager.deleteAgoraSession(it)
+            viewModel.dataManager.setZoomSessionId(it)
         }
         // Both the ViewModel and the fragment field must hold the new batch before
         // showBatchInfo(), which reads this.batch.
@@ -2350,7 +2350,7 @@ class OverviewFragment : PermissionFragment() {
                 binding.card.description.visibility = View.VISIBLE
                 // When the activity is not active, only text1 is shown, or an empty string if it
                 // is null.
-                if (viewModel.isActivityActive) {
+                if (viewModel.isActivityActive()) {
                     binding.card.description.text = formatLiveText(liveCard.text1, liveCard.scheduledTime, liveCard.text2)
                 } else {
                     binding.card.description.text = liveCard.text1 ?: ""
@@ -2366,7 +2366,7 @@ class OverviewFragment : PermissionFragment() {
             }
 
             // The subtitle also needs a network connection, not just non-empty text2.
-            if (ViewUtils.hasText(liveCard.text2) && viewModel.isNetworkAvailable) {
+            if (ViewUtils.hasText(liveCard.text2) && viewModel.isNetworkAvailable()) {
                 binding.card.subTitle.visibility = View.VISIBLE
                 binding.card.subTitle.text = liveCard.text2
             } else {
@@ -2504,69 +2504,69 @@ class OverviewFragment : PermissionFragment() {
         if (s != null) {
             binding.y0.setVisibility(View.VISIBLE)
             binding.c0.z.setVisibility(View.VISIBLE)
-            binding.y0.setText(s.getTitle())
-            val scoreBoardCard: ScoreBoardCard? = s.getScoreboardCard()
+            binding.y0.setText(s.title)
+            val scoreBoardCard: ScoreBoardCard? = s.scoreboardCard
             if (scoreBoardCard != null) {
                 // Passes a bundled drawable together with the remote icon, which may be null when
                 // info is absent.
                 ViewUtils.setIconImage(
                     binding.c0.y,
-                    scoreBoardCard.getInfo()?.getIcon(),
+                    scoreBoardCard.info?.icon,
                     ContextCompat.getDrawable(
                         requireContext(),
                         co.thanos.kftpn.R.drawable.ic_rank
                     )
                 )
-                binding.c0.J.setText(scoreBoardCard.getInfo()?.getSubHeading())
-                binding.c0.G.setText(scoreBoardCard.getInfo()?.getHeading())
+                binding.c0.j.setText(scoreBoardCard.info?.subHeading)
+                binding.c0.g.setText(scoreBoardCard.info?.heading)
                 ViewUtils.setIconImage(
                     binding.c0.x,
-                    scoreBoardCard.getInfo2()?.getIcon(),
+                    scoreBoardCard.info2?.icon,
                     ContextCompat.getDrawable(
                         requireContext(),
                         co.thanos.kftpn.R.drawable.ic_price_cut
                     )
                 )
-                binding.c0.I.setText(scoreBoardCard.getInfo2()?.getSubHeading())
-                binding.c0.I.setText(scoreBoardCard.getInfo2()?.getHeading())
-                ViewUtils.loadBackground(binding.c0.C, scoreBoardCard.getBackgroundUrl())
-                binding.c0.K.setText(scoreBoardCard.getCta()?.text)
+                binding.c0.i.setText(scoreBoardCard.info2?.subHeading)
+                binding.c0.i.setText(scoreBoardCard.info2?.heading)
+                ViewUtils.loadBackground(binding.c0.c, scoreBoardCard.backgroundUrl)
+                binding.c0.k.setText(scoreBoardCard.cta?.text)
                 // Passes "#009AE0" to the helper along with the CTA colour, which may be null.
-                ViewUtils.setTextColor(binding.c0.K, scoreBoardCard.getCta()?.textColor, "#009AE0")
+                ViewUtils.setTextColor(binding.c0.k, scoreBoardCard.cta?.textColor, "#009AE0")
                 // The listener captures this card, so each call replaces the earlier click target.
-                binding.c0.K.setOnClickListener(View.OnClickListener { view: View ->
+                binding.c0.k.setOnClickListener(View.OnClickListener { view: View ->
                     onScoreBoardCtaClick(scoreBoardCard, view)
                 })
                 // A null footer hides its row, but any click listener set on it by an earlier call
                 // stays attached.
-                if (scoreBoardCard.getFooter() != null) {
-                    binding.c0.E.setVisibility(View.VISIBLE)
+                if (scoreBoardCard.footer != null) {
+                    binding.c0.e.setVisibility(View.VISIBLE)
 
                     ViewUtils.setIconImage(
-                        binding.c0.v, scoreBoardCard.getFooter()?.leftIcon,
+                        binding.c0.v, scoreBoardCard.footer?.leftIcon,
                         ContextCompat.getDrawable(
                             requireContext(),
                             co.thanos.kftpn.R.drawable.ic_win_points
                         )
                     )
                     ViewUtils.setIconImage(
-                        binding.c0.w, scoreBoardCard.getFooter()?.rightIcon,
+                        binding.c0.w, scoreBoardCard.footer?.rightIcon,
                         ContextCompat.getDrawable(
                             requireContext(),
                             co.thanos.kftpn.R.drawable.ic_navigate_next_black
                         )
                     )
-                    binding.c0.L.setText(scoreBoardCard.getFooter()?.text)
+                    binding.c0.l.setText(scoreBoardCard.footer?.text)
                     ViewUtils.setTextColor(
-                        binding.c0.L,
-                        scoreBoardCard.getFooter()?.textColor,
+                        binding.c0.l,
+                        scoreBoardCard.footer?.textColor,
                         "#000000"
                     )
-                    binding.c0.E.setOnClickListener(View.OnClickListener { view: View ->
+                    binding.c0.e.setOnClickListener(View.OnClickListener { view: View ->
                         onFooterClick(scoreBoardCard, view)
                     })
                 } else {
-                    binding.c0.E.setVisibility(View.GONE)
+                    binding.c0.e.setVisibility(View.GONE)
                 }
             }
         } else {

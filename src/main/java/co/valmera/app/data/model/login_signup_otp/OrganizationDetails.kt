@@ -32,4 +32,7 @@ class OrganizationDetails {
     var appIconUrl: String? = null
     @SerializedName("orgName")
     var orgName: String? = null
+
+    @SerializedName("isGenericShare")
+    var isGenericShare: Int? = null
 }

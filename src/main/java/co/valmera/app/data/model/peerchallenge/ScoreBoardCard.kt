@@ -1,3 +1,31 @@
 package co.valmera.app.data.model.peerchallenge
 
-class ScoreBoardCard
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.wellenia.CTAModel
+import com.google.gson.annotations.SerializedName
+
+class ScoreBoardCard {
+    @SerializedName("info")
+    var info: Info? = null
+
+    @SerializedName("info2")
+    var info2: Info? = null
+
+    @SerializedName("backgroundUrl")
+    var backgroundUrl: String? = null
+
+    @SerializedName("cta")
+    var cta: CTAModel? = null
+
+    @SerializedName("footer")
+    var footer: FooterCard? = null
+
+    class Info {
+        @SerializedName("icon")
+        var icon: String? = null
+        @SerializedName("heading")
+        var heading: String? = null
+        @SerializedName("subHeading")
+        var subHeading: String? = null
+    }
+}

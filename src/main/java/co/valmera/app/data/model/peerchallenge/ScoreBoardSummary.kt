@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.peerchallenge
 
-class ScoreBoardSummary
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.wellenia.CTAModel
+import com.google.gson.annotations.SerializedName
+
+class ScoreBoardSummary {
+    @SerializedName("title")
+    var title: String? = null
+
+    @SerializedName("scoreboardCard")
+    var scoreboardCard: ScoreBoardCard? = null
+}

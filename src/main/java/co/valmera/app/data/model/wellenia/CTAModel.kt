@@ -14,4 +14,22 @@ class CTAModel {
     var icon: String? = null
     @SerializedName("deeplink")
     var deeplink: DeeplinkModel? = null
+
+    @SerializedName("creditsExhaustedPrompt")
+    var creditsExhaustedPrompt: CreditsExhaustedPrompt? = null
+
+    @SerializedName("isExistingSession")
+    var isExistingSession: Int? = null
+
+    @SerializedName("textColor")
+    var textColor: String? = null
+
+    class CreditsExhaustedPrompt {
+        @SerializedName("title")
+        var title: String? = null
+        @SerializedName("message")
+        var message: String? = null
+        @SerializedName("buttonText")
+        var buttonText: String? = null
+    }
 }

@@ -30,4 +30,7 @@ class BatchCoownerSettings() : Parcelable {
         override fun createFromParcel(parcel: Parcel) = BatchCoownerSettings(parcel)
         override fun newArray(size: Int) = arrayOfNulls<BatchCoownerSettings>(size)
     }
+
+    @SerializedName("batchEditPermission")
+    var batchEditPermission: Int? = null
 }

@@ -5,4 +5,7 @@ import com.google.gson.annotations.SerializedName
 class BatchOwner {
     @SerializedName("name")
     var name: String = ""
+
+    @SerializedName("imageUrl")
+    var imageUrl: String? = null
 }

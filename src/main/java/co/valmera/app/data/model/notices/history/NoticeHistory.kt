@@ -7,4 +7,10 @@ class NoticeHistory {
     var tutorName: String? = null
     @SerializedName("time")
     var time: String? = null
+
+    @SerializedName("description")
+    var description: String? = null
+
+    @SerializedName("attachments")
+    var attachments: ArrayList<Attachment>? = null
 }

@@ -36,4 +36,11 @@ class NoticeHistoryItem() {
     fun getStatus(): Int? = status
 
     fun isOnlyHeader(): Boolean = onlyHeader
+
+    constructor(notice: NoticeHistory) : this() {
+        time = notice.time
+        tutorName = notice.tutorName ?: ""
+        description = notice.description
+        notice.attachments?.let { attachments = it }
+    }
 }
