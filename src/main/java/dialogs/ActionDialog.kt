@@ -24,6 +24,11 @@ class ActionDialog @JvmOverloads constructor(
         fun onCancel(type: Int)
     }
 
+    private var dialog: AlertDialog? = null
+
+    /** Whether this dialog was shown and is still up. */
+    val isShowing: Boolean get() = dialog?.isShowing == true
+
     fun show(): AlertDialog = AlertDialog.Builder(context)
         .setIcon(icon)
         .setTitle(title)
@@ -32,4 +37,5 @@ class ActionDialog @JvmOverloads constructor(
         .setPositiveButton(positive) { _, _ -> listener?.onConfirm(type) }
         .apply { if (showNegative) setNegativeButton(negative) { _, _ -> listener?.onCancel(type) } }
         .show()
+        .also { dialog = it }
 }

@@ -27,6 +27,7 @@ public interface AppComponent {
   void inject(student.batches.StudentBatchesFragment fragment);
 
   void inject(app.attendance.BatchClassesFragment fragment);
+  void inject(app.batch.details.OverviewFragment fragment);
   void inject(app.store.StoreFragment fragment);
 
   void inject(app.di.injector.PaymentsFragment fragment);

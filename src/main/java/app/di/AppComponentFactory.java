@@ -260,6 +260,11 @@ public final class AppComponentFactory {
     }
 
     @Override
+    public void inject(app.batch.details.OverviewFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+    }
+
+    @Override
     public void inject(app.store.StoreFragment fragment) {
       fragment.presenter = new app.store.StorePresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get());
     }

@@ -369,4 +369,7 @@ object ViewUtils {
     }
 
     // endregion
+
+    /** The stored user type as the live screens' role. */
+    fun resolveRole(userRole: Int): AppConstants.UserType? = AppConstants.UserType.values().firstOrNull { it.value == userRole }
 }

@@ -413,7 +413,7 @@ class BatchDetailViewModel @Inject constructor(
         }
     }
 
-    fun isMatchingType(type: Int): Boolean {
+    fun isMatchingType(type: Int?): Boolean {
         // Compares the given type with the page count held by the data manager.
         return type == this.dataManager.getPageCount()
     }
@@ -462,8 +462,6 @@ class BatchDetailViewModel @Inject constructor(
     fun getZoomRefreshLiveData(): LiveData<Resource<Boolean>> = zoomRefreshLiveData
 
     val currentUser get() = getUserModel()
-
-    val organization get() = getOrganizationDetails()
 
     fun getOrganization() = getOrganizationDetails()
 

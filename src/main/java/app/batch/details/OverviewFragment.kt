@@ -151,6 +151,7 @@ class OverviewFragment : PermissionFragment() {
     var userType: AppConstants.UserType? = null
     private var disposable : Disposable?=null
     var deeplinkHandled: Boolean = false
+    var isLiveStarted: Boolean = false
     /**
      * Its size decides whether a live-card click shows the options sheet or handles the card
      * directly.
@@ -619,7 +620,7 @@ class OverviewFragment : PermissionFragment() {
      * A credits-exhausted prompt takes precedence over the deeplink. With neither set, the click
      * does nothing.
      */
-    private fun handleCta(cta: CTAModel, exhaustedMessage: CreditsExhaustedMessage) {
+    private fun handleCta(cta: CTAModel, exhaustedMessage: CreditsExhaustedMessage?) {
         if (cta.creditsExhaustedPrompt != null) {
             showCreditsExhaustedPrompt(cta, exhaustedMessage)
         } else if (cta.deeplink != null) {
@@ -966,8 +967,8 @@ class OverviewFragment : PermissionFragment() {
         return formatedDateRange
     }
 
-    private fun buildAnalyticsParams(): HashMap<String, Any> {
-        val params = HashMap<String, Any>()
+    private fun buildAnalyticsParams(): HashMap<String, Any?> {
+        val params = HashMap<String, Any?>()
 
         // Batch fields are added only once a batch is loaded. tutor_id is added only when online.
         batch?.let {
@@ -1316,7 +1317,7 @@ class OverviewFragment : PermissionFragment() {
         // Tracking is wrapped so that a failure while building the params or sending the event is
         // only logged and never stops the navigation below.
         try {
-            val hashMap = HashMap<String, Any>()
+            val hashMap = HashMap<String, Any?>()
             if (batch != null) {
                 hashMap["batch_id"] = batch!!.batchId
                 // toString() turns a null name into the text "null" rather than failing.
@@ -1416,7 +1417,7 @@ class OverviewFragment : PermissionFragment() {
         if (viewModel.isNetworkAvailable()) {
 
             try {
-                val hashMap: HashMap<String, Any> = HashMap<String, Any>()
+                val hashMap: HashMap<String, Any?> = HashMap<String, Any?>()
                 if (batch != null) {
                     hashMap["batch_id"] = batch!!.batchId
                     hashMap["batch_name"] = batch!!.name
@@ -1506,7 +1507,7 @@ class OverviewFragment : PermissionFragment() {
             }
         } else {
             if (!listener!!.canEdit()) return
-            val hashMap: HashMap<String, Any> = buildAnalyticsParams()
+            val hashMap: HashMap<String, Any?> = buildAnalyticsParams()
             AnalyticsTracker.track(
                 "batch_details_mark_attendance_click",
                 hashMap,
@@ -1543,7 +1544,7 @@ class OverviewFragment : PermissionFragment() {
         listener?.onBack()
     }
 
-    private fun showCreditsExhaustedPrompt(cta: CTAModel, exhaustedMessage: CreditsExhaustedMessage) {
+    private fun showCreditsExhaustedPrompt(cta: CTAModel, exhaustedMessage: CreditsExhaustedMessage?) {
         // The prompt is shown only when both the prompt and its title exist. A missing message or
         // button text becomes an empty string.
         val prompt = cta.creditsExhaustedPrompt ?: return
@@ -1575,9 +1576,9 @@ class OverviewFragment : PermissionFragment() {
 
                 }
             },
-            clickDismiss = false,
-            cancelButtonText = "",
-            showCancelButton = true
+            false,
+            "",
+            true
         ).show()
 
     }
@@ -1835,7 +1836,7 @@ class OverviewFragment : PermissionFragment() {
     }
 
     private fun updateShareIcon() {
-        if (viewModel.organization?.isGenericShare.isTrue()) {
+        if (viewModel.getOrganization()?.isGenericShare.isTrue()) {
             binding.btnShare.setImageResource(R.drawable.ic_share_with_bg)
         } else {
             binding.btnShare.setImageResource(R.drawable.ic_whatsapp_share)
@@ -2211,7 +2212,7 @@ class OverviewFragment : PermissionFragment() {
                 binding.itemAnnouncement.tvDescription.text = noticeHistoryItem?.description
 
                 noticeHistoryItem?.let {
-                    binding.itemAnnouncement.tvInfo.text = viewModel.buildAnnouncementByline(it)
+                    binding.itemAnnouncement.tvInfo.text = viewModel.buildAnnouncementByline(announcements[0])
                 }
 
                 if (noticeHistoryItem?.attachments != null && noticeHistoryItem?.attachments?.isNotEmpty() == true)
@@ -2489,8 +2490,8 @@ class OverviewFragment : PermissionFragment() {
      */
     override fun isProgressShowing(): Boolean = !binding.swipeRefreshLayout.isRefreshing
 
-    override fun onLoadingComplete() {
-        hideLoading()
+    fun onLoadingComplete() {
+        hideProgress()
         // Stop the pull-to-refresh spinner as well as the regular loading indicator.
         binding.swipeRefreshLayout.isRefreshing = false
     }

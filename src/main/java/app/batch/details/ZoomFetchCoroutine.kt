@@ -6,5 +6,5 @@ suspend fun zoomFetchCoroutine(fragment: OverviewFragment) {
     // Waits 1.5 seconds before refreshing; cancelling the coroutine during the wait skips the
     // refresh.
     delay(1500)
-    fragment.refreshZoomStatus()
+    fragment.refreshData()
 }

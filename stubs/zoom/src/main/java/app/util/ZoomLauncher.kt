@@ -14,4 +14,16 @@ object ZoomLauncher {
     fun launchZoomMeeting(activity: Activity, zoomData: ZoomData?, onMeetingEnded: () -> Unit) {
         Toast.makeText(activity, activity.getString(R.string.zoom_meeting_unavailable, zoomData?.meetingId ?: ""), Toast.LENGTH_LONG).show()
     }
+
+    /** Starts a created session for its host; no SDK here, so it only says so. */
+    fun startMeeting(context: android.content.Context?, zoomData: ZoomData?, onError: () -> Unit) {
+        context ?: return
+        Toast.makeText(context, context.getString(R.string.zoom_meeting_unavailable, zoomData?.meetingId ?: ""), Toast.LENGTH_LONG).show()
+    }
+
+    /** Joins a meeting by id and password; no SDK here, so it only says so. */
+    fun launchMeeting(context: android.content.Context?, zoomData: ZoomData?, onMeetingEnded: () -> Unit) =
+        startMeeting(context, zoomData) {}
+
+    enum class LiveClassType(val stackType: String) { ZOOM_WEBINAR("zoom_webinar") }
 }

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.renleRel
 
-class CreditsExhaustedMessage
+import com.google.gson.annotations.SerializedName
+
+class CreditsExhaustedMessage : java.io.Serializable {
+    @SerializedName("text")
+    var text: String? = null
+}

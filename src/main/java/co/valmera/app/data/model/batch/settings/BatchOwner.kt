@@ -2,7 +2,7 @@ package co.valmera.app.data.model.batch.settings
 
 import com.google.gson.annotations.SerializedName
 
-class BatchOwner {
+class BatchOwner : java.io.Serializable {
     @SerializedName("name")
     var name: String = ""
 

@@ -18,4 +18,10 @@ class DeeplinkModel {
     var clickSource: String? = null
     @SerializedName("paramSource")
     var paramSource: String? = null
+
+    @SerializedName("paramList")
+    var paramList: String? = null
+
+    @SerializedName("paramSeven")
+    var paramSeven: String? = null
 }
