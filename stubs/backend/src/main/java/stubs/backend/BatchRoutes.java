@@ -39,6 +39,8 @@ public final class BatchRoutes {
             return b.withUser(token, u -> edit(b, u, part[2], body));
         if (call.startsWith("DELETE batches/") && part.length == 2)
             return b.withUser(token, u -> delete(b, u, part[1]));
+        if (call.equals("PATCH v2/batches/archive"))
+            return b.withUser(token, u -> archive(b, u, body));
         if (call.startsWith("POST students/batches/") && part.length == 4 && part[3].equals("requests"))
             return b.withUser(token, u -> requestToJoin(b, u, part[2], query.get("studentId")));
         return null;
@@ -122,8 +124,37 @@ public final class BatchRoutes {
     private static StubBackend.Reply overview(StubBackend b, Map<String, Object> u, String code, String studentId) {
         Map<String, Object> batch = batchOf(b, u, code, studentId);
         if (batch == null) return StubBackend.error(404, "No such batch");
-        return StubBackend.ok(StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"),
-                "ownerId", batch.get("tutorUserId"), "createdDate", startOf(batch) + "T00:00:00.000Z"));
+        Map<String, Object> reply = StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"),
+                "ownerId", batch.get("tutorUserId"), "createdDate", startOf(batch) + "T00:00:00.000Z");
+        reply.putAll(overviewDetails(b, batch));
+        return StubBackend.ok(reply);
+    }
+
+    /** What the batch overview shows besides the name: weekly timings, subjects, students, faculty, archive state. */
+    private static Map<String, Object> overviewDetails(StubBackend b, Map<String, Object> batch) {
+        List<Object> timings = new ArrayList<>(), subjects = new ArrayList<>(), students = new ArrayList<>();
+        for (Map<String, Object> c : timetable(b, batch)) {
+            if (c.containsKey("date")) continue;
+            if (!subjects.contains(c.get("subjectName"))) subjects.add(c.get("subjectName"));
+            for (int day = 1; day <= 7; day++)
+                if (!c.containsKey("day") || c.get("day").equals(day))
+                    timings.add(StubBackend.obj("day", day, "start", c.get("start"), "end", c.get("end"), "subjectName", c.get("subjectName")));
+        }
+        for (Object id : (List<?>) batch.get("studentUserIds"))
+            students.add(StubBackend.obj("name", b.userById((Integer) id).get("name")));
+        Map<String, Object> tutor = b.userById((Integer) batch.get("tutorUserId"));
+        return StubBackend.obj("timings", timings, "subjects", subjects, "students", students, "currentStudentsCount", students.size(),
+                "requestedStudentsCount", ((List<?>) batch.getOrDefault("requestUserIds", List.of())).size(),
+                "faculties", List.of(StubBackend.obj("name", tutor.get("name"))), "isArchive", batch.getOrDefault("isArchive", 0),
+                "shareMessage", "Join my batch " + batch.get("name") + " with the code " + batch.get("code"));
+    }
+
+    /** The tutor archives (isArchive 1) or unarchives (0) the batch with this code. */
+    private static StubBackend.Reply archive(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        Map<String, Object> batch = body.get("batchCode") == null ? null : ownBatch(b, u, body.get("batchCode").toString());
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can archive it");
+        batch.put("isArchive", body.get("isArchive") instanceof Number ? number(body.get("isArchive")) : 0);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "OK"));
     }
 
     /**

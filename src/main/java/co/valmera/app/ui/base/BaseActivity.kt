@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
         progressDialog = ViewUtils.createProgressDialog(this)
     }
 
-    fun hideProgress() {
+    open fun hideProgress() {
         progressDialog?.takeIf { it.isShowing }?.cancel()
     }
 }

@@ -1,32 +1,49 @@
 package co.valmera.app.ui.student.batchdetails
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.attendance.BatchClassesFragment
 import app.base2.Status
 import app.batch.details.BatchDetailViewModel
+import app.batch.details.OverviewFragment
 import app.util.AppConstants
 import co.thanos.kftpn.R
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
+import co.valmera.app.data.model.batch.overview.Timing
+import co.valmera.app.data.model.days.Day
+import co.valmera.app.data.model.notices.history.NoticeHistoryItem
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
+import com.google.android.material.tabs.TabLayout
 import co.valmera.app.ui.base.BaseHost
 import co.valmera.app.ui.tutor.batchdetails.students.BaseDelegate
 
 /**
  * A batch, opened from "My batches" with its code (PARAM_BATCH_CODE): loads the batch
- * (BatchDetailViewModel), shows its name and hosts its classes by day (BatchClassesFragment).
+ * (BatchDetailViewModel), shows its name and hosts its overview (OverviewFragment) and its classes by
+ * day (BatchClassesFragment) as two tabs.
  */
 class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClassesListener,
-    BaseDelegate.OnFragmentInteractionListener {
+    BaseDelegate.OnFragmentInteractionListener, OverviewFragment.BatchDetailsListener {
 
     private var batch: BatchList? = null
+    private var archived = false
+    private lateinit var tabs: TabLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val code = intent.getStringExtra("PARAM_BATCH_CODE")
         title = code
-        setContentView(FrameLayout(this).apply { id = R.id.container })
+        tabs = TabLayout(this)
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(tabs)
+            addView(FrameLayout(context).apply { id = R.id.container }, LinearLayout.LayoutParams(-1, 0, 1f))
+        })
         val viewModel = ViewModelProvider(this, vmFactory)[BatchDetailViewModel::class.java]
         val tutor = viewModel.isTutor()
         (if (tutor) viewModel.getBatchLiveData() else viewModel.getStudentBatchLiveData()).observe(this) {
@@ -35,13 +52,70 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
             title = it.data?.name
             // the classes load when their tab shows (onRefresh2), here at once
             val classes = BatchClassesFragment.newInstance(BatchCoownerSettings())
-            supportFragmentManager.beginTransaction().add(R.id.container, classes).commitNow()
+            val overview = if (tutor) OverviewFragment.newTutorInstance(it.data, BatchCoownerSettings())
+            else OverviewFragment.newStudentInstance(it.data, it.data?.timings?.let { t -> ArrayList<Timing?>(t) })
+            supportFragmentManager.beginTransaction().add(R.id.container, overview).add(R.id.container, classes).hide(classes).commitNow()
             classes.onRefresh2()
+            addTab(R.string.batch_overview_tab, overview, classes)
+            addTab(R.string.batch_classes_tab, classes, overview)
         }
         if (tutor) viewModel.fetchBatchDetails(code) else viewModel.fetchStudentBatchDetails(code)
     }
 
+    private fun addTab(title: Int, shows: Fragment, hides: Fragment) {
+        tabs.addTab(tabs.newTab().setText(title).setTag(shows to hides))
+        tabs.clearOnTabSelectedListeners()
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val (show, hide) = tab.tag as Pair<*, *>
+                supportFragmentManager.beginTransaction().show(show as Fragment).hide(hide as Fragment).commit()
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+    }
+
     override fun getBatch(): BatchList? = batch
+
+    // The overview's messages (a string) and its host calls
+    override fun onTabSelected(position: Int) = showToast(getString(position))
+
+    override fun onStatusChanged(position: Int) = showToast(getString(position))
+
+    override fun showProgress(show: Boolean) = if (show) showProgress() else hideProgress()
+
+    override fun hideProgress() = super.hideProgress()
+
+    override fun onCountChanged(count: Int, showBulkAdd: Boolean) {}
+
+    override fun onScheduleLoaded(scheduleList: ArrayList<Day>, showBulkAdd: Boolean) {}
+
+    override fun onNoticeSelected(noticeHistoryItem: NoticeHistoryItem) {}
+
+    override fun canEdit(): Boolean = canMarkAttendance()
+
+    /** Adds students to the batch. */
+    override fun onRetry() {
+        startActivity(Intent(this, AddStudentFromContactsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch?.batchCode))
+    }
+
+    override fun isArchived(): Boolean = archived
+
+    override fun onArchiveStateChanged(isArchived: Boolean) {
+        archived = isArchived
+    }
+
+    override fun onBack() = onBackPressed()
+
+    /** Marking attendance opens the classes tab. */
+    override fun onDetailsOpened() {
+        tabs.getTabAt(1)?.select()
+    }
+
+    override fun onActionClicked() {}
+
+    override fun onAttendanceChanged() {}
 
     override fun onAddStudentsConfirmed() {}
 
