@@ -7,6 +7,7 @@ import app.wellenia.ui.HomeFeedTest
 import co.thanos.kftpn.R
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.overview.ZoomWebinarActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,10 +37,9 @@ class BatchOverviewTest {
         fun stopBackend() = backend.stop()
     }
 
-    @Test
-    fun aTutorOpensBatch201SeesItsOverviewAndArchivesIt() {
+    /** The tutor opens batch 201 from the batches tab; its overview once loaded. */
+    private fun openBatch201(run: AppRun): OverviewFragment {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val run = AppRun()
         val home = run.toHome("tutor")
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
         val list = run.follow().window.decorView
@@ -49,8 +49,15 @@ class BatchOverviewTest {
         val details = run.follow() as StudentBatchDetailsActivity
         run.waitFor("the overview") { details.supportFragmentManager.fragments.any { it is OverviewFragment } }
         val overview = details.supportFragmentManager.fragments.first { it is OverviewFragment } as OverviewFragment
+        run.waitFor("the batch's students") { AppRun.visibleTexts(overview.requireView()).contains("Ravi Student") }
+        return overview
+    }
+
+    @Test
+    fun aTutorOpensBatch201SeesItsOverviewAndArchivesIt() {
+        val run = AppRun()
+        val overview = openBatch201(run)
         val root = overview.requireView()
-        run.waitFor("the batch's students") { AppRun.visibleTexts(root).contains("Ravi Student") }
         assertTrue(AppRun.visibleTexts(root).containsAll(listOf("Class 10 Maths", "B10MATH", "Students (1)", "Mark Attendance")))
         assertEquals(7, root.findViewById<RecyclerView>(R.id.rv_timings).adapter!!.itemCount)
 
@@ -60,5 +67,18 @@ class BatchOverviewTest {
         overview.binding.btnAddStudents.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         run.waitFor("the batch back") { AppRun.visibleTexts(root).contains("Mark Attendance") }
+    }
+
+    @Test
+    fun theZoomWebinarCardOfTheOverviewOpensTheWebinarScreen() {
+        val run = AppRun()
+        val overview = openBatch201(run)
+        assertTrue(AppRun.visibleTexts(overview.binding.llZoomLiveV2.root).contains("Schedule webinar"))
+
+        overview.binding.llZoomLiveV2.liveCardCta.performClick()
+
+        val webinar = run.follow()
+        assertTrue(webinar is ZoomWebinarActivity)
+        assertEquals("batchId=201", webinar.intent.getStringExtra("PARAM_ZOOM_URL"))
     }
 }

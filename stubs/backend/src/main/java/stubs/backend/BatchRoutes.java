@@ -127,6 +127,10 @@ public final class BatchRoutes {
         Map<String, Object> reply = StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"),
                 "ownerId", batch.get("tutorUserId"), "createdDate", startOf(batch) + "T00:00:00.000Z");
         reply.putAll(overviewDetails(b, batch));
+        // the batch's tutor is offered a Zoom webinar for it
+        if (batch.get("tutorUserId").equals(u.get("id")))
+            reply.put("zoomCardWebinar", StubBackend.obj("text1", "Zoom webinar", "cta", StubBackend.obj("text", "Schedule webinar",
+                    "deeplink", StubBackend.obj("screen", "ZOOM_WEBINAR_LIVE_START", "paramOne", "batchId=" + batch.get("id")))));
         return StubBackend.ok(reply);
     }
 
