@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /** A tutor's batch overview, opened from the batches tab: the batch's info, timings and students; archive and unarchive. */
@@ -80,5 +81,17 @@ class BatchOverviewTest {
         val webinar = run.follow()
         assertTrue(webinar is ZoomWebinarActivity)
         assertEquals("batchId=201", webinar.intent.getStringExtra("PARAM_ZOOM_URL"))
+    }
+
+    @Test
+    fun archivingABatchThatIsNotTheTutorsShowsTheServersAnswerAndChangesNothing() {
+        val run = AppRun()
+        val overview = openBatch201(run)
+
+        overview.viewModel.archiveBatch("NOSUCH", 1, 0)
+        run.waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("Only the batch's tutor can archive it", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppRun.visibleTexts(overview.requireView()).contains("Mark Attendance"))
     }
 }
