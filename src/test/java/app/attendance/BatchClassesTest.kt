@@ -42,6 +42,9 @@ class BatchClassesTest {
         run.waitFor("the batches") { HomeFeedTest.find(root, "Class 10 Maths") != null }
         (HomeFeedTest.find(root, "Class 10 Maths")!!.parent.parent as android.view.View).performClick()
         val details = run.follow()
+        // the classes are the second tab of the batch, after its overview
+        run.waitFor("the classes tab") { HomeFeedTest.find(details.window.decorView, "Classes") != null }
+        (HomeFeedTest.find(details.window.decorView, "Classes")!!.parent as android.view.View).performClick()
         run.waitFor("today's classes") { AppRun.visibleTexts(details.window.decorView).containsAll(listOf("Maths", "Mark Attendance")) }
         return details
     }

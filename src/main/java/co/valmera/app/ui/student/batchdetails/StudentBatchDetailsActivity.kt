@@ -54,7 +54,7 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
             val classes = BatchClassesFragment.newInstance(BatchCoownerSettings())
             val overview = if (tutor) OverviewFragment.newTutorInstance(it.data, BatchCoownerSettings())
             else OverviewFragment.newStudentInstance(it.data, it.data?.timings?.let { t -> ArrayList<Timing?>(t) })
-            supportFragmentManager.beginTransaction().add(R.id.container, overview).add(R.id.container, classes).hide(classes).commitNow()
+            supportFragmentManager.beginTransaction().add(R.id.container, classes).add(R.id.container, overview).hide(classes).commitNow()
             classes.onRefresh2()
             addTab(R.string.batch_overview_tab, overview, classes)
             addTab(R.string.batch_classes_tab, classes, overview)
