@@ -51,6 +51,7 @@ object DeeplinkNavigator {
                 "SCREEN_TIMETABLE" -> Intent(context, timetable.TimetableActivity::class.java)
                 "SCREEN_ASSIGNMENTS" -> Intent(context, app.assignments.ui.AssignmentsActivity::class.java)
                 "ZOOM_LIVE" -> Intent(context, co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity::class.java).putExtra("PARAM_BATCHES", model.paramOne).putExtra("PARAM_COURSES", model.paramTwo)
+                "AGORA_NEW", "AGORA_LIVE" -> co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity.createIntent(context, app.util.AppConstants.SourceType.BATCH.value.toString(), model.paramOne.toString(), app.util.AppConstants.LiveClassType.AGORA.liveClassType, null)
                 "SCREEN_GROW" -> Intent(context, calsalor.TutorDashboardActivity::class.java)
                 "SCREEN_MY_BATCHES", "SCREEN_BATCHES" -> Intent(context, student.batches.StudentBatchesActivity::class.java)
                 "SCREEN_STORE" -> Intent(context, app.store.StoreActivity::class.java)

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.wellenia.ui.HomeFeedTest
 import co.thanos.kftpn.R
 import co.valmera.app.ui.common.splash.AppRun
+import co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.ZoomWebinarActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -81,6 +82,19 @@ class BatchOverviewTest {
         val webinar = run.follow()
         assertTrue(webinar is ZoomWebinarActivity)
         assertEquals("batchId=201", webinar.intent.getStringExtra("PARAM_ZOOM_URL"))
+    }
+
+    @Test
+    fun theLiveCardOfTheOverviewStartsTheBatchsLiveClass() {
+        val run = AppRun()
+        val overview = openBatch201(run)
+
+        overview.binding.card.goLiveBtn.performClick()
+
+        val live = run.follow()
+        assertTrue(live is AgoraRenleRelActivity)
+        assertEquals("201", live.intent.getStringExtra("PARAM_SOURCE_ID"))
+        assertEquals("Class 10 Maths", live.intent.getStringExtra("PARAM_BATCH_NAME"))
     }
 
     @Test

@@ -127,7 +127,10 @@ public final class BatchRoutes {
         Map<String, Object> reply = StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"),
                 "ownerId", batch.get("tutorUserId"), "createdDate", startOf(batch) + "T00:00:00.000Z");
         reply.putAll(overviewDetails(b, batch));
-        // the batch's tutor is offered a Zoom webinar for it
+        // the batch's tutor is offered a live class and a Zoom webinar for it
+        if (batch.get("tutorUserId").equals(u.get("id")))
+            reply.put("liveCard", StubBackend.obj("text1", "Live class", "isLiveClassEligible", 1, "cta", StubBackend.obj("text", "Go live",
+                    "deeplink", StubBackend.obj("screen", "AGORA_NEW", "paramOne", String.valueOf(batch.get("id"))))));
         if (batch.get("tutorUserId").equals(u.get("id")))
             reply.put("zoomCardWebinar", StubBackend.obj("text1", "Zoom webinar", "cta", StubBackend.obj("text", "Schedule webinar",
                     "deeplink", StubBackend.obj("screen", "ZOOM_WEBINAR_LIVE_START", "paramOne", "batchId=" + batch.get("id")))));
