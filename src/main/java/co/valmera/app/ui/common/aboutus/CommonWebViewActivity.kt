@@ -1,5 +1,7 @@
 package co.valmera.app.ui.common.aboutus
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -14,5 +16,10 @@ class CommonWebViewActivity : BaseHost() {
             webViewClient = WebViewClient()
             intent.getStringExtra("PARAM_URL")?.let { loadUrl(it) }
         })
+    }
+
+    companion object {
+        fun launchIntent(context: Context?, url: String?): Intent =
+            Intent(context, CommonWebViewActivity::class.java).putExtra("PARAM_URL", url)
     }
 }

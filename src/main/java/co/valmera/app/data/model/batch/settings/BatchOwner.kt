@@ -2,7 +2,10 @@ package co.valmera.app.data.model.batch.settings
 
 import com.google.gson.annotations.SerializedName
 
-class BatchOwner {
+class BatchOwner : java.io.Serializable {
     @SerializedName("name")
     var name: String = ""
+
+    @SerializedName("imageUrl")
+    var imageUrl: String? = null
 }

@@ -22,4 +22,10 @@ class DeeplinkModel {
     var paramFour: String? = null
     @SerializedName("paramFive")
     var paramFive: String? = null
+
+    @SerializedName("paramList")
+    var paramList: String? = null
+
+    @SerializedName("paramSeven")
+    var paramSeven: String? = null
 }
