@@ -489,8 +489,15 @@ class BatchDetailViewModel @Inject constructor(
     /** After a joined Zoom meeting the batch is loaded again. */
     fun handleLoadZoomToken() = fetchBatchDetails(batch?.batchCode)
 
-    /** A Zoom meeting that failed to start: its stored session is ended. */
-    fun checkSession(sessionId: Int) = onLiveSessionUpdated(sessionId)
+    /** A Zoom meeting that failed to start: the session is looked up again and the batch reloaded with its state. */
+    fun checkSession(sessionId: Int) {
+        compositeDisposable.add(
+            dataManager.getLiveSessionDetails(dataManager.getLanguageCode(), sessionId)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ fetchBatchDetails(batch?.batchCode) }, { fetchBatchDetails(batch?.batchCode) })
+        )
+    }
 
     /** Ends a Zoom session (a webinar names its stack type); the screen then reloads. */
     fun onLiveSessionUpdated(sessionId: Int?, stackType: String? = null) {
