@@ -188,6 +188,10 @@ public final class AppComponentFactory {
               schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.studymaterial2.StudyMaterialViewModel.class, () -> new app.studymaterial2.StudyMaterialViewModel(
           dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.studymaterial.StudyMaterialViewModel.class, () -> new app.studymaterial.StudyMaterialViewModel(
+          dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(meltarel.YTPlayerViewModel.class, () -> new meltarel.YTPlayerViewModel(
+          dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get()));
       viewModelProviders.put(app.quasalix.QuasaLixViewModel.class,
           () -> new app.quasalix.QuasaLixViewModel(dataManagerProvider.get(), schedulerProvider.get(),
               compositeDisposableProvider.get(), baseViewProvider.get()));

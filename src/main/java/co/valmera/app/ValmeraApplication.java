@@ -40,7 +40,8 @@ public class ValmeraApplication extends Application {
 
   public static boolean isSessionTokenReady;
 
-  public static boolean isIntegrityCheckAllowed;
+  /** One device check at a time (SafetyNetUtil): allowed until a check starts. */
+  public static boolean isIntegrityCheckAllowed = true;
 
   /** The integrity-check request (key, nonce, Play Integrity flag, project) the player reruns. */
   public co.valmera.app.data.model.wellenia.safetynet.SafetyNetResponse safetyNetResponse;

@@ -30,7 +30,7 @@ public class StubBackend {
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     final Map<String, Object> org = obj("id", 1, "orgCode", "valmera", "name", "Valmera Academy",
             "countryCode", "+91", "countryISO", "IN", "defaultLanguage", "en", "timeFormat", "hh:mm a",
-            "creditsExhausted", 0, "isReviewerOn", 0, "latestVersion", "1.0", "minVersion", "1.0");
+            "creditsExhausted", 0, "isReviewerOn", 0, "latestVersion", "1.0", "minVersion", "1.0", "safetyNetRetryEnabled", 1);
     final List<Map<String, Object>> users = List.of(
             obj("id", 1, "name", "Asha Tutor", "type", TUTOR, "email", "tutor@valmera.example", "mobile", "9000000001", "tutorId", 11),
             obj("id", 2, "name", "Ravi Student", "type", STUDENT, "email", "student@valmera.example", "mobile", "9000000002", "studentId", 21),
@@ -158,7 +158,7 @@ public class StubBackend {
         String appCountry = query.getOrDefault("appCountryCode", "");
         return ok(obj("countryCode", org.get("countryCode"), "countryISO", org.get("countryISO"),
                 "defaultLanguage", org.get("defaultLanguage"), "timeFormat", org.get("timeFormat"),
-                "dateTimeStamp", System.currentTimeMillis(), "creditsExhausted", org.get("creditsExhausted"),
+                "dateTimeStamp", System.currentTimeMillis(), "creditsExhausted", org.get("creditsExhausted"), "safetyNetRetryEnabled", org.get("safetyNetRetryEnabled"),
                 "isInternational", appCountry.equalsIgnoreCase((String) org.get("countryISO")) ? 0 : 1));
     }
 

@@ -17,6 +17,8 @@ public class StudyRoutes {
     public static class State {
         /** The watch activity reported, in order: userId, courseId, contentId, activityType, duration ... */
         public final List<Map<String, Object>> watched = Collections.synchronizedList(new ArrayList<>());
+        /** The device checks reported (userId, error code and message, or the attestation token). */
+        public final List<Map<String, Object>> deviceChecks = Collections.synchronizedList(new ArrayList<>());
         /** Resource folders and videos: free ones have no batchCode; parentId/folderId 0 is the top. */
         public final List<Map<String, Object>> folders = Collections.synchronizedList(new ArrayList<>(List.of(
                 obj("id", 601, "name", "Algebra notes", "parentId", 0, "tags", List.of(obj("id", 1, "name", "Maths")), "createdAt", 1),
@@ -100,6 +102,25 @@ public class StudyRoutes {
             int parent = Integer.parseInt(part[part.length - 1]);
             return b.withUser(token, u -> batchOf(b, u, code) ? list(s, code, parent, body, StubBackend.type(u) == StubBackend.TUTOR) : StubBackend.error(403, "Not in this batch"));
         }
+        // a YouTube resource's status: known when a video carries that key
+        if (call.startsWith("GET v3/resource/video/status/") && part.length == 5)
+            return b.withUser(token, u -> s.videos.stream().anyMatch(v -> part[4].equals(v.get("key")))
+                    ? StubBackend.ok(obj("youtubeKey", part[4])) : StubBackend.error(404, "No such video"));
+        // the YouTube player's watch time, and the device checks it runs
+        if (call.equals("POST v2/users/youtube/subscriberActivity"))
+            return b.withUser(token, u -> {
+                // the app's body is an org.json object, which Gson sends as its field nameValuePairs
+                Map<?, ?> v = body.get("nameValuePairs") instanceof Map<?, ?> m ? m : body;
+                s.watched.add(obj("userId", u.get("id"), "videoId", v.get("videoId"), "source", v.get("source"),
+                        "sourceId", v.get("sourceId"), "duration", v.get("duration")));
+                return StubBackend.ok(obj("saved", true));
+            });
+        if (call.equals("POST v3/verifyDevice"))
+            return b.withUser(token, u -> {
+                Map<?, ?> error = body.get("error") instanceof Map<?, ?> e ? e : Map.of();
+                s.deviceChecks.add(obj("userId", body.get("userId"), "token", body.get("token"), "code", error.get("code"), "message", error.get("message")));
+                return StubBackend.ok(obj());
+            });
         if (call.equals("GET v2/tags"))
             return b.withUser(token, u -> StubBackend.ok(obj("list", s.tags)));
         if (call.equals("DELETE v2/videos"))
