@@ -42,4 +42,6 @@ public interface AppComponent {
   void inject(app.studymaterial2.StudyMaterialFragment fragment);
 
   void inject(app.quasalix.QuasaLixFragment fragment);
+
+  void inject(app.course.overview.OnlineOverviewFragment fragment);
 }

@@ -308,5 +308,11 @@ public final class AppComponentFactory {
     public void inject(app.quasalix.QuasaLixFragment fragment) {
       fragment.vmFactory = viewModelFactory();
     }
+
+    @Override
+    public void inject(app.course.overview.OnlineOverviewFragment fragment) {
+      fragment.presenter = activityModule.provideCourseOverviewPresenter(
+          new app.course.overview.CourseOverviewPresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get()));
+    }
   }
 }

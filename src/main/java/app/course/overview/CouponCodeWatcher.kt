@@ -31,8 +31,8 @@ class CouponCodeWatcher(
         // Text that matches the code this watcher was created with restores the server label; the
         // colour falls back to #009AE0 when the label gives none.
         if (typedCode.contentEquals(previousCode)) {
-            view.text = model.data?.getLabel()?.getLinkText()
-            ViewUtils.setTextColor(view, model.data?.getLabel()?.getLinkTextColor(), "#009AE0")
+            view.text = model.data?.label?.linkText
+            ViewUtils.setTextColor(view, model.data?.label?.linkTextColor, "#009AE0")
         } else {
             view.text = fragment.getString(R.string.apply_caps)
             // Any other text shows the apply label, blue when something is typed and gray when the

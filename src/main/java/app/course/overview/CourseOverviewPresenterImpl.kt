@@ -8,6 +8,7 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
+import com.google.gson.JsonObject
 import javax.inject.Inject
 
 /**
@@ -113,6 +114,8 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
                 loading = false
                 view?.hideProgress()
                 response.data?.let { view?.showOverviewState(it, dataManager.getOverviewState() ?: GetOverviewModel.States()) }
+                getUpcomingLives(batchId)
+                getCoupons(batchId)
             }, {
                 loading = false
                 view?.hideProgress()
@@ -123,8 +126,48 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
             }))
     }
 
+    /** The course's upcoming live classes (one page of LIVE_PAGE), for the carousel. */
+    private fun getUpcomingLives(courseId: Int) {
+        base.compositeDisposable().add(dataManager.getLiveUpcoming(dataManager.getLanguageCode(), courseId, null, LIVE_PAGE, 0)
+            .subscribeOn(base.schedulers().io())
+            .observeOn(base.schedulers().ui())
+            .subscribe({ response ->
+                val lives = response.data ?: ArrayList()
+                view?.showUpcomingLives(lives.isNotEmpty(), lives)
+            }, { handleError(it as? RetrofitException, null) }))
+    }
+
+    /** The course's max-discount coupon, then its coupons with that one selected (else the first). */
+    private fun getCoupons(courseId: Int) {
+        val body = { query: String ->
+            JsonObject().apply {
+                addProperty("query", query)
+                add("variables", JsonObject().apply {
+                    addProperty("token", dataManager.getLanguageCode())
+                    addProperty("courseId", courseId)
+                })
+            }
+        }
+        base.compositeDisposable().add(dataManager.fetchCouponMaxDiscount(body(MAX_DISCOUNT_COUPON_QUERY))
+            .flatMap { max -> dataManager.fetchCourseCoupons(body(COURSE_COUPONS_QUERY)).map { max to it } }
+            .subscribeOn(base.schedulers().io())
+            .observeOn(base.schedulers().ui())
+            .subscribe({ (max, coupons) ->
+                val list = coupons.data?.coupons.orEmpty()
+                if (max.data?.coupon != null) view?.showMaxDiscountCoupon(max)
+                view?.showCoupons(list.isNotEmpty(), coupons, list.indexOfFirst { it.coupon?.code == max.data?.coupon?.code }.coerceAtLeast(0))
+            }, { handleError(it as? RetrofitException, null) }))
+    }
+
     override fun onRetry(bundle: Bundle?, tag: String?) {
         if (tag == "COURSE_OVERVIEW" && bundle != null)
             getOnlineBatchOverview(bundle.getInt("PARAM_BATCH_ID"), bundle.getBoolean("PARAM_IS_REFRESH"))
+    }
+
+    companion object {
+        const val LIVE_PAGE = 10
+        const val MAX_DISCOUNT_COUPON_QUERY = "query (\$courseId: Int!) { maxDiscountCoupon(courseId: \$courseId) { coupon { code label } } }"
+        const val COURSE_COUPONS_QUERY =
+            "query (\$courseId: Int!) { courseCoupons(courseId: \$courseId) { label { linkText linkTextColor } coupons { coupon { code label } } } }"
     }
 }

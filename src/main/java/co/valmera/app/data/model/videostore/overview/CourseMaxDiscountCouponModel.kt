@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.videostore.overview
 
-class CourseMaxDiscountCouponModel
+import com.google.gson.annotations.SerializedName
+
+class CourseMaxDiscountCouponModel {
+    @SerializedName("data")
+    var data: CouponsModel? = null
+}

@@ -11,7 +11,16 @@ class GetOverviewModel {
         var name: String? = null
     }
 
-    class OverViewModel
+    class OverViewModel {
+        @SerializedName("title")
+        var title: String? = null
+
+        @SerializedName("orderDate")
+        var orderDate: String? = null
+
+        @SerializedName("renewDate")
+        var renewDate: String? = null
+    }
 
     class MetaData
 

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.videostore.overview.live
 
-class UpcomingListResponseModel
+import com.google.gson.annotations.SerializedName
+
+class UpcomingListResponseModel {
+    @SerializedName("data")
+    var data: ArrayList<UpcomingLiveModel>? = null
+}
