@@ -3,14 +3,12 @@ package app.store
 import androidx.viewpager.widget.ViewPager
 import co.valmera.app.ui.common.splash.AppRun
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import app.wellenia.ui.HomeFeedTest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /** The Store tab: from the home screen's bottom tab to the store's own tabs, fetched from the server, and a tab's courses. */
@@ -44,9 +42,7 @@ class StoreTabTest {
         run.waitFor("the store's tabs") { pager.adapter?.count == 2 }
         assertEquals(listOf("All courses", "My courses"), (0 until 2).map { pager.adapter!!.getPageTitle(it).toString() })
 
-        // the first tab lists its courses; a course opens its COURSE_DETAILS deeplink, a screen the router doesn't have yet
+        // the first tab lists its courses (a course opens its overview: CourseOverviewTest)
         run.waitFor("the courses") { AppRun.visibleTexts(pager).containsAll(listOf("2 COURSES", "Algebra basics", "Physics: motion")) }
-        HomeFeedTest.find(pager, "Algebra basics")!!.performClick()
-        assertEquals(store.getString(co.thanos.kftpn.R.string.screen_not_available), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -12,8 +12,9 @@ import com.google.gson.JsonObject
 import javax.inject.Inject
 
 /**
- * Presenter of the course overview: loads the overview from the server and keeps the overview's
- * content items with their download and bookmark state.
+ * Presenter of the course overview: loads the overview from the server, then the course's upcoming
+ * live classes and its coupons, and keeps the overview's content items with their download and
+ * bookmark state.
  */
 class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
     private val dataManager: ApiServiceWrapper,

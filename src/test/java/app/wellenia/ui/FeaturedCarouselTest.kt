@@ -4,13 +4,11 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.ui.common.splash.AppRun
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /** The new featured carousel on the parent's home: the store's courses, a course handing its deeplink to the router. */
@@ -42,12 +40,11 @@ class FeaturedCarouselTest {
         feed.scrollToPosition(2)
         run.waitFor("the courses on screen") { AppRun.visibleTexts(root).containsAll(listOf("Featured courses", "Algebra basics", "Bestseller")) }
 
-        // the course's deeplink names COURSE_DETAILS, a screen the router doesn't have yet
+        // the course's deeplink (COURSE_DETAILS) opens its overview
         val courses = feed.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<RecyclerView>(co.thanos.kftpn.R.id.rv_cards)
         courses.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        run.waitFor("the router") { ShadowToast.getTextOfLatestToast() != null }
-
-        assertNull(shadowOf(home).nextStartedActivity)
-        assertEquals("This screen is not in this version of the app", ShadowToast.getTextOfLatestToast())
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(app.course.overview.CourseOverviewActivity::class.java.name, next.component!!.className)
+        assertEquals("501", next.getStringExtra(app.util.DeeplinkNavigator.PARAM_ONE))
     }
 }

@@ -14,7 +14,13 @@ public class PaymentsRoutes {
     /** Whether a graph query is one of these routes' (the store's tabs, a coupon check). */
     static boolean isMine(Map<?, ?> body) {
         Object q = body.get("query");
-        return STORE_TABS_QUERY.equals(q) || q instanceof String && ((String) q).contains("coupon(code:");
+        return STORE_TABS_QUERY.equals(q) || q instanceof String && (((String) q).contains("coupon(code:") || isCourseCoupons(body));
+    }
+
+    /** A course overview's coupons query (its coupons, or the one with the largest discount). */
+    private static boolean isCourseCoupons(Map<?, ?> body) {
+        String q = String.valueOf(body.get("query"));
+        return q.contains("courseCoupons(") || q.contains("maxDiscountCoupon(");
     }
 
     static StubBackend.Reply route(StubBackend b, String call, String[] part, Map<String, String> query, Map<?, ?> body, String token) {
@@ -23,10 +29,20 @@ public class PaymentsRoutes {
             Object graphToken = variables instanceof Map ? ((Map<?, ?>) variables).get("token") : null;
             return b.withUser(graphToken instanceof String ? (String) graphToken : null, u -> StubBackend.ok(storeTabs(u)));
         }
+        if (call.equals("POST cams/graph-api") && isCourseCoupons(body)) {
+            Map<?, ?> variables = (Map<?, ?>) body.get("variables");
+            return b.withUser((String) variables.get("token"), u -> courseCoupons(((Number) variables.get("courseId")).intValue(),
+                    String.valueOf(body.get("query")).contains("maxDiscountCoupon(")));
+        }
         if (call.equals("POST cams/graph-api") && isMine(body)) {
             Map<?, ?> variables = (Map<?, ?>) body.get("variables");
             return b.withUser((String) variables.get("token"), u -> coupon(String.valueOf(variables.get("code"))));
         }
+        // a course's overview: GET v2/course/{courseId}
+        if (call.startsWith("GET v2/course/") && part.length == 3 && part[2].matches("\\d+"))
+            return b.withUser(token, u -> courseOverview(b, Integer.parseInt(part[2])));
+        if (call.equals("GET v2/course/live/upcoming"))
+            return b.withUser(token, u -> upcomingLives(b, query));
         if (call.equals("GET v2/courses"))
             return b.withUser(token, u -> courses(b, query));
         if (call.equals("POST students/fees/transactions/pay"))
@@ -63,6 +79,71 @@ public class PaymentsRoutes {
         int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
         return StubBackend.ok(StubBackend.obj("courses", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())),
                 "totalCount", found.size()));
+    }
+
+    private static Map<String, Object> course(StubBackend b, int id) {
+        for (Map<String, Object> c : b.courses) if (c.get("id").equals(id)) return c;
+        return null;
+    }
+
+    /** A course's overview: its title (no course is bought here, so no order and renewal dates). */
+    private static StubBackend.Reply courseOverview(StubBackend b, int courseId) {
+        Map<String, Object> c = course(b, courseId);
+        return c == null ? StubBackend.error(404, "No such course") : StubBackend.ok(StubBackend.obj("title", c.get("name")));
+    }
+
+    /** The course's live classes that have not ended, soonest first, a page at a time; seeded for course 501 relative to now. */
+    private static StubBackend.Reply upcomingLives(StubBackend b, Map<String, String> query) {
+        int courseId = Integer.parseInt(query.getOrDefault("courseId", "0"));
+        if (course(b, courseId) == null) return StubBackend.error(404, "No such course");
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> lives = new ArrayList<>();
+        for (Map<String, Object> l : lives(b))
+            if (l.get("courseId").equals(courseId) && now < (Long) l.get("scheduleTime") + (Integer) l.get("minutes") * 60_000L) {
+                Map<String, Object> card = new java.util.LinkedHashMap<>(l);
+                boolean started = (Long) l.get("scheduleTime") <= now;
+                card.put(started ? "emblem1" : "emblem2", StubBackend.obj("text", started ? "LIVE NOW" : "UPCOMING", "color", started ? "#FFFFFF" : "#424242"));
+                lives.add(card);
+            }
+        lives.sort(java.util.Comparator.comparing(l -> (Long) l.get("scheduleTime")));
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "10"));
+        return StubBackend.ok(lives.subList(Math.min(offset, lives.size()), Math.min(offset + limit, lives.size())));
+    }
+
+    private static final Map<StubBackend, List<Map<String, Object>>> LIVES = new WeakHashMap<>();
+
+    /** Course 501's live classes: its trial class (session 801) began five minutes ago, the next is tomorrow. */
+    static synchronized List<Map<String, Object>> lives(StubBackend b) {
+        long now = System.currentTimeMillis();
+        return LIVES.computeIfAbsent(b, k -> new ArrayList<>(List.of(
+                live(801, "Quadratic equations", now - 5 * 60_000L, 1), live(802, "Linear equations", now + 24 * 3600_000L, 0))));
+    }
+
+    private static Map<String, Object> live(int sessionId, String title, long scheduleTime, int trial) {
+        return StubBackend.obj("courseId", 501, "title", title, "courseText", "Algebra basics", "scheduleTime", scheduleTime, "minutes", 60,
+                "maxEditTime", scheduleTime, "isTrial", trial, "isAssignee", 1, "metadata", StubBackend.obj("canEdit", 1),
+                "liveCard", StubBackend.obj("text2", "Asha Tutor", "cta", StubBackend.obj("text", "JOIN NOW",
+                        "deeplink", StubBackend.obj("screen", "MM_LIVE", "paramOne", String.valueOf(sessionId), "paramThree", "The class starts at its time"))));
+    }
+
+    /** Each course's coupons: course 501 has two. */
+    private static final Map<Integer, List<Map<String, Object>>> COURSE_COUPONS = Map.of(501, List.of(
+            StubBackend.obj("code", "WELCOME10", "amount", 10), StubBackend.obj("code", "ALGEBRA20", "amount", 20)));
+
+    /** A course's coupons with the label for the applied one, or (max) the coupon with the largest discount. */
+    private static StubBackend.Reply courseCoupons(int courseId, boolean max) {
+        List<Object> coupons = new ArrayList<>();
+        Map<String, Object> best = null;
+        for (Map<String, Object> c : COURSE_COUPONS.getOrDefault(courseId, List.of())) {
+            coupons.add(courseCoupon(c));
+            if (best == null || (Integer) c.get("amount") > (Integer) best.get("amount")) best = c;
+        }
+        if (max) return StubBackend.reply(StubBackend.obj("data", best == null ? null : courseCoupon(best)));
+        return StubBackend.reply(StubBackend.obj("data", StubBackend.obj("label", StubBackend.obj("linkText", "APPLIED", "linkTextColor", "#2E7D32"), "coupons", coupons)));
+    }
+
+    private static Map<String, Object> courseCoupon(Map<String, Object> c) {
+        return StubBackend.obj("coupon", StubBackend.obj("code", c.get("code"), "label", c.get("amount") + "% off"));
     }
 
     /** The coupons: one that applies and one that has expired; any other code is unknown. */
