@@ -1,6 +1,7 @@
 package app.course.overview
 
 import android.widget.EditText
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.livesession.LiveSessionActivity
 import app.store.StoreActivity
@@ -56,9 +57,14 @@ class CourseOverviewTest {
                 "UPCOMING", "Linear equations", "Best coupon: ALGEBRA20, 20% off", "WELCOME10", "ALGEBRA20", "APPLIED"))
         }
 
-        // another code is offered to apply
-        overview.findViewById<EditText>(R.id.et_coupon_code).setText("WELCOME10")
-        assertEquals("APPLY", overview.findViewById<android.widget.TextView>(R.id.tv_apply_coupon).text.toString())
+        // another code is offered to apply, in blue; an empty field greys the label out
+        val code = overview.findViewById<EditText>(R.id.et_coupon_code)
+        val apply = overview.findViewById<TextView>(R.id.tv_apply_coupon)
+        code.setText("WELCOME10")
+        assertEquals("APPLY", apply.text.toString())
+        assertEquals(overview.getColor(R.color.intercom_composer_blue), apply.currentTextColor)
+        code.setText("")
+        assertEquals(overview.getColor(R.color.gray), apply.currentTextColor)
 
         HomeFeedTest.find(root, "JOIN NOW")!!.performClick()
         val live = shadowOf(overview).nextStartedActivity
