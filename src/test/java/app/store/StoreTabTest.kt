@@ -5,7 +5,12 @@ import co.valmera.app.ui.common.splash.AppRun
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.wellenia.ui.HomeFeedTest
 import org.junit.AfterClass
+import android.view.View
+import android.widget.CheckBox
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +36,9 @@ class StoreTabTest {
         fun stopBackend() = backend.stop()
     }
 
-    @Test
-    fun theStudentsStoreTabShowsTheStoresTabsAndTheCoursesOfTheFirst() {
+    /** Opens the Store tab from the student's home and waits for the store's tabs. */
+    private fun openStore(run: AppRun): Pair<StoreActivity, ViewPager> {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        val run = AppRun()
         val home = run.toHome("student")
         val navigation = home.findViewById<BottomNavigationView>(co.thanos.kftpn.R.id.bottomNavigation)
         navigation.selectedItemId = navigation.menu.getItem(AppRun.tabs(home).indexOf("Store")).itemId
@@ -42,11 +46,34 @@ class StoreTabTest {
         val store = run.follow() as StoreActivity
         val pager = store.findViewById<ViewPager>(co.thanos.kftpn.R.id.view_pager)
         run.waitFor("the store's tabs") { pager.adapter?.count == 2 }
+        return store to pager
+    }
+
+    @Test
+    fun theStudentsStoreTabShowsTheStoresTabsAndTheCoursesOfTheFirst() {
+        val run = AppRun()
+        val (store, pager) = openStore(run)
         assertEquals(listOf("All courses", "My courses"), (0 until 2).map { pager.adapter!!.getPageTitle(it).toString() })
 
         // the first tab lists its courses; a course opens its COURSE_DETAILS deeplink, a screen the router doesn't have yet
         run.waitFor("the courses") { AppRun.visibleTexts(pager).containsAll(listOf("2 COURSES", "Algebra basics", "Physics: motion")) }
         HomeFeedTest.find(pager, "Algebra basics")!!.performClick()
         assertEquals(store.getString(co.thanos.kftpn.R.string.screen_not_available), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSubjectFilterAppliedFromTheFilterSheetNarrowsTheCourseList() {
+        val run = AppRun()
+        val (_, pager) = openStore(run)
+        run.waitFor("the courses") { AppRun.visibleTexts(pager).contains("2 COURSES") }
+
+        pager.findViewById<View>(co.thanos.kftpn.R.id.iv_filter).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        (HomeFeedTest.find(sheet.window!!.decorView, "Maths")!!.parent as View).findViewById<CheckBox>(co.thanos.kftpn.R.id.cb_filter).isChecked = true
+        sheet.findViewById<View>(co.thanos.kftpn.R.id.btn_apply_filter).performClick()
+
+        run.waitFor("the filtered courses") { AppRun.visibleTexts(pager).contains("1 COURSES") }
+        assertTrue(AppRun.visibleTexts(pager).contains("Algebra basics"))
+        assertFalse(AppRun.visibleTexts(pager).contains("Physics: motion"))
     }
 }

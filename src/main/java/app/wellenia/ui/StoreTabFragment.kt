@@ -7,11 +7,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.base2.PermissionFragment
 import app.courses.browse.CourseListFragment
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.videostore.storetabs.TabModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
- * One tab of the store: the courses of the tab's category (CourseListFragment). The store's tab
- * carries no filters, categories or sort orders, so the list offers search and paging only.
+ * One tab of the store: the courses of the tab's category (CourseListFragment), with the filters the
+ * server offers for the tab (v2/course/filters); the store's tab carries no categories or sort orders.
  */
 class StoreTabFragment : PermissionFragment() {
 
@@ -26,16 +29,26 @@ class StoreTabFragment : PermissionFragment() {
             categories = ArrayList()
             sortData = ArrayList()
         }
-        childFragmentManager.beginTransaction().add(view.id, CourseListFragment.newInstance(tab)).commit()
+        val dataManager = ValmeraApplication.getInstance().getDataManager()
+        dataManager.getCourseFilters(dataManager.getLanguageCode(), requireArguments().getString(PARAM_SOURCE).orEmpty(), tab.tabCategory)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ tab.filters = it.data?.list ?: ArrayList(); showCourses(view, tab) }, { showCourses(view, tab) })
+    }
+
+    private fun showCourses(view: View, tab: TabModel) {
+        if (isAdded && childFragmentManager.fragments.isEmpty())
+            childFragmentManager.beginTransaction().add(view.id, CourseListFragment.newInstance(tab)).commit()
     }
 
     companion object {
         private const val PARAM_TAB_CATEGORY_ID = "PARAM_TAB_CATEGORY_ID"
+        private const val PARAM_SOURCE = "PARAM_SOURCE"
 
         fun newInstance(query: String?, paramTwo: String?, showSearch: Int, tabCategoryId: String?, toRefresh: Boolean, source: String): StoreTabFragment =
             StoreTabFragment().apply {
                 arguments = Bundle().apply {
                     putString(PARAM_TAB_CATEGORY_ID, tabCategoryId)
+                    putString(PARAM_SOURCE, source)
                 }
             }
     }

@@ -29,6 +29,21 @@ public class PaymentsRoutes {
         }
         if (call.equals("GET v2/courses"))
             return b.withUser(token, u -> courses(b, query));
+        if (call.equals("GET v2/course/filters"))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("list", List.of(StubBackend.obj("id", 1, "name", "Maths"), StubBackend.obj("id", 2, "name", "Physics")))));
+        if (call.equals("GET v2/course/subcategory"))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("categories", videoCategories(b, query.getOrDefault("parents", "")))));
+        if (call.equals("POST v2/course/subcategory"))
+            return b.withUser(token, u -> addVideoCategory(b, body));
+        if (call.equals("GET v2/fees/ezCred/emi/schemes"))
+            return b.withUser(token, u -> StubBackend.reply(StubBackend.obj("emiSchemes", StubBackend.obj("schemes", List.of(
+                    StubBackend.obj("months", 3, "interestRate", 0), StubBackend.obj("months", 6, "interestRate", 12), StubBackend.obj("months", 9, "interestRate", 14))))));
+        if (call.startsWith("GET v2/org/details/") && part.length == 4 && CREDIT_KINDS.containsKey(part[3]))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", credits(b).get(CREDIT_KINDS.get(part[3])))));
+        if (call.equals("POST v2/org/smsRecharge") || call.equals("POST v2/org/emailRecharge/coins/diy") || call.equals("POST v2/org/liveVideoRecharge"))
+            return b.withUser(token, u -> recharge(b, part[2].startsWith("sms") ? "sms" : part[2].startsWith("email") ? "email" : "live", body));
+        if (call.equals("GET wallet/v1/transactions"))
+            return b.withUser(token, u -> transactions(b, u, query));
         if (call.equals("POST students/fees/transactions/pay"))
             return b.withUser(token, u -> registerPayment(b, body));
         if (call.equals("GET fees/structure"))
@@ -51,18 +66,70 @@ public class PaymentsRoutes {
         return null;
     }
 
-    /** A store tab's courses, a page at a time: all of them (tab 1) or the ones bought (tab 2, none yet), matching the search. */
+    /** A store tab's courses, a page at a time: all of them (tab 1) or the ones bought (tab 2, none yet), matching the search and the subjects filtered. */
     private static StubBackend.Reply courses(StubBackend b, Map<String, String> query) {
         String search = query.getOrDefault("search", "").toLowerCase();
         boolean purchasedTab = "2".equals(query.get("tabCategoryId"));
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> c : b.courses)
-            if (!purchasedTab && ((String) c.get("name")).toLowerCase().contains(search))
+            if (!purchasedTab && ((String) c.get("name")).toLowerCase().contains(search)
+                    && (query.getOrDefault("filterId", "").isEmpty() || List.of(query.get("filterId").split(",")).contains(String.valueOf(COURSE_SUBJECT.get(c.get("id"))))))
                 found.add(StubBackend.obj("id", c.get("id"), "name", c.get("name"), "price", 49900, "totalPayableAmount", 49900,
                         "isPurchased", 0, "isOwn", 1));
         int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
         return StubBackend.ok(StubBackend.obj("courses", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())),
                 "totalCount", found.size()));
+    }
+
+    /** Courses by the subject filter they carry (v2/course/filters): 1 Maths, 2 Physics. */
+    private static final Map<Integer, Integer> COURSE_SUBJECT = Map.of(501, 1, 502, 2);
+
+    /** The organisation's video categories: parent id ("" for the root) to its sub-categories. */
+    private static final Map<StubBackend, Map<String, List<Object>>> VIDEO_CATEGORIES = new WeakHashMap<>();
+
+    private static synchronized List<Object> videoCategories(StubBackend b, String parents) {
+        return VIDEO_CATEGORIES.computeIfAbsent(b, k -> new java.util.HashMap<>(Map.of("", new ArrayList<>(List.of(
+                StubBackend.obj("id", 11, "name", "Maths"), StubBackend.obj("id", 12, "name", "Science"))))))
+                .computeIfAbsent(parents, k -> new ArrayList<>());
+    }
+
+    /** A sub-category under parentId; a name is required (406 otherwise). Answers the parent's sub-categories. */
+    private static StubBackend.Reply addVideoCategory(StubBackend b, Map<?, ?> body) {
+        Object names = body.get("subcategoryList");
+        String name = names instanceof List<?> l && !l.isEmpty() ? String.valueOf(l.get(0)).trim() : "";
+        if (name.isEmpty()) return StubBackend.error(406, "Enter the sub-category's name");
+        List<Object> under = videoCategories(b, "[" + ((Number) body.get("parentId")).intValue() + "]");
+        under.add(StubBackend.obj("id", 100 + under.size() + ((Number) body.get("parentId")).intValue() * 10, "name", name));
+        return StubBackend.ok(StubBackend.obj("list", under));
+    }
+
+    /** The organisation's credits left by kind, as the recharge screens' detail paths name them. */
+    private static final Map<String, String> CREDIT_KINDS = Map.of("smsRecharge", "sms", "emailRecharge", "email", "liveRecharge", "live");
+    private static final Map<StubBackend, Map<String, Integer>> CREDITS = new WeakHashMap<>();
+
+    public static synchronized Map<String, Integer> credits(StubBackend b) {
+        return CREDITS.computeIfAbsent(b, k -> new java.util.HashMap<>(Map.of("sms", 80, "email", 500, "live", 120)));
+    }
+
+    /** A credit recharge adds the credits only once the gateway confirms its payment, which the stand-in never does. */
+    private static StubBackend.Reply recharge(StubBackend b, String kind, Map<?, ?> body) {
+        Object units = body.containsKey("rechargedSMS") ? body.get("rechargedSMS") : body.get("credits");
+        if (!(units instanceof Number) || ((Number) units).intValue() <= 0) return StubBackend.error(400, "Choose how many credits to add");
+        if (!gatewayConfirms(body.get("paymentId"))) return StubBackend.error(402, "Payment declined: the gateway has no such payment");
+        credits(b).merge(kind, ((Number) units).intValue(), Integer::sum);
+        return StubBackend.ok(null);
+    }
+
+    /** The user's recharge orders made between startDate and endDate (yyyy-MM-dd), a page at a time. */
+    private static StubBackend.Reply transactions(StubBackend b, Map<String, Object> u, Map<String, String> query) {
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> o : orders(b)) {
+            String day = String.valueOf(o.get("createdAt"));
+            if (o.get("userId").equals(u.get("id")) && day.compareTo(query.getOrDefault("startDate", "")) >= 0 && day.compareTo(query.getOrDefault("endDate", "9")) <= 0)
+                found.add(o);
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        return StubBackend.ok(StubBackend.obj("transactionHistory", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))));
     }
 
     /** The coupons: one that applies and one that has expired; any other code is unknown. */
@@ -120,7 +187,8 @@ public class PaymentsRoutes {
         Object amount = body.get("amount");
         if (!(amount instanceof Number) || ((Number) amount).doubleValue() <= 0) return StubBackend.error(400, "The amount must be more than zero");
         String orderId = "ORD" + (orders(b).size() + 1);
-        orders(b).add(StubBackend.obj("orderId", orderId, "userId", u.get("id"), "amount", amount, "gatewayCode", body.get("gatewayCode"), "status", "pending"));
+        orders(b).add(StubBackend.obj("orderId", orderId, "userId", u.get("id"), "amount", amount, "gatewayCode", body.get("gatewayCode"), "status", "pending",
+                "createdAt", java.time.LocalDate.now().toString()));
         return StubBackend.ok(StubBackend.obj("orderId", orderId, "gatewayOrderId", "gw_" + orderId, "gatewayTimeout", 120));
     }
 
