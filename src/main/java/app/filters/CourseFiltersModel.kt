@@ -10,5 +10,8 @@ class CourseFiltersModel {
     class Data {
         @SerializedName("list")
         var list: ArrayList<NameId>? = null
+
+        @SerializedName("sortData")
+        var sortData: ArrayList<NameId>? = null
     }
 }

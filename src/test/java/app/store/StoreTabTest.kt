@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,10 +63,14 @@ class StoreTabTest {
     }
 
     @Test
-    fun aSubjectFilterAppliedFromTheFilterSheetNarrowsTheCourseList() {
+    fun aSortOrdersTheCoursesAndASubjectFilterAppliedFromTheFilterSheetNarrowsThem() {
         val run = AppRun()
         val (_, pager) = openStore(run)
         run.waitFor("the courses") { AppRun.visibleTexts(pager).contains("2 COURSES") }
+
+        pager.findViewById<View>(co.thanos.kftpn.R.id.iv_sortType).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(2, 0)
+        run.waitFor("the courses by name backwards") { AppRun.visibleTexts(pager).let { it.indexOf("Physics: motion") in 0 until it.indexOf("Algebra basics") } }
 
         pager.findViewById<View>(co.thanos.kftpn.R.id.iv_filter).performClick()
         val sheet = ShadowDialog.getLatestDialog()

@@ -13,8 +13,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * One tab of the store: the courses of the tab's category (CourseListFragment), with the filters the
- * server offers for the tab (v2/course/filters); the store's tab carries no categories or sort orders.
+ * One tab of the store: the courses of the tab's category (CourseListFragment), with the filters and
+ * sort orders the server offers for the tab (v2/course/filters); the store's tab carries no categories.
  */
 class StoreTabFragment : PermissionFragment() {
 
@@ -32,7 +32,11 @@ class StoreTabFragment : PermissionFragment() {
         val dataManager = ValmeraApplication.getInstance().getDataManager()
         dataManager.getCourseFilters(dataManager.getLanguageCode(), requireArguments().getString(PARAM_SOURCE).orEmpty(), tab.tabCategory)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ tab.filters = it.data?.list ?: ArrayList(); showCourses(view, tab) }, { showCourses(view, tab) })
+            .subscribe({
+                tab.filters = it.data?.list ?: ArrayList()
+                tab.sortData = it.data?.sortData ?: ArrayList()
+                showCourses(view, tab)
+            }, { showCourses(view, tab) })
     }
 
     private fun showCourses(view: View, tab: TabModel) {

@@ -30,7 +30,8 @@ public class PaymentsRoutes {
         if (call.equals("GET v2/courses"))
             return b.withUser(token, u -> courses(b, query));
         if (call.equals("GET v2/course/filters"))
-            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("list", List.of(StubBackend.obj("id", 1, "name", "Maths"), StubBackend.obj("id", 2, "name", "Physics")))));
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("list", List.of(StubBackend.obj("id", 1, "name", "Maths"), StubBackend.obj("id", 2, "name", "Physics")),
+                    "sortData", List.of(StubBackend.obj("id", 1, "name", "Name A to Z"), StubBackend.obj("id", 2, "name", "Name Z to A")))));
         if (call.equals("GET v2/course/subcategory"))
             return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("categories", videoCategories(b, query.getOrDefault("parents", "")))));
         if (call.equals("POST v2/course/subcategory"))
@@ -66,7 +67,7 @@ public class PaymentsRoutes {
         return null;
     }
 
-    /** A store tab's courses, a page at a time: all of them (tab 1) or the ones bought (tab 2, none yet), matching the search and the subjects filtered. */
+    /** A store tab's courses, a page at a time: all of them (tab 1) or the ones bought (tab 2, none yet), matching the search and the subjects filtered, in the order asked. */
     private static StubBackend.Reply courses(StubBackend b, Map<String, String> query) {
         String search = query.getOrDefault("search", "").toLowerCase();
         boolean purchasedTab = "2".equals(query.get("tabCategoryId"));
@@ -76,6 +77,8 @@ public class PaymentsRoutes {
                     && (query.getOrDefault("filterId", "").isEmpty() || List.of(query.get("filterId").split(",")).contains(String.valueOf(COURSE_SUBJECT.get(c.get("id"))))))
                 found.add(StubBackend.obj("id", c.get("id"), "name", c.get("name"), "price", 49900, "totalPayableAmount", 49900,
                         "isPurchased", 0, "isOwn", 1));
+        // sortId 1: by name, 2: by name backwards; none: as listed
+        if (query.containsKey("sortId")) found.sort((x, y) -> ((String) ((Map<?, ?>) x).get("name")).compareTo((String) ((Map<?, ?>) y).get("name")) * ("2".equals(query.get("sortId")) ? -1 : 1));
         int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
         return StubBackend.ok(StubBackend.obj("courses", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())),
                 "totalCount", found.size()));
