@@ -3,6 +3,7 @@ package app.store
 import androidx.viewpager.widget.ViewPager
 import co.valmera.app.ui.common.splash.AppRun
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.wellenia.ui.HomeFeedTest
 import org.junit.AfterClass
 import android.view.View
 import android.widget.CheckBox
@@ -51,7 +52,7 @@ class StoreTabTest {
     @Test
     fun theStudentsStoreTabShowsTheStoresTabsAndTheCoursesOfTheFirst() {
         val run = AppRun()
-        val (store, pager) = openStore(run)
+        val (_, pager) = openStore(run)
         assertEquals(listOf("All courses", "My courses"), (0 until 2).map { pager.adapter!!.getPageTitle(it).toString() })
 
         // the first tab lists its courses (a course opens its overview: CourseOverviewTest)
