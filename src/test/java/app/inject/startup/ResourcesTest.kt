@@ -6,12 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DeeplinkNavigator
+import app.wellenia.ui.HomeFeedTest
 import co.thanos.kftpn.R
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
-import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.common.splash.AppRun
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import dialogs.BatchCodeDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,16 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** Free resources as a tutor opens them (the resources screen's own way into a folder): list, rename a video, delete a folder, add. */
+/** A batch's resources, the Resources tab of the batch screen opened from the batches tab: the tutor lists, renames, deletes and adds; a student only looks and searches. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
 
@@ -46,10 +44,25 @@ class ResourcesTest {
         fun stopBackend() = backend.stop()
     }
 
-    private lateinit var run: AppRun
+    private val run = AppRun()
     private lateinit var list: RecyclerView
 
     private fun titles() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_resource_title).text.toString() }
+
+    /** Goes home as [user], opens batch 201 from the batches tab and chooses its Resources tab. */
+    private fun openResources(user: String): ResourcesFragment {
+        val home = run.toHome(user)
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
+        val batches = run.follow().window.decorView
+        run.waitFor("the batches") { AppRun.visibleTexts(batches).contains("Class 10 Maths") }
+        (HomeFeedTest.find(batches, "Class 10 Maths")!!.parent.parent as View).performClick()
+        val details = run.follow() as StudentBatchDetailsActivity
+        run.waitFor("the batch's tabs") { HomeFeedTest.find(details.window.decorView, "Resources") != null }
+        (HomeFeedTest.find(details.window.decorView, "Resources")!!.parent as View).performClick()
+        val resources = details.supportFragmentManager.fragments.first { it is ResourcesFragment } as ResourcesFragment
+        list = resources.requireView().findViewById(R.id.recycler_view)
+        return resources
+    }
 
     /** Picks [action] from the menu of the row titled [title]. */
     private fun pick(title: String, action: String) {
@@ -62,46 +75,39 @@ class ResourcesTest {
     }
 
     @Test
-    fun aTutorListsTheFreeResourcesRenamesAVideoDeletesAFolderAndAddsOne() {
+    fun theTutorListsTheBatchsResourcesRenamesAVideoDeletesAFolderAndAddsOne() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val intent = MultilevelFolderDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), null, 0, null, null, true, "ResourcesFragment", null, true)
-        val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
-        run = AppRun().apply { activity = host }
-        list = host.findViewById(R.id.recycler_view)
-        run.waitFor("the free resources") { titles() == listOf("Geometry", "Algebra notes", "Intro to algebra") }
+        val resources = openResources("tutor")
+        run.waitFor("the batch's resources") { titles() == listOf("Chapter 1", "Lecture 1") }
 
-        pick("Intro to algebra", "Rename")
-        val rename = host.supportFragmentManager.findFragmentByTag(MultilevelFolderDetailsActivity.TAG)!!
-            .childFragmentManager.findFragmentByTag(BatchCodeDialog.TAG) as BatchCodeDialog
-        rename.input.setText("Algebra: the first steps")
+        pick("Lecture 1", "Rename")
+        val rename = resources.childFragmentManager.findFragmentByTag(BatchCodeDialog.TAG) as BatchCodeDialog
+        rename.input.setText("Lecture 1: numbers")
         (rename.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        run.waitFor("the new name") { "Algebra: the first steps" in titles() }
-        assertEquals("Algebra: the first steps", StudyRoutes.state(backend).videos.first { it["id"] == 701 }["title"])
+        run.waitFor("the new name") { "Lecture 1: numbers" in titles() }
+        assertEquals("Lecture 1: numbers", StudyRoutes.state(backend).videos.first { it["id"] == 711 }["title"])
 
-        pick("Geometry", "Delete")
+        pick("Chapter 1", "Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        run.waitFor("the list without the folder") { titles() == listOf("Algebra notes", "Algebra: the first steps") }
-        assertTrue(StudyRoutes.state(backend).folders.none { it["id"] == 602 })
+        run.waitFor("the list without the folder") { titles() == listOf("Lecture 1: numbers") }
+        assertTrue(StudyRoutes.state(backend).folders.none { it["id"] == 611 })
 
-        host.findViewById<View>(R.id.tv_header_info).performClick()
+        resources.requireView().findViewById<View>(R.id.tv_header_info).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as com.google.android.material.bottomsheet.BottomSheetDialog).findViewById<View>(R.id.tv_option1)!!.performClick()
-        val add = shadowOf(host).nextStartedActivity
+        val add = shadowOf(run.activity).nextStartedActivity
         assertEquals(NewFolderActivity::class.java.name, add.component!!.className)
-        assertEquals(2, add.getIntExtra("PARAM_TYPE", 0))
+        assertEquals(3, add.getIntExtra("PARAM_TYPE", 0))
     }
 
     @Test
-    fun aStudentSearchesTheFreeResourcesButGetsNoEditingMenu() {
+    fun aStudentSearchesTheBatchsResourcesButGetsNoEditingMenu() {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        val intent = MultilevelFolderDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), null, 0, null, null, true, "ResourcesFragment", null, true)
-        val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
-        run = AppRun().apply { activity = host }
-        list = host.findViewById(R.id.recycler_view)
-        run.waitFor("the free resources") { "Algebra notes" in titles() }
+        val resources = openResources("student")
+        run.waitFor("the batch's resources") { titles().any { it.startsWith("Lecture 1") } }
         assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<View>(R.id.iv_resource_more).visibility == View.GONE })
 
-        host.findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("notes", false)
-        run.waitFor("the search's result") { titles() == listOf("Algebra notes") }
+        resources.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("lect", false)
+        run.waitFor("the search's result") { titles().size == 1 && titles()[0].startsWith("Lecture 1") }
     }
 }

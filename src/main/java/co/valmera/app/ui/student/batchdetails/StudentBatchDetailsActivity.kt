@@ -10,8 +10,10 @@ import app.attendance.BatchClassesFragment
 import app.base2.Status
 import app.batch.details.BatchDetailViewModel
 import app.batch.details.OverviewFragment
+import app.inject.startup.ResourcesFragment
 import app.util.AppConstants
 import co.thanos.kftpn.R
+import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.data.model.batch.overview.Timing
@@ -24,15 +26,16 @@ import co.valmera.app.ui.tutor.batchdetails.students.BaseDelegate
 
 /**
  * A batch, opened from "My batches" with its code (PARAM_BATCH_CODE): loads the batch
- * (BatchDetailViewModel), shows its name and hosts its overview (OverviewFragment) and its classes by
- * day (BatchClassesFragment) as two tabs.
+ * (BatchDetailViewModel), shows its name and hosts its overview (OverviewFragment), its classes by
+ * day (BatchClassesFragment) and its resources (ResourcesFragment) as three tabs.
  */
 class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClassesListener,
-    BaseDelegate.OnFragmentInteractionListener, OverviewFragment.BatchDetailsListener {
+    BaseDelegate.OnFragmentInteractionListener, OverviewFragment.BatchDetailsListener, ResourcesFragment.ResourcesListener {
 
     private var batch: BatchList? = null
     private var archived = false
     private lateinit var tabs: TabLayout
+    private var resources: ResourcesFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,21 +57,27 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
             val classes = BatchClassesFragment.newInstance(BatchCoownerSettings())
             val overview = if (tutor) OverviewFragment.newTutorInstance(it.data, BatchCoownerSettings())
             else OverviewFragment.newStudentInstance(it.data, it.data?.timings?.let { t -> ArrayList<Timing?>(t) })
-            supportFragmentManager.beginTransaction().add(R.id.container, classes).add(R.id.container, overview).hide(classes).commitNow()
+            val batchModel = BatchBaseModel().apply { name = it.data?.name; batchCode = it.data?.batchCode; batchId = it.data?.batchId; ownerId = it.data?.ownerId }
+            resources = ResourcesFragment.newInstance(batchModel, BatchCoownerSettings(), false, 0)
+            supportFragmentManager.beginTransaction().add(R.id.container, classes).add(R.id.container, overview)
+                .add(R.id.container, resources!!).hide(classes).hide(resources!!).commitNow()
             classes.onRefresh2()
-            addTab(R.string.batch_overview_tab, overview, classes)
-            addTab(R.string.batch_classes_tab, classes, overview)
+            addTab(R.string.batch_overview_tab, overview)
+            addTab(R.string.batch_classes_tab, classes)
+            addTab(R.string.batch_resources_tab, resources!!)
         }
         if (tutor) viewModel.fetchBatchDetails(code) else viewModel.fetchStudentBatchDetails(code)
     }
 
-    private fun addTab(title: Int, shows: Fragment, hides: Fragment) {
-        tabs.addTab(tabs.newTab().setText(title).setTag(shows to hides))
+    /** A tab that shows [shows] and hides the other tabs' fragments. */
+    private fun addTab(title: Int, shows: Fragment) {
+        tabs.addTab(tabs.newTab().setText(title).setTag(shows))
         tabs.clearOnTabSelectedListeners()
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val (show, hide) = tab.tag as Pair<*, *>
-                supportFragmentManager.beginTransaction().show(show as Fragment).hide(hide as Fragment).commit()
+                val transaction = supportFragmentManager.beginTransaction()
+                for (i in 0 until tabs.tabCount) (tabs.getTabAt(i)!!.tag as Fragment).let { if (i == tab.position) transaction.show(it) else transaction.hide(it) }
+                transaction.commit()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {}
@@ -118,6 +127,15 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
     override fun onAttendanceChanged() {}
 
     override fun onAddStudentsConfirmed() {}
+
+    override fun onResourceSharedChanged(visible: Boolean) {}
+
+    override fun isTutor(): Boolean = dataManager.getUserType() == AppConstants.UserType.TUTOR.value
+
+    /** The resources tab is set up: its first page is loaded. */
+    override fun onDataReady() {
+        resources?.reloadData()
+    }
 
     /** The batch's tutor marks attendance. */
     override fun canMarkAttendance(): Boolean = dataManager.getUserType() == AppConstants.UserType.TUTOR.value
