@@ -35,7 +35,7 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
     private var batch: BatchList? = null
     private var archived = false
     private lateinit var tabs: TabLayout
-    private var resources: ResourcesFragment? = null
+    private var resourcesTab: ResourcesFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,13 +58,13 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
             val overview = if (tutor) OverviewFragment.newTutorInstance(it.data, BatchCoownerSettings())
             else OverviewFragment.newStudentInstance(it.data, it.data?.timings?.let { t -> ArrayList<Timing?>(t) })
             val batchModel = BatchBaseModel().apply { name = it.data?.name; batchCode = it.data?.batchCode; batchId = it.data?.batchId; ownerId = it.data?.ownerId }
-            resources = ResourcesFragment.newInstance(batchModel, BatchCoownerSettings(), false, 0)
+            resourcesTab = ResourcesFragment.newInstance(batchModel, BatchCoownerSettings(), false, 0)
             supportFragmentManager.beginTransaction().add(R.id.container, classes).add(R.id.container, overview)
-                .add(R.id.container, resources!!).hide(classes).hide(resources!!).commitNow()
+                .add(R.id.container, resourcesTab!!).hide(classes).hide(resourcesTab!!).commitNow()
             classes.onRefresh2()
             addTab(R.string.batch_overview_tab, overview)
             addTab(R.string.batch_classes_tab, classes)
-            addTab(R.string.batch_resources_tab, resources!!)
+            addTab(R.string.batch_resources_tab, resourcesTab!!)
         }
         if (tutor) viewModel.fetchBatchDetails(code) else viewModel.fetchStudentBatchDetails(code)
     }
@@ -134,7 +134,7 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
 
     /** The resources tab is set up: its first page is loaded. */
     override fun onDataReady() {
-        resources?.reloadData()
+        resourcesTab?.reloadData()
     }
 
     /** The batch's tutor marks attendance. */
