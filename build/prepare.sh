@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/src $T/aar-x $T/generated-sources/r $T/generated-sources/binding
+rm -rf $T/src $T/aar-x $T/res $T/generated-sources/r $T/generated-sources/binding
 mkdir -p $T/src $T/aar-x $T/classes $T/generated-sources/r $T/generated-sources/binding $T/test-classes/com/android/tools
 
 # AARs: classes onto target/classes, res and manifest package for aapt
@@ -27,10 +27,12 @@ done
 pkgs+=(co.valmera.app co.thanos.app com.draw.vj com.otpless com.intuit.sdp com.intuit.ssp us.zoom.videomeetings)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^co.thanos.kftpn$' | sort -u | paste -sd:)
 
-java build/ViewBindingGen.java src/main/res $T/generated-sources/binding
+# aapt reads a copy of the res in which the data-binding layouts lose <layout>, <data> and their expressions
+cp -r src/main/res $T/res
+java build/ViewBindingGen.java src/main/res $T/generated-sources/binding $T/res
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
-  -S src/main/res "${res_args[@]}" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra" >/dev/null
+  -S $T/res "${res_args[@]}" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra" >/dev/null
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
