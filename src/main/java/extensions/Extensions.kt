@@ -2,6 +2,7 @@ package extensions
 
 import android.content.Context
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.AppConstants
@@ -74,3 +75,13 @@ fun View.setBackgroundColor(color: String?, default: Int) = ViewUtils.setBackgro
 fun View.setBackgroundColor(color: String?, default: String) = ViewUtils.setBackgroundColor(this, color, default)
 
 fun ImageView.loadImage(url: String?, placeholder: Int?) = ViewUtils.loadImage(this, url, placeholder)
+
+/** The view's layout weight in its LinearLayout. */
+var View.weight: Float
+    get() = (layoutParams as? LinearLayout.LayoutParams)?.weight ?: 0f
+    set(value) {
+        (layoutParams as? LinearLayout.LayoutParams)?.let {
+            it.weight = value
+            layoutParams = it
+        }
+    }

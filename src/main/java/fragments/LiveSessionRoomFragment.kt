@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.PermissionFragment
-import util.Logger
+import app.util.Logger
 import extensions.applyText
 import extensions.hasMinSize
 import extensions.hasText
@@ -107,7 +107,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
     }
 
     private fun observeListUpdateEvent() {
-        val socket = AppSocketManager.instance
+        val socket = AppSocketManager.getInstance()
 
         // observing live list update events
         socket.listUpdateEvent.observe(viewLifecycleOwner) {
@@ -166,7 +166,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
         }
 
         // observing text result of search
-        roomViewModel.noResults.observe(viewLifecycleOwner) { isNoPeerFoundOnSearch ->
+        roomViewModel.showNoResults.observe(viewLifecycleOwner) { isNoPeerFoundOnSearch ->
             if (isNoPeerFoundOnSearch) {
                 roomFragmentBinding.llNoSearchResult.show()
                 roomFragmentBinding.tvNoResultDesc.text = getString(
@@ -218,7 +218,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
                 // Without tabs the search runs over the socket's participant list; with tabs it
                 // runs over the selected tab's list, and the query is remembered for that tab.
                 var partipants: CopyOnWriteArrayList<RoomParticipants> =
-                    AppSocketManager.instance.roomParticipants
+                    AppSocketManager.getInstance().participants
                 if (roomFragmentBinding.llLivePersonTabs.isVisible) {
                     if (demoTabSelected) {
                         partipants = demoParticipants
@@ -257,6 +257,8 @@ class LiveSessionRoomFragment : PermissionFragment() {
         roomFragmentBinding.llNoSearchResult.gone()
         if (roomFragmentBinding.llLivePersonTabs.isVisible) {
             updateParticipantList(if (demoTabSelected) demoParticipants else purchasedParticipants)
+        } else {
+            updateParticipantList(activityViewModel.roomParticipants)
         }
     }
 
@@ -328,7 +330,7 @@ class LiveSessionRoomFragment : PermissionFragment() {
         roomFragmentBinding.rvParticipants.adapter = participantsAdapter
         // Tabs appear only when sharing is enabled for the organization and there is at least one
         // session participant; when they are hidden, click listeners are never attached.
-        roomFragmentBinding.llLivePersonTabs.visibility = (roomViewModel.organizationDetails?.isLiveClassShareEnabled.isTrue() && activityViewModel.sessionParticipants.hasMinSize(1)).toVisibility()
+        roomFragmentBinding.llLivePersonTabs.visibility = (roomViewModel.getOrganizationDetails()?.isLiveClassShareEnabled.isTrue() && activityViewModel.sessionParticipants.hasMinSize(1)).toVisibility()
         if(roomFragmentBinding.llLivePersonTabs.isVisible){
             // Purchased is the default tab, so its list and style are applied before any click
             // happens.

@@ -26,6 +26,7 @@ public interface AppComponent {
 
   void inject(app.homework.assignments.AssignmentListFragment fragment);
   void inject(app.homework.create.HomeworkCreateUpdateFragment fragment);
+  void inject(fragments.LiveSessionRoomFragment fragment);
   void inject(CalsaLorFragment fragment);
   void inject(student.batches.StudentBatchesFragment fragment);
 

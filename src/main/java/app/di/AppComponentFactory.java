@@ -241,6 +241,11 @@ public final class AppComponentFactory {
     }
 
     @Override
+    public void inject(fragments.LiveSessionRoomFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
+    }
+
+    @Override
     public void inject(app.assignments.ui.AssignmentFilterFragment fragment) {
       fragment.setPresenter(new app.homework.presenter.AssignmentPresenter<>(
           dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));

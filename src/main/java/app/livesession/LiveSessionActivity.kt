@@ -1,19 +1,24 @@
 package app.livesession
 
 import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.hms.session.ActivityViewModel
 import app.hms.session.HmsSessionViewModel
+import app.live.session.LiveClassSettingsFragment
 import app.live.session.LiveCourseDetailsFragment
 import app.live.session.PollsFragment
 import app.util.DeeplinkNavigator
 import co.thanos.kftpn.R
 import co.valmera.app.ui.base.BaseHost
+import fragments.LiveSessionRoomFragment
 
 /**
  * The 100ms live class (deeplinks MM_LIVE and MM_LIVE_NEW, the session id in paramOne, the batch
  * name in PARAM_BATCH_NAME): joins the session and shows the trial-course banner, which goes away
- * when the user leaves it, and the polls panel.
+ * when the user leaves it, and the polls panel; its buttons open the participants panel and, for the
+ * class's host, the settings panel, each closed from the panel itself.
  */
 class LiveSessionActivity : BaseHost() {
 
@@ -31,11 +36,30 @@ class LiveSessionActivity : BaseHost() {
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().add(R.id.live_course_container, LiveCourseDetailsFragment.create())
                 .add(R.id.live_poll_container, PollsFragment.newInstance()).commitNow()
+        findViewById<View>(R.id.btn_live_participants).setOnClickListener { viewModel.setRoomVisibility(true) }
+        findViewById<View>(R.id.btn_live_settings).apply {
+            visibility = if (viewModel.isHost()) View.VISIBLE else View.GONE
+            setOnClickListener { viewModel.setSettingsExpanded(true) }
+        }
+        viewModel.roomVisible.observe(this) { showPanel(R.id.live_room_container, it) { LiveSessionRoomFragment.newInstance() } }
+        viewModel.settingsExpanded.observe(this) { open ->
+            showPanel(R.id.live_settings_container, open) {
+                val settings = viewModel.settings
+                LiveClassSettingsFragment.newInstance(settings.chat, true, viewModel.isHost(), false, true, settings.hr, viewModel.cameraType, false)
+            }
+        }
         viewModel.fetchLiveSessionCourseDetails(sessionId)
         ViewModelProvider(this, vmFactory)[HmsSessionViewModel::class.java].apply {
             this.sessionId = sessionId
             this.title = this@LiveSessionActivity.title.toString()
             joinSession(null)
         }
+    }
+
+    /** Shows or hides a panel's container, adding the panel the first time it shows. */
+    private fun showPanel(container: Int, show: Boolean, panel: () -> Fragment) {
+        if (show && supportFragmentManager.findFragmentById(container) == null)
+            supportFragmentManager.beginTransaction().add(container, panel()).commitNow()
+        findViewById<View>(container).visibility = if (show) View.VISIBLE else View.GONE
     }
 }

@@ -20,13 +20,20 @@ import co.valmera.app.data.model.renleRel.LiveCourseDetails
 import co.valmera.app.data.model.renleRel.LiveSessionCourseDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView2
+import co.valmera.app.data.model.antmedia.RoomParticipants
+import co.valmera.app.data.model.hms.HMSMetaDataValues
+import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
+import socket.AppSocketManager
 import hx.a_2
 import scheduler.SchedulerProvider
 
 /**
  * The live class's own state, one per live-class screen and shared with its panels: the course a
  * trial class belongs to, the banner's visibility, picture-in-picture mode and who is moderating;
- * the running poll with its countdown, this student's picks and their totals, synced to the server.
+ * the running poll with its countdown, this student's picks and their totals, synced to the server;
+ * the room's settings (chat, private chat, hand raise, blocked peers), its participants and hand
+ * raises, and which of the settings and participants panels is open.
  */
 class ActivityViewModel(
     private val dataManager: ApiServiceWrapper,
@@ -173,6 +180,129 @@ class ActivityViewModel(
 
     /** The large poll layout is for the full-screen class. */
     fun showBigScreen(): Boolean = isFullScreen.value == true
+
+    /** The room's shared settings as the host last set them. */
+    val hmsValues = MutableLiveData(HMSMetaDataValues())
+    val metaDataLiveData: LiveData<HMSMetaDataValues> get() = hmsValues
+    val settings: HMSMetaDataValues get() = hmsValues.value!!
+    /** Set while this user waits in the room's waiting room (told by the room). */
+    var isInWaitingRoom = false
+    var isNotificationSoundOn = true
+        private set
+    var cameraType = 1
+        private set
+    /** Whether the host wants private chat: kept while chat is off, so that chat coming back brings it back. */
+    private var privateChatWanted = false
+    val settingsExpanded = MutableLiveData(false)
+    val roomVisible = MutableLiveData(false)
+    val raiseHandRequestVisible = MutableLiveData<Boolean>()
+    val participantUpdateLiveData = MutableLiveData<RoomParticipants>()
+    private val participantCount = MutableLiveData<Int>()
+    val peerCountLiveData: LiveData<Int> get() = participantCount
+    private var handRaiseCount = 0
+    private var screenTag: String? = null
+
+    val isPrivateChatOn: Boolean get() = settings.pc
+
+    /** The room's participants, as the session's socket holds them. */
+    val roomParticipants: CopyOnWriteArrayList<RoomParticipants> get() = AppSocketManager.getInstance().participants
+    val sessionParticipants: CopyOnWriteArrayList<RoomParticipants> get() = roomParticipants
+
+    private fun updateSettings(change: HMSMetaDataValues.() -> Unit) {
+        hmsValues.value = settings.apply(change)
+    }
+
+    fun setCameraType(type: Int) {
+        cameraType = type
+    }
+
+    fun setPrivateChat(wanted: Boolean) {
+        privateChatWanted = wanted
+    }
+
+    fun setPrivateChatEnabled(enabled: Boolean) = updateSettings { pc = enabled }
+
+    /** Private chat comes back on with the chat only if the host had it on, and never in the waiting room. */
+    fun isPrivateChatTurnOnAllowed(): Boolean = settings.chat && privateChatWanted && !isInWaitingRoom
+
+    fun setChatEnabled(enabled: Boolean) = updateSettings { chat = enabled }
+
+    fun setRaiseHandRequestAllowed(allowed: Boolean) = updateSettings { hr = allowed }
+
+    fun setRaiseHandRequestVisible(visible: Boolean) {
+        raiseHandRequestVisible.value = visible
+    }
+
+    fun setNotificationSound(on: Boolean) {
+        isNotificationSoundOn = on
+    }
+
+    fun onSettingsOpened(tag: String) = markViewOpenOrClosed(tag)
+
+    fun setSettingsExpanded(expanded: Boolean) {
+        settingsExpanded.value = expanded
+    }
+
+    fun setScreenTag(tag: String?) {
+        screenTag = tag
+    }
+
+    fun setRoomVisibility(visible: Boolean) {
+        roomVisible.value = visible
+    }
+
+    fun isHost(): Boolean = base.isTutor()
+
+    /** No co-host joins here: the app's users join their classes as the tutor (host) or a student. */
+    fun isCoHost(): Boolean = false
+
+    /** The room's participants changed (its join and leave events): the count follows. */
+    fun onParticipantsChanged(list: List<RoomParticipants>) {
+        AppSocketManager.getInstance().updateParticipants(list)
+        participantCount.value = list.size
+    }
+
+    /** A participant's state changed in the room (a hand raised or withdrawn). */
+    fun onParticipantUpdated(participant: RoomParticipants) {
+        participantUpdateLiveData.value = participant
+    }
+
+    /** Students see only the label; the host sees how many have joined. */
+    fun isPeopleLabelOnly(): Boolean = !isHost() && !isCoHost()
+
+    /** Large rooms show a short count (1.2k). */
+    fun isCountVisible(): Boolean = (participantCount.value ?: 0) >= 1000
+
+    fun formatCount(count: Int, decimals: Int): String =
+        if (count < 1000) count.toString() else String.format(Locale.ROOT, "%.${decimals}fk", count / 1000.0)
+
+    fun isUserBlocked(connectionId: String): Boolean = settings.blocked?.contains(connectionId) == true
+
+    /** BLOCK adds the peer to the room's blocked list, UNBLOCK takes it off. */
+    fun updateBlockStatus(status: String, blockedId: String?) {
+        if (blockedId == null) return
+        updateSettings {
+            val list = blocked ?: arrayListOf()
+            list.remove(blockedId)
+            if (status == BLOCK) list.add(blockedId)
+            blocked = list
+        }
+    }
+
+    /** At most [HAND_RAISE_LIMIT] students speak (hand raise accepted) at once. */
+    fun isHandRaiseLimitAvailable(): Boolean = handRaiseCount < HAND_RAISE_LIMIT
+
+    fun updateHandRaise(isIncrement: Boolean) {
+        handRaiseCount = if (isIncrement) handRaiseCount + 1 else maxOf(0, handRaiseCount - 1)
+    }
+
+    fun getHandRaiseCount(): Int = handRaiseCount
+
+    companion object {
+        const val HAND_RAISE_LIMIT = 5
+        const val BLOCK = "BLOCK"
+        const val UNBLOCK = "UNBLOCK"
+    }
 
     override fun onCleared() {
         pollTimer?.cancel()

@@ -35,4 +35,8 @@ class OrganizationDetails {
 
     @SerializedName("isGenericShare")
     var isGenericShare: Int? = null
+
+    /** Live classes may be shared with demo students: the participants panel then splits them into tabs. */
+    @SerializedName("isLiveClassShareEnabled")
+    var isLiveClassShareEnabled: Boolean? = null
 }

@@ -1,0 +1,132 @@
+package app.livesession
+
+import android.view.View
+import android.widget.EditText
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import app.hms.session.ActivityViewModel
+import app.util.DeeplinkNavigator
+import co.thanos.kftpn.R
+import co.valmera.app.data.model.antmedia.RoomParticipants
+import co.valmera.app.data.model.antmedia.StudentMetaData
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.splash.AppRun
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
+import stubs.backend.StubBackend
+
+/** The tutor's panels in a live class: the participants (search, hand raise, block) and the class settings. */
+@RunWith(RobolectricTestRunner::class)
+class LivePanelsTest {
+
+    companion object {
+        private val backend = StubBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            System.setProperty("valmera.baseUrl", backend.start(0))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+
+        /** A room participant as the 100ms room reports it (no 100ms room here: the test delivers them). */
+        fun participant(id: String, name: String, userType: Int, hand: String? = null) = RoomParticipants().apply {
+            connectionID = id
+            this.name = name
+            this.userType = userType
+            studentMetaData = StudentMetaData().apply { handraiseStatus = hand }
+        }
+    }
+
+    @Before
+    fun microphone() {
+        // a microphone that hands over a buffer every 50 ms, as a real one does
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(50)
+                return sizeInBytes
+            }
+        })
+    }
+
+    private fun tutorInLiveClass(run: AppRun): LiveSessionActivity {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val home = run.toHome("tutor")
+        DeeplinkNavigator.DeeplinkRouter.openDeeplink(home, DeeplinkModel().apply { screen = "MM_LIVE"; paramOne = "801" })
+        return run.follow() as LiveSessionActivity
+    }
+
+    @Test
+    fun theTutorSearchesTheParticipantsAcceptsAHandAndBlocksAStudent() {
+        val run = AppRun()
+        val live = tutorInLiveClass(run)
+        live.viewModel.onParticipantsChanged(listOf(participant("c1", "Tutor", 0), participant("c2", "Asha", 1, "HR_REQ"), participant("c3", "Ravi", 1)))
+        live.findViewById<View>(R.id.btn_live_participants).performClick()
+        val panel = live.findViewById<View>(R.id.live_room_container)
+        val list = live.findViewById<RecyclerView>(R.id.rvParticipants)
+        run.waitFor("the participants") { AppRun.visibleTexts(panel).containsAll(listOf("People (3)", "Tutor", "Asha", "Ravi")) }
+
+        live.findViewById<EditText>(R.id.etSearch).setText("ra")
+        run.waitFor("the search") { AppRun.visibleTexts(list) == listOf("Ravi", "Block") }
+        live.findViewById<View>(R.id.ivClearSearchText).performClick()
+        run.waitFor("the whole room again") { AppRun.visibleTexts(list).containsAll(listOf("Tutor", "Asha", "Ravi")) }
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_hand_raise).performClick()
+        run.waitFor("the hand accepted") { !AppRun.visibleTexts(list).contains("Accept hand raise") }
+        assertEquals(1, live.viewModel.getHandRaiseCount())
+
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tv_block).performClick()
+        run.waitFor("the block") { AppRun.visibleTexts(list.findViewHolderForAdapterPosition(2)!!.itemView) == listOf("Ravi", "Unblock") }
+        assertTrue(live.viewModel.isUserBlocked("c3"))
+
+        live.findViewById<View>(R.id.ivBack).performClick()
+        run.waitFor("the panel closed") { !panel.isShown }
+    }
+
+    @Test
+    fun theTutorTurnsChatAndHandRaisesOffInTheSettings() {
+        val run = AppRun()
+        val live = tutorInLiveClass(run)
+        live.findViewById<View>(R.id.btn_live_settings).performClick()
+        val panel = live.findViewById<View>(R.id.live_settings_container)
+        run.waitFor("the settings") { AppRun.visibleTexts(panel).containsAll(listOf("Front camera", "Chat", "Chat is on. Toggle to turn it off for everyone")) }
+
+        live.findViewById<Switch>(R.id.switchRepliesChat).performClick()
+        run.waitFor("chat off") { AppRun.visibleTexts(panel).contains("Chat is off. Toggle to turn it on for everyone") }
+        assertFalse(live.viewModel.settings.chat)
+        live.findViewById<Switch>(R.id.switchHandRaiseRequest).performClick()
+        assertFalse(live.viewModel.settings.hr)
+        assertFalse(live.viewModel.raiseHandRequestVisible.value!!)
+
+        live.findViewById<View>(R.id.btnLiveSessionSetting).performClick()
+        run.waitFor("the settings closed") { !panel.isShown }
+    }
+
+    @Test
+    fun inTheWaitingRoomPrivateChatIsLockedAndTurningChatOffLeavesItOn() {
+        val run = AppRun()
+        val live = tutorInLiveClass(run)
+        live.viewModel.setPrivateChatEnabled(true)
+        live.viewModel.isInWaitingRoom = true
+        live.findViewById<View>(R.id.btn_live_settings).performClick()
+        val privateChat = live.findViewById<Switch>(R.id.switchPrivateChat)
+        run.waitFor("the settings") { privateChat.isShown }
+        assertTrue(privateChat.isChecked && !privateChat.isEnabled)
+        assertTrue(AppRun.visibleTexts(live.findViewById(R.id.live_settings_container)).contains("You cannot turn private chat off in the waiting room"))
+
+        live.findViewById<Switch>(R.id.switchRepliesChat).performClick()
+        assertFalse(live.viewModel.settings.chat)
+        assertTrue(live.viewModel.isPrivateChatOn)
+    }
+}
