@@ -19,8 +19,11 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import live.hms.video.sdk.models.HMSPeer
+import live.hms.video.sdk.models.role.HMSRole
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /** The tutor's panels in a live class: the participants (search, hand raise, block) and the class settings. */
@@ -68,23 +71,28 @@ class LivePanelsTest {
     }
 
     @Test
-    fun theTutorSearchesTheParticipantsAcceptsAHandAndBlocksAStudent() {
+    fun theTutorSearchesTheParticipantsByTabAcceptsAHandAndBlocksAStudent() {
         val run = AppRun()
         val live = tutorInLiveClass(run)
-        live.viewModel.onParticipantsChanged(listOf(participant("c1", "Tutor", 0), participant("c2", "Asha", 1, "HR_REQ"), participant("c3", "Ravi", 1)))
+        val demo = participant("c4", "Meena", 1).apply { hmsPeer = HMSPeer("p4", "Meena", HMSRole("demostudent")) }
+        live.viewModel.onParticipantsChanged(listOf(participant("c1", "Tutor", 0), participant("c2", "Asha", 1, "HR_REQ"), participant("c3", "Ravi", 1), demo))
         live.findViewById<View>(R.id.btn_live_participants).performClick()
         val panel = live.findViewById<View>(R.id.live_room_container)
         val list = live.findViewById<RecyclerView>(R.id.rvParticipants)
-        run.waitFor("the participants") { AppRun.visibleTexts(panel).containsAll(listOf("People (3)", "Tutor", "Asha", "Ravi")) }
+        run.waitFor("the participants") { AppRun.visibleTexts(panel).containsAll(listOf("People (4)", "Purchased (2)", "Demo (1)", "Tutor", "Asha", "Ravi")) }
+        assertFalse(AppRun.visibleTexts(list).contains("Meena"))
 
         live.findViewById<EditText>(R.id.etSearch).setText("ra")
         run.waitFor("the search") { AppRun.visibleTexts(list) == listOf("Ravi", "Block") }
         live.findViewById<View>(R.id.ivClearSearchText).performClick()
-        run.waitFor("the whole room again") { AppRun.visibleTexts(list).containsAll(listOf("Tutor", "Asha", "Ravi")) }
+        live.findViewById<View>(R.id.llDemoTab).performClick()
+        run.waitFor("the demo tab") { AppRun.visibleTexts(list) == listOf("Meena", "Block") }
+        live.findViewById<View>(R.id.llPurchasedTab).performClick()
+        run.waitFor("the purchased tab") { AppRun.visibleTexts(list).containsAll(listOf("Tutor", "Asha", "Accept hand raise", "Ravi")) }
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_hand_raise).performClick()
         run.waitFor("the hand accepted") { !AppRun.visibleTexts(list).contains("Accept hand raise") }
-        assertEquals(1, live.viewModel.getHandRaiseCount())
+        assertEquals("HR_REQ_ACC", live.viewModel.roomParticipants[1].studentMetaData!!.handraiseStatus)
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tv_block).performClick()
         run.waitFor("the block") { AppRun.visibleTexts(list.findViewHolderForAdapterPosition(2)!!.itemView) == listOf("Ravi", "Unblock") }
@@ -92,6 +100,24 @@ class LivePanelsTest {
 
         live.findViewById<View>(R.id.ivBack).performClick()
         run.waitFor("the panel closed") { !panel.isShown }
+    }
+
+    @Test
+    fun noMoreHandsAreAcceptedThanTheLimit() {
+        val run = AppRun()
+        val live = tutorInLiveClass(run)
+        val students = (1..ActivityViewModel.HAND_RAISE_LIMIT + 1).map { participant("c$it", "Student $it", 1, "HR_REQ") }
+        live.viewModel.onParticipantsChanged(students)
+        live.findViewById<View>(R.id.btn_live_participants).performClick()
+        val list = live.findViewById<RecyclerView>(R.id.rvParticipants)
+        students.indices.forEach {
+            list.scrollToPosition(it)
+            run.waitFor("row $it") { list.findViewHolderForAdapterPosition(it) != null }
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tv_hand_raise).performClick()
+        }
+        run.waitFor("the answers") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Too many hands are raised: lower one first", ShadowToast.getTextOfLatestToast())
+        assertEquals(List(ActivityViewModel.HAND_RAISE_LIMIT) { "HR_REQ_ACC" } + "HR_REQ", students.map { it.studentMetaData!!.handraiseStatus })
     }
 
     @Test

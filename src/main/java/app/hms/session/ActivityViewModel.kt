@@ -296,8 +296,6 @@ class ActivityViewModel(
         handRaiseCount = if (isIncrement) handRaiseCount + 1 else maxOf(0, handRaiseCount - 1)
     }
 
-    fun getHandRaiseCount(): Int = handRaiseCount
-
     companion object {
         const val HAND_RAISE_LIMIT = 5
         const val BLOCK = "BLOCK"
