@@ -170,7 +170,7 @@ class BundleCourseAdapter(
     private fun formatPriceText(context: Context, price: Float?): String {
         // The price is formatted from its Float text, for example "499.0". A null price gives an
         // empty string.
-        return price?.toString()?.let { CommonUtils.getInstance2().formatPrice(it) } ?: ""
+        return price?.toString()?.let { CommonUtils.getInstance().formatPrice(it) } ?: ""
     }
 
     fun updateButton(primaryButton: TextView?, secondaryButton: ImageView?, state: ButtonState) {

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class BaseBundleModel
+import com.google.gson.annotations.SerializedName
+
+class BaseBundleModel {
+    @SerializedName("data")
+    var data: Data? = null
+}

@@ -23,4 +23,7 @@ class DataCart {
 
     @SerializedName("gatewayTimeout")
     var gatewayTimeout: Int? = null
+
+    @SerializedName("priceDetails")
+    var priceDetails: ArrayList<co.valmera.app.data.model.videostore.overview.CouponPriceDetail>? = null
 }

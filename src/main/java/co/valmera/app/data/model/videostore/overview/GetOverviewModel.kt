@@ -28,4 +28,6 @@ class GetOverviewModel {
 
     @SerializedName("data")
     var data: OverViewModel? = null
+
+    class OverViewCourseModel
 }

@@ -1,0 +1,48 @@
+package co.valmera.app.ui.common.recommendcourse
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bundle.recommend.BundleCourseAdapter
+import app.bundle.recommend.PriceDetailAdapter
+import co.thanos.kftpn.R
+import co.valmera.app.ui.base.BaseHost
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The bundle recommended with a course (PARAM_COURSE_ID): its courses under their sections, picked with
+ * BundleCourseAdapter, and the cart's price breakdown of the picks (PriceDetailAdapter), asked again on
+ * every change of the picks.
+ */
+class RecommendBundleCourseActivity : BaseHost(), BundleCourseAdapter.SelectionListener {
+    private lateinit var courses: BundleCourseAdapter
+    private val prices = PriceDetailAdapter()
+    private val disposables = CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_recommend_bundle_course)
+        courses = BundleCourseAdapter(this, null)
+        findViewById<RecyclerView>(R.id.rvBundleCourses).apply { layoutManager = LinearLayoutManager(context); adapter = courses }
+        findViewById<RecyclerView>(R.id.rvPriceDetails).apply { layoutManager = LinearLayoutManager(context); adapter = prices }
+        disposables.add(dataManager.getRecommendedCourses(dataManager.getLanguageCode(), intent.getIntExtra("PARAM_COURSE_ID", 0).toString())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ courses.loadBundle(it) }, { onError(it.message) }))
+    }
+
+    override fun onSelectionChanged(selectedIds: HashSet<Int>) {
+        val body = JsonObject().apply { add("courseList", JsonArray().apply { selectedIds.forEach { add(it) } }) }
+        disposables.add(dataManager.addCartNew(dataManager.getLanguageCode(), body)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ prices.setItems(it.data.priceDetails) }, { onError(it.message) }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+}
