@@ -38,6 +38,10 @@ public class PaymentsRoutes {
             Map<?, ?> variables = (Map<?, ?>) body.get("variables");
             return b.withUser((String) variables.get("token"), u -> coupon(String.valueOf(variables.get("code"))));
         }
+        if (call.equals("GET v2/course/recommended/courses"))
+            return b.withUser(token, u -> bundleRecommendation(b, query.getOrDefault("courseId", "")));
+        if (call.equals("POST v2/course/cart/addNew"))
+            return b.withUser(token, u -> bundleCart(b, body));
         // a course's overview: GET v2/course/{courseId}
         if (call.startsWith("GET v2/course/") && part.length == 3 && part[2].matches("\\d+"))
             return b.withUser(token, u -> courseOverview(b, Integer.parseInt(part[2])));
@@ -346,5 +350,42 @@ public class PaymentsRoutes {
         if (StubBackend.type(u) == StubBackend.STUDENT)
             tabs.add(StubBackend.obj("name", "My courses", "query", "purchasedCourses", "showSearch", false, "tabCategoryId", "2"));
         return tabs;
+    }
+
+    /** The value pack of a bundle recommendation: all the courses together, at a lower price. */
+    static final int BUNDLE_PACK_ID = 600;
+
+    /** A course or the value pack as a bundle's key: id, name, price, final price, discount (an amount), and the course's tag. */
+    private static Map<String, Object> bundleKey(StubBackend b, int id) {
+        if (id == BUNDLE_PACK_ID)
+            return StubBackend.obj("id", id, "name", "All courses bundle", "price", 499 * b.courses.size(), "finalPrice", 300 * b.courses.size(),
+                    "discount", 199 * b.courses.size());
+        Map<String, Object> c = course(b, id);
+        return c == null ? null : StubBackend.obj("id", id, "name", c.get("name"), "price", 499, "finalPrice", 399, "discount", 100,
+                "tag", StubBackend.obj("text", c.get("tag"), "color", "#FFFFFF", "bgColor", "#FF5454", "bgTriangleColor", "#B71C1C"));
+    }
+
+    /** The bundle recommended with a course: the other courses (a section of course keys) or the value pack (the same section of value keys). */
+    private static StubBackend.Reply bundleRecommendation(StubBackend b, String courseId) {
+        Map<String, Object> asked = courseId.matches("\\d+") ? course(b, Integer.parseInt(courseId)) : null;
+        if (asked == null) return StubBackend.error(404, "No such course");
+        List<Object> others = new ArrayList<>();
+        for (Map<String, Object> c : b.courses) if (c != asked) others.add(bundleKey(b, (Integer) c.get("id")));
+        return StubBackend.ok(StubBackend.obj("heading", StubBackend.obj("text", "Bought together with " + asked.get("name"), "emblem", StubBackend.obj("text", "Save more")),
+                "divisionEmblem", StubBackend.obj("text", "OR"), "keys", List.of(others), "value", List.of(List.of(bundleKey(b, BUNDLE_PACK_ID)))));
+    }
+
+    /** The cart of the courses picked (courseList): a price row for each and their total, in bold under a solid line. */
+    private static StubBackend.Reply bundleCart(StubBackend b, Map<?, ?> body) {
+        List<Object> rows = new ArrayList<>();
+        int total = 0;
+        for (Object id : (List<?>) body.get("courseList")) {
+            Map<String, Object> key = bundleKey(b, ((Number) id).intValue());
+            if (key == null) return StubBackend.error(404, "No such course: " + id);
+            total += (Integer) key.get("finalPrice");
+            rows.add(StubBackend.obj("label", key.get("name"), "value", String.valueOf(key.get("finalPrice")), "fontSize", "medium"));
+        }
+        if (!rows.isEmpty()) rows.add(StubBackend.obj("label", "Total", "value", String.valueOf(total), "fontWeight", "bold", "line", "solid"));
+        return StubBackend.ok(StubBackend.obj("priceDetails", rows));
     }
 }
