@@ -91,6 +91,8 @@ class TutorDashboardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46))
         resend.performClick()
         run.waitFor("a new code") { HomeRoutes.issuedOtp("tutor@valmera.example") != first }
+        // the sheet has taken the new session once its countdown runs again
+        run.waitFor("the new countdown") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); sheet.findViewById<View>(R.id.tv_countdown).isShown }
 
         code.setText(first)
         sheet.findViewById<View>(R.id.ll_verify_otp).performClick()
