@@ -47,7 +47,7 @@ class YouTubeViewModelsTest {
     private val run = AppRun()
     private val host by lazy {
         run.toHome("student")
-        Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        AppRun.launch(HostActivity::class.java)
     }
 
     private inline fun <reified T : androidx.lifecycle.ViewModel> viewModel(): T = ViewModelProvider(host, host.vmFactory)[T::class.java]

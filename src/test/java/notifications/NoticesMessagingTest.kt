@@ -93,7 +93,7 @@ class NoticesMessagingTest {
 
     private fun open(userId: Int, type: Int): Pair<HostActivity, Screen> {
         AppRun.signedIn(backend.signIn(userId), userId, type)
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = AppRun.launch(HostActivity::class.java)
         val screen = Screen()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         return host to screen

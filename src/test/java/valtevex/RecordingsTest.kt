@@ -71,7 +71,7 @@ class RecordingsTest {
     @Test
     fun theTutorListsABatchsRecordingsAndDeletesOne() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = AppRun.launch(HostActivity::class.java)
         val screen = RecordingsScreen().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
         val graph = host.getActivityComponent() as AppComponentFactory.AppComponentImpl
         val presenter = graph.activityModule.provideLiveClassListPresenter(

@@ -52,7 +52,7 @@ class WalletHistoryTest {
         for ((id, daysAgo) in listOf("ORD_OLD" to 45L, "ORD_NEW" to 3L))
             PaymentsRoutes.orders(backend).add(mutableMapOf("orderId" to id, "userId" to 1, "amount" to 500, "status" to "failure",
                 "createdAt" to LocalDate.now().minusDays(daysAgo).toString()))
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = AppRun.launch(HostActivity::class.java)
         val history = (host.vmFactory as ViewModelFactory).create(WalletTransactionsViewModel::class.java)
 
         history.fetchTransactions(true)

@@ -45,7 +45,7 @@ class WalletRechargeTest {
     @Test
     fun aRechargeOrderIsCreatedAndTheGatewayDeclinesIt() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = AppRun.launch(HostActivity::class.java)
         val wallet = (host.vmFactory as ViewModelFactory).create(WalletViewModel::class.java)
 
         wallet.fetchCart(0.0, 500.0)

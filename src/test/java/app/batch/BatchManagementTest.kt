@@ -95,7 +95,7 @@ class BatchManagementTest {
 
     private fun signedIn(userId: Int, type: Int): Pair<HostActivity, Screen> {
         AppRun.signedIn(backend.signIn(userId), userId, type)
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = AppRun.launch(HostActivity::class.java)
         val screen = Screen().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
         return host to screen
     }

@@ -40,7 +40,7 @@ class ChapterSelectionTest {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val test = TestBaseModel().apply { subjectId = 1; batchId = 201; testName = "Unit test 1" }
         val intent = ChapterSelectionActivity.newIntent(RuntimeEnvironment.getApplication(), test, ArrayList())
-        val host = Robolectric.buildActivity(ChapterSelectionActivity::class.java, intent).setup().get()
+        val host = AppRun.launch(ChapterSelectionActivity::class.java, intent)
         val list = host.supportFragmentManager.findFragmentByTag(ChapterSelectionFragment.TAG)!!
             .childFragmentManager.findFragmentByTag(DeviceInfo.FRAGMENT_TAG)!!.requireView()
         val refresh = list.findViewOf(SwipeRefreshLayout::class.java)

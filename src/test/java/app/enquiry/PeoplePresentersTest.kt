@@ -57,7 +57,7 @@ class PeoplePresentersTest {
 
     private val graph by lazy {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        Robolectric.buildActivity(HostActivity::class.java).setup().get().mActivityComponent as AppComponentFactory.AppComponentImpl
+        AppRun.launch(HostActivity::class.java).mActivityComponent as AppComponentFactory.AppComponentImpl
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -44,7 +44,7 @@ class PeopleViewModelsTest {
 
     private val host by lazy {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        AppRun.launch(HostActivity::class.java)
     }
 
     private inline fun <reified T : androidx.lifecycle.ViewModel> viewModel(): T = ViewModelProvider(host, host.vmFactory)[T::class.java]

@@ -82,7 +82,7 @@ class PaymentsGraphTest {
 
     private val host by lazy {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        AppRun.launch(HostActivity::class.java)
     }
     private val component by lazy { host.mActivityComponent as AppComponentFactory.AppComponentImpl }
     private val screen by lazy { Screen().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() } }

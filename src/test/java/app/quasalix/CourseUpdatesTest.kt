@@ -40,7 +40,7 @@ class CourseUpdatesTest {
     fun theUpdatesAreListedAFileOpensAndAcknowledgingThemLeavesNone() {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
         val intent = CourseUpdatesActivity.newIntent(RuntimeEnvironment.getApplication(), 501, "Algebra basics")
-        val host = Robolectric.buildActivity(CourseUpdatesActivity::class.java, intent).setup().get()
+        val host = AppRun.launch(CourseUpdatesActivity::class.java, intent)
         val run = AppRun().apply { activity = host }
         val list = host.findViewById<RecyclerView>(R.id.rv_content_updates)
         run.waitFor("the updates") { list.adapter?.itemCount == 2 && list.childCount == 2 }

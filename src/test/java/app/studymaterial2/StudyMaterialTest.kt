@@ -56,7 +56,7 @@ class StudyMaterialTest {
 
     private fun open(): MultilevelFolderDetailsActivity {
         val intent = DeeplinkNavigator.buildIntent(RuntimeEnvironment.getApplication(), DeeplinkModel().apply { screen = "SCREEN_MATERIAL" })!!
-        return Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
+        return AppRun.launch(MultilevelFolderDetailsActivity::class.java, intent)
     }
 
     private fun names(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }

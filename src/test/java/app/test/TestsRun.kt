@@ -16,7 +16,7 @@ object TestsRun {
     /** Signs in the stub backend's user [id] (1 tutor, 2 student) and opens a plain host activity. */
     fun host(backend: StubBackend, id: Int): Host {
         AppRun.signedIn(backend.signIn(id), id, if (id == 1) StubBackend.TUTOR else StubBackend.STUDENT)
-        return Robolectric.buildActivity(Host::class.java).setup().get()
+        return AppRun.launch(Host::class.java)
     }
 
     fun <T : ViewModel> Host.model(type: Class<T>): T = ViewModelProvider(this, vmFactory)[type]

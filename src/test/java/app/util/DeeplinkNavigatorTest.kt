@@ -1,5 +1,6 @@
 package app.util
 
+import co.valmera.app.ui.common.splash.AppRun
 import android.app.Activity
 import app.ui.dashboard.HomeActivity
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkNavigatorTest {
 
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = AppRun.launch(Activity::class.java)
 
     private fun deeplink(screen: String) = DeeplinkModel().apply { this.screen = screen; paramOne = "p1" }
 

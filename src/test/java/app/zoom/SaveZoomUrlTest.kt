@@ -37,7 +37,7 @@ class SaveZoomUrlTest {
 
     private fun save(url: String): ZoomViewModel {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val host = AppRun.launch(HostActivity::class.java)
         val viewModel = ViewModelProvider(host, host.vmFactory)[ZoomViewModel::class.java]
         viewModel.requestZoomUrl(url)
         val end = System.currentTimeMillis() + 20_000

@@ -60,7 +60,7 @@ class PaymentChecksTest {
         fun stopBackend() = backend.stop()
     }
 
-    private val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    private val host = AppRun.launch(HostActivity::class.java)
     private val component = host.mActivityComponent as AppComponentFactory.AppComponentImpl
     private val screen = Screen().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
 

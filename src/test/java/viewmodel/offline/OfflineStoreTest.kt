@@ -1,5 +1,6 @@
 package viewmodel.offline
 
+import co.valmera.app.ui.common.splash.AppRun
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -21,7 +22,7 @@ class OfflineStoreTest {
 
     @Test
     fun aSavedDownloadIsListedOnceDoneWithTheQueuedOnesAfterItAndDeletingItEmptiesTheCourse() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val host = AppRun.launch(Host::class.java)
         val viewModel = ViewModelProvider(host, host.vmFactory).get(OfflineViewModel::class.java)
         val content = ContentBaseModel().apply { id = 901; name = "Quadratic equations"; url = "https://videos.example/901.m3u8"; courseId = 501 }
 

@@ -38,8 +38,8 @@ class RecommendBundleCourseTest {
     fun aCoursesBundleListsItsCoursesBySectionAndPricesThePicks() {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
         val run = AppRun()
-        val screen = Robolectric.buildActivity(RecommendBundleCourseActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), RecommendBundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 501)).setup().get()
+        val screen = AppRun.launch(RecommendBundleCourseActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RecommendBundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 501))
         run.activity = screen
         val courses = screen.findViewById<RecyclerView>(R.id.rvBundleCourses)
         val prices = screen.findViewById<RecyclerView>(R.id.rvPriceDetails)

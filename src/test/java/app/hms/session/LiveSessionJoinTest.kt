@@ -49,7 +49,7 @@ class LiveSessionJoinTest {
 
     private fun host(): HostActivity {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        return Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        return AppRun.launch(HostActivity::class.java)
     }
 
     @Test

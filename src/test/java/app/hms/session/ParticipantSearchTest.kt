@@ -1,5 +1,6 @@
 package app.hms.session
 
+import co.valmera.app.ui.common.splash.AppRun
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.data.model.antmedia.RoomParticipants
 import co.valmera.app.ui.base.BaseHost
@@ -20,7 +21,7 @@ class ParticipantSearchTest {
         RoomParticipants().apply { this.name = name; userType = type }
     })
 
-    private val viewModel = Robolectric.buildActivity(HostActivity::class.java).setup().get().let {
+    private val viewModel = AppRun.launch(HostActivity::class.java).let {
         ViewModelProvider(it, it.vmFactory)[ParticipantSearchViewModel::class.java]
     }
 

@@ -78,9 +78,9 @@ class HomeworkCreateTest {
             id = 703; topic = "Quadratic roots"; submissionDate = System.currentTimeMillis() + 4 * 86_400_000L
             allSelected = 1; totalStudentsInBatch = 2
         }
-        val edit = Robolectric.buildActivity(AddHomeworkActivity::class.java, android.content.Intent(
+        val edit = AppRun.launch(AddHomeworkActivity::class.java, android.content.Intent(
             org.robolectric.RuntimeEnvironment.getApplication(), AddHomeworkActivity::class.java)
-            .putExtra("PARAM_BATCH_ID", 201).putExtra("PARAM_HOMEWORK", homework)).setup().get()
+            .putExtra("PARAM_BATCH_ID", 201).putExtra("PARAM_HOMEWORK", homework))
         val topic = edit.findViewById<EditText>(R.id.etTopic)
         assertEquals("Quadratic roots", topic.text.toString())
         assertEquals("Save changes", edit.findViewById<TextView>(R.id.tvSubmit).text.toString())

@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.ui.dashboard.HomeActivity
 import co.valmera.app.ValmeraApplication
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.signin.SignInActivity
 
@@ -18,7 +19,7 @@ import stubs.signin.SignInActivity
  * the current one starts, while the calls to the backend come back on the main looper.
  */
 class AppRun {
-    var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    var activity: Activity = launch(SplashActivity::class.java)
 
     /** Runs the main looper until [done] holds (or fails after [seconds]). */
     fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
@@ -35,7 +36,7 @@ class AppRun {
     fun follow(): Activity {
         var next: Intent? = null
         waitFor("the next screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        activity = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<out Activity>, next).setup().get()
+        activity = launch(Class.forName(next!!.component!!.className) as Class<out Activity>, next)
         return activity
     }
 
@@ -59,6 +60,19 @@ class AppRun {
     }
 
     companion object {
+        private val opened = mutableListOf<ActivityController<*>>()
+
+        /** Opens [type] as the system would (create, start, resume); the test's end closes it. */
+        fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+
+        /** Takes every screen the test opened through pause, stop and destroy, the newest first. */
+        fun endAll() {
+            opened.asReversed().forEach { it.close() }
+            opened.clear()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
         fun tabs(home: HomeActivity): List<String> {
             val menu = home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(co.thanos.kftpn.R.id.bottomNavigation).menu
             return (0 until menu.size()).map { menu.getItem(it).title.toString() }

@@ -1,5 +1,6 @@
 package co.valmera.app.ui.tutor.batchdetails.overview
 
+import co.valmera.app.ui.common.splash.AppRun
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +19,7 @@ class ZoomWebinarActivityTest {
     @Test
     fun aWebinarUrlIsCheckedAndAValidOneGoesOnToTheZoomClass() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ZoomWebinarActivity::class.java).putExtra("PARAM_ZOOM_URL", "batchId=201")
-        val screen = Robolectric.buildActivity(ZoomWebinarActivity::class.java, intent).setup().get()
+        val screen = AppRun.launch(ZoomWebinarActivity::class.java, intent)
         assertEquals("Schedule Zoom webinar", screen.supportActionBar?.title)
 
         screen.binding.etZoomUrl.setText("not a url")
