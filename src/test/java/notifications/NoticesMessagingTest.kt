@@ -173,6 +173,12 @@ class NoticesMessagingTest {
     fun aTutorsBroadcastReachesTheStudentsNotifications() {
         val (tutorHost, tutorScreen) = open(1, StubBackend.TUTOR)
         val presenter = messaging(tutorHost, tutorScreen)
+        // a broadcast the server refuses is not reported sent
+        presenter.sendBroadcast(arrayListOf(), Message().apply { messageType = "TEXT"; message = "Bring your compass" })
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No recipients or no message", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<String>(), tutorScreen.shown)
+
         presenter.sendBroadcast(arrayListOf(selectable(2)), Message().apply { messageType = "TEXT"; message = "Bring your compass" })
         waitFor("the broadcast") { tutorScreen.shown.size == 2 }
         assertEquals(listOf("broadcast sent", "closed"), tutorScreen.shown)

@@ -154,7 +154,6 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
         if (!isViewAttached()) {
             return;
         }
-        ((MessagingView) getView()).onBroadcastSent();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("param_recipients", arrayList);
         bundle.putParcelable("param_message", message);
