@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import announcement.history.AnnouncementHistoryViewModel
 import announcement.history.NoticeAcceptRejectViewHolder
 import announcement.history.NoticeHistoryAdapter
+import announcement.history.RejectedNoticeViewHolder
 import app.base2.PermissionFragment
 import app.base2.Status
 import app.di.AppComponentFactory
@@ -112,35 +113,39 @@ class NoticesMessagingTest {
     private fun selectable(id: Int) = object : Selectable { override val itemId = id.toString(); override val itemName = "user $id" }
 
     @Test
-    fun aTutorAcceptsTheBatchsWaitingNoticeFromItsRowAndItIsListedAccepted() {
+    fun aTutorRejectsTheBatchsWaitingNoticeFromItsRowAndItIsListedRejected() {
         val (host, _) = open(1, StubBackend.TUTOR)
         val vm = ViewModelProvider(host, host.vmFactory)[AnnouncementHistoryViewModel::class.java]
-        vm.loadAnnouncementHistory(201)
-        waitFor("the notices") { vm.announcementHistoryLiveData.value?.status == Status.SUCCESS }
-        val notices = vm.announcementHistoryLiveData.value!!.data!!.announcementData!!
-        assertEquals(listOf(0, 1), notices.map { it.status })
-
         val answers = ArrayList<Pair<Int, Int>>()
-        val rows = vm.groupNoticesByDate(true, null, notices)
         val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
-        list.adapter = NoticeHistoryAdapter(host, vm, rows, true, object : ListItemClickListener { override fun onItemClick(position: Int) {} },
-            object : NoticeHistoryAdapter.CreateNoticeListener { override fun onCreateNoticeClicked() {} },
-            object : NoticeHistoryAdapter.OnAnnouncementAcceptRejectListener {
-                override fun onAnnouncementAcceptReject(announcementId: Int, status: Int) { answers += announcementId to status }
-            })
         host.setContentView(list)
-        shadowOf(Looper.getMainLooper()).idle()
+        fun show(): ArrayList<co.valmera.app.data.model.notices.history.NoticeHistoryItem> {
+            vm.resetPaging()
+            vm.loadAnnouncementHistory(201)
+            waitFor("the notices") { vm.announcementHistoryLiveData.value?.status == Status.SUCCESS }
+            val notices = vm.announcementHistoryLiveData.value!!.data!!.announcementData!!
+            list.adapter = NoticeHistoryAdapter(host, vm, vm.groupNoticesByDate(true, null, ArrayList(notices)), true,
+                object : ListItemClickListener { override fun onItemClick(position: Int) {} },
+                object : NoticeHistoryAdapter.CreateNoticeListener { override fun onCreateNoticeClicked() {} },
+                object : NoticeHistoryAdapter.OnAnnouncementAcceptRejectListener {
+                    override fun onAnnouncementAcceptReject(announcementId: Int, status: Int) { answers += announcementId to status }
+                })
+            shadowOf(Looper.getMainLooper()).idle()
+            return notices
+        }
+        assertEquals(listOf(0, 1), show().map { it.status })
         // header, date, the waiting notice, date, the accepted one
         assertEquals(listOf(131, 121, 141, 121, 111), (0 until 5).map { list.adapter!!.getItemViewType(it) })
-        (list.findViewHolderForAdapterPosition(2) as NoticeAcceptRejectViewHolder).binding.acceptButton.performClick()
-        assertEquals(listOf(1 to 1), answers)
+        val waiting = list.findViewHolderForAdapterPosition(2) as NoticeAcceptRejectViewHolder
+        assertEquals("Bring the algebra workbook", waiting.binding.description.text.toString())
+        waiting.binding.rejectButton.performClick()
+        assertEquals(listOf(302 to 2), answers)
 
-        vm.acceptRejectAnnouncementForCourse(302, answers[0].second)
+        vm.acceptRejectAnnouncementForCourse(answers[0].first, answers[0].second)
         waitFor("the answer") { vm.acceptRejectStatusLiveData.value?.status == Status.SUCCESS }
-        vm.resetPaging()
-        vm.loadAnnouncementHistory(201)
-        waitFor("the notices again") { vm.announcementHistoryLiveData.value?.status == Status.SUCCESS }
-        assertEquals(listOf(1, 1), vm.announcementHistoryLiveData.value!!.data!!.announcementData!!.map { it.status })
+        assertEquals(listOf(2, 1), show().map { it.status })
+        assertEquals(151, list.adapter!!.getItemViewType(2))
+        assertEquals("Bring the algebra workbook", (list.findViewHolderForAdapterPosition(2) as RejectedNoticeViewHolder).binding.description.text.toString())
     }
 
     @Test

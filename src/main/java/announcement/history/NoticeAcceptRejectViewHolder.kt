@@ -1,13 +1,14 @@
 package announcement.history
 
 import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.data.model.notices.history.NoticeHistoryItem
 import databinding.ItemAcceptRejectNoticeBinding
 import listeners.ListItemClickListener
 
 /**
- * A notice waiting for the tutor's answer: the row opens the notice, and its buttons accept
- * (status 1) or reject (status 2) it. Like NoticeHistoryViewHolder, it reports the notice's index
- * in the list (the header row, when there is one, is not counted).
+ * A notice waiting for the tutor's answer: the row opens the notice (its index in the list, the
+ * header row, when there is one, not counted, as NoticeHistoryViewHolder reports it), and its
+ * buttons accept (status 1) or reject (status 2) the notice by its id.
  */
 class NoticeAcceptRejectViewHolder(
     val binding: ItemAcceptRejectNoticeBinding,
@@ -20,15 +21,22 @@ class NoticeAcceptRejectViewHolder(
 
     private val index: Int get() = if (hasHeaderRow) adapterPosition - 1 else adapterPosition
 
+    private var announcementId = -1
+
+    fun bind(notice: NoticeHistoryItem) {
+        announcementId = notice.id ?: -1
+        binding.description.text = notice.description
+    }
+
     init {
         itemView.setOnClickListener {
             if (adapterPosition != RecyclerView.NO_POSITION) listItemClickListener.onItemClick(index)
         }
         binding.acceptButton.setOnClickListener {
-            if (adapterPosition != RecyclerView.NO_POSITION) onAnnouncementAcceptRejectListener.onAnnouncementAcceptReject(index, 1)
+            if (adapterPosition != RecyclerView.NO_POSITION) onAnnouncementAcceptRejectListener.onAnnouncementAcceptReject(announcementId, 1)
         }
         binding.rejectButton.setOnClickListener {
-            if (adapterPosition != RecyclerView.NO_POSITION) onAnnouncementAcceptRejectListener.onAnnouncementAcceptReject(index, 2)
+            if (adapterPosition != RecyclerView.NO_POSITION) onAnnouncementAcceptRejectListener.onAnnouncementAcceptReject(announcementId, 2)
         }
     }
 }

@@ -84,6 +84,10 @@ else {
                     notice.getTutorName()
                 )
             )
+        } else if (holder is NoticeAcceptRejectViewHolder) {
+            holder.bind(notice)
+        } else if (holder is RejectedNoticeViewHolder) {
+            holder.binding.description.text = notice.description
         } else if (holder is SectionViewHolder) {
             holder.setSectionTitle(with(viewmodel) { notice.getTime().formatNoticeTime() })
 

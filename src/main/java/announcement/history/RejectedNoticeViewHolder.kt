@@ -4,6 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemNoticeHistoryRejectedBinding
 
 /**
- * Holds the binding only; nothing is bound per item.
+ * A notice the tutor rejected: its text under the rejected label.
  */
-class RejectedNoticeViewHolder(itemNoticeHistoryRejectedBinding: ItemNoticeHistoryRejectedBinding) : RecyclerView.ViewHolder(itemNoticeHistoryRejectedBinding.root)
+class RejectedNoticeViewHolder(val binding: ItemNoticeHistoryRejectedBinding) : RecyclerView.ViewHolder(binding.root)

@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName
  * Its callers read it both as fields and through getters, so the fields are plain JVM fields.
  */
 class NoticeHistoryItem() {
+    @SerializedName("id")
+    var id: Int? = null
     @JvmField
     @SerializedName("time")
     var time: String? = null
