@@ -284,7 +284,12 @@ class AssignmentFilterFragment :
     private fun onApplyFiltersClick(it: View) {
         // Must come before the copies below. clearSelections empties selectedTestTypes, the id
         // sets and the date state, so running it afterwards would discard this apply.
-        if (isCustomDateSelected) clearSelections()
+        // clearSelections also drops the date texts, so the date picked after Clear All is read
+        // again from its radio button.
+        if (isCustomDateSelected) {
+            clearSelections()
+            onDateRangeChanged(dateRadioGroup?.checkedRadioButtonId ?: -1)
+        }
         // Re-reads the checkboxes so pendingTestTypes matches the visible state even if a listener
         // was missed.
         saveTestTypeSelection()

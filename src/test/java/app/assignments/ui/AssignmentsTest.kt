@@ -1,6 +1,7 @@
 package app.assignments.ui
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DeeplinkNavigator
@@ -61,10 +62,14 @@ class AssignmentsTest {
         sheet.findViewById<View>(R.id.btn_apply_payment_filter)!!.performClick()
         run.waitFor("the week's assignment") { topics() == listOf("Quadratic equations worksheet") }
 
-        // and online only: nothing is left
+        // Clear all, then Physics: motion, online, the last 7 days: its 45-day-old assignment is left out
         list.getChildAt(0).findViewById<View>(R.id.ll_filter).performClick()
         sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<View>(R.id.tv_clear_all_button)!!.performClick()
+        val courses = sheet.findViewById<RecyclerView>(R.id.rv_courses)!!
+        (0 until courses.childCount).map { courses.getChildAt(it) as CheckBox }.first { it.text == "Physics: motion" }.performClick()
         sheet.findViewById<View>(R.id.chk_onlinetest)!!.performClick()
+        sheet.findViewById<View>(R.id.radio_btn_one)!!.performClick()
         sheet.findViewById<View>(R.id.btn_apply_payment_filter)!!.performClick()
         val empty = screen.findViewById<TextView>(R.id.empty_text)
         run.waitFor("the empty state") { empty.isShown && empty.text == "Your filters returned no results" }
