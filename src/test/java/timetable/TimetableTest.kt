@@ -1,8 +1,10 @@
 package timetable
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -92,18 +94,30 @@ class TimetableTest {
     }
 
     @Test
-    fun aTutorEditsAndDeletesAnEventFromItsOptions() {
+    fun aTutorRenamesMovesAndDeletesAnEventFromItsOptions() {
         open(1, StubBackend.TUTOR, "tutor")
         waitForRows("Algebra class", "Unit test 3", "Parents meeting")
 
         row("Parents meeting").performLongClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_1)!!.performClick()
-        val edit = shadowOf(screen).nextStartedActivity
-        assertEquals(CreateEventActivity::class.java.name, edit.component!!.className)
-        assertEquals(true, edit.getBooleanExtra("PARAM_IS_UPDATING", false))
-        assertEquals(403, edit.getIntExtra("PARAM_EVENT_ID", 0))
+        val edit = run.follow() as CreateEventActivity
+        assertEquals(403, edit.intent.getIntExtra("PARAM_EVENT_ID", 0))
+        val name = edit.findViewById<EditText>(R.id.et_event_name)
+        assertEquals("Parents meeting", name.text.toString())
+        assertEquals("16:00", edit.findViewById<EditText>(R.id.et_event_time).text.toString())
+        // a nameless event is refused with the server's message
+        name.setText("")
+        edit.findViewById<android.view.View>(R.id.btn_save).performClick()
+        run.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "The event needs a name" }
+        // renamed and moved before the test: the day lists it second
+        name.setText("Parents meeting in the hall")
+        edit.findViewById<EditText>(R.id.et_event_time).setText("10:30")
+        edit.findViewById<android.view.View>(R.id.btn_save).performClick()
+        run.waitFor("the event saved") { edit.isFinishing }
+        shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, null)
+        waitForRows("Algebra class", "Parents meeting in the hall", "Unit test 3")
 
-        row("Parents meeting").performLongClick()
+        row("Parents meeting in the hall").performLongClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_2)!!.performClick()
         run.waitFor("the confirmation") { screen.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) != null }
         ((screen.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as ConfirmDialog).dialog as AlertDialog)

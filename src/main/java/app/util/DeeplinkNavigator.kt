@@ -51,7 +51,7 @@ object DeeplinkNavigator {
                 "SCREEN_TIMETABLE" -> Intent(context, timetable.TimetableActivity::class.java)
                 "SCREEN_ASSIGNMENTS" -> Intent(context, app.assignments.ui.AssignmentsActivity::class.java)
                 "MM_LIVE", "MM_LIVE_NEW" -> Intent(context, app.livesession.LiveSessionActivity::class.java)
-                "SCREEN_BATCH_HOMEWORK" -> Intent(context, app.homework.assignments.HomeworkActivity::class.java)
+                "SCREEN_BATCH_HOMEWORK" -> Intent(context, app.homework.assignments.HomeworkActivity::class.java).putExtra("PARAM_BATCH_CODE", model.paramThree).putExtra("PARAM_BATCH_OWNER_ID", model.paramFour?.toIntOrNull() ?: -1)
                 "ZOOM_LIVE" -> Intent(context, co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity::class.java).putExtra("PARAM_BATCHES", model.paramOne).putExtra("PARAM_COURSES", model.paramTwo)
                 "AGORA_NEW", "AGORA_LIVE" -> co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity.createIntent(context, app.util.AppConstants.SourceType.BATCH.value.toString(), model.paramOne.toString(), app.util.AppConstants.LiveClassType.AGORA.liveClassType, null)
                 "SCREEN_GROW" -> Intent(context, calsalor.TutorDashboardActivity::class.java)
@@ -61,6 +61,7 @@ object DeeplinkNavigator {
                 "SCREEN_CATEGORY_SELECTION", "SCREEN_SUBJECT_SELECTION" -> Intent(context, app.category.CategorySheetActivity::class.java).putExtra(app.category.CategorySheetActivity.SCREEN, model.screen)
                 "SCREEN_PAYMENTS" -> Intent(context, co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsActivity::class.java)
                 "SCREEN_MATERIAL" -> co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity.newIntent(context, null, 0, null, null, true, "SCREEN_MATERIAL", null, true)
+                "SCREEN_HOMEWORK_DETAILS" -> Intent(context, co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity::class.java).putExtra("PARAM_HOMEWORK_ID", model.paramOne?.toIntOrNull() ?: -1)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

@@ -2,7 +2,6 @@ package app.homework.create
 
 import androidx.lifecycle.ViewModel
 import app.api.delegate.ApiServiceWrapper
-import app.util.AppConstants
 import app.util.AttachmentFactory
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
@@ -17,8 +16,8 @@ class HomeworkCreateViewModel(private val dataManager: ApiServiceWrapper, base: 
 
     fun getDataManager(): ApiServiceWrapper = dataManager
 
-    /** Recording is offered (YES) on this build. */
-    fun getAudioRecordingFlag(): Int = AppConstants.BooleanFlag.YES.value
+    /** Recording is offered (YES) where the organisation has voice notes. */
+    fun getAudioRecordingFlag(): Int = dataManager.getVoiceNoteFlag()
 
     /** The form asks for a start date besides the deadline. */
     fun isStartDateEnabled(): Boolean = true

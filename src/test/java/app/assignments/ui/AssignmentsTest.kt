@@ -4,9 +4,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DeeplinkNavigator
 import co.thanos.kftpn.R
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import co.valmera.app.ui.common.splash.AppRun
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.AfterClass
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /** A student's assignments tab, opened from the home screen through the router, against the stub backend. */
@@ -37,16 +35,13 @@ class AssignmentsTest {
         @AfterClass
         @JvmStatic
         fun stopBackend() = backend.stop()
-
-        const val TAB = """{"tabCategory":4,"filters":[{"key":"dateRange"},{"key":"testType"},{"key":"batchIdColl"},{"key":"courses"}]}"""
     }
 
     @Test
     fun aStudentFiltersTheAssignmentsByDateAndTypeAndOpensOne() {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
         val run = AppRun()
-        val home = run.toHome("student")
-        DeeplinkNavigator.router.route(home, DeeplinkModel().apply { screen = "SCREEN_ASSIGNMENTS"; paramTwo = TAB })
+        app.homework.assignments.HomeworkListTest.tapTile(run, run.toHome("student"), "Assignments")
         val screen = run.follow() as AssignmentsActivity
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         fun topics() = (1 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvAssignmentName).text.toString() }
@@ -74,10 +69,12 @@ class AssignmentsTest {
         val empty = screen.findViewById<TextView>(R.id.empty_text)
         run.waitFor("the empty state") { empty.isShown && empty.text == "Your filters returned no results" }
 
-        // a pull to refresh drops the filters; an assignment opens its deeplink (a screen this app doesn't have)
+        // a pull to refresh drops the filters; an assignment opens its deeplink, the homework's detail
         (screen.supportFragmentManager.fragments[0] as AssignmentFilterFragment).onRefresh()
         run.waitFor("all assignments again") { topics().size == 3 }
         list.getChildAt(1).performClick()
-        assertEquals(screen.getString(R.string.screen_not_available), ShadowToast.getTextOfLatestToast())
+        val detail = run.follow() as StudentHomeworkDetailActivity
+        assertEquals(601, detail.intent.getIntExtra("PARAM_HOMEWORK_ID", 0))
+        run.waitFor("the assignment's detail") { AppRun.visibleTexts(detail.window.decorView).contains("Quadratic equations worksheet") }
     }
 }

@@ -11,7 +11,9 @@ import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActi
 import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +41,21 @@ class HomeworkListTest {
         @AfterClass
         @JvmStatic
         fun stopBackend() = backend.stop()
+
+        /** Taps the student's home tile headed [heading] (the tiles card is the home's third card). */
+        fun tapTile(run: AppRun, home: android.app.Activity, heading: String) {
+            val feed = home.findViewById<RecyclerView>(R.id.rvCards)
+            run.waitFor("the tiles card") { feed.adapter?.itemCount == 3 }
+            feed.scrollToPosition(2)
+            run.waitFor("the tiles") { feed.findViewHolderForAdapterPosition(2) != null }
+            val tiles = feed.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<RecyclerView>(R.id.rv_cards)
+            val position = (0 until tiles.adapter!!.itemCount).first { i ->
+                tiles.scrollToPosition(i)
+                run.waitFor("tile $i") { tiles.findViewHolderForAdapterPosition(i) != null }
+                AppRun.visibleTexts(tiles.findViewHolderForAdapterPosition(i)!!.itemView).contains(heading)
+            }
+            tiles.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
     }
 
     private lateinit var run: AppRun
@@ -77,23 +94,29 @@ class HomeworkListTest {
         run.waitFor("the search result") { rows().drop(1) == listOf("Polynomials") }
 
         row("Polynomials").performClick()
-        val detail = shadowOf(screen).nextStartedActivity
-        assertEquals(HomeworkDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(702, detail.getIntExtra("PARAM_HOMEWORK_ID", 0))
-        assertEquals(201, detail.getIntExtra("PARAM_BATCH_ID", 0))
+        val detail = run.follow() as HomeworkDetailActivity
+        assertEquals(702, detail.intent.getIntExtra("PARAM_HOMEWORK_ID", 0))
+        assertEquals(201, detail.intent.getIntExtra("PARAM_BATCH_ID", 0))
+        run.waitFor("the homework's detail") { AppRun.visibleTexts(detail.window.decorView).contains("Polynomials") }
+        assertTrue(AppRun.visibleTexts(detail.window.decorView).any { it.startsWith("Deadline ") })
     }
 
     @Test
-    fun aStudentOpensOngoingHomeworkButNotUpcomingHomework() {
-        open(2, StubBackend.STUDENT, "student")
+    fun aStudentOpensOngoingHomeworkButNotUpcomingHomeworkFromTheirHomeTile() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        run = AppRun()
+        tapTile(run, run.toHome("student"), "Homework")
+        screen = run.follow() as HomeworkActivity
         run.waitFor("the homework") { rows().contains("Probability") }
         row("Probability").performClick()
         assertEquals("This assignment has not started yet", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivity)
 
         row("Quadratic roots").performClick()
-        val detail = shadowOf(screen).nextStartedActivity
-        assertEquals(StudentHomeworkDetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(703, detail.getIntExtra("PARAM_HOMEWORK_ID", 0))
+        val detail = run.follow() as StudentHomeworkDetailActivity
+        assertEquals(703, detail.intent.getIntExtra("PARAM_HOMEWORK_ID", 0))
+        run.waitFor("the homework's detail") { AppRun.visibleTexts(detail.window.decorView).contains("Quadratic roots") }
+        // a student doesn't edit it
+        assertFalse(AppRun.visibleTexts(detail.window.decorView).contains("Edit details"))
     }
 }

@@ -11,8 +11,12 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.homework.AssignmentDetail
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.backend.BatchRoutes
 import stubs.backend.StubBackend
 
 /** A tutor adds homework from a batch's homework list, against the stub backend. */
@@ -72,29 +78,74 @@ class HomeworkCreateTest {
     }
 
     @Test
-    fun aTutorEditsHomeworksTopicAndTheListShowsIt() {
+    fun aTutorOpensHomeworkFromTheListAndEditsItsTopic() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val homework = AssignmentDetail().apply {
-            id = 703; topic = "Quadratic roots"; submissionDate = System.currentTimeMillis() + 4 * 86_400_000L
-            allSelected = 1; totalStudentsInBatch = 2
-        }
-        val edit = AppRun.launch(AddHomeworkActivity::class.java, android.content.Intent(
-            org.robolectric.RuntimeEnvironment.getApplication(), AddHomeworkActivity::class.java)
-            .putExtra("PARAM_BATCH_ID", 201).putExtra("PARAM_HOMEWORK", homework))
+        val run = AppRun()
+        val home = run.toHome("tutor")
+        DeeplinkNavigator.router.route(home, DeeplinkModel().apply { screen = "SCREEN_BATCH_HOMEWORK"; paramOne = "201"; paramTwo = "Class 10 Maths" })
+        val list = run.follow() as HomeworkActivity
+        val rows = list.findViewById<RecyclerView>(R.id.rv_homework)
+        fun topics() = (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.lines().first() }
+        run.waitFor("the homework") { topics().contains("Quadratic roots") }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { (it as TextView).text.startsWith("Quadratic roots") }.performClick()
+        val detail = run.follow() as HomeworkDetailActivity
+        run.waitFor("the homework's detail") { AppRun.visibleTexts(detail.window.decorView).contains("Quadratic roots") }
+
+        detail.findViewById<android.view.View>(R.id.btn_edit).performClick()
+        val edit = run.follow() as AddHomeworkActivity
         val topic = edit.findViewById<EditText>(R.id.etTopic)
         assertEquals("Quadratic roots", topic.text.toString())
         assertEquals("Save changes", edit.findViewById<TextView>(R.id.tvSubmit).text.toString())
-
         topic.setText("Quadratic roots revision")
         edit.findViewById<TextView>(R.id.tvSubmit).performClick()
-        val run = AppRun()
         run.waitFor("the homework saved") { edit.isFinishing }
 
+        // the detail shows the new topic and tells the list, which shows it too
+        shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_OK, null)
+        run.waitFor("the edited detail") { AppRun.visibleTexts(detail.window.decorView).contains("Quadratic roots revision") }
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
+        shadowOf(list).receiveResult(detail.intent, Activity.RESULT_OK, null)
+        run.waitFor("the edited homework") { topics().contains("Quadratic roots revision") }
+    }
+
+    @Test
+    fun theHostsAddButtonIsATutorsAndABatchWithoutStudentsOffersToAddThem() {
+        BatchRoutes.addBatch(backend, 209, "B9SCI", "Class 9 Science", 1)
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val run = AppRun()
         val home = run.toHome("tutor")
-        DeeplinkNavigator.router.route(home, DeeplinkModel().apply { screen = "SCREEN_BATCH_HOMEWORK"; paramOne = "201"; paramTwo = "Class 10 Maths" })
-        val rows = (run.follow() as HomeworkActivity).findViewById<RecyclerView>(R.id.rv_homework)
-        run.waitFor("the edited homework") {
-            (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.lines().first() }.contains("Quadratic roots revision")
+        DeeplinkNavigator.router.route(home, DeeplinkModel().apply { screen = "SCREEN_BATCH_HOMEWORK"; paramOne = "209"; paramTwo = "Class 9 Science"; paramThree = "B9SCI"; paramFour = "1" })
+        val list = run.follow() as HomeworkActivity
+        val empty = list.findViewById<TextView>(R.id.empty_text)
+        run.waitFor("the empty list") { empty.isShown }
+
+        // the list's own add button scrolled away: the host's shows, and adds as the list's does
+        list.setFabVisible(true)
+        val fab = list.findViewById<android.view.View>(R.id.fab_add_homework)
+        assertTrue(fab.isShown)
+        fab.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val add = shadowOf(list).nextStartedActivity
+        assertEquals(AddStudentFromContactsActivity::class.java.name, add.component!!.className)
+        assertEquals("B9SCI", add.getStringExtra("PARAM_BATCH_CODE"))
+        list.setFabVisible(false)
+        assertFalse(fab.isShown)
+    }
+
+    @Test
+    fun theAttachSheetOffersRecordingOnlyWhereTheOrganisationHasVoiceNotes() {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val dataManager = co.valmera.app.ValmeraApplication.getInstance().dataManager
+        for (flag in listOf(1, 0)) {
+            dataManager.setVoiceNoteFlag(flag)
+            val add = AppRun.launch(AddHomeworkActivity::class.java, android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), AddHomeworkActivity::class.java).putExtra("PARAM_BATCH_ID", 201))
+            add.findViewById<android.view.View>(R.id.llAttachments).performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            assertEquals(flag == 1, sheet.findViewById<android.view.View>(R.id.tvRecordAudio).visibility == android.view.View.VISIBLE)
+            sheet.dismiss()
         }
     }
 }

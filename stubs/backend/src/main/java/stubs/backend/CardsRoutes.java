@@ -61,7 +61,7 @@ public final class CardsRoutes {
                 obj("heading", "Batches", "subHeading", String.valueOf(batches), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
-                obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths")),
+                obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths", "paramThree", "B10MATH", "paramFour", "1")),
                 obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")))));
     }
 
@@ -77,7 +77,7 @@ public final class CardsRoutes {
         int batches = 0;
         for (Map<String, Object> batch : b.batches)
             if (((List<?>) batch.get("studentUserIds")).contains(u.get("id"))) batches++;
-        return StubBackend.ok(obj("title", "Keep learning", "items", List.of(
+        return StubBackend.ok(obj("title", "Keep learning", "items", HomeworkRoutes.withStudentTiles(b, u, List.of(
                 obj("heading", batches + (batches == 1 ? " batch" : " batches"), "subHeading", "Open your batches",
                         "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_MY_BATCHES", null)),
                 obj("heading", b.courses.size() + " courses", "subHeading", "In the store", "bgColor", "#FC7C49",
@@ -87,6 +87,6 @@ public final class CardsRoutes {
                 obj("heading", "Tests", "subHeading", "Your performance", "bgColor", "#8E44AD", "deeplink", deeplink("SCREEN_TEST_PERFORMANCE", null)),
                 obj("heading", "Fees", "subHeading", "Your instalments", "bgColor", "#C0392B",
                         "deeplink", obj("screen", "SCREEN_PAYMENTS", "paramOne", String.valueOf(u.get("id")), "paramTwo", "5")),
-                obj("heading", "Timetable", "subHeading", "This week", "bgColor", "#16A085", "deeplink", deeplink("SCREEN_TIMETABLE", null)))));
+                obj("heading", "Timetable", "subHeading", "This week", "bgColor", "#16A085", "deeplink", deeplink("SCREEN_TIMETABLE", null))))));
     }
 }

@@ -45,6 +45,11 @@ final class HomeworkRoutes {
                 return b.withUser(token, u -> d.saveHomework(b, u, Integer.parseInt(part[1]), null, body));
             if (call.startsWith("PATCH v3/homework/edit/") && part.length == 4)
                 return b.withUser(token, u -> d.saveHomework(b, u, null, Integer.parseInt(part[3]), body));
+            if (call.startsWith("GET v3/homework/") && part.length == 3)
+                return b.withUser(token, u -> type(u) != TUTOR ? error(403, "Only a tutor opens a batch's homework") : d.homeworkDetail(b, u, Integer.parseInt(part[2]), null));
+            if (call.startsWith("GET v3/student/homework/") && part.length == 4)
+                return b.withUser(token, u -> d.homeworkDetail(b, u, Integer.parseInt(part[3]), query.get("studentId")));
+            if (call.equals("PATCH tutors/events")) return b.withUser(token, u -> d.updateEvent(u, body));
             if (call.equals("GET v2/events")) return b.withUser(token, u -> d.events(b, u, query));
             if (call.startsWith("DELETE tutors/events/") && part.length == 3) return b.withUser(token, u -> d.deleteEvent(u, part[2]));
         }
@@ -94,6 +99,18 @@ final class HomeworkRoutes {
                 return error(400, "No such profile tab");
         }
         return ok(obj("responseData", list));
+    }
+
+    /** The student's home tiles and after them their assignments (profile tab 4, with its filters) and each of their batches' homework. */
+    static List<Object> withStudentTiles(StubBackend b, Map<String, Object> u, List<Object> tiles) {
+        List<Object> all = new ArrayList<>(tiles);
+        all.add(obj("heading", "Assignments", "subHeading", "Yours, with filters", "bgColor", "#34495E", "deeplink", obj("screen", "SCREEN_ASSIGNMENTS",
+                "paramOne", String.valueOf(u.get("id")), "paramTwo", "{\"tabCategory\":4,\"filters\":[{\"key\":\"dateRange\"},{\"key\":\"testType\"},{\"key\":\"batchIdColl\"},{\"key\":\"courses\"}]}")));
+        for (Map<String, Object> batch : b.batches)
+            if (((List<?>) batch.get("studentUserIds")).contains(u.get("id")))
+                all.add(obj("heading", "Homework", "subHeading", batch.get("name"), "bgColor", "#D35400", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK",
+                        "paramOne", String.valueOf(batch.get("id")), "paramTwo", batch.get("name"), "paramThree", batch.get("code"), "paramFour", String.valueOf(batch.get("tutorUserId")))));
+        return all;
     }
 
     /** A filter's ids, sent as a JSON array ("[201,202]"), or none when empty. */
@@ -146,8 +163,51 @@ final class HomeworkRoutes {
         h.put("topic", topic);
         h.put("notes", body.get("notes"));
         h.put("submissionDate", time(due));
+        h.put("startDate", start);
         h.put("category", start > now ? "upcoming" : due < now ? "completed" : "ongoing");
         return ok(obj("id", h.get("id")));
+    }
+
+    /** One homework of the user's batches (for a parent, of the child's), or one of a student's assignments, as the form holds it: dates in millis. */
+    private Reply homeworkDetail(StubBackend b, Map<String, Object> u, int id, String studentId) {
+        List<Object> batches = batchIds(b, u, studentId);
+        for (Map<String, Object> h : homework)
+            if (h.get("id").equals(id)) {
+                if (!batches.contains(h.get("batchId"))) return error(403, "Not your batch");
+                Object start = h.containsKey("startDate") ? h.get("startDate") : millis((String) h.get("createdAt"));
+                return ok(obj("id", id, "topic", h.get("topic"), "notes", h.get("notes"), "startDate", start,
+                        "submissionDate", millis((String) h.get("submissionDate"))));
+            }
+        Object who = type(u) == PARENT && studentId != null ? Integer.valueOf(studentId) : u.get("id");
+        for (Map<String, Object> a : assignments)
+            if (a.get("id").equals(id) && a.get("userId").equals(who))
+                return ok(obj("id", id, "topic", a.get("topic"),
+                        "submissionDate", millis(LocalDate.now().minusDays((Integer) a.get("daysAgo")) + "T10:00:00.000Z")));
+        return error(404, "No such homework");
+    }
+
+    private static long millis(String time) {
+        return java.time.Instant.parse(time).toEpochMilli();
+    }
+
+    /** A tutor renames or moves (startTime, yyyy-MM-ddTHH:mm) one of their events. */
+    private Reply updateEvent(Map<String, Object> u, Map<?, ?> body) {
+        if (type(u) != TUTOR) return error(403, "Only a tutor can edit an event");
+        Map<String, Object> e = null;
+        for (Map<String, Object> x : events) if (body.get("id") instanceof Number n && x.get("id").equals(n.intValue())) e = x;
+        if (e == null) return error(404, "No such event");
+        if (!e.get("tutorUserId").equals(u.get("id"))) return error(403, "Not your event");
+        if (!(body.get("name") instanceof String name) || name.isBlank()) return error(400, "The event needs a name");
+        java.time.LocalDateTime start;
+        try {
+            start = java.time.LocalDateTime.parse(String.valueOf(body.get("startTime")).replaceAll(":00\\.000Z$", ""));
+        } catch (RuntimeException ex) {
+            return error(400, "A start time (yyyy-MM-ddTHH:mm) is needed");
+        }
+        e.put("name", name.trim());
+        e.put("day", (int) java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), start.toLocalDate()));
+        e.put("time", start.toLocalTime().toString());
+        return ok(obj("id", e.get("id")));
     }
 
     private static String time(long millis) {

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.homework
 
-class AssignmentDetailModel
+import com.google.gson.annotations.SerializedName
+
+/** A homework as its tutor opens it. */
+class AssignmentDetailModel {
+    @SerializedName("data")
+    var data: AssignmentDetail? = null
+}

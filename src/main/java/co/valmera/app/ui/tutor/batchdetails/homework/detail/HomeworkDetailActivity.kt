@@ -1,18 +1,17 @@
 package co.valmera.app.ui.tutor.batchdetails.homework.detail
 
 import android.os.Bundle
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import co.thanos.kftpn.R
+import co.valmera.app.ui.base.BaseHost
 
-/** A homework of the batch and its students' submissions (PARAM_BATCH_CODE, PARAM_HOMEWORK_ID, PARAM_BATCH_ID). No file describes its work: it shows its title and the extras it was started with. */
-class HomeworkDetailActivity : AppCompatActivity() {
+/** A homework of the batch (PARAM_BATCH_CODE, PARAM_HOMEWORK_ID, PARAM_BATCH_ID) as its tutor opens it: hosts HomeworkDetailFragment. */
+class HomeworkDetailActivity : BaseHost() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = "Homework"
-        val extras = intent.extras
-        setContentView(TextView(this).apply {
-            setPadding(32, 32, 32, 32)
-            text = extras?.keySet()?.sorted()?.joinToString("\n") { "$it: ${extras.get(it)}" }
-        })
+        setTitle(R.string.label_assignments)
+        if (savedInstanceState == null)
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, HomeworkDetailFragment.newInstance(
+                intent.getIntExtra("PARAM_HOMEWORK_ID", -1), intent.getIntExtra("PARAM_BATCH_ID", -1),
+                intent.getStringExtra("PARAM_BATCH_CODE"))).commit()
     }
 }
