@@ -1,7 +1,8 @@
 // The stub backend's homework, assignments and timetable endpoints: the timetable's events of a day (search,
-// filter by kind, "my classes"), paged, and a tutor deleting an event; a user's profile tabs of batches (tab 2),
-// courses (tab 3) and assignments (tab 4, filtered by batches, courses, date range and online/offline); a batch's
-// homework list for its tutor or a student (search, sort, paging); a tutor creating or editing homework.
+// filter by kind, "my classes"), paged, and a tutor editing or deleting an event; a user's profile tabs of batches
+// (tab 2), courses (tab 3) and assignments (tab 4, filtered by batches, courses, date range and online/offline); a
+// batch's homework list for its tutor or a student (search, sort, paging); one homework for its tutor or a student;
+// a tutor creating or editing homework; and the student's home tiles of their assignments and homework.
 package stubs.backend;
 
 import java.time.LocalDate;
