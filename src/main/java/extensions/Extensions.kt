@@ -21,7 +21,8 @@ fun Int?.isTrue(): Boolean = this == AppConstants.BooleanFlag.YES.value
 
 fun Boolean?.isFalse(): Boolean = this != true
 
-fun Int?.isFalse(): Boolean = this != AppConstants.BooleanFlag.YES.value
+/** A server flag: 0 (or none) is no; -1 (not set) is neither yes nor no. */
+fun Int?.isFalse(): Boolean = (this ?: AppConstants.BooleanFlag.NO.value) == AppConstants.BooleanFlag.NO.value
 
 fun Boolean.negate(): Boolean = !this
 

@@ -46,13 +46,17 @@ class LivePollTest {
         }
     }
 
-    @Test
-    fun aStudentAnswersAPollAndSeesTheResult() {
+    private fun studentInLiveClass(run: AppRun): LiveSessionActivity {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        val run = AppRun()
         val home = run.toHome("student")
         DeeplinkNavigator.DeeplinkRouter.openDeeplink(home, DeeplinkModel().apply { screen = "MM_LIVE_NEW"; paramOne = "801" })
-        val live = run.follow() as LiveSessionActivity
+        return run.follow() as LiveSessionActivity
+    }
+
+    @Test
+    fun aStudentAnswersAPollAndSeesTheResult() {
+        val run = AppRun()
+        val live = studentInLiveClass(run)
         val panel = live.findViewById<View>(R.id.cl_poll_container)
         assertTrue(AppRun.visibleTexts(panel).contains("No poll running"))
 
@@ -69,5 +73,17 @@ class LivePollTest {
         run.waitFor("the totals synced") { LiveRoutes.list(backend, "pollResults").isNotEmpty() }
         val totals = LiveRoutes.list(backend, "pollResults").single()
         assertEquals(listOf("31", 1, 0, 0), listOf(totals["pollId"], totals["correct"], totals["wrong"], totals["skipped"]).map { if (it is Number) it.toInt() else it })
+    }
+
+    @Test
+    fun aPollLeftUnansweredSaysSo() {
+        val run = AppRun()
+        val live = studentInLiveClass(run)
+        val panel = live.findViewById<View>(R.id.cl_poll_container)
+        live.viewModel.onPollCreated(poll("OPEN"))
+        run.waitFor("the poll") { AppRun.visibleTexts(panel).contains("Q. What is 2 + 2?") }
+        live.viewModel.onPollCreated(poll("CLOSED"))
+        run.waitFor("the result") { AppRun.visibleTexts(panel).contains("You have not attempted the answer") }
+        assertTrue(!AppRun.visibleTexts(panel).contains("You got the wrong answer"))
     }
 }
