@@ -231,7 +231,7 @@ class LiveClassListPresenter<V: LiveClassListView>
     }
 
     override fun getDownloadStatus(id: String): Int {
-        return dataManager.countByCourse(id)
+        return if (dataManager.getItem(id) != null) 1 else 0
     }
 
     /**

@@ -32,6 +32,7 @@ class RecordingsTest {
 
     class RecordingsScreen : PermissionFragment(), LiveClassListView {
         var names: List<String>? = null
+        var listed: List<co.valmera.app.data.model.videostore.content.ContentBaseModel> = emptyList()
         var deleted = false
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
         override fun setupViews(view: View) {}
@@ -39,6 +40,7 @@ class RecordingsTest {
         override fun showLiveClassInfo(liveClassInfoDataModel: LiveClassInfoDataModel, clear: Boolean) {}
         override fun showLiveClassList(data: LiveClassListingResponse, clear: Boolean) {
             names = data.list!!.map { it.name!! }
+            listed = data.list!!
         }
         override fun onLiveClassDeleted() {
             deleted = true
@@ -81,6 +83,12 @@ class RecordingsTest {
         presenter.loadRenleRel(true, "", 201, 1)
         waitFor("the recordings") { screen.names != null }
         assertEquals(listOf("Quadratic equations", "Linear equations"), screen.names)
+
+        // a recording downloaded reads as downloaded, by its own id
+        presenter.addToDownloads(screen.listed[1], 1)
+        assertEquals(listOf(0, 1), listOf("701", "702").map { presenter.getDownloadStatus(it) })
+        presenter.removeDownload("702")
+        assertEquals(0, presenter.getDownloadStatus("702"))
 
         presenter.deleteLiveClass(701, 0, 0, 801)
         waitFor("the deletion") { screen.deleted }
