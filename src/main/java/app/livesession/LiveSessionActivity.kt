@@ -11,8 +11,10 @@ import app.live.session.LiveCourseDetailsFragment
 import app.live.session.PollsFragment
 import app.util.DeeplinkNavigator
 import co.thanos.kftpn.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseHost
 import fragments.LiveSessionRoomFragment
+import live.hms.video.sdk.HMSSDK
 
 /**
  * The 100ms live class (deeplinks MM_LIVE and MM_LIVE_NEW, the session id in paramOne, the batch
@@ -31,7 +33,15 @@ class LiveSessionActivity : BaseHost() {
         title = intent.getStringExtra("PARAM_BATCH_NAME") ?: getString(R.string.live_class)
         viewModel = ViewModelProvider(this, vmFactory)[ActivityViewModel::class.java]
         viewModel.getCourseViewVisible().observe(this) { visible ->
-            supportFragmentManager.findFragmentById(R.id.live_course_container)?.view?.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+            findViewById<View>(R.id.live_course_container).visibility = if (visible) View.VISIBLE else View.GONE
+        }
+        // the banner is the trial class's course: a class of no course shows none
+        viewModel.getLiveSessionCourseDetails().observe(this) { viewModel.setCourseViewVisible(it.data?.course != null) }
+        viewModel.getCourseDetailsClicked().observe(this) { course ->
+            course ?: return@observe
+            DeeplinkNavigator.DeeplinkRouter.openDeeplink(this, DeeplinkModel().apply {
+                screen = "COURSE_DETAILS"; paramOne = course.id?.toString(); paramTwo = course.details?.name
+            })
         }
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().add(R.id.live_course_container, LiveCourseDetailsFragment.create())
@@ -42,6 +52,8 @@ class LiveSessionActivity : BaseHost() {
             setOnClickListener { viewModel.setSettingsExpanded(true) }
         }
         viewModel.roomVisible.observe(this) { showPanel(R.id.live_room_container, it) { LiveSessionRoomFragment.newInstance() } }
+        // the settings panel's meter is cleared while the room allows private chat
+        viewModel.hmsValues.observe(this) { LiveClassSettingsFragment.setPrivateChatAllowed(it.pc) }
         viewModel.settingsExpanded.observe(this) { open ->
             showPanel(R.id.live_settings_container, open) {
                 val settings = viewModel.settings
@@ -52,6 +64,8 @@ class LiveSessionActivity : BaseHost() {
         ViewModelProvider(this, vmFactory)[HmsSessionViewModel::class.java].apply {
             this.sessionId = sessionId
             this.title = this@LiveSessionActivity.title.toString()
+            hmsSessionResult.observe(this@LiveSessionActivity) { HMSSDK(this@LiveSessionActivity).join(it.data?.roomId, it.data?.token) }
+            errorResult.observe(this@LiveSessionActivity) { this@LiveSessionActivity.showToast(it.message) }
             joinSession(null)
         }
     }

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import app.hms.session.ActivityViewModel
+import app.live.session.ProgressDots
 import app.util.DeeplinkNavigator
 import co.thanos.kftpn.R
 import co.valmera.app.data.model.antmedia.RoomParticipants
@@ -54,10 +55,11 @@ class LivePanelsTest {
 
     @Before
     fun microphone() {
-        // a microphone that hands over a buffer every 50 ms, as a real one does
+        // a loud microphone (every sample at half the full scale) that hands over a buffer every 50 ms, as a real one does
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
                 Thread.sleep(50)
+                for (i in offsetInBytes until offsetInBytes + sizeInBytes) audioData[i] = if (i % 2 == 0) 0 else 0x40
                 return sizeInBytes
             }
         })
@@ -127,6 +129,8 @@ class LivePanelsTest {
         live.findViewById<View>(R.id.btn_live_settings).performClick()
         val panel = live.findViewById<View>(R.id.live_settings_container)
         run.waitFor("the settings") { AppRun.visibleTexts(panel).containsAll(listOf("Front camera", "Chat", "Chat is on. Toggle to turn it off for everyone")) }
+        val meter = live.findViewById<ProgressDots>(R.id.progressDots)
+        run.waitFor("the audio meter") { meter.currentProgressDot == 7 }
 
         live.findViewById<Switch>(R.id.switchRepliesChat).performClick()
         run.waitFor("chat off") { AppRun.visibleTexts(panel).contains("Chat is off. Toggle to turn it on for everyone") }

@@ -57,7 +57,7 @@ class HmsSessionViewModel @Inject constructor(
 
     private val _hmsSessionResult = MutableLiveData<JoinHMSSessionResponseModel>()
     private val _hmsSessionV3Result = MutableLiveData<JoinHmsSessionResponseV3>()
-    private val errorResult = MutableLiveData<ErrorResponses>()
+    val errorResult = MutableLiveData<ErrorResponses>()
 
     val hmsSessionResult: LiveData<JoinHMSSessionResponseModel>
         get() = _hmsSessionResult

@@ -59,10 +59,9 @@ public final class LiveRoutes {
             });
         if (call.startsWith("GET v2/course/student/courseDetail/") && part.length == 5)
             return b.withUser(token, u -> {
-                // the live classes that are trial classes of a course: session 801 of course 501
-                Map<String, Object> course = "801".equals(part[4]) ? b.courses.get(0) : null;
+                Map<String, Object> course = trialCourse(b, part[4]);
                 if (course == null) return StubBackend.error(404, "This live class belongs to no course");
-                return StubBackend.ok(StubBackend.obj("course", StubBackend.obj(
+                return StubBackend.ok(StubBackend.obj("course", StubBackend.obj("id", course.get("id"),
                         "details", StubBackend.obj("name", course.get("name"), "description", "A trial class of " + course.get("name")),
                         "durationText", StubBackend.obj("heading", "6 weeks", "subHeading", "Duration"),
                         "resourseDataText", StubBackend.obj("heading", "12 notes", "subHeading", "Study material"),
@@ -82,6 +81,9 @@ public final class LiveRoutes {
                 return b.withUser(token, u -> {
                     if (!(body.get("sessionId") instanceof String) || ((String) body.get("sessionId")).isEmpty() || body.get("sessionId").equals("-1"))
                         return StubBackend.error(400, "No such live class");
+                    Map<String, Object> live = courseLive(b, (String) body.get("sessionId"));
+                    if (live != null && (Long) live.get("scheduleTime") > System.currentTimeMillis())
+                        return StubBackend.error(400, "This live class has not started yet");
                     list(b, "joins").add(StubBackend.obj("sessionId", body.get("sessionId"), "userId", u.get("id"), "isTutor", body.get("isTutor")));
                     return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID()));
                 });
@@ -150,6 +152,24 @@ public final class LiveRoutes {
                     return StubBackend.reply(StubBackend.obj("status", 200, "message", "Zoom URL saved"));
                 });
         }
+        return null;
+    }
+
+    /** The course live class (as the store lists them) whose card opens session [sessionId], or null. */
+    static Map<String, Object> courseLive(StubBackend b, String sessionId) {
+        for (Map<String, Object> live : PaymentsRoutes.lives(b)) {
+            Map<?, ?> deeplink = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) live.get("liveCard")).get("cta")).get("deeplink");
+            if (sessionId.equals(deeplink.get("paramOne"))) return live;
+        }
+        return null;
+    }
+
+    /** The course whose trial class is [sessionId], or null. */
+    static Map<String, Object> trialCourse(StubBackend b, String sessionId) {
+        Map<String, Object> live = courseLive(b, sessionId);
+        if (live != null && Integer.valueOf(1).equals(live.get("isTrial")))
+            for (Map<String, Object> course : b.courses)
+                if (course.get("id").equals(live.get("courseId"))) return course;
         return null;
     }
 

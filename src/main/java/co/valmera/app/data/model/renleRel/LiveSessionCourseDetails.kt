@@ -14,6 +14,9 @@ class LiveSessionCourseData {
 
 /** The course a trial live class belongs to, as its banner shows it. */
 class LiveCourseDetails {
+    @SerializedName("id")
+    var id: Int? = null
+
     @SerializedName("details")
     var details: LiveCourseInfo? = null
 
