@@ -6,10 +6,11 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * The pages of a tabbed screen (the store's tabs): fragments with their titles. A page's fragment
- * is tagged by its title, so a screen set up again finds the fragment the manager still holds.
+ * is tagged by its title, so a screen set up again finds the fragment the manager still holds. Pages
+ * are told when they become the one shown (setUserVisibleHint), which the pages act on.
  */
 class StoreTabAdapter(fragmentManager: FragmentManager) :
-    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentPagerAdapter(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String?>()

@@ -53,6 +53,7 @@ object DeeplinkNavigator {
                 "MM_LIVE", "MM_LIVE_NEW" -> Intent(context, app.livesession.LiveSessionActivity::class.java)
                 "SCREEN_BATCH_HOMEWORK" -> Intent(context, app.homework.assignments.HomeworkActivity::class.java)
                 "ZOOM_LIVE" -> Intent(context, co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity::class.java).putExtra("PARAM_BATCHES", model.paramOne).putExtra("PARAM_COURSES", model.paramTwo)
+                    .putExtra("PARAM_DEEP_LINK", DeeplinkModel().apply { screen = "ZOOM_V2_LIVE_SETUP"; paramTwo = ZOOM_SIGN_IN_URL })
                 "AGORA_NEW", "AGORA_LIVE" -> co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity.createIntent(context, app.util.AppConstants.SourceType.BATCH.value.toString(), model.paramOne.toString(), app.util.AppConstants.LiveClassType.AGORA.liveClassType, null)
                 "SCREEN_GROW" -> Intent(context, calsalor.TutorDashboardActivity::class.java)
                 "SCREEN_MY_BATCHES", "SCREEN_BATCHES" -> Intent(context, student.batches.StudentBatchesActivity::class.java)
@@ -61,6 +62,7 @@ object DeeplinkNavigator {
                 "SCREEN_CATEGORY_SELECTION", "SCREEN_SUBJECT_SELECTION" -> Intent(context, app.category.CategorySheetActivity::class.java).putExtra(app.category.CategorySheetActivity.SCREEN, model.screen)
                 "SCREEN_PAYMENTS" -> Intent(context, co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsActivity::class.java)
                 "SCREEN_MATERIAL" -> co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity.newIntent(context, null, 0, null, null, true, "SCREEN_MATERIAL", null, true)
+                "ZOOM_V2_LIVE_SETUP" -> co.valmera.app.ui.common.aboutus.CommonWebViewActivity.launchIntent(context, model.paramTwo)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)
@@ -74,7 +76,9 @@ object DeeplinkNavigator {
                 return
             }
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            // the Zoom sign-in hands its code back to the screen that asked (request 10001)
+            if (model.screen == "ZOOM_V2_LIVE_SETUP" && context is Activity) context.startActivityForResult(intent, 10001)
+            else context.startActivity(intent)
         }
 
         fun navigate(context: Context, model: DeeplinkModel, source: Any? = null) = openDeeplink(context, model, source)
@@ -89,6 +93,8 @@ object DeeplinkNavigator {
 
     const val PARAM_ONE = "PARAM_ONE"
     const val PARAM_TWO = "PARAM_TWO"
+    /** Zoom's sign-in page, which sends the signed-in tutor back with an authorisation code. */
+    const val ZOOM_SIGN_IN_URL = "https://zoom.us/oauth/authorize?response_type=code"
 }
 
 typealias DeeplinkRouter = DeeplinkNavigator.DeeplinkRouter

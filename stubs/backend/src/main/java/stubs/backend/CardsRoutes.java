@@ -62,7 +62,8 @@ public final class CardsRoutes {
                 obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
                 obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths")),
-                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")))));
+                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")),
+                obj("heading", "Zoom class", "subHeading", "Batches or courses", "deeplink", obj("screen", "ZOOM_LIVE", "paramOne", "batches", "paramTwo", "courses")))));
     }
 
     static StubBackend.Reply featured(StubBackend b) {

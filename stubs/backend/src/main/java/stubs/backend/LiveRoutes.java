@@ -111,10 +111,13 @@ public final class LiveRoutes {
                 if (!query.containsKey("selectedCourses")) return null;
                 return b.withUser(token, u -> {
                     String search = query.getOrDefault("search", "").toLowerCase();
+                    // the courses already picked ("[501,502]") come back picked
+                    List<String> selected = List.of(query.get("selectedCourses").replaceAll("[\\[\\] ]", "").split(","));
                     List<Object> list = new ArrayList<>();
                     for (Map<String, Object> course : b.courses)
                         if (((String) course.get("name")).toLowerCase().contains(search))
-                            list.add(StubBackend.obj("courseId", course.get("id"), "courseName", course.get("name")));
+                            list.add(StubBackend.obj("courseId", course.get("id"), "courseName", course.get("name"),
+                                    "isSelected", selected.contains(String.valueOf(course.get("id"))) ? 1 : 0));
                     return StubBackend.ok(StubBackend.obj("list", page(list, query), "count", list.size()));
                 });
             }
@@ -129,6 +132,9 @@ public final class LiveRoutes {
                     if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors start Zoom classes");
                     Object ids = body.get("entityIds");
                     if (!(ids instanceof List) || ((List<?>) ids).isEmpty()) return StubBackend.error(400, "Pick at least one batch or course");
+                    for (Map<String, Object> s : zoomSessions)
+                        if (s.get("userId").equals(u.get("id")) && !Boolean.TRUE.equals(s.get("ended")))
+                            return StubBackend.error(409, "Your Zoom class " + s.get("meetingId") + " is still running; end it first");
                     int sessionId = 900 + zoomSessions.size() + 1;
                     Map<String, Object> session = StubBackend.obj("sessionId", sessionId, "userId", u.get("id"), "entityIds", ids,
                             "entityType", body.get("entityType"), "meetingId", String.valueOf(81000000 + sessionId), "password", "z" + sessionId, "ended", false);

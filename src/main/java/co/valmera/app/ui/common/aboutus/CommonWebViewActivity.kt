@@ -7,13 +7,21 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import co.valmera.app.ui.base.BaseHost
 
-/** Shows the web page of its PARAM_URL extra. */
+/** Shows the web page of its PARAM_URL extra; a sign-in page (opened for a result) hands back the code it ends with as PARAM_CODE. */
 class CommonWebViewActivity : BaseHost() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(WebView(this).apply {
-            webViewClient = WebViewClient()
+            webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                    val code = android.net.Uri.parse(url ?: "").getQueryParameter("code")
+                    if (callingActivity == null || code.isNullOrEmpty()) return false
+                    setResult(RESULT_OK, android.content.Intent().putExtra("PARAM_CODE", code))
+                    finish()
+                    return true
+                }
+            }
             intent.getStringExtra("PARAM_URL")?.let { loadUrl(it) }
         })
     }

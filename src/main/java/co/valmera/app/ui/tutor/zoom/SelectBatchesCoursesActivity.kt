@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import adapters.StoreTabAdapter
+import app.base2.ApiError
 import app.base2.Status
 import app.util.DeeplinkNavigator
 import app.util.ZoomLauncher
@@ -41,6 +42,7 @@ class SelectBatchesCoursesActivity : BaseHost() {
                     viewModel.dataManager.setZoomAccessToken(it.data?.accessToken)
                     it.data?.refreshToken?.let { it1 -> viewModel.dataManager.setZoomRefreshToken(it1) }
                     binding.btnZoom.text = getString(R.string.start_zoom_class)
+                    binding.btnZoom.isEnabled = (viewModel.selectionCounter1.value ?: 0) > 0
                 }
                 else -> {}
             }
@@ -52,6 +54,7 @@ class SelectBatchesCoursesActivity : BaseHost() {
                 Status.LOADING -> showProgress()
                 Status.ERROR -> {
                     hideProgress()
+                    showToast((it.error as? ApiError)?.apiResource?.message ?: getString(R.string.some_error_occurred))
                     // On error the button goes back to setup mode, which the selection observer
                     // and the click handler both key on.
                     binding.btnZoom.text = getString(R.string.setup_zoom_class)

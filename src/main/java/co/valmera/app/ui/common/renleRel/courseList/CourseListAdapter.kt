@@ -51,13 +51,14 @@ class CourseListAdapter(
             name.text = course.courseName
             checkBox.setOnClickListener(null)
             checkBox.isChecked = course.isSelected == 1
-            checkBox.isClickable = selectionEnabled
             itemView.setOnClickListener { if (!selectionEnabled) listener.showToastRes(R.string.zoom_batch_course_error) }
             checkBox.setOnClickListener {
                 course.isSelected = if (course.isSelected == 1) 0 else 1
                 listener.onSelectionChanged(if (course.isSelected == 1) 1 else -1)
                 listener.onCourseClicked(course, absoluteAdapterPosition, course.isSelected == 1)
             }
+            // after the listener, which makes the box clickable again
+            checkBox.isClickable = selectionEnabled
         }
     }
 
