@@ -57,14 +57,17 @@ class LiveSessionActivity : BaseHost() {
         viewModel.settingsExpanded.observe(this) { open ->
             showPanel(R.id.live_settings_container, open) {
                 val settings = viewModel.settings
-                LiveClassSettingsFragment.newInstance(settings.chat, true, viewModel.isHost(), false, true, settings.hr, viewModel.cameraType, false)
+                LiveClassSettingsFragment.newInstance(settings.chat, true, viewModel.isHost(), false, true, settings.hr, viewModel.cameraType, viewModel.isHybridMode())
             }
         }
         viewModel.fetchLiveSessionCourseDetails(sessionId)
         ViewModelProvider(this, vmFactory)[HmsSessionViewModel::class.java].apply {
             this.sessionId = sessionId
             this.title = this@LiveSessionActivity.title.toString()
-            hmsSessionResult.observe(this@LiveSessionActivity) { HMSSDK(this@LiveSessionActivity).join(it.data?.roomId, it.data?.token) }
+            hmsSessionResult.observe(this@LiveSessionActivity) {
+                viewModel.joinedClass = it.data
+                HMSSDK(this@LiveSessionActivity).join(it.data?.roomId, it.data?.token)
+            }
             errorResult.observe(this@LiveSessionActivity) { this@LiveSessionActivity.showToast(it.message) }
             joinSession(null)
         }

@@ -25,6 +25,7 @@ import live.hms.video.sdk.models.role.HMSRole
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
+import stubs.backend.LiveRoutes
 import stubs.backend.StubBackend
 
 /** The tutor's panels in a live class: the participants (search, hand raise, block) and the class settings. */
@@ -58,17 +59,21 @@ class LivePanelsTest {
         // a loud microphone (every sample at half the full scale) that hands over a buffer every 50 ms, as a real one does
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(50)
+                try {
+                    Thread.sleep(50)
+                } catch (e: InterruptedException) {
+                    Thread.currentThread().interrupt() // the meter paused
+                }
                 for (i in offsetInBytes until offsetInBytes + sizeInBytes) audioData[i] = if (i % 2 == 0) 0 else 0x40
                 return sizeInBytes
             }
         })
     }
 
-    private fun tutorInLiveClass(run: AppRun): LiveSessionActivity {
+    private fun tutorInLiveClass(run: AppRun, session: String = "801"): LiveSessionActivity {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val home = run.toHome("tutor")
-        DeeplinkNavigator.DeeplinkRouter.openDeeplink(home, DeeplinkModel().apply { screen = "MM_LIVE"; paramOne = "801" })
+        DeeplinkNavigator.DeeplinkRouter.openDeeplink(home, DeeplinkModel().apply { screen = "MM_LIVE"; paramOne = session })
         return run.follow() as LiveSessionActivity
     }
 
@@ -158,5 +163,18 @@ class LivePanelsTest {
         live.findViewById<Switch>(R.id.switchRepliesChat).performClick()
         assertFalse(live.viewModel.settings.chat)
         assertTrue(live.viewModel.isPrivateChatOn)
+    }
+
+    @Test
+    fun aHybridClassesSettingsHaveNoPrivateChat() {
+        LiveRoutes.list(backend, "rooms").add(mutableMapOf("sessionId" to "805", "whiteboard" to 0, "hybrid" to 1))
+        val run = AppRun()
+        val live = tutorInLiveClass(run, "805")
+        run.waitFor("the class joined") { live.viewModel.joinedClass != null }
+        assertEquals("host", live.viewModel.joinedClass!!.role)
+        live.findViewById<View>(R.id.btn_live_settings).performClick()
+        val panel = live.findViewById<View>(R.id.live_settings_container)
+        run.waitFor("the settings") { AppRun.visibleTexts(panel).contains("Chat") }
+        assertFalse(live.findViewById<View>(R.id.switchPrivateChat).isShown)
     }
 }

@@ -22,6 +22,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.data.model.antmedia.RoomParticipants
 import co.valmera.app.data.model.hms.HMSMetaDataValues
+import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionData
+import extensions.isTrue
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import socket.AppSocketManager
@@ -176,7 +178,12 @@ class ActivityViewModel(
         pollResultData = has
     }
 
-    fun isWhiteboardEnabled(): Boolean = false
+    /** The class as the 100ms join answered it (set once joined). */
+    var joinedClass: JoinHMSSessionData? = null
+
+    fun isWhiteboardEnabled(): Boolean = joinedClass?.isWhiteboard.isTrue()
+
+    fun isHybridMode(): Boolean = joinedClass?.isHybrid.isTrue()
 
     /** The large poll layout is for the full-screen class. */
     fun showBigScreen(): Boolean = isFullScreen.value == true
@@ -253,8 +260,8 @@ class ActivityViewModel(
 
     fun isHost(): Boolean = base.isTutor()
 
-    /** No co-host joins here: the app's users join their classes as the tutor (host) or a student. */
-    fun isCoHost(): Boolean = false
+    /** This user joined the class's room as its co-host. */
+    fun isCoHost(): Boolean = joinedClass?.role == "co-host"
 
     /** The room's participants changed (its join and leave events): the count follows. */
     fun onParticipantsChanged(list: List<RoomParticipants>) {

@@ -19,7 +19,8 @@ public final class LiveRoutes {
 
     /**
      * One kind of [b]'s live data: recordings (of batch 201), zoomSessions (sessionId, userId,
-     * entityIds, entityType, meetingId, password, ended), joins (100ms), surveyAnswers, pollResults
+     * entityIds, entityType, meetingId, password, ended), rooms (a 100ms class's whiteboard and hybrid
+     * flags), joins (100ms), surveyAnswers, pollResults
      * (a student's totals per poll).
      */
     public static synchronized List<Map<String, Object>> list(StubBackend b, String kind) {
@@ -27,6 +28,7 @@ public final class LiveRoutes {
                 "recordings", new ArrayList<>(List.of(
                         StubBackend.obj("id", 701, "sessionId", 801, "name", "Quadratic equations", "duration", "45:00", "batchId", 201),
                         StubBackend.obj("id", 702, "sessionId", 802, "name", "Linear equations", "duration", "40:00", "batchId", 201))),
+                "rooms", new ArrayList<>(),
                 "zoomSessions", new ArrayList<>(), "joins", new ArrayList<>(), "surveyAnswers", new ArrayList<>(), "pollResults", new ArrayList<>())).get(kind);
     }
 
@@ -85,7 +87,10 @@ public final class LiveRoutes {
                     if (live != null && (Long) live.get("scheduleTime") > System.currentTimeMillis())
                         return StubBackend.error(400, "This live class has not started yet");
                     list(b, "joins").add(StubBackend.obj("sessionId", body.get("sessionId"), "userId", u.get("id"), "isTutor", body.get("isTutor")));
-                    return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID()));
+                    Map<String, Object> room = StubBackend.obj("whiteboard", 0, "hybrid", 0);
+                    for (Map<String, Object> r : list(b, "rooms")) if (r.get("sessionId").equals(body.get("sessionId"))) room = r;
+                    return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID(),
+                            "role", StubBackend.type(u) == StubBackend.TUTOR ? "host" : "student", "isWhiteboard", room.get("whiteboard"), "isHybrid", room.get("hybrid")));
                 });
             case "POST v1/100ms/syncPollResult":
                 return b.withUser(token, u -> {
