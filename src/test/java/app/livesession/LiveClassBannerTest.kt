@@ -65,8 +65,10 @@ class LiveClassBannerTest {
         val run = AppRun()
         DeeplinkNavigator.DeeplinkRouter.openDeeplink(run.toHome("student"), DeeplinkModel().apply { screen = "MM_LIVE_NEW"; paramOne = "802" })
         val live = run.follow() as LiveSessionActivity
-        run.waitFor("the answers") { ShadowToast.showedToast("This live class belongs to no course") && ShadowToast.showedToast("This live class has not started yet") }
+        run.waitFor("the join refused") { ShadowToast.showedToast("This live class has not started yet") }
+        run.waitFor("the class's course") { live.viewModel.getLiveSessionCourseDetails().value != null }
         assertFalse(live.findViewById<View>(R.id.live_course_container).isShown)
+        assertEquals(1, ShadowToast.shownToastCount())
         assertTrue(LiveRoutes.list(backend, "joins").isEmpty())
     }
 }

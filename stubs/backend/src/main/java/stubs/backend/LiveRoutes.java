@@ -62,7 +62,7 @@ public final class LiveRoutes {
         if (call.startsWith("GET v2/course/student/courseDetail/") && part.length == 5)
             return b.withUser(token, u -> {
                 Map<String, Object> course = trialCourse(b, part[4]);
-                if (course == null) return StubBackend.error(404, "This live class belongs to no course");
+                if (course == null) return StubBackend.ok(StubBackend.obj("course", null)); // a class of no course
                 return StubBackend.ok(StubBackend.obj("course", StubBackend.obj("id", course.get("id"),
                         "details", StubBackend.obj("name", course.get("name"), "description", "A trial class of " + course.get("name")),
                         "durationText", StubBackend.obj("heading", "6 weeks", "subHeading", "Duration"),
