@@ -19,7 +19,8 @@ public final class LiveRoutes {
 
     /**
      * One kind of [b]'s live data: recordings (of batch 201), zoomSessions (sessionId, userId,
-     * entityIds, entityType, meetingId, password, ended), joins (100ms), surveyAnswers, pollResults
+     * entityIds, entityType, meetingId, password, ended), rooms (a 100ms class's whiteboard and hybrid
+     * flags), joins (100ms), surveyAnswers, pollResults
      * (a student's totals per poll).
      */
     public static synchronized List<Map<String, Object>> list(StubBackend b, String kind) {
@@ -27,6 +28,7 @@ public final class LiveRoutes {
                 "recordings", new ArrayList<>(List.of(
                         StubBackend.obj("id", 701, "sessionId", 801, "name", "Quadratic equations", "duration", "45:00", "batchId", 201),
                         StubBackend.obj("id", 702, "sessionId", 802, "name", "Linear equations", "duration", "40:00", "batchId", 201))),
+                "rooms", new ArrayList<>(),
                 "zoomSessions", new ArrayList<>(), "joins", new ArrayList<>(), "surveyAnswers", new ArrayList<>(), "pollResults", new ArrayList<>())).get(kind);
     }
 
@@ -59,10 +61,9 @@ public final class LiveRoutes {
             });
         if (call.startsWith("GET v2/course/student/courseDetail/") && part.length == 5)
             return b.withUser(token, u -> {
-                // the live classes that are trial classes of a course: session 801 of course 501
-                Map<String, Object> course = "801".equals(part[4]) ? b.courses.get(0) : null;
-                if (course == null) return StubBackend.error(404, "This live class belongs to no course");
-                return StubBackend.ok(StubBackend.obj("course", StubBackend.obj(
+                Map<String, Object> course = trialCourse(b, part[4]);
+                if (course == null) return StubBackend.ok(StubBackend.obj("course", null)); // a class of no course
+                return StubBackend.ok(StubBackend.obj("course", StubBackend.obj("id", course.get("id"),
                         "details", StubBackend.obj("name", course.get("name"), "description", "A trial class of " + course.get("name")),
                         "durationText", StubBackend.obj("heading", "6 weeks", "subHeading", "Duration"),
                         "resourseDataText", StubBackend.obj("heading", "12 notes", "subHeading", "Study material"),
@@ -82,8 +83,14 @@ public final class LiveRoutes {
                 return b.withUser(token, u -> {
                     if (!(body.get("sessionId") instanceof String) || ((String) body.get("sessionId")).isEmpty() || body.get("sessionId").equals("-1"))
                         return StubBackend.error(400, "No such live class");
+                    Map<String, Object> live = courseLive(b, (String) body.get("sessionId"));
+                    if (live != null && (Long) live.get("scheduleTime") > System.currentTimeMillis())
+                        return StubBackend.error(400, "This live class has not started yet");
                     list(b, "joins").add(StubBackend.obj("sessionId", body.get("sessionId"), "userId", u.get("id"), "isTutor", body.get("isTutor")));
-                    return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID()));
+                    Map<String, Object> room = StubBackend.obj("whiteboard", 0, "hybrid", 0);
+                    for (Map<String, Object> r : list(b, "rooms")) if (r.get("sessionId").equals(body.get("sessionId"))) room = r;
+                    return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID(),
+                            "role", StubBackend.type(u) == StubBackend.TUTOR ? "host" : "student", "isWhiteboard", room.get("whiteboard"), "isHybrid", room.get("hybrid")));
                 });
             case "POST v1/100ms/syncPollResult":
                 return b.withUser(token, u -> {
@@ -109,10 +116,13 @@ public final class LiveRoutes {
                 if (!query.containsKey("selectedCourses")) return null;
                 return b.withUser(token, u -> {
                     String search = query.getOrDefault("search", "").toLowerCase();
+                    // the courses already picked ("[501,502]") come back picked
+                    List<String> selected = List.of(query.get("selectedCourses").replaceAll("[\\[\\] ]", "").split(","));
                     List<Object> list = new ArrayList<>();
                     for (Map<String, Object> course : b.courses)
                         if (((String) course.get("name")).toLowerCase().contains(search))
-                            list.add(StubBackend.obj("courseId", course.get("id"), "courseName", course.get("name")));
+                            list.add(StubBackend.obj("courseId", course.get("id"), "courseName", course.get("name"),
+                                    "isSelected", selected.contains(String.valueOf(course.get("id"))) ? 1 : 0));
                     return StubBackend.ok(StubBackend.obj("list", page(list, query), "count", list.size()));
                 });
             }
@@ -127,6 +137,9 @@ public final class LiveRoutes {
                     if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors start Zoom classes");
                     Object ids = body.get("entityIds");
                     if (!(ids instanceof List) || ((List<?>) ids).isEmpty()) return StubBackend.error(400, "Pick at least one batch or course");
+                    for (Map<String, Object> s : zoomSessions)
+                        if (s.get("userId").equals(u.get("id")) && !Boolean.TRUE.equals(s.get("ended")))
+                            return StubBackend.error(409, "Your Zoom class " + s.get("meetingId") + " is still running; end it first");
                     int sessionId = 900 + zoomSessions.size() + 1;
                     Map<String, Object> session = StubBackend.obj("sessionId", sessionId, "userId", u.get("id"), "entityIds", ids,
                             "entityType", body.get("entityType"), "meetingId", String.valueOf(81000000 + sessionId), "password", "z" + sessionId, "ended", false);
@@ -150,6 +163,24 @@ public final class LiveRoutes {
                     return StubBackend.reply(StubBackend.obj("status", 200, "message", "Zoom URL saved"));
                 });
         }
+        return null;
+    }
+
+    /** The course live class (as the store lists them) whose card opens session [sessionId], or null. */
+    static Map<String, Object> courseLive(StubBackend b, String sessionId) {
+        for (Map<String, Object> live : PaymentsRoutes.lives(b)) {
+            Map<?, ?> deeplink = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) live.get("liveCard")).get("cta")).get("deeplink");
+            if (sessionId.equals(deeplink.get("paramOne"))) return live;
+        }
+        return null;
+    }
+
+    /** The course whose trial class is [sessionId], or null. */
+    static Map<String, Object> trialCourse(StubBackend b, String sessionId) {
+        Map<String, Object> live = courseLive(b, sessionId);
+        if (live != null && Integer.valueOf(1).equals(live.get("isTrial")))
+            for (Map<String, Object> course : b.courses)
+                if (course.get("id").equals(live.get("courseId"))) return course;
         return null;
     }
 
