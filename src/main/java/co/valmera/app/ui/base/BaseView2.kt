@@ -94,10 +94,11 @@ open class BaseView2 @Inject constructor(
         showProgress(false)
     }
 
-    /** An expired session is ended: the access token is dropped and the app starts over. */
+    /** An expired session is ended: the access token and the logged-in mode are dropped and the app starts over. */
     override fun handleTokenExpiry(expired: Boolean) {
         if (!expired) return
         dataManager.setCountryCode("")
+        dataManager.setUserLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_OUT)
         activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
             activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }

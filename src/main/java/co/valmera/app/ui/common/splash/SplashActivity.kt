@@ -46,7 +46,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         viewModel.observeBottomTabs.observe(this) {
-            if (it.status != Status.LOADING) viewModel.getReviewer { open(Intent(this, HomeActivity::class.java)) }
+            if (it.status == Status.SUCCESS) viewModel.getReviewer { open(Intent(this, HomeActivity::class.java)) }
         }
         viewModel.fetchOrgSettings(this, ConfigStore.getOrgId().toInt(), ConfigStore.getOrgCode())
     }

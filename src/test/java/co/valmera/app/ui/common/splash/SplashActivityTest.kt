@@ -58,4 +58,19 @@ class SplashActivityTest {
         assertEquals("Meera Parent", home.supportActionBar?.subtitle)
         assertEquals(listOf("Home", "Batches", "Store"), AppRun.tabs(home))
     }
+
+    @Test
+    fun aRejectedTokenEndsTheSessionAndGoesToSignIn() {
+        AppRun.signedIn("a-token-the-server-rejects", 1, StubBackend.TUTOR)
+        val run = AppRun()
+
+        // the tabs call is refused: the app starts over from its splash screen, now signed out
+        assertEquals(SplashActivity::class.java, run.follow().javaClass)
+        assertEquals(stubs.signin.SignInActivity::class.java, run.follow().javaClass)
+        val dataManager = (run.activity.application as co.valmera.app.ValmeraApplication).dataManager
+        assertEquals(app.util.AppConstants.LoggedInMode.MODE_LOGGED_OUT.type, dataManager.getLoginMode())
+        assertEquals("", dataManager.getLanguageCode())
+        run.signInAs("student")
+        assertEquals("Ravi Student", run.toHome("student").supportActionBar?.subtitle)
+    }
 }
