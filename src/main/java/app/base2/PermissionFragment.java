@@ -414,9 +414,17 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
     public boolean isValidInput(String permission) {
         // with media permissions, storage access is granted only when all media permissions are
         if (Resource.INSTANCE.usesMediaPermissions() && (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE") || permission.equals("android.permission.READ_EXTERNAL_STORAGE"))){
-            return PermissionChecker.isGranted(requireActivity(), Permission.READ_MEDIA_IMAGES) &&
+            boolean mediaGranted = PermissionChecker.isGranted(requireActivity(), Permission.READ_MEDIA_IMAGES) &&
                     PermissionChecker.isGranted(requireActivity(), Permission.READ_MEDIA_VIDEO) &&
                     PermissionChecker.isGranted(requireActivity(), Permission.READ_MEDIA_AUDIO);
+            Map<String, Boolean> map = getBaseActivity().dataManager.getPermissionMap();
+            if (mediaGranted && map != null) {
+                map.remove(Permission.READ_MEDIA_IMAGES.toString());
+                map.remove(Permission.READ_MEDIA_VIDEO.toString());
+                map.remove(Permission.READ_MEDIA_AUDIO.toString());
+                getBaseActivity().dataManager.setPermissionMap(map);
+            }
+            return mediaGranted;
         }
         // Under scoped storage the write check is redirected to the read permission, so the map
         // entry removed below is the read key.
