@@ -18,9 +18,7 @@ class MarketingFilterTagAdapter(
     }
 
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
-        // Every holder receives the whole tag list rather than the item at its position, so
-        // position is not used here.
-        tags?.let { holder.bind(it) } //bind item to holder
+        tags?.let { holder.bind(it[position]) } //bind item to holder
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {

@@ -3,11 +3,10 @@ package marketing.tags.viewholder
 import androidx.recyclerview.widget.RecyclerView
 import co.thanos.kftpn.databinding.TagItemBinding
 import co.valmera.app.data.model.grow.common.MarketingFilterTag
-import com.google.android.material.chip.Chip
 
 /**
- * Shows the filter tags as chips, the selected ones checked; a tap selects or clears its tag and
- * reports it with its position.
+ * One filter tag as a chip, checked when selected; a tap selects or clears the tag and reports it
+ * with its position.
  */
 class TagViewHolder(
     private val binding: TagItemBinding,
@@ -15,18 +14,13 @@ class TagViewHolder(
     private val onTagSelected: (MarketingFilterTag, Int) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    fun bind(tags: ArrayList<MarketingFilterTag>) {
-        binding.chipGroup.removeAllViews()
-        tags.forEachIndexed { position, tag ->
-            val chip = Chip(binding.root.context)
-            chip.text = tag.name
-            chip.isCheckable = true
-            chip.isChecked = tag.isSelected == true
-            chip.setOnClickListener {
-                tag.isSelected = chip.isChecked
-                onTagSelected(tag, position)
-            }
-            binding.chipGroup.addView(chip)
+    fun bind(tag: MarketingFilterTag) {
+        binding.chip.text = tag.name
+        binding.chip.isCheckable = true
+        binding.chip.isChecked = tag.isSelected == true
+        binding.chip.setOnClickListener {
+            tag.isSelected = binding.chip.isChecked
+            onTagSelected(tag, bindingAdapterPosition)
         }
     }
 }
