@@ -1,8 +1,8 @@
 package events
 
-/** A value a screen handles once: [hasBeenHandled] is false until the screen takes it. */
-class Event<T>(var hasBeenHandled: Boolean, val content: T?) {
+/** A value a screen handles once: [toHandle] (true from the view models that post it) until the screen takes it. */
+class Event<T>(var toHandle: Boolean, val content: T?) {
 
     /** The content, once; null after it was taken. */
-    fun getContentIfNotHandled(): T? = if (hasBeenHandled) null else content.also { hasBeenHandled = true }
+    fun getContentIfNotHandled(): T? = if (!toHandle) null else content.also { toHandle = false }
 }

@@ -61,6 +61,9 @@ object DeeplinkNavigator {
                 "SCREEN_CATEGORY_SELECTION", "SCREEN_SUBJECT_SELECTION" -> Intent(context, app.category.CategorySheetActivity::class.java).putExtra(app.category.CategorySheetActivity.SCREEN, model.screen)
                 "SCREEN_PAYMENTS" -> Intent(context, co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsActivity::class.java)
                 "SCREEN_MATERIAL" -> co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity.newIntent(context, null, 0, null, null, true, "SCREEN_MATERIAL", null, true)
+                "SCREEN_NOTIFICATIONS" -> Intent(context, notifications.NotificationsActivity::class.java)
+                // the share card: its text (paramOne) goes to the system's share sheet, as ShareUtils shares
+                "SCREEN_SHARE_APP" -> Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, model.paramOne), context.getString(R.string.share))
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

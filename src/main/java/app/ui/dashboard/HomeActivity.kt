@@ -3,20 +3,28 @@ package app.ui.dashboard
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.Menu
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.delegate.ApiServiceWrapper
 import app.base2.Status
+import app.inject.setup.AppPresenterFactory
+import app.inject.setup.CustomerFeedbackViewModel
+import app.inject.setup.OptionsAdapter
 import app.util.AppLogger
 import app.util.DeeplinkNavigator
+import app.util.ShareUtils
 import app.util.ViewUtils
 import app.wellenia.ui.DeeplinkActionsView
 import app.wellenia.ui.WelleNiaAdapter
 import co.thanos.kftpn.databinding.ActivityHomeBinding
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.ToolbarItem
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.feedback.CustomerFeedbackResponseModel
+import co.valmera.app.data.model.feedback.Option
 import co.thanos.kftpn.R
 import co.valmera.app.data.model.tabs.BottomTabsResponse
 import co.valmera.app.data.model.tabs.CallHelpModel
@@ -25,6 +33,8 @@ import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataModel
 import com.google.gson.JsonObject
 import co.valmera.app.ui.base.BaseView2
+import co.valmera.app.ui.common.appSharability.data.ElmeRaData
+import com.google.android.material.snackbar.Snackbar
 import config.ConfigStore
 import hx.a_2
 import io.reactivex.Observable
@@ -32,8 +42,10 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The home screen: runs HomeScreensViewModel (user and organisation details, the server's bottom
- * tabs, the home cards and the update check) and shows the organisation, the signed-in user and the
- * tabs; a tab opens its screen through the deeplink router. The home cards: the server's list of
+ * tabs, the home cards, the update check, the toolbar items, the share prompt and the customer
+ * feedback question) and shows the organisation, the signed-in user and the tabs; a tab or a
+ * toolbar item opens its screen through the deeplink router. The feedback question is answered
+ * through CustomerFeedbackViewModel. The home cards: the server's list of
  * cards, then each card's data by its cacheKey, drawn by the feed (WelleNiaAdapter); this screen is
  * the cards' host, opening their deeplinks through the router.
  */
@@ -48,6 +60,10 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
     private val cards = ArrayList<WelleNiaModel>()
 
     private var callHelp: CallHelpModel? = null
+
+    private var toolbarItems: List<ToolbarItem> = emptyList()
+
+    lateinit var feedbackViewModel: CustomerFeedbackViewModel
 
     private lateinit var cardsAdapter: WelleNiaAdapter
 
@@ -66,8 +82,27 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
             ) as T
         })[HomeScreensViewModel::class.java]
 
+        feedbackViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = AppPresenterFactory.newInstance(
+                app.dataManager, a_2(), app.schedulerProvider,
+                BaseView2(this@HomeActivity, app.dataManager, app.schedulerProvider, a_2()), app
+            ) as T
+        })[CustomerFeedbackViewModel::class.java]
+
         viewModel.orgDetailsData.observe(this) {
             if (it.status == Status.SUCCESS) title = it.data?.orgDetailsData?.organizationDetails?.name
+            if (it.status == Status.SUCCESS) it.data?.orgDetailsData?.organizationDetails?.let(viewModel::filterElmeRa)
+        }
+        viewModel.getToolbarItems().observe(this) { event ->
+            event.getContentIfNotHandled()?.let { toolbarItems = it; invalidateOptionsMenu() }
+        }
+        viewModel.getElmeRa().observe(this) { event -> event.getContentIfNotHandled()?.let { showSharePrompt(it) } }
+        viewModel.getFeedback().observe(this) {
+            if (it.status == Status.SUCCESS) showFeedback(it.data?.customerFeedbackModel)
+        }
+        feedbackViewModel.responseLiveData.observe(this) {
+            if (it.status == Status.SUCCESS) binding.feedbackLayout.visibility = View.GONE
         }
         viewModel.getUserDetails().observe(this) {
             if (it.status == Status.SUCCESS) supportActionBar?.subtitle = it.data?.user?.name
@@ -95,6 +130,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         viewModel.fetchOrgDetails()
         viewModel.fetchBottomTabs()
         viewModel.fetchWelleNia()
+        viewModel.fetchFeedback()
         viewModel.checkForceUpdate(ConfigStore.getOrgCode(), packageManager.getPackageInfo(packageName, 0).versionName)
     }
 
@@ -110,7 +146,35 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
                 true
             }
         }
+        toolbarItems.forEach { item ->
+            menu.add(item.name).setOnMenuItemClickListener { item.deeplink?.let(::openDeeplink); true }
+        }
         return true
+    }
+
+    /** The organisation's share prompt: its title, and a Share action that hands its text and link to the system's share sheet. */
+    private fun showSharePrompt(data: ElmeRaData) {
+        val text = listOfNotNull(data.getTemplateData().getTitle(), data.getShareUrl()).joinToString("\n")
+        Snackbar.make(binding.root, data.getTemplateData().getTitle() ?: getString(R.string.share), Snackbar.LENGTH_LONG)
+            .setAction(R.string.share) { ShareUtils.shareBitmap(null, this, text) }
+            .show()
+    }
+
+    /** The customer feedback question with its options; the option picked is sent as the answer to the question. */
+    private fun showFeedback(feedback: CustomerFeedbackResponseModel.CustomerFeedbackModel?) {
+        val questionId = feedback?.questionId ?: return
+        var picked = HashSet<Option>()
+        feedbackViewModel.rootQuestionId = questionId
+        binding.tvFeedbackQuestion.text = feedback.question
+        binding.rvFeedbackOptions.layoutManager = LinearLayoutManager(this)
+        // not single choice: the adapter keeps one option picked at a time
+        binding.rvFeedbackOptions.adapter = OptionsAdapter(feedback.options ?: ArrayList(), false) { selected, _ -> picked = HashSet(selected) }
+        binding.btnFeedbackSubmit.setOnClickListener {
+            if (picked.isEmpty()) return@setOnClickListener
+            feedbackViewModel.buildAnswerJson(questionId, picked)
+            feedbackViewModel.submitFeedback()
+        }
+        binding.feedbackLayout.visibility = View.VISIBLE
     }
 
     /** One bottom tab per server tab, in its order; choosing one opens its deeplink. */

@@ -2,6 +2,7 @@ package app.ui.dashboard
 
 import co.valmera.app.ui.common.splash.AppRun
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -37,7 +38,8 @@ class HelpSheetTest {
         val home = run.toHome("student")
         // the home screen's options menu, as its action bar builds it
         val menu = RoboMenu(home)
-        run.waitFor("the help item") { menu.clear(); home.onCreateOptionsMenu(menu); menu.size() == 1 }
+        run.waitFor("the help item") { menu.clear(); home.onCreateOptionsMenu(menu); menu.size() == 2 }
+        assertEquals(listOf("Help", "Notifications"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         (menu.getItem(0) as RoboMenuItem).click()
         run.waitFor("the sheet") { (home.supportFragmentManager.findFragmentByTag("callHelp") as? CallHelpBottomSheet)?.view != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("callHelp")!!.requireView()

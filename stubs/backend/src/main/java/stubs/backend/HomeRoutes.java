@@ -15,8 +15,17 @@ public final class HomeRoutes {
     private static final Map<Long, String[]> otps = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Random random = new Random();
     private static final java.util.concurrent.atomic.AtomicLong sessions = new java.util.concurrent.atomic.AtomicLong(5000);
-    // the feedback answers sent: user id -> answers
-    static final Map<Object, List<Object>> feedbackAnswers = new java.util.concurrent.ConcurrentHashMap<>();
+    // the feedback answers sent, by backend: user id -> answers
+    private static final Map<StubBackend, Map<Object, List<Object>>> FEEDBACK = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    static Map<Object, List<Object>> feedbackAnswers(StubBackend b) {
+        return FEEDBACK.computeIfAbsent(b, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    /** The feedback answers the user sent (each a question id and the option ids picked). */
+    public static List<Object> feedbackAnswers(StubBackend b, int userId) {
+        return feedbackAnswers(b).getOrDefault(userId, List.of());
+    }
 
     /** The last code issued for [identifier], as the SMS or email would carry it; null if none. */
     public static String issuedOtp(String identifier) {
@@ -72,13 +81,13 @@ public final class HomeRoutes {
             case "POST v3/customerFeedback/answer":
                 return b.withUser(token, u -> {
                     if (!(body.get("answers") instanceof List) || ((List<?>) body.get("answers")).isEmpty()) return StubBackend.error(400, "No answer");
-                    feedbackAnswers.computeIfAbsent(u.get("id"), k -> new ArrayList<>()).addAll((List<?>) body.get("answers"));
+                    feedbackAnswers(b).computeIfAbsent(u.get("id"), k -> new ArrayList<>()).addAll((List<?>) body.get("answers"));
                     return StubBackend.ok(null);
                 });
         }
         // the feedback question; answered once, it has no options any more
         if (call.startsWith("GET v3/customerFeedback/question"))
-            return b.withUser(token, u -> StubBackend.ok(feedbackAnswers.containsKey(u.get("id")) ? StubBackend.obj("questionId", 71)
+            return b.withUser(token, u -> StubBackend.ok(feedbackAnswers(b).containsKey(u.get("id")) ? StubBackend.obj("questionId", 71)
                     : StubBackend.obj("questionId", 71, "question", "How are your classes going?", "options", List.of(
                     StubBackend.obj("id", 1, "text", "Great"), StubBackend.obj("id", 2, "text", "Fine"), StubBackend.obj("id", 3, "text", "Not good")))));
         return null;

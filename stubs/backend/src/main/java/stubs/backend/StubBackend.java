@@ -198,7 +198,8 @@ public class StubBackend {
         return obj("id", org.get("id"), "orgCode", org.get("orgCode"), "name", org.get("name"),
                 "toShowCategorySelection", 0, "isVoiceNotes", 1, "isNotificationPanel", 1, "isInternational", 0, "isLiveClassShareEnabled", true,
                 "toolbarItems", List.of(obj("name", "Notifications", "deeplink", deeplink("SCREEN_NOTIFICATIONS", null))),
-                "elmeRaDataList", List.of(obj("featureKey", "share_app", "heading", "Share " + org.get("name") + " with friends")));
+                "elmeRaDataList", List.of(obj("featureKey", "share_app", "shareType", "APP", "shareUrl", appLink(null),
+                        "templateData", obj("title", "Share " + org.get("name") + " with friends", "orgName", org.get("name")))));
     }
 
     /** Without a cacheKey the home cards of the user; with one, that card's data. */
@@ -230,8 +231,14 @@ public class StubBackend {
                 return CardsRoutes.featured(this);
             default: // SHARE_CARD
                 return ok(obj("title", "Share", "heading", "Invite your friends", "subHeading", "Share " + org.get("name") + " with them",
-                        "emblem1", obj("text", "Share", "color", "#FFFFFF", "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_SHARE_APP", null))));
+                        "emblem1", obj("text", "Share", "color", "#FFFFFF", "bgColor", "#2D6CDF",
+                                "deeplink", deeplink("SCREEN_SHARE_APP", "Learn with " + org.get("name") + ": " + appLink(u)))));
         }
+    }
+
+    /** The organisation's app link to share; a user's carries them as the referrer. */
+    private String appLink(Map<String, Object> u) {
+        return "https://" + org.get("orgCode") + ".example/app" + (u == null ? "" : "?ref=" + u.get("id"));
     }
 
     /** The batches the user teaches, attends, or (a parent) that the children attend. */

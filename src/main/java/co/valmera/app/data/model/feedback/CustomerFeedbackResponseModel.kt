@@ -8,6 +8,10 @@ class CustomerFeedbackResponseModel : BaseResponseModel() {
     var customerFeedbackModel: CustomerFeedbackModel? = null
 
     class CustomerFeedbackModel {
+        @SerializedName("questionId")
+        var questionId: Int? = null
+        @SerializedName("question")
+        var question: String? = null
         @SerializedName("options")
         var options: ArrayList<Option>? = null
     }

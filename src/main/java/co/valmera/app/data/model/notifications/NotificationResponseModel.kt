@@ -11,5 +11,12 @@ class NotificationResponseModel {
         var notificationResponseList: ArrayList<Notification>? = null
     }
 
-    class Notification
+    class Notification {
+        @SerializedName("id")
+        var id: String? = null
+        @SerializedName("title")
+        var title: String? = null
+        @SerializedName("isRead")
+        var isRead: Boolean? = null
+    }
 }
