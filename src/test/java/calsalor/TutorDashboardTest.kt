@@ -62,7 +62,10 @@ class TutorDashboardTest {
         assertEquals("Asha Tutor", fragment.binding.tvName.text.toString())
         assertEquals("1", fragment.binding.tvBatchesCount.text.toString())
         assertEquals("100% students on the app", fragment.binding.tvStudentsOnApp.text.toString())
-        assertEquals("1.5K", fragment.binding.tvTotalCoins.text.toString())
+        // counted from the stub's data: the batch's one weekly class and two tests, the organisation's credits
+        assertEquals(listOf("1", "2", "0", "0"), listOf(fragment.binding.tvClassesCount, fragment.binding.tvTestsCount,
+            fragment.binding.tvAttendanceCount, fragment.binding.tvSmsCount).map { it.text.toString() })
+        assertEquals("500", fragment.binding.tvTotalCoins.text.toString())
         assertEquals("80 left", fragment.binding.tvSmsLeft.text.toString())
         assertEquals("120 min left", fragment.binding.tvLiveCreditLeft.text.toString())
         assertFalse(fragment.binding.swipeRefreshLayout.isRefreshing)

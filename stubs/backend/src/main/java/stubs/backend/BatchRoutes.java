@@ -223,7 +223,7 @@ public final class BatchRoutes {
 
     /** A batch's classes: each has a subject, a faculty, a start and an end; a day of the week (1 Sunday .. 7) or a date, or neither (every day). */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> timetable(StubBackend b, Map<String, Object> batch) {
+    static List<Map<String, Object>> timetable(StubBackend b, Map<String, Object> batch) {
         return (List<Map<String, Object>>) batch.computeIfAbsent("classes", k -> new ArrayList<>(List.of(StubBackend.obj("classId", 1,
                 "subjectName", "Maths", "facultyUserId", batch.get("tutorUserId"), "start", "10:00 AM", "end", "11:00 AM"))));
     }

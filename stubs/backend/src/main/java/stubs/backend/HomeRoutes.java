@@ -36,6 +36,16 @@ public final class HomeRoutes {
         return code;
     }
 
+    // refresh tokens, by backend: refresh token -> user id
+    private static final Map<StubBackend, Map<String, Integer>> REFRESH = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** A new refresh token of the user, as sign-in hands it out with the access token. */
+    public static String issueRefreshToken(StubBackend b, int userId) {
+        String refresh = java.util.UUID.randomUUID().toString();
+        REFRESH.computeIfAbsent(b, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(refresh, userId);
+        return refresh;
+    }
+
     private HomeRoutes() {
     }
 
@@ -78,6 +88,38 @@ public final class HomeRoutes {
                 return StubBackend.reply(StubBackend.obj("status", 200, "message",
                         PeopleRoutes.callbacks.stream().anyMatch(c -> c.get("userId").equals(u.get("id"))) ? "Your callback is on its way" : "No callback asked for"));
             }
+            // a new access token for a refresh token that sign-in handed out (of this organisation, when one is named)
+            case "POST users/refreshAccessToken": {
+                Integer id = body.get("refreshToken") instanceof String r ? REFRESH.getOrDefault(b, Map.of()).get(r) : null;
+                boolean otherOrg = body.get("orgId") instanceof Number n && n.intValue() != (Integer) b.org.get("id");
+                if (id == null || otherOrg) return StubBackend.error(401, "Invalid refresh token");
+                return StubBackend.reply(StubBackend.obj("status", 200, "message", "OK", "authToken", StubBackend.obj("token", b.signIn(id),
+                        "tokenExpiryTime", java.time.Instant.now().plus(java.time.Duration.ofDays(1)).toString())));
+            }
+            // the organisation's tutors and their premium plans
+            case "GET wl/v1/premiumTutors":
+                return b.withUser(token, u -> {
+                    List<Object> tutors = new ArrayList<>();
+                    for (Map<String, Object> t : b.users)
+                        if (StubBackend.type(t) == StubBackend.TUTOR) tutors.add(StubBackend.obj("id", t.get("id"), "name", t.get("name"), "premiumType", 0));
+                    return StubBackend.ok(StubBackend.obj("tutors", tutors));
+                });
+            // the terms of the bank payout details, for the organisation
+            case "GET v3/users/bank/tnc":
+                return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("title", "Payout terms",
+                        "description", b.org.get("name") + " pays out to the bank account you add; the account holder's name must match your profile.")));
+            // the device checks the user's device reported (fcmId carries the user id)
+            case "GET v3/getStatus":
+                return b.withUser(token, u -> {
+                    if (!String.valueOf(u.get("id")).equals(query.get("fcmId"))) return StubBackend.error(403, "Not your device");
+                    List<Map<String, Object>> checks = new ArrayList<>();
+                    synchronized (StudyRoutes.state(b).deviceChecks) {
+                        for (Map<String, Object> c : StudyRoutes.state(b).deviceChecks)
+                            if (String.valueOf(c.get("userId")).replaceAll("\\.0$", "").equals(query.get("fcmId"))) checks.add(c);
+                    }
+                    boolean verified = !checks.isEmpty() && checks.get(checks.size() - 1).get("token") != null;
+                    return StubBackend.ok(StubBackend.obj("checks", checks.size(), "isVerified", verified ? 1 : 0));
+                });
             case "POST v3/customerFeedback/answer":
                 return b.withUser(token, u -> {
                     if (!(body.get("answers") instanceof List) || ((List<?>) body.get("answers")).isEmpty()) return StubBackend.error(400, "No answer");
@@ -110,19 +152,32 @@ public final class HomeRoutes {
         return true;
     }
 
-    /** The tutor's counts from the batches they teach: students, and those of them who signed up (have an account). */
+    /**
+     * The tutor's counts from the batches they teach: students and those of them who signed up (have an account),
+     * the classes of their timetables and the attendance marked in them, the batches' tests; the organisation's SMS
+     * sent and left, its email coins and live-class minutes left (coins come only by recharges, which the payment
+     * stand-in never confirms, so none came last month and none more are projected).
+     */
     private static Map<String, Object> dashboard(StubBackend b, Map<String, Object> u) {
-        int batches = 0;
-        Set<Object> students = new HashSet<>();
+        int batches = 0, classes = 0, attendances = 0;
+        Set<Object> students = new HashSet<>(), batchIds = new HashSet<>();
         for (Map<String, Object> batch : b.batches) {
             if (!batch.get("tutorUserId").equals(u.get("id"))) continue;
             batches++;
+            batchIds.add(batch.get("id"));
             students.addAll((List<?>) batch.get("studentUserIds"));
+            for (Map<String, Object> c : BatchRoutes.timetable(b, batch)) {
+                classes++;
+                if (c.get("attendance") instanceof List<?> marked) attendances += marked.size();
+            }
         }
         long signedUp = students.stream().filter(id -> id instanceof Integer && b.userById((Integer) id) != null).count();
+        long tests = b.tests.batchTests.stream().filter(t -> batchIds.contains(t.get("batchId"))).count();
+        Map<String, Integer> credits = PaymentsRoutes.credits(b);
+        int smsSent = NoticesRoutes.smsSent(b), coins = credits.get("email"), lastMonthCoins = 0;
         return StubBackend.obj("batches", batches, "students", students.size(), "signedUpStudents", signedUp,
-                "attendances", 0, "classes", 0, "tests", 0, "sms", 20, "totalSMS", 100,
-                "totalCoins", "1500", "lastMonthCoins", "300", "projectedCoins", 450.5, "projectedTrend", 1,
-                "isLiveClassEnabled", 1, "liveVideoCreditLeft", "120 min");
+                "attendances", attendances, "classes", classes, "tests", tests, "sms", smsSent, "totalSMS", smsSent + credits.get("sms"),
+                "totalCoins", String.valueOf(coins), "lastMonthCoins", String.valueOf(lastMonthCoins), "projectedCoins", coins + lastMonthCoins,
+                "projectedTrend", lastMonthCoins > 0 ? 1 : 0, "isLiveClassEnabled", 1, "liveVideoCreditLeft", credits.get("live") + " min");
     }
 }

@@ -131,4 +131,12 @@ final class NoticesRoutes {
     private static int number(Object o) {
         return o instanceof Number ? ((Number) o).intValue() : o instanceof String && ((String) o).matches("-?\\d+") ? Integer.parseInt((String) o) : -1;
     }
+
+    /** The SMS the organisation has sent (to enquiries). */
+    static int smsSent(StubBackend b) {
+        NoticesRoutes d = DATA.computeIfAbsent(b, k -> new NoticesRoutes());
+        synchronized (d) {
+            return d.enquirySms.size();
+        }
+    }
 }

@@ -80,6 +80,11 @@ public class StubBackend {
         return token;
     }
 
+    /** The user an access token was issued to, or null. */
+    public Integer userOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
@@ -115,7 +120,8 @@ public class StubBackend {
             case "POST stub/signin": {
                 Object id = body.get("userId");
                 String issued = id instanceof Number ? signIn(((Number) id).intValue()) : null;
-                return issued == null ? error(404, "No such user") : ok(obj("accessToken", issued, "user", userBase(userById(((Number) id).intValue()))));
+                return issued == null ? error(404, "No such user") : ok(obj("accessToken", issued, "user", userBase(userById(((Number) id).intValue())),
+                        "refreshToken", HomeRoutes.issueRefreshToken(this, ((Number) id).intValue())));
             }
             case "GET v2/org/settings/login":
                 return orgSettings(query);

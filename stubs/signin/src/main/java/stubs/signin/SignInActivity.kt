@@ -1,6 +1,6 @@
 // A stand-in for the app's sign-in, a service that can't be had here (stubs/signin): it lists the users
 // that the stub backend seeds (GET stub/users at the app's base URL), signs in the one picked
-// (POST stub/signin) and stores the access token, user id and type and the logged-in mode in the data
+// (POST stub/signin) and stores the access and refresh tokens, user id and type and the logged-in mode in the data
 // manager, as the real sign-in does, then starts the app again from its splash screen.
 package stubs.signin
 
@@ -48,6 +48,7 @@ class SignInActivity : Activity() {
             val signedIn = data.asJsonObject["user"].asJsonObject
             val dataManager = (application as ValmeraApplication).dataManager
             dataManager.setCountryCode(data.asJsonObject["accessToken"].asString)
+            dataManager.setRefreshToken(data.asJsonObject["refreshToken"]?.asString)
             dataManager.setCurrentUserId(signedIn["id"].asInt)
             dataManager.setCurrentUserType(signedIn["type"].asInt)
             dataManager.setCurrentUserName(signedIn["name"].asString)

@@ -12,6 +12,8 @@ import stubs.backend.StubBackend
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
+    class HostActivity : co.valmera.app.ui.base.BaseHost()
+
     companion object {
         private val backend = StubBackend()
 
@@ -72,5 +74,29 @@ class SplashActivityTest {
         assertEquals("", dataManager.getLanguageCode())
         run.signInAs("student")
         assertEquals("Ravi Student", run.toHome("student").supportActionBar?.subtitle)
+    }
+
+    @Test
+    fun aSignedInSessionIsRefreshedAndItsNewTokenServesTheTutorsAndTheDeviceStatus() {
+        val run = AppRun()
+        run.follow()
+        run.signInAs("student")
+        run.toHome("student")
+        val host = AppRun.launch(HostActivity::class.java)
+        val models = androidx.lifecycle.ViewModelProvider(host, host.vmFactory)
+        val signedInToken = host.dataManager.getLanguageCode()
+
+        // the refresh token that sign-in stored gets a new access token
+        models[viewmodel.offline.OfflineViewModel::class.java].refreshAuthToken()
+        run.waitFor("the new token") { host.dataManager.getLanguageCode() != signedInToken }
+        assertEquals(2, backend.userOf(host.dataManager.getLanguageCode()))
+
+        val tutors = models[callbackrequest.CallbackRequestViewModel::class.java]
+        tutors.getTutorsList()
+        run.waitFor("the tutors") { tutors.tutorsListLiveData.value?.status == app.base2.Status.SUCCESS }
+
+        app.util.SafetyNetUtil.ATTENSTATION_DATA.value = null
+        app.util.SafetyNetUtil.fetchAttestationData(host.dataManager)
+        run.waitFor("the device status") { app.util.SafetyNetUtil.ATTENSTATION_DATA.value != null }
     }
 }
