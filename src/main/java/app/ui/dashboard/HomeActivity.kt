@@ -25,6 +25,7 @@ import co.valmera.app.data.model.base.ToolbarItem
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.feedback.CustomerFeedbackResponseModel
 import co.valmera.app.data.model.feedback.Option
+import co.valmera.app.data.model.login_signup_otp.TermsAndConditionsMeta
 import co.thanos.kftpn.R
 import co.valmera.app.data.model.tabs.BottomTabsResponse
 import co.valmera.app.data.model.tabs.CallHelpModel
@@ -42,8 +43,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The home screen: runs HomeScreensViewModel (user and organisation details, the server's bottom
- * tabs, the home cards, the update check, the toolbar items, the share prompt and the customer
- * feedback question) and shows the organisation, the signed-in user and the tabs; a tab or a
+ * tabs, the home cards, the update check, the toolbar items, the share prompt, the terms to accept
+ * and the customer feedback question) and shows the organisation, the signed-in user and the tabs; a tab or a
  * toolbar item opens its screen through the deeplink router. The feedback question is answered
  * through CustomerFeedbackViewModel. The home cards: the server's list of
  * cards, then each card's data by its cacheKey, drawn by the feed (WelleNiaAdapter); this screen is
@@ -101,6 +102,9 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         viewModel.getFeedback().observe(this) {
             if (it.status == Status.SUCCESS) showFeedback(it.data?.customerFeedbackModel)
         }
+        viewModel.getTerms().observe(this) {
+            if (it.status == Status.SUCCESS && it.data?.isAccepted == 0) showTerms(it.data!!)
+        }
         feedbackViewModel.responseLiveData.observe(this) {
             if (it.status == Status.SUCCESS) binding.feedbackLayout.visibility = View.GONE
         }
@@ -131,6 +135,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         viewModel.fetchBottomTabs()
         viewModel.fetchWelleNia()
         viewModel.fetchFeedback()
+        viewModel.fetchTermsAndConditions()
         viewModel.checkForceUpdate(ConfigStore.getOrgCode(), packageManager.getPackageInfo(packageName, 0).versionName)
     }
 
@@ -158,6 +163,17 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         Snackbar.make(binding.root, data.getTemplateData().getTitle() ?: getString(R.string.share), Snackbar.LENGTH_LONG)
             .setAction(R.string.share) { ShareUtils.shareBitmap(null, this, text) }
             .show()
+    }
+
+    /** Terms the user has not accepted yet: their text, and Accept, which tells the server and takes them away. */
+    private fun showTerms(terms: TermsAndConditionsMeta) {
+        binding.tvTerms.text = terms.text
+        binding.btnAcceptTerms.setOnClickListener {
+            viewModel.acceptTermsAndConditions()
+            viewModel.setTermsAccepted(true)
+            binding.termsLayout.visibility = View.GONE
+        }
+        binding.termsLayout.visibility = View.VISIBLE
     }
 
     /** The customer feedback question with its options; the option picked is sent as the answer to the question. */

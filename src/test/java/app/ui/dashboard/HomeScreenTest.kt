@@ -8,6 +8,7 @@ import co.valmera.app.ui.common.splash.AppRun
 import notifications.NotificationsActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -94,5 +95,19 @@ class HomeScreenTest {
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT) == "Learn with Valmera Academy: https://valmera.example/app?ref=1")
+    }
+
+    @Test
+    fun newTermsStayOnTheHomeUntilTheParentAcceptsThem() {
+        HomeRoutes.publishTerms(backend, "Fees are due by the 5th of each month.")
+        AppRun.signedIn(backend.signIn(3), 3, StubBackend.PARENT)
+        val run = AppRun()
+        val home = run.toHome("parent")
+        run.waitFor("the terms") { AppRun.visibleTexts(home.window.decorView).contains("Fees are due by the 5th of each month.") }
+        assertFalse(HomeRoutes.acceptedTerms(backend, 3))
+
+        home.findViewById<android.view.View>(R.id.btnAcceptTerms).performClick()
+        run.waitFor("the acceptance") { HomeRoutes.acceptedTerms(backend, 3) }
+        assertFalse(home.findViewById<android.view.View>(R.id.termsLayout).isShown)
     }
 }

@@ -46,6 +46,31 @@ public final class HomeRoutes {
         return refresh;
     }
 
+    /** One backend's terms: their version and text, and the version each user accepted (the seeded users, the first). */
+    static final class Terms {
+        int version = 1;
+        String text = "Classes and fees follow the academy's rules.";
+        final Map<Object, Integer> accepted = new java.util.concurrent.ConcurrentHashMap<>(Map.of(1, 1, 2, 1, 3, 1));
+    }
+
+    private static final Map<StubBackend, Terms> TERMS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    static Terms terms(StubBackend b) {
+        return TERMS.computeIfAbsent(b, k -> new Terms());
+    }
+
+    /** The organisation publishes new terms: every user has them to accept. */
+    public static void publishTerms(StubBackend b, String text) {
+        Terms t = terms(b);
+        t.version++;
+        t.text = text;
+    }
+
+    /** Whether the user has accepted the terms in force. */
+    public static boolean acceptedTerms(StubBackend b, int userId) {
+        return terms(b).accepted.getOrDefault(userId, 0) == terms(b).version;
+    }
+
     private HomeRoutes() {
     }
 
@@ -119,6 +144,14 @@ public final class HomeRoutes {
                     }
                     boolean verified = !checks.isEmpty() && checks.get(checks.size() - 1).get("token") != null;
                     return StubBackend.ok(StubBackend.obj("checks", checks.size(), "isVerified", verified ? 1 : 0));
+                });
+            case "GET wl/v1/termsAndCondition":
+                return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("termsAndConditionsMeta", StubBackend.obj("version", terms(b).version,
+                        "text", terms(b).text, "isAccepted", acceptedTerms(b, (Integer) u.get("id")) ? 1 : 0))));
+            case "POST wl/v1/termsAndCondition":
+                return b.withUser(token, u -> {
+                    terms(b).accepted.put(u.get("id"), terms(b).version);
+                    return StubBackend.reply(StubBackend.obj("status", 200, "message", "Terms accepted"));
                 });
             case "POST v3/customerFeedback/answer":
                 return b.withUser(token, u -> {
