@@ -22,6 +22,7 @@ import app.wellenia.ui.WelleNiaAdapter
 import co.thanos.kftpn.databinding.ActivityHomeBinding
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.ToolbarItem
+import co.valmera.app.data.model.common.InAppRoadblockResponseModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.feedback.CustomerFeedbackResponseModel
 import co.valmera.app.data.model.feedback.Option
@@ -43,8 +44,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The home screen: runs HomeScreensViewModel (user and organisation details, the server's bottom
- * tabs, the home cards, the update check, the toolbar items, the share prompt, the terms to accept
- * and the customer feedback question) and shows the organisation, the signed-in user and the tabs; a tab or a
+ * tabs, the home cards, the update check, the toolbar items, the share prompt, the terms to accept,
+ * the roadblocks and the customer feedback question) and shows the organisation, the signed-in user and the tabs; a tab or a
  * toolbar item opens its screen through the deeplink router. The feedback question is answered
  * through CustomerFeedbackViewModel. The home cards: the server's list of
  * cards, then each card's data by its cacheKey, drawn by the feed (WelleNiaAdapter); this screen is
@@ -105,6 +106,9 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         viewModel.getTerms().observe(this) {
             if (it.status == Status.SUCCESS && it.data?.isAccepted == 0) showTerms(it.data!!)
         }
+        viewModel.roadblock.observe(this) {
+            if (it.status == Status.SUCCESS) it.data?.roadblocks?.firstOrNull()?.let(::showRoadblock)
+        }
         feedbackViewModel.responseLiveData.observe(this) {
             if (it.status == Status.SUCCESS) binding.feedbackLayout.visibility = View.GONE
         }
@@ -136,6 +140,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         viewModel.fetchWelleNia()
         viewModel.fetchFeedback()
         viewModel.fetchTermsAndConditions()
+        viewModel.fetchRoadblocks()
         viewModel.checkForceUpdate(ConfigStore.getOrgCode(), packageManager.getPackageInfo(packageName, 0).versionName)
     }
 
@@ -174,6 +179,18 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
             binding.termsLayout.visibility = View.GONE
         }
         binding.termsLayout.visibility = View.VISIBLE
+    }
+
+    /** A roadblock the user has to clear: its title and message, and its action, which opens the screen that clears it. */
+    private fun showRoadblock(roadblock: InAppRoadblockResponseModel.Roadblock) {
+        binding.tvRoadblockTitle.text = roadblock.title
+        binding.tvRoadblockMessage.text = roadblock.message
+        binding.btnRoadblock.text = roadblock.ctaText
+        binding.btnRoadblock.setOnClickListener {
+            binding.roadblockLayout.visibility = View.GONE
+            roadblock.deeplink?.let(::openDeeplink)
+        }
+        binding.roadblockLayout.visibility = View.VISIBLE
     }
 
     /** The customer feedback question with its options; the option picked is sent as the answer to the question. */

@@ -110,4 +110,17 @@ class HomeScreenTest {
         run.waitFor("the acceptance") { HomeRoutes.acceptedTerms(backend, 3) }
         assertFalse(home.findViewById<android.view.View>(R.id.termsLayout).isShown)
     }
+
+    @Test
+    fun aStudentWithoutAClassIsAskedOnTheHomeToPickOne() {
+        stubs.backend.CardsRoutes.picked.remove(2)
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val run = AppRun()
+        val home = run.toHome("student")
+        run.waitFor("the roadblock") { home.findViewById<android.view.View>(R.id.roadblockLayout).isShown }
+        assertTrue(AppRun.visibleTexts(home.window.decorView).containsAll(listOf("Pick your class", "Tell us your class to see its courses", "Pick")))
+
+        home.findViewById<android.view.View>(R.id.btnRoadblock).performClick()
+        assertEquals(app.category.CategorySheetActivity::class.java, run.follow().javaClass)
+    }
 }

@@ -145,6 +145,16 @@ public final class HomeRoutes {
                     boolean verified = !checks.isEmpty() && checks.get(checks.size() - 1).get("token") != null;
                     return StubBackend.ok(StubBackend.obj("checks", checks.size(), "isVerified", verified ? 1 : 0));
                 });
+            // the user's roadblocks: a student who has not picked a class is asked to pick one
+            case "GET rs/v1/roadblocks":
+                return b.withUser(token, u -> {
+                    if (!String.valueOf(u.get("id")).equals(query.get("userId"))) return StubBackend.error(403, "Not your roadblocks");
+                    List<Object> roadblocks = new ArrayList<>();
+                    if (StubBackend.type(u) == StubBackend.STUDENT && CardsRoutes.picked.getOrDefault(u.get("id"), Set.of()).isEmpty())
+                        roadblocks.add(StubBackend.obj("title", "Pick your class", "message", "Tell us your class to see its courses", "ctaText", "Pick",
+                                "deeplink", StubBackend.obj("screen", "SCREEN_CATEGORY_SELECTION", "paramOne", CardsRoutes.CATEGORIES, "paramTwo", CardsRoutes.CATEGORIES)));
+                    return StubBackend.ok(roadblocks);
+                });
             case "GET wl/v1/termsAndCondition":
                 return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("termsAndConditionsMeta", StubBackend.obj("version", terms(b).version,
                         "text", terms(b).text, "isAccepted", acceptedTerms(b, (Integer) u.get("id")) ? 1 : 0))));
