@@ -46,7 +46,8 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         viewModel.observeBottomTabs.observe(this) {
-            if (it.status == Status.SUCCESS) viewModel.getReviewer { open(Intent(this, HomeActivity::class.java)) }
+            // a session the server rejected has ended (signed out): the app starts over instead
+            if (it.status != Status.LOADING && viewModel.isLoggedIn()) viewModel.getReviewer { open(Intent(this, HomeActivity::class.java)) }
         }
         viewModel.fetchOrgSettings(this, ConfigStore.getOrgId().toInt(), ConfigStore.getOrgCode())
     }
