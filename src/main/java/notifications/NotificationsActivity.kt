@@ -17,7 +17,7 @@ class NotificationsActivity : BaseHost() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = "Notifications"
+        title = getString(co.thanos.kftpn.R.string.notifications)
         if (savedInstanceState == null)
             supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationsFragment()).commitNow()
     }

@@ -45,9 +45,9 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * The home screen: runs HomeScreensViewModel (user and organisation details, the server's bottom
  * tabs, the home cards, the update check, the toolbar items, the share prompt, the terms to accept,
- * the roadblocks and the customer feedback question) and shows the organisation, the signed-in user and the tabs; a tab or a
- * toolbar item opens its screen through the deeplink router. The feedback question is answered
- * through CustomerFeedbackViewModel. The home cards: the server's list of
+ * the roadblocks and the customer feedback question) and shows the organisation, the signed-in
+ * user and the tabs; a tab or a toolbar item opens its screen through the deeplink router. The
+ * feedback question is answered through CustomerFeedbackViewModel. The home cards: the server's list of
  * cards, then each card's data by its cacheKey, drawn by the feed (WelleNiaAdapter); this screen is
  * the cards' host, opening their deeplinks through the router.
  */
@@ -65,7 +65,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
 
     private var toolbarItems: List<ToolbarItem> = emptyList()
 
-    lateinit var feedbackViewModel: CustomerFeedbackViewModel
+    private lateinit var feedbackViewModel: CustomerFeedbackViewModel
 
     private lateinit var cardsAdapter: WelleNiaAdapter
 
