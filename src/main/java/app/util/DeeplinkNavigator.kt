@@ -64,6 +64,9 @@ object DeeplinkNavigator {
                 "SCREEN_MATERIAL" -> co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity.newIntent(context, null, 0, null, null, true, "SCREEN_MATERIAL", null, true)
                 "SCREEN_HOMEWORK_DETAILS" -> Intent(context, co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity::class.java).putExtra("PARAM_HOMEWORK_ID", model.paramOne?.toIntOrNull() ?: -1)
                 "ZOOM_V2_LIVE_SETUP" -> co.valmera.app.ui.common.aboutus.CommonWebViewActivity.launchIntent(context, model.paramTwo)
+                "SCREEN_NOTIFICATIONS" -> Intent(context, notifications.NotificationsActivity::class.java)
+                // the share card: its text (paramOne) goes to the system's share sheet, as ShareUtils shares
+                "SCREEN_SHARE_APP" -> Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, model.paramOne), context.getString(R.string.share))
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

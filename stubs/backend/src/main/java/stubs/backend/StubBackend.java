@@ -80,6 +80,11 @@ public class StubBackend {
         return token;
     }
 
+    /** The user an access token was issued to, or null. */
+    public Integer userOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
@@ -115,7 +120,8 @@ public class StubBackend {
             case "POST stub/signin": {
                 Object id = body.get("userId");
                 String issued = id instanceof Number ? signIn(((Number) id).intValue()) : null;
-                return issued == null ? error(404, "No such user") : ok(obj("accessToken", issued, "user", userBase(userById(((Number) id).intValue()))));
+                return issued == null ? error(404, "No such user") : ok(obj("accessToken", issued, "user", userBase(userById(((Number) id).intValue())),
+                        "refreshToken", HomeRoutes.issueRefreshToken(this, ((Number) id).intValue())));
             }
             case "GET v2/org/settings/login":
                 return orgSettings(query);
@@ -198,7 +204,8 @@ public class StubBackend {
         return obj("id", org.get("id"), "orgCode", org.get("orgCode"), "name", org.get("name"),
                 "toShowCategorySelection", 0, "isVoiceNotes", 1, "isNotificationPanel", 1, "isInternational", 0, "isLiveClassShareEnabled", true,
                 "toolbarItems", List.of(obj("name", "Notifications", "deeplink", deeplink("SCREEN_NOTIFICATIONS", null))),
-                "elmeRaDataList", List.of(obj("featureKey", "share_app", "heading", "Share " + org.get("name") + " with friends")));
+                "elmeRaDataList", List.of(obj("featureKey", "share_app", "shareType", "APP", "shareUrl", appLink(null),
+                        "templateData", obj("title", "Share " + org.get("name") + " with friends", "orgName", org.get("name")))));
     }
 
     /** Without a cacheKey the home cards of the user; with one, that card's data. */
@@ -230,8 +237,14 @@ public class StubBackend {
                 return CardsRoutes.featured(this);
             default: // SHARE_CARD
                 return ok(obj("title", "Share", "heading", "Invite your friends", "subHeading", "Share " + org.get("name") + " with them",
-                        "emblem1", obj("text", "Share", "color", "#FFFFFF", "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_SHARE_APP", null))));
+                        "emblem1", obj("text", "Share", "color", "#FFFFFF", "bgColor", "#2D6CDF",
+                                "deeplink", deeplink("SCREEN_SHARE_APP", "Learn with " + org.get("name") + ": " + appLink(u)))));
         }
+    }
+
+    /** The organisation's app link to share; a user's carries them as the referrer. */
+    private String appLink(Map<String, Object> u) {
+        return "https://" + org.get("orgCode") + ".example/app" + (u == null ? "" : "?ref=" + u.get("id"));
     }
 
     /** The batches the user teaches, attends, or (a parent) that the children attend. */
