@@ -322,6 +322,8 @@ public final class AppComponentFactory {
     public void inject(app.course.overview.OnlineOverviewFragment fragment) {
       fragment.presenter = activityModule.provideCourseOverviewPresenter(
           new app.course.overview.CourseOverviewPresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get()));
+      fragment.couponPresenter = activityModule.provideCouponPresenter(
+          new coupon.CouponPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
     }
   }
 }

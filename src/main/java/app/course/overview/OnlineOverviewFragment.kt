@@ -18,19 +18,26 @@ import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
 import co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
+import coupon.CouponContract
+import coupon.CouponView
 import rc.UpcomingLivePagerAdapter
 import javax.inject.Inject
 
 /**
  * The course overview (deeplink COURSE_DETAILS: the course id in paramOne, its name in paramTwo): the course's
  * title and range, its upcoming live classes in a carousel, and its coupons with the max-discount one and the
- * coupon code field.
+ * coupon code field, whose APPLY checks the code typed (CouponPresenter).
  */
 class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, CouponsAdapter.CouponSelectionListener,
-    UpcomingLivePagerAdapter.UpcomingLiveListener {
+    UpcomingLivePagerAdapter.UpcomingLiveListener, CouponView {
 
     @Inject
     lateinit var presenter: CourseOverviewPresenter<CourseOverviewView>
+
+    @Inject
+    lateinit var couponPresenter: CouponContract<CouponView>
+    private var checkedCoupon: CouponBaseModel.Coupon? = null
 
     private lateinit var binding: FragmentOnlineOverviewBinding
     private lateinit var couponsAdapter: CouponsAdapter
@@ -46,6 +53,7 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
     override fun setupViews(view: View) {
         buildComponent()?.inject(this)
         presenter.attachView(this)
+        couponPresenter.attachView(this)
         setParentView2(view as ViewGroup)
         courseId = arguments?.getString(DeeplinkNavigator.PARAM_ONE)?.toIntOrNull() ?: 0
         arguments?.getString(DeeplinkNavigator.PARAM_TWO)?.let { showCourseTitle(it) }
@@ -55,11 +63,13 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
         livesAdapter = UpcomingLivePagerAdapter(requireContext(), this, presenter.getDataManager()?.getCurrentUserType(), false,
             viewLifecycleOwner.lifecycleScope)
         binding.vpUpcomingLives.adapter = livesAdapter
+        binding.tvApplyCoupon.setOnClickListener { couponPresenter.applyCoupon(binding.etCouponCode.text.toString().trim()) }
         presenter.getOnlineBatchOverview(courseId, false)
     }
 
     override fun onDestroyView() {
         presenter.detachView()
+        couponPresenter.detachView()
         super.onDestroyView()
     }
 
@@ -112,6 +122,21 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
     override fun hideCouponCard() = ViewUtils.hide(binding.llCoupons)
 
     override fun onCouponSelected(coupon: CouponsModel) = binding.etCouponCode.setText(coupon.coupon?.code)
+
+    /** A code the server knows: its discount amount is checked next (showCouponAmount). */
+    override fun showCouponDetails(any: CouponBaseModel?) {
+        checkedCoupon = any?.data?.coupon ?: return
+        couponPresenter.validateAmount(checkedCoupon?.amount ?: 0)
+    }
+
+    /** Shows the checked code applied with its discount, or that its amount is not valid. */
+    override fun showCouponAmount(status: Boolean?) {
+        val coupon = checkedCoupon ?: return
+        if (status != true) return showToast(getString(R.string.coupon_amount_invalid, coupon.code))
+        binding.tvApplyCoupon.text = getString(R.string.applied_caps)
+        binding.tvCouponStatus.text = getString(R.string.coupon_applied, coupon.code, coupon.name, coupon.amount)
+        ViewUtils.show(binding.tvCouponStatus)
+    }
 
     override fun showDialogMessage(title: String, message: String) {
         AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()

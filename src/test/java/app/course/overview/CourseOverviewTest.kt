@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 
 /** The course overview, opened from a course of the Store tab's list: its title, upcoming live classes and coupons. */
@@ -37,19 +38,23 @@ class CourseOverviewTest {
         fun stopBackend() = backend.stop()
     }
 
-    @Test
-    fun aStoreCourseOpensItsOverviewWithItsLiveClassesAndCoupons() {
+    /** The student's Store tab, then the course [name]'s overview. */
+    private fun openOverview(run: AppRun, name: String): CourseOverviewActivity {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        val run = AppRun()
         val home = run.toHome("student")
         val navigation = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         navigation.selectedItemId = navigation.menu.getItem(AppRun.tabs(home).indexOf("Store")).itemId
         val store = run.follow() as StoreActivity
         val pager = store.findViewById<ViewPager>(R.id.view_pager)
-        run.waitFor("the courses") { AppRun.visibleTexts(pager).contains("Algebra basics") }
-        HomeFeedTest.find(pager, "Algebra basics")!!.performClick()
+        run.waitFor("the courses") { AppRun.visibleTexts(pager).contains(name) }
+        HomeFeedTest.find(pager, name)!!.performClick()
+        return run.follow() as CourseOverviewActivity
+    }
 
-        val overview = run.follow() as CourseOverviewActivity
+    @Test
+    fun aStoreCourseOpensItsOverviewWithItsLiveClassesAndCoupons() {
+        val run = AppRun()
+        val overview = openOverview(run, "Algebra basics")
         val root = overview.window.decorView
         // the trial class that has begun can be joined; the next one is tomorrow; the coupon with the largest discount is picked
         run.waitFor("the live classes and coupons") {
@@ -70,5 +75,26 @@ class CourseOverviewTest {
         val live = shadowOf(overview).nextStartedActivity
         assertEquals(LiveSessionActivity::class.java.name, live.component!!.className)
         assertEquals("801", live.getStringExtra(DeeplinkNavigator.PARAM_ONE))
+    }
+
+    @Test
+    fun applyChecksTheTypedCodeAtTheServerAndShowsItsDiscountOrWhyNot() {
+        val run = AppRun()
+        val overview = openOverview(run, "Algebra basics")
+        run.waitFor("the coupons") { AppRun.visibleTexts(overview.window.decorView).contains("WELCOME10") }
+        val code = overview.findViewById<EditText>(R.id.et_coupon_code)
+        val apply = overview.findViewById<TextView>(R.id.tv_apply_coupon)
+
+        code.setText("free100")
+        apply.performClick()
+        run.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid coupon code" }
+        code.setText("diwali2020")
+        apply.performClick()
+        run.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "This coupon has expired" }
+
+        code.setText("welcome10")
+        apply.performClick()
+        run.waitFor("the coupon applied") { AppRun.visibleTexts(overview.window.decorView).contains("WELCOME10 applied (Welcome): 10% off") }
+        assertEquals("APPLIED", apply.text.toString())
     }
 }

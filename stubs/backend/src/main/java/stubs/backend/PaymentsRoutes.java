@@ -11,10 +11,14 @@ public class PaymentsRoutes {
     /** The graph query that the Store tab's deeplink carries (paramOne) and the store sends for its tabs. */
     static final String STORE_TABS_QUERY = "storeTabs";
 
-    /** Whether a graph query is one of these routes' (the store's tabs, a coupon check). */
+    /** Whether a graph query is one of these routes' (the store's tabs, a coupon check, a coupon amount check). */
     static boolean isMine(Map<?, ?> body) {
         Object q = body.get("query");
-        return STORE_TABS_QUERY.equals(q) || q instanceof String && (((String) q).contains("coupon(code:") || isCourseCoupons(body));
+        return STORE_TABS_QUERY.equals(q) || q instanceof String && (((String) q).contains("coupon(code:") || isCourseCoupons(body) || isCouponAmount(body));
+    }
+
+    private static boolean isCouponAmount(Map<?, ?> body) {
+        return String.valueOf(body.get("query")).contains("couponAmount(");
     }
 
     /** A course overview's coupons query (its coupons, or the one with the largest discount). */
@@ -34,6 +38,8 @@ public class PaymentsRoutes {
             return b.withUser((String) variables.get("token"), u -> courseCoupons(((Number) variables.get("courseId")).intValue(),
                     String.valueOf(body.get("query")).contains("maxDiscountCoupon(")));
         }
+        if (call.equals("POST cams/graph-api") && isCouponAmount(body))
+            return couponAmount(String.valueOf(body.get("query")), ((Map<?, ?>) body.get("variables")).get("amount"));
         if (call.equals("POST cams/graph-api") && isMine(body)) {
             Map<?, ?> variables = (Map<?, ?>) body.get("variables");
             return b.withUser((String) variables.get("token"), u -> coupon(String.valueOf(variables.get("code"))));
@@ -149,15 +155,18 @@ public class PaymentsRoutes {
                         "deeplink", StubBackend.obj("screen", "MM_LIVE", "paramOne", String.valueOf(sessionId), "paramThree", "The class starts at its time"))));
     }
 
-    /** Each course's coupons: course 501 has two. */
-    private static final Map<Integer, List<Map<String, Object>>> COURSE_COUPONS = Map.of(501, List.of(
-            StubBackend.obj("code", "WELCOME10", "amount", 10), StubBackend.obj("code", "ALGEBRA20", "amount", 20)));
+    /** The coupons, each offered on one course: course 501 has two, course 502 one that has expired. */
+    private static final List<Map<String, Object>> COUPONS = List.of(
+            StubBackend.obj("id", 901, "courseId", 501, "code", "WELCOME10", "name", "Welcome", "amount", 10, "discountType", "PERCENTAGE", "isActive", 1, "isExpired", 0),
+            StubBackend.obj("id", 902, "courseId", 501, "code", "ALGEBRA20", "name", "Algebra offer", "amount", 20, "discountType", "PERCENTAGE", "isActive", 1, "isExpired", 0),
+            StubBackend.obj("id", 903, "courseId", 502, "code", "DIWALI2020", "name", "Diwali 2020", "amount", 20, "discountType", "PERCENTAGE", "isActive", 0, "isExpired", 1));
 
-    /** A course's coupons with the label for the applied one, or (max) the coupon with the largest discount. */
+    /** A course's coupons that have not expired, with the label for the applied one, or (max) the one with the largest discount. */
     private static StubBackend.Reply courseCoupons(int courseId, boolean max) {
         List<Object> coupons = new ArrayList<>();
         Map<String, Object> best = null;
-        for (Map<String, Object> c : COURSE_COUPONS.getOrDefault(courseId, List.of())) {
+        for (Map<String, Object> c : COUPONS) {
+            if (!c.get("courseId").equals(courseId) || c.get("isExpired").equals(1)) continue;
             coupons.add(courseCoupon(c));
             if (best == null || (Integer) c.get("amount") > (Integer) best.get("amount")) best = c;
         }
@@ -220,16 +229,20 @@ public class PaymentsRoutes {
         return StubBackend.ok(StubBackend.obj("transactionHistory", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))));
     }
 
-    /** The coupons: one that applies and one that has expired; any other code is unknown. */
+    /** The coupon of a code (any case): unknown and expired codes are refused with the reason. */
     private static StubBackend.Reply coupon(String code) {
-        Map<String, Object> coupon = switch (code) {
-            case "WELCOME10" -> StubBackend.obj("id", 901, "code", code, "name", "Welcome", "amount", 10, "discountType", "PERCENTAGE", "isActive", 1, "isExpired", 0);
-            case "DIWALI2020" -> StubBackend.obj("id", 902, "code", code, "name", "Diwali 2020", "amount", 20, "discountType", "PERCENTAGE", "isActive", 0, "isExpired", 1);
-            default -> null;
-        };
+        Map<String, Object> coupon = COUPONS.stream().filter(c -> ((String) c.get("code")).equalsIgnoreCase(code.trim())).findFirst().orElse(null);
         if (coupon == null || coupon.get("isExpired").equals(1))
             return StubBackend.reply(StubBackend.obj("errors", List.of(StubBackend.obj("message", coupon == null ? "Invalid coupon code" : "This coupon has expired"))));
         return StubBackend.reply(StubBackend.obj("data", StubBackend.obj("coupon", coupon)));
+    }
+
+    /** Whether a discount amount is valid for its type (in the query): a percentage from 1 to 100, any positive flat amount. */
+    private static StubBackend.Reply couponAmount(String query, Object amount) {
+        if (!(amount instanceof Number)) return StubBackend.reply(StubBackend.obj("errors", List.of(StubBackend.obj("message", "Enter an amount"))));
+        int value = ((Number) amount).intValue();
+        boolean valid = value > 0 && (!query.contains("discountType: PERCENTAGE") || value <= 100);
+        return StubBackend.reply(StubBackend.obj("data", StubBackend.obj("validator", StubBackend.obj("couponAmount", valid))));
     }
 
     /**
