@@ -10,6 +10,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -63,5 +64,15 @@ class RecommendBundleCourseTest {
         action(3).performClick()
         run.waitFor("the pick removed") { priced().isEmpty() }
         assertEquals("Add", action(3).text.toString())
+    }
+
+    @Test
+    fun anUnknownCourseShowsTheServersMessage() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val run = AppRun()
+        run.activity = AppRun.launch(RecommendBundleCourseActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RecommendBundleCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 999))
+        run.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No such course", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bundle.recommend.BundleCourseAdapter
 import app.bundle.recommend.PriceDetailAdapter
 import co.thanos.kftpn.R
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseHost
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -31,15 +33,19 @@ class RecommendBundleCourseActivity : BaseHost(), BundleCourseAdapter.SelectionL
         findViewById<RecyclerView>(R.id.rvPriceDetails).apply { layoutManager = LinearLayoutManager(context); adapter = prices }
         disposables.add(dataManager.getRecommendedCourses(dataManager.getLanguageCode(), intent.getIntExtra("PARAM_COURSE_ID", 0).toString())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ courses.loadBundle(it) }, { onError(it.message) }))
+            .subscribe({ courses.loadBundle(it) }, { onError(serverMessage(it)) }))
     }
 
     override fun onSelectionChanged(selectedIds: HashSet<Int>) {
         val body = JsonObject().apply { add("courseList", JsonArray().apply { selectedIds.forEach { add(it) } }) }
         disposables.add(dataManager.addCartNew(dataManager.getLanguageCode(), body)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ prices.setItems(it.data.priceDetails) }, { onError(it.message) }))
+            .subscribe({ prices.setItems(it.data.priceDetails) }, { onError(serverMessage(it)) }))
     }
+
+    /** The server's message of a refused call, else the error's own. */
+    private fun serverMessage(error: Throwable): String? =
+        (error as? RetrofitException)?.getErrorBodyAs(BaseResponseModel::class.java)?.message ?: error.message
 
     override fun onDestroy() {
         disposables.clear()
