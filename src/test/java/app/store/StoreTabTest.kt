@@ -7,6 +7,7 @@ import app.wellenia.ui.HomeFeedTest
 import org.junit.AfterClass
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,5 +78,23 @@ class StoreTabTest {
         run.waitFor("the filtered courses") { AppRun.visibleTexts(pager).contains("1 COURSES") }
         assertTrue(AppRun.visibleTexts(pager).contains("Algebra basics"))
         assertFalse(AppRun.visibleTexts(pager).contains("Physics: motion"))
+
+        // the clear-all bar drops the filter, keeping the sort
+        HomeFeedTest.find(pager, "Clear all")!!.performClick()
+        run.waitFor("all the courses again") { AppRun.visibleTexts(pager).containsAll(listOf("2 COURSES", "Physics: motion")) }
+        assertFalse(AppRun.visibleTexts(pager).contains("Clear all"))
+        assertTrue(AppRun.visibleTexts(pager).let { it.indexOf("Physics: motion") < it.indexOf("Algebra basics") })
+    }
+
+    @Test
+    fun theSearchBoxOfATabThatShowsSearchNarrowsItsCourses() {
+        val run = AppRun()
+        val (_, pager) = openStore(run)
+        run.waitFor("the courses") { AppRun.visibleTexts(pager).contains("2 COURSES") }
+
+        pager.findViewById<EditText>(co.thanos.kftpn.R.id.et_store_search).setText("MOTION")
+        run.waitFor("the courses found") { AppRun.visibleTexts(pager).contains("1 COURSES") }
+        assertTrue(AppRun.visibleTexts(pager).contains("Physics: motion"))
+        assertFalse(AppRun.visibleTexts(pager).contains("Algebra basics"))
     }
 }

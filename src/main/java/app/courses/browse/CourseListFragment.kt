@@ -303,6 +303,14 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
             }
         })
         binding.ivFilter.setOnClickListener(this)
+        // The clear-all bar drops the applied filters and reloads with the sort kept.
+        binding.clearAllBar.setOnClickListener {
+            appliedFilterIds.clear()
+            appliedCategoryIds.clear()
+            filtersApplied = false
+            binding.clearAllBar.visibility = View.GONE
+            presenter.loadCourses(true, tabModel?.tabCategory, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+        }
         binding.swipeRefresh.setOnRefreshListener {
             // Pull-to-refresh drops sort and filters and rechecks the first sort entry, matching
             // the unsorted reload below.

@@ -4,9 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.core.widget.doAfterTextChanged
 import app.base2.PermissionFragment
 import app.courses.browse.CourseListFragment
+import co.thanos.kftpn.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.videostore.storetabs.TabModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,8 +22,17 @@ import io.reactivex.schedulers.Schedulers
  */
 class StoreTabFragment : PermissionFragment() {
 
+    /** The tab's search box (when the tab shows search) over the course list's frame. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            if (requireArguments().getInt(PARAM_SHOW_SEARCH) == 1) addView(EditText(context).apply {
+                id = R.id.et_store_search
+                hint = getString(R.string.search_courses)
+                doAfterTextChanged { query -> (childFragmentManager.fragments.firstOrNull() as? CourseListFragment)?.onSearchQueryChanged(query.toString()) }
+            })
+            addView(FrameLayout(context).apply { id = View.generateViewId() }, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+        }
 
     override fun setupViews(view: View) {
         if (childFragmentManager.fragments.isNotEmpty()) return
@@ -41,18 +54,20 @@ class StoreTabFragment : PermissionFragment() {
 
     private fun showCourses(view: View, tab: TabModel) {
         if (isAdded && childFragmentManager.fragments.isEmpty())
-            childFragmentManager.beginTransaction().add(view.id, CourseListFragment.newInstance(tab)).commit()
+            childFragmentManager.beginTransaction().add((view as ViewGroup).getChildAt(view.childCount - 1).id, CourseListFragment.newInstance(tab)).commit()
     }
 
     companion object {
         private const val PARAM_TAB_CATEGORY_ID = "PARAM_TAB_CATEGORY_ID"
         private const val PARAM_SOURCE = "PARAM_SOURCE"
+        private const val PARAM_SHOW_SEARCH = "PARAM_SHOW_SEARCH"
 
         fun newInstance(query: String?, paramTwo: String?, showSearch: Int, tabCategoryId: String?, toRefresh: Boolean, source: String): StoreTabFragment =
             StoreTabFragment().apply {
                 arguments = Bundle().apply {
                     putString(PARAM_TAB_CATEGORY_ID, tabCategoryId)
                     putString(PARAM_SOURCE, source)
+                    putInt(PARAM_SHOW_SEARCH, showSearch)
                 }
             }
     }
