@@ -21,7 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.PaymentsRoutes
 import stubs.backend.StubBackend
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 
 /** The tutor dashboard: from the tutor's Grow tab, the counts of the stub backend, and the SMS recharge. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,9 +70,16 @@ class TutorDashboardTest {
         assertFalse(fragment.binding.swipeRefreshLayout.isRefreshing)
 
         fragment.binding.layoutSms.performClick()
-        val recharge = shadowOf(dashboard).nextStartedActivity
-        assertEquals(SmsRechargeActivity::class.java.name, recharge.component!!.className)
-        assertTrue(recharge.hasExtra("live") && !recharge.getBooleanExtra("live", true))
+        val recharge = run.follow() as SmsRechargeActivity
+        val root = recharge.window.decorView
+        run.waitFor("the credits left") { AppRun.visibleTexts(root).containsAll(listOf("SMS credits", "80 left, 0.25 a credit")) }
+
+        // 400 credits are paid through the gateway stand-in, which declines: no credits are added
+        recharge.findViewById<EditText>(co.thanos.kftpn.R.id.et_credits).setText("400")
+        recharge.findViewById<View>(co.thanos.kftpn.R.id.tv_recharge).performClick()
+        assertEquals(CommonOnlinePayActivity::class.java, run.followForResult().javaClass)
+        run.waitFor("the refusal") { AppRun.visibleTexts(root).contains("Payment failed!") }
+        assertEquals(80, PaymentsRoutes.credits(backend)["sms"])
     }
 
     @Test

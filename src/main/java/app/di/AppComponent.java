@@ -45,4 +45,10 @@ public interface AppComponent {
   void inject(app.quasalix.QuasaLixFragment fragment);
 
   void inject(app.course.overview.OnlineOverviewFragment fragment);
+
+  void inject(co.valmera.app.ui.student.payfee.PayFeeFragment fragment);
+
+  void inject(co.valmera.app.ui.tutor.smsrecharge.SmsRechargeFragment fragment);
+
+  void inject(co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordFragment fragment);
 }

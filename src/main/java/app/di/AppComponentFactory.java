@@ -195,6 +195,8 @@ public final class AppComponentFactory {
       viewModelProviders.put(app.quasalix.QuasaLixViewModel.class,
           () -> new app.quasalix.QuasaLixViewModel(dataManagerProvider.get(), schedulerProvider.get(),
               compositeDisposableProvider.get(), baseViewProvider.get()));
+      viewModelProviders.put(app.course.overview.ShipmentAddressViewModel.class, () -> new app.course.overview.ShipmentAddressViewModel(
+          dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get()));
     }
 
     public ViewModelFactory viewModelFactory() {
@@ -324,6 +326,24 @@ public final class AppComponentFactory {
           new app.course.overview.CourseOverviewPresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get()));
       fragment.couponPresenter = activityModule.provideCouponPresenter(
           new coupon.CouponPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public void inject(co.valmera.app.ui.student.payfee.PayFeeFragment fragment) {
+      fragment.presenter = activityModule.provideRegisterPaymentPresenter(new payment.register.RegisterPaymentPresenterImpl<>(
+          dataManagerProvider.get(), schedulerProvider.get(), new io.reactivex.disposables.CompositeDisposable()));
+    }
+
+    @Override
+    public void inject(co.valmera.app.ui.tutor.smsrecharge.SmsRechargeFragment fragment) {
+      fragment.presenter = activityModule.providePaymentPresenter(
+          new app.payment.PaymentPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public void inject(co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordFragment fragment) {
+      fragment.presenter = activityModule.provideFeeStructurePresenter(
+          new app.fee.FeeStructurePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
     }
   }
 }

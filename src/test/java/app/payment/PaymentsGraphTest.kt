@@ -110,20 +110,19 @@ class PaymentsGraphTest {
     }
 
     @Test
-    fun aCreditRechargeNoGatewayConfirmedIsDeclinedAndAddsNoCredits() {
-        val presenter = component.activityModule.providePaymentPresenter(
-            PaymentPresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), a_2()))
-        presenter.attachView(screen)
-        presenter.rechargeSms("pay_unknown", 500, 1000)
-        waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Payment declined: the gateway has no such payment", ShadowToast.getTextOfLatestToast())
-
+    fun aCreditRechargeWithoutAPaymentIsPaidWithTheWalletsCoinsWhileTheyLast() {
         val recharge = (host.vmFactory as ViewModelFactory).create(RechargeViewModel::class.java)
         recharge.rechargeCredits = 60
         recharge.rechargeByType("live")
-        waitFor("the live recharge") { recharge.getLiveRechargeLiveDataView().value?.status == Status.ERROR }
-        assertFalse("sms recharged" in screen.told)
-        assertEquals(mapOf("sms" to 80, "email" to 500, "live" to 120), PaymentsRoutes.credits(backend))
+        waitFor("the live recharge") { recharge.getLiveRechargeLiveDataView().value?.status == Status.SUCCESS }
+        assertEquals(180, PaymentsRoutes.credits(backend)["live"])
+        assertEquals(1380.0, PaymentsRoutes.coins(backend)[1])
+
+        recharge.rechargeCredits = 700
+        recharge.rechargeByType("live")
+        waitFor("the refusal") { recharge.getLiveRechargeLiveDataView().value?.status == Status.ERROR }
+        assertEquals("Not enough coins in the wallet", ShadowToast.getTextOfLatestToast())
+        assertEquals(180, PaymentsRoutes.credits(backend)["live"])
     }
 
     @Test

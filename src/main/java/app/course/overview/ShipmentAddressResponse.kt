@@ -1,3 +1,9 @@
 package app.course.overview
 
-class ShipmentAddressResponse
+import co.valmera.app.ui.common.videostore.batchdetail.overview.ShipmentAddressModel
+import com.google.gson.annotations.SerializedName
+
+class ShipmentAddressResponse {
+    @SerializedName("data")
+    var data: ShipmentAddressModel? = null
+}

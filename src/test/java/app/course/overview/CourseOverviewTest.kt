@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
+import stubs.backend.PaymentsRoutes
+import app.base2.Status
+import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel
 
 /** The course overview, opened from a course of the Store tab's list: its title, upcoming live classes and coupons. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +99,29 @@ class CourseOverviewTest {
         apply.performClick()
         run.waitFor("the coupon applied") { AppRun.visibleTexts(overview.window.decorView).contains("WELCOME10 applied (Welcome): 10% off") }
         assertEquals("APPLIED", apply.text.toString())
+    }
+
+    @Test
+    fun aShippingAddressIsCheckedSavedAndChanged() {
+        val run = AppRun()
+        val overview = openOverview(run, "Algebra basics")
+        val addresses = overview.vmFactory.create(ShipmentAddressViewModel::class.java)
+        val address = AddShipmentAddressModel().apply { name = "Ravi Student"; mobile = "9000000002"; this.address = "12 Park Street"; city = "Pune"; pincode = "41100" }
+        fun saved(): ShipmentAddressResponse? {
+            run.waitFor("the answer") { addresses.result.value?.status.let { it == Status.SUCCESS || it == Status.ERROR } }
+            return addresses.result.value?.data
+        }
+        addresses.addShipmentAddress(address)
+        assertEquals(null, saved())
+        assertEquals("A pincode has six digits", ShadowToast.getTextOfLatestToast())
+
+        address.pincode = "411001"
+        addresses.addShipmentAddress(address)
+        val id = saved()!!.data!!.id!!
+        address.city = "Mumbai"
+        addresses.editShipmentAddress(address, id)
+        assertEquals("Mumbai", saved()!!.data!!.city)
+        assertEquals(listOf(mapOf("id" to id, "name" to "Ravi Student", "mobile" to "9000000002", "address" to "12 Park Street", "city" to "Mumbai", "pincode" to "411001")),
+            PaymentsRoutes.addresses(backend)[2])
     }
 }

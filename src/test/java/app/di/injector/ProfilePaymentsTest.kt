@@ -9,6 +9,9 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.payfee.PayFeeActivity
+import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity
+import app.wellenia.ui.HomeFeedTest
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,8 +87,40 @@ class ProfilePaymentsTest {
         assertEquals("You can pay fees of active instalments only", ShadowToast.getTextOfLatestToast())
 
         tapRow(run, list, 2).findViewById<TextView>(R.id.tv_pay_fees).performClick()
-        val started = shadowOf(run.activity).nextStartedActivity
-        assertEquals(PayFeeActivity::class.java.name, started.component?.className)
-        assertEquals(802, started.getParcelableArrayListExtra<FeeTransaction>("PARAM_TRANSACTIONS")!!.single().id)
+        val payFee = run.follow() as PayFeeActivity
+        run.waitFor("the instalment to pay") { AppRun.visibleTexts(payFee.window.decorView).containsAll(listOf("Class 10 Maths fee, instalment 2", "Total: 5,900")) }
+
+        // the payment gateway stand-in declines: the instalment stays due
+        payFee.findViewById<View>(R.id.tv_pay).performClick()
+        assertEquals(CommonOnlinePayActivity::class.java, run.followForResult().javaClass)
+        run.waitFor("the refusal") { AppRun.visibleTexts(payFee.window.decorView).contains("Payment failed! Your payment was unsuccessful. Please try again.") }
+        assertEquals(0, PaymentsRoutes.fees(backend).first { it["id"] == 802 }["isPaid"])
+    }
+
+    @Test
+    fun aTutorAddsARecordForAStudentWithNoneFromTheFeeStructuresAndDeletesOne() {
+        // the student's instalments are set aside for this test, so the payments are empty
+        val instalments = ArrayList(PaymentsRoutes.fees(backend))
+        PaymentsRoutes.fees(backend).clear()
+        try { addARecord() } finally { PaymentsRoutes.fees(backend).addAll(instalments) }
+    }
+
+    private fun addARecord() {
+        val run = AppRun()
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val home = run.toHome("tutor")
+        DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
+        val payments = run.follow()
+        run.waitFor("the empty payments") { payments.findViewById<View>(R.id.add_button)?.isShown == true }
+        payments.findViewById<View>(R.id.add_button).performClick()
+
+        val record = run.follow() as FeeRecordActivity
+        val root = record.window.decorView
+        run.waitFor("the fee structures") {
+            AppRun.visibleTexts(root).containsAll(listOf("Class 10 Maths, 3 instalments", "15,000 in 3 instalments", "Crash course, one payment", "4,000 in 1 instalments"))
+        }
+        HomeFeedTest.find(root, "Class 10 Maths, 3 instalments")!!.let { (it.parent.parent as View).findViewById<View>(R.id.tv_delete_structure).performClick() }
+        run.waitFor("the structure gone") { !AppRun.visibleTexts(root).contains("Class 10 Maths, 3 instalments") }
+        assertEquals(listOf(602), PaymentsRoutes.structures(backend).map { it["id"] })
     }
 }

@@ -44,6 +44,12 @@ public class PaymentsRoutes {
             Map<?, ?> variables = (Map<?, ?>) body.get("variables");
             return b.withUser((String) variables.get("token"), u -> coupon(String.valueOf(variables.get("code"))));
         }
+        if (call.equals("GET v2/course/student/address"))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("studentAddress", addresses(b).getOrDefault(u.get("id"), List.of()))));
+        if (call.equals("POST v2/course/student/address"))
+            return b.withUser(token, u -> saveAddress(b, u, null, body));
+        if (call.startsWith("PUT v2/course/student/address/") && part.length == 5)
+            return b.withUser(token, u -> saveAddress(b, u, part[4], body));
         if (call.equals("GET v2/course/recommended/courses"))
             return b.withUser(token, u -> bundleRecommendation(b, query.getOrDefault("courseId", "")));
         if (call.equals("POST v2/course/cart/addNew"))
@@ -66,9 +72,9 @@ public class PaymentsRoutes {
             return b.withUser(token, u -> StubBackend.reply(StubBackend.obj("emiSchemes", StubBackend.obj("schemes", List.of(
                     StubBackend.obj("months", 3, "interestRate", 0), StubBackend.obj("months", 6, "interestRate", 12), StubBackend.obj("months", 9, "interestRate", 14))))));
         if (call.startsWith("GET v2/org/details/") && part.length == 4 && CREDIT_KINDS.containsKey(part[3]))
-            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", credits(b).get(CREDIT_KINDS.get(part[3])))));
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", credits(b).get(CREDIT_KINDS.get(part[3])), "rate", CREDIT_RATES.get(CREDIT_KINDS.get(part[3])))));
         if (call.equals("POST v2/org/smsRecharge") || call.equals("POST v2/org/emailRecharge/coins/diy") || call.equals("POST v2/org/liveVideoRecharge"))
-            return b.withUser(token, u -> recharge(b, part[2].startsWith("sms") ? "sms" : part[2].startsWith("email") ? "email" : "live", body));
+            return b.withUser(token, u -> recharge(b, u, part[2].startsWith("sms") ? "sms" : part[2].startsWith("email") ? "email" : "live", body));
         if (call.equals("GET wallet/v1/transactions"))
             return b.withUser(token, u -> transactions(b, u, query));
         if (call.equals("POST students/fees/transactions/pay"))
@@ -79,7 +85,7 @@ public class PaymentsRoutes {
             return b.withUser(token, u -> structures(b).removeIf(f -> String.valueOf(f.get("id")).equals(part[2]))
                     ? StubBackend.ok(null) : StubBackend.error(404, "No such fee structure"));
         if (call.equals("GET wallet/v1/credits"))
-            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", 0)));
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", coins(b).getOrDefault(u.get("id"), 0.0))));
         if (call.equals("POST wallet/v1/recharge/create/order") || call.equals("POST messageRecharge/order"))
             return b.withUser(token, u -> createOrder(b, u, body));
         if (call.equals("GET wallet/v1/status/order"))
@@ -208,11 +214,29 @@ public class PaymentsRoutes {
         return CREDITS.computeIfAbsent(b, k -> new java.util.HashMap<>(Map.of("sms", 80, "email", 500, "live", 120)));
     }
 
-    /** A credit recharge adds the credits only once the gateway confirms its payment, which the stand-in never does. */
-    private static StubBackend.Reply recharge(StubBackend b, String kind, Map<?, ?> body) {
+    /** The price of a credit of each kind, in money or wallet coins. */
+    private static final Map<String, Double> CREDIT_RATES = Map.of("sms", 0.25, "email", 0.1, "live", 2.0);
+    private static final Map<StubBackend, Map<Object, Double>> COINS = new WeakHashMap<>();
+
+    /** Each user's wallet coins: the seeded tutor has 1500. */
+    public static synchronized Map<Object, Double> coins(StubBackend b) {
+        return COINS.computeIfAbsent(b, k -> new java.util.HashMap<>(Map.of(1, 1500.0)));
+    }
+
+    /**
+     * A credit recharge: one paid through a gateway (paymentId) adds the credits only once the gateway confirms
+     * the payment, which the stand-in never does; one without a payment is paid with the user's wallet coins.
+     */
+    private static StubBackend.Reply recharge(StubBackend b, Map<String, Object> u, String kind, Map<?, ?> body) {
         Object units = body.containsKey("rechargedSMS") ? body.get("rechargedSMS") : body.get("credits");
         if (!(units instanceof Number) || ((Number) units).intValue() <= 0) return StubBackend.error(400, "Choose how many credits to add");
-        if (!gatewayConfirms(body.get("paymentId"))) return StubBackend.error(402, "Payment declined: the gateway has no such payment");
+        if (body.containsKey("paymentId")) {
+            if (!gatewayConfirms(body.get("paymentId"))) return StubBackend.error(402, "Payment declined: the gateway has no such payment");
+        } else {
+            double price = ((Number) units).intValue() * CREDIT_RATES.get(kind), left = coins(b).getOrDefault(u.get("id"), 0.0);
+            if (price > left) return StubBackend.error(402, "Not enough coins in the wallet");
+            coins(b).put(u.get("id"), left - price);
+        }
         credits(b).merge(kind, ((Number) units).intValue(), Integer::sum);
         return StubBackend.ok(null);
     }
@@ -262,6 +286,29 @@ public class PaymentsRoutes {
                 f.put("group", "paid");
             }
         return StubBackend.ok(null);
+    }
+
+    /** Each user's shipping addresses. */
+    private static final Map<StubBackend, Map<Object, List<Map<String, Object>>>> ADDRESSES = new WeakHashMap<>();
+
+    public static synchronized Map<Object, List<Map<String, Object>>> addresses(StubBackend b) {
+        return ADDRESSES.computeIfAbsent(b, k -> new java.util.HashMap<>());
+    }
+
+    /** Adds a shipping address of the user (id null) or changes one of theirs; each field is required and a pincode has six digits. */
+    private static synchronized StubBackend.Reply saveAddress(StubBackend b, Map<String, Object> u, String id, Map<?, ?> body) {
+        for (String field : List.of("name", "mobile", "address", "city", "pincode"))
+            if (!(body.get(field) instanceof String v) || v.isBlank()) return StubBackend.error(400, "Enter the " + field);
+        if (!((String) body.get("pincode")).matches("\\d{6}")) return StubBackend.error(400, "A pincode has six digits");
+        List<Map<String, Object>> mine = addresses(b).computeIfAbsent(u.get("id"), k -> new ArrayList<>());
+        Map<String, Object> address = id == null ? null : mine.stream().filter(a -> String.valueOf(a.get("id")).equals(id)).findFirst().orElse(null);
+        if (id != null && address == null) return StubBackend.error(404, "No such address");
+        if (address == null) {
+            address = new java.util.LinkedHashMap<>(Map.of("id", 1000 + addresses(b).values().stream().mapToInt(List::size).sum() + 1));
+            mine.add(address);
+        }
+        for (String field : List.of("name", "mobile", "address", "city", "pincode")) address.put(field, ((String) body.get(field)).trim());
+        return StubBackend.ok(address);
     }
 
     /** The payment gateway stand-in: it has taken no payment, so it confirms none. */

@@ -6,5 +6,11 @@ class SmsDetailsModel {
     @SerializedName("data")
     var smsDetailsData: SmsDetailsData? = null
 
-    class SmsDetailsData
+    class SmsDetailsData {
+        @SerializedName("credits")
+        var credits: Int? = null
+
+        @SerializedName("rate")
+        var rate: Double? = null
+    }
 }

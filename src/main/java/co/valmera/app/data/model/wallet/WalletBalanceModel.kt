@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.wallet
 
-class WalletBalanceModel
+import com.google.gson.annotations.SerializedName
+
+class WalletBalanceModel {
+    @SerializedName("credits")
+    var credits: Double? = null
+}

@@ -40,6 +40,17 @@ class AppRun {
         return activity
     }
 
+    /** Opens the screen the current one starts for a result and, once it has finished, hands its result back. */
+    fun followForResult(): Activity {
+        val caller = activity
+        var next: Intent? = null
+        waitFor("the next screen") { shadowOf(caller).nextStartedActivity?.also { next = it } != null }
+        val called = launch(Class.forName(next!!.component!!.className) as Class<out Activity>, next)
+        check(called.isFinishing) { "${called.javaClass.simpleName} has not finished" }
+        shadowOf(caller).receiveResult(next, shadowOf(called).resultCode, shadowOf(called).resultIntent)
+        return called
+    }
+
     /** On the sign-in stand-in: picks the user whose name starts with [name], or of the type [name]. */
     fun signInAs(name: String) {
         val list = (activity as SignInActivity).list

@@ -1,3 +1,23 @@
 package co.valmera.app.ui.common.videostore.batchdetail.overview
 
-class ShipmentAddressModel
+import com.google.gson.annotations.SerializedName
+
+class ShipmentAddressModel {
+    @SerializedName("id")
+    var id: Int? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("mobile")
+    var mobile: String? = null
+
+    @SerializedName("address")
+    var address: String? = null
+
+    @SerializedName("city")
+    var city: String? = null
+
+    @SerializedName("pincode")
+    var pincode: String? = null
+}
