@@ -18,6 +18,7 @@ import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
 import co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
+import co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import coupon.CouponContract
 import coupon.CouponView
@@ -147,10 +148,19 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
         model.liveCard?.cta?.deeplink?.let { DeeplinkNavigator.navigate(requireContext(), it) }
     }
 
-    /** The carousel is not editable here (no file holds a course's live-class editor). */
-    override fun onEditRequested(model: UpcomingLiveModel, position: Int) {}
+    /** Opens the live class's session (its call to action's session id) for editing, as the batch overview's card does. */
+    override fun onEditRequested(model: UpcomingLiveModel, position: Int) {
+        val deeplink = model.liveCard?.cta?.deeplink
+        val dataManager = presenter.getDataManager() ?: return
+        startActivity(AgoraRenleRelActivity.createSessionIntent(requireContext(), deeplink?.paramOne?.toIntOrNull(), deeplink?.paramList,
+            ViewUtils.resolveRole(dataManager.userRole)))
+    }
 
-    override fun onMenuRequested(model: UpcomingLiveModel, position: Int) {}
+    /** The card's menu: editing the live class, when its menu allows it. */
+    override fun onMenuRequested(model: UpcomingLiveModel, position: Int) {
+        if (!ViewUtils.isTrue(model.upcomingDotMenu?.canEdit)) return showToast(getString(R.string.live_class_no_edit_permission))
+        AlertDialog.Builder(requireContext()).setItems(arrayOf(getString(R.string.edit_live_class))) { _, _ -> onEditRequested(model, position) }.show()
+    }
 
     /** The overview lists no courses of its own. */
     override fun showEmptyCourses() {}
