@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.CardsRoutes
+import stubs.backend.PaymentsRoutes
 import stubs.backend.StubBackend
 
 /** The category sheet: a home tile opens it, it lists the categories, and a pick is sent and closes it. */
@@ -65,5 +66,33 @@ class CategorySheetTest {
 
         run.waitFor("the sheet's host to close") { host.isFinishing }
         assertEquals(setOf(2), CardsRoutes.picked[2])
+    }
+
+    @Test
+    fun theStudentPicksSubjectsFromTheHomeTile() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val run = AppRun()
+        val home = run.toHome("student")
+        val feed = home.findViewById<RecyclerView>(co.thanos.kftpn.R.id.rvCards)
+        run.waitFor("the tiles card") { feed.adapter!!.itemCount == 3 }
+        feed.scrollToPosition(2)
+        run.waitFor("the tiles") { HomeFeedTest.find(home.window.decorView, "Keep learning")?.isShown == true }
+        val tiles = feed.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<RecyclerView>(co.thanos.kftpn.R.id.rv_cards)
+        tiles.scrollToPosition(6)
+        run.waitFor("the subjects tile") { HomeFeedTest.find(tiles, "Your subjects")?.isShown == true }
+        tiles.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+
+        val host = run.follow() as FragmentActivity
+        val sheet = host.supportFragmentManager.findFragmentByTag("CategorySheet") as DeeplinkCategorySheet
+        run.waitFor("the subjects") { sheet.view?.let { AppRun.visibleTexts(it) }?.containsAll(listOf("Maths", "Physics", "Chemistry")) == true }
+        val list = sheet.requireView().findViewById<RecyclerView>(co.thanos.kftpn.R.id.category_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        sheet.requireView().findViewById<View>(co.thanos.kftpn.R.id.submit_button).performClick()
+
+        run.waitFor("the sheet's host to close") { host.isFinishing }
+        assertEquals(setOf(1, 3), PaymentsRoutes.pickedSubjects(backend)[2])
     }
 }

@@ -126,11 +126,18 @@ class PaymentsGraphTest {
     }
 
     @Test
-    fun theEmiSchemesComeFromTheServer() {
+    fun theEmiSchemesSpreadWhatTheStudentOwes() {
         val emi = (host.vmFactory as ViewModelFactory).create(ZenteLixViewModel::class.java)
         emi.fetchSchemes()
-        waitFor("the schemes") { emi.getSchemes().value != null }
-        assertEquals(3, emi.getSchemes().value!!.size)
+        waitFor("the tutor's schemes") { emi.getSchemes().value != null }
+        assertEquals(0, emi.getSchemes().value!!.size)
+
+        // the student owes the active instalment 802: 5000 and 18% tax
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        emi.getSchemes().value = null
+        emi.fetchSchemes()
+        waitFor("the student's schemes") { emi.getSchemes().value != null }
+        assertEquals(listOf(3 to 1966.67, 6 to 1042.33, 9 to 724.39), emi.getSchemes().value!!.map { it.months to it.monthlyAmount })
     }
 
     @Test

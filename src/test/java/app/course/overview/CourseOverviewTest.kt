@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
+import co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity
 import stubs.backend.PaymentsRoutes
 import app.base2.Status
 import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel
@@ -41,10 +42,10 @@ class CourseOverviewTest {
         fun stopBackend() = backend.stop()
     }
 
-    /** The student's Store tab, then the course [name]'s overview. */
-    private fun openOverview(run: AppRun, name: String): CourseOverviewActivity {
-        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        val home = run.toHome("student")
+    /** The student's (or [tutor]'s) Store tab, then the course [name]'s overview. */
+    private fun openOverview(run: AppRun, name: String, tutor: Boolean = false): CourseOverviewActivity {
+        if (tutor) AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR) else AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val home = run.toHome(if (tutor) "tutor" else "student")
         val navigation = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         navigation.selectedItemId = navigation.menu.getItem(AppRun.tabs(home).indexOf("Store")).itemId
         val store = run.follow() as StoreActivity
@@ -123,5 +124,19 @@ class CourseOverviewTest {
         assertEquals("Mumbai", saved()!!.data!!.city)
         assertEquals(listOf(mapOf("id" to id, "name" to "Ravi Student", "mobile" to "9000000002", "address" to "12 Park Street", "city" to "Mumbai", "pincode" to "411001")),
             PaymentsRoutes.addresses(backend)[2])
+    }
+
+    @Test
+    fun aTutorTapsAnUpcomingLiveClassToEditItsSession() {
+        val run = AppRun()
+        val overview = openOverview(run, "Algebra basics", tutor = true)
+        val pager = overview.findViewById<ViewPager>(R.id.vp_upcoming_lives)
+        run.waitFor("the live classes") { AppRun.visibleTexts(overview.window.decorView).contains("Linear equations") }
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.first { HomeFeedTest.find(it, "Linear equations") != null }
+        page.findViewById<android.view.View>(R.id.ll_upcoming_overview).performClick()
+
+        val edit = run.follow()
+        assertEquals(AgoraRenleRelActivity::class.java, edit.javaClass)
+        assertEquals("802", edit.intent.getStringExtra("PARAM_SESSION_ID"))
     }
 }

@@ -46,11 +46,25 @@ class ProfilePaymentsTest {
     /** Signs [userId] in, opens the payments of the seeded student from home and waits for its rows. */
     private fun openPayments(run: AppRun, userId: Int, user: String): RecyclerView {
         AppRun.signedIn(backend.signIn(userId), userId, if (userId == 1) StubBackend.TUTOR else StubBackend.STUDENT)
-        val home = run.toHome(user)
-        DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
-        val screen = run.follow()
+        val screen = openFees(run, user)
         run.waitFor("the instalments") { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 7 }
         return screen.findViewById(R.id.recycler_view)
+    }
+
+    /** From home, the student's payments: a tutor taps the stats card's "Fees due", a student opens the profile's payments. */
+    private fun openFees(run: AppRun, user: String): android.app.Activity {
+        val home = run.toHome(user)
+        if (user == "tutor") {
+            val feed = home.findViewById<RecyclerView>(R.id.rvCards)
+            run.waitFor("the stats card") { feed.adapter!!.itemCount == 4 }
+            feed.scrollToPosition(3)
+            run.waitFor("the stats") { HomeFeedTest.find(feed, "Batches")?.isShown == true }
+            val stats = feed.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.rv_cards)
+            stats.scrollToPosition(5)
+            run.waitFor("the fees due") { HomeFeedTest.find(stats, "Fees due")?.isShown == true }
+            (HomeFeedTest.find(stats, "Fees due")!!.parent as View).performClick()
+        } else DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
+        return run.follow()
     }
 
     /** Taps row [position] (2: the due instalment, 4: the upcoming one) and returns the sheet it opens. */
@@ -108,9 +122,7 @@ class ProfilePaymentsTest {
     private fun addARecord() {
         val run = AppRun()
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
-        val home = run.toHome("tutor")
-        DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
-        val payments = run.follow()
+        val payments = openFees(run, "tutor")
         run.waitFor("the empty payments") { payments.findViewById<View>(R.id.add_button)?.isShown == true }
         payments.findViewById<View>(R.id.add_button).performClick()
 

@@ -62,7 +62,8 @@ public final class CardsRoutes {
                 obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
                 obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths")),
-                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")))));
+                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")),
+                PaymentsRoutes.feesDueStat(b, students))));
     }
 
     static StubBackend.Reply featured(StubBackend b) {
@@ -87,6 +88,8 @@ public final class CardsRoutes {
                 obj("heading", "Tests", "subHeading", "Your performance", "bgColor", "#8E44AD", "deeplink", deeplink("SCREEN_TEST_PERFORMANCE", null)),
                 obj("heading", "Fees", "subHeading", "Your instalments", "bgColor", "#C0392B",
                         "deeplink", obj("screen", "SCREEN_PAYMENTS", "paramOne", String.valueOf(u.get("id")), "paramTwo", "5")),
-                obj("heading", "Timetable", "subHeading", "This week", "bgColor", "#16A085", "deeplink", deeplink("SCREEN_TIMETABLE", null)))));
+                obj("heading", "Timetable", "subHeading", "This week", "bgColor", "#16A085", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
+                obj("heading", "Your subjects", "subHeading", "Pick your subjects", "bgColor", "#2D6CDF",
+                        "deeplink", obj("screen", "SCREEN_SUBJECT_SELECTION", "paramOne", PaymentsRoutes.SUBJECTS_PATH, "paramTwo", PaymentsRoutes.SUBJECTS_PATH)))));
     }
 }

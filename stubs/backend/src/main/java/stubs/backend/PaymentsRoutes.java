@@ -62,15 +62,17 @@ public class PaymentsRoutes {
         if (call.equals("GET v2/courses"))
             return b.withUser(token, u -> courses(b, query));
         if (call.equals("GET v2/course/filters"))
-            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("list", List.of(StubBackend.obj("id", 1, "name", "Maths"), StubBackend.obj("id", 2, "name", "Physics")),
-                    "sortData", List.of(StubBackend.obj("id", 1, "name", "Name A to Z"), StubBackend.obj("id", 2, "name", "Name Z to A")))));
+            return b.withUser(token, u -> courseFilters(b, query));
+        if (call.equals("GET " + SUBJECTS_PATH))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("charLimit", 20, "categoryList", subjects(b, u))));
+        if (call.equals("PUT " + SUBJECTS_PATH))
+            return b.withUser(token, u -> pickSubjects(b, u, body));
         if (call.equals("GET v2/course/subcategory"))
             return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("categories", videoCategories(b, query.getOrDefault("parents", "")))));
         if (call.equals("POST v2/course/subcategory"))
             return b.withUser(token, u -> addVideoCategory(b, body));
         if (call.equals("GET v2/fees/ezCred/emi/schemes"))
-            return b.withUser(token, u -> StubBackend.reply(StubBackend.obj("emiSchemes", StubBackend.obj("schemes", List.of(
-                    StubBackend.obj("months", 3, "interestRate", 0), StubBackend.obj("months", 6, "interestRate", 12), StubBackend.obj("months", 9, "interestRate", 14))))));
+            return b.withUser(token, u -> emiSchemes(b, u));
         if (call.startsWith("GET v2/org/details/") && part.length == 4 && CREDIT_KINDS.containsKey(part[3]))
             return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", credits(b).get(CREDIT_KINDS.get(part[3])), "rate", CREDIT_RATES.get(CREDIT_KINDS.get(part[3])))));
         if (call.equals("POST v2/org/smsRecharge") || call.equals("POST v2/org/emailRecharge/coins/diy") || call.equals("POST v2/org/liveVideoRecharge"))
@@ -184,8 +186,64 @@ public class PaymentsRoutes {
         return StubBackend.obj("coupon", StubBackend.obj("code", c.get("code"), "label", c.get("amount") + "% off"));
     }
 
-    /** Courses by the subject filter they carry (v2/course/filters): 1 Maths, 2 Physics. */
+    /** The subjects (the courses' filters and the subject sheet's choices), and the subject each course carries. */
+    private static final Map<Integer, String> SUBJECTS = new java.util.TreeMap<>(Map.of(1, "Maths", 2, "Physics", 3, "Chemistry"));
     private static final Map<Integer, Integer> COURSE_SUBJECT = Map.of(501, 1, 502, 2);
+    static final String SUBJECTS_PATH = "v2/user/subjects";
+    private static final Map<StubBackend, Map<Object, java.util.Set<Integer>>> PICKED_SUBJECTS = new WeakHashMap<>();
+
+    public static synchronized Map<Object, java.util.Set<Integer>> pickedSubjects(StubBackend b) {
+        return PICKED_SUBJECTS.computeIfAbsent(b, k -> new java.util.HashMap<>());
+    }
+
+    /** A store tab's filters: the subjects its courses carry (the bought courses' tab has none, as none is bought), and the sort orders. */
+    private static StubBackend.Reply courseFilters(StubBackend b, Map<String, String> query) {
+        List<Object> filters = new ArrayList<>();
+        if (!"2".equals(query.get("tabCategoryId")))
+            for (Map.Entry<Integer, String> subject : SUBJECTS.entrySet())
+                if (b.courses.stream().anyMatch(c -> subject.getKey().equals(COURSE_SUBJECT.get(c.get("id")))))
+                    filters.add(StubBackend.obj("id", subject.getKey(), "name", subject.getValue()));
+        return StubBackend.ok(StubBackend.obj("list", filters,
+                "sortData", List.of(StubBackend.obj("id", 1, "name", "Name A to Z"), StubBackend.obj("id", 2, "name", "Name Z to A"))));
+    }
+
+    /** The subjects with the user's picks marked. */
+    private static List<Object> subjects(StubBackend b, Map<String, Object> u) {
+        List<Object> list = new ArrayList<>();
+        java.util.Set<Integer> mine = pickedSubjects(b).getOrDefault(u.get("id"), java.util.Set.of());
+        for (Map.Entry<Integer, String> subject : SUBJECTS.entrySet())
+            list.add(StubBackend.obj("id", subject.getKey(), "name", subject.getValue(), "isSelected", mine.contains(subject.getKey()) ? 1 : 0));
+        return list;
+    }
+
+    /** The user's subjects: the ones marked selected in subCategoryList; at least one. */
+    private static StubBackend.Reply pickSubjects(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        java.util.Set<Integer> mine = new java.util.HashSet<>();
+        if (body.get("subCategoryList") instanceof List<?> list)
+            for (Object o : list)
+                if (o instanceof Map<?, ?> m && m.get("isSelected") instanceof Number n && n.intValue() == 1 && SUBJECTS.containsKey(((Number) m.get("id")).intValue()))
+                    mine.add(((Number) m.get("id")).intValue());
+        if (mine.isEmpty()) return StubBackend.error(400, "Pick a subject");
+        pickedSubjects(b).put(u.get("id"), mine);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Saved"));
+    }
+
+    /** The EMI plans (months, yearly interest in percent) offered on the fees a student still owes. */
+    private static final List<int[]> EMI_PLANS = List.of(new int[]{3, 0}, new int[]{6, 12}, new int[]{9, 14});
+
+    /** The user's EMI schemes: each plan with the monthly amount of their unpaid active instalments (with tax) at its interest; none when nothing is due. */
+    private static StubBackend.Reply emiSchemes(StubBackend b, Map<String, Object> u) {
+        double due = 0;
+        for (Map<String, Object> f : fees(b))
+            if (f.get("studentUserId").equals(u.get("id")) && f.get("isPaid").equals(0) && f.get("isActive").equals(1))
+                due += ((Number) f.get("discountedAmount")).doubleValue() * (1 + ((Number) f.get("taxValue")).doubleValue() / 100);
+        List<Object> schemes = new ArrayList<>();
+        if (due > 0)
+            for (int[] plan : EMI_PLANS)
+                schemes.add(StubBackend.obj("months", plan[0], "interestRate", plan[1],
+                        "monthlyAmount", Math.round(due * (1 + plan[1] / 100.0 * plan[0] / 12) / plan[0] * 100) / 100.0));
+        return StubBackend.reply(StubBackend.obj("emiSchemes", StubBackend.obj("schemes", schemes)));
+    }
 
     /** The organisation's video categories: parent id ("" for the root) to its sub-categories. */
     private static final Map<StubBackend, Map<String, List<Object>>> VIDEO_CATEGORIES = new WeakHashMap<>();
@@ -366,6 +424,14 @@ public class PaymentsRoutes {
                 "taxType", 1, "taxValue", 18, "dueDate", dueDate, "remindersSent", 0,
                 "paymentMode", paid == 1 ? "Cash" : null, "receiptDate", paid == 1 ? dueDate : null,
                 "receiptUrl", paid == 1 ? "https://receipts.valmera.example/801.pdf" : null);
+    }
+
+    /** A tutor's stat of the due instalments of their students, opening the payments of the first student who owes one. */
+    static Map<String, Object> feesDueStat(StubBackend b, java.util.Collection<Object> students) {
+        List<Map<String, Object>> due = fees(b).stream().filter(f -> f.get("group").equals("due") && students.contains(f.get("studentUserId"))).toList();
+        Object student = due.isEmpty() ? students.stream().findFirst().orElse(null) : due.get(0).get("studentUserId");
+        return StubBackend.obj("heading", "Fees due", "subHeading", due.size() + (due.size() == 1 ? " instalment" : " instalments"),
+                "deeplink", StubBackend.obj("screen", "SCREEN_PAYMENTS", "paramOne", String.valueOf(student), "paramTwo", "5"));
     }
 
     /** A user's instalments by group; a student sees only their own. */
