@@ -336,6 +336,7 @@ public final class AppComponentFactory {
 
     @Override
     public void inject(co.valmera.app.ui.tutor.smsrecharge.SmsRechargeFragment fragment) {
+      fragment.vmFactory = viewModelFactory();
       fragment.presenter = activityModule.providePaymentPresenter(
           new app.payment.PaymentPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
     }

@@ -10,7 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import app.base2.PermissionFragment
 import app.payment.PaymentPresenterContract
+import androidx.lifecycle.ViewModelProvider
+import app.base2.Status
+import app.inject.structure.RechargeViewModel
+import app.util.CommonUtils
 import app.util.PaymentIntentHelper
+import wallet.WalletViewModel
 import co.thanos.app.R
 import co.valmera.app.data.model.renleRel.LiveStreamResponseModel
 import co.valmera.app.data.model.sms.SmsDetailsModel
@@ -30,7 +35,8 @@ class SmsRechargeActivity : BaseHost() {
 
 /**
  * The credits left and their price (PaymentPresenter); Recharge pays for the credits typed through the
- * payment gateway, and a payment the gateway confirms (its id in PARAM_PAYMENT_ID) adds them.
+ * payment gateway, and a payment the gateway confirms (its id in PARAM_PAYMENT_ID) adds them. The wallet's
+ * coins (WalletViewModel) can pay instead (RechargeViewModel).
  */
 class SmsRechargeFragment : PermissionFragment(), PaymentView {
 
@@ -41,6 +47,8 @@ class SmsRechargeFragment : PermissionFragment(), PaymentView {
     private var amount = 0L
     private lateinit var details: TextView
     private lateinit var status: TextView
+    private lateinit var wallet: WalletViewModel
+    private lateinit var recharge: RechargeViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.activity_sms_recharge, container, false)
@@ -59,10 +67,28 @@ class SmsRechargeFragment : PermissionFragment(), PaymentView {
             amount = Math.round(units * rate)
             startActivityForResult(PaymentIntentHelper.buildPaymentIntent(requireActivity(), amount, null), REQUEST_PAY)
         }
+        wallet = ViewModelProvider(this, vmFactory).get(WalletViewModel::class.java)
+        recharge = ViewModelProvider(this, vmFactory).get(RechargeViewModel::class.java)
+        wallet.getWalletBalanceData().observe(viewLifecycleOwner) {
+            if (it.status == Status.SUCCESS) view.findViewById<TextView>(R.id.tv_wallet_balance).text =
+                getString(R.string.wallet_coins, CommonUtils.getInstance().formatPrice(it.data?.credits?.toString())?.trim())
+        }
+        (if (live) recharge.getLiveRechargeLiveDataView() else recharge.getSmsRechargeLiveDataView()).observe(viewLifecycleOwner) {
+            if (it.status == Status.SUCCESS) onRecharged()
+        }
+        view.findViewById<View>(R.id.tv_pay_with_coins).setOnClickListener {
+            units = view.findViewById<EditText>(R.id.et_credits).text.toString().toLongOrNull() ?: 0
+            if (units <= 0) return@setOnClickListener showToast(getString(R.string.enter_credits))
+            recharge.rechargeCredits = units
+            recharge.rechargeByType(if (live) "live" else "sms")
+        }
         load()
     }
 
-    private fun load() = if (live) presenter.loadLiveData() else presenter.loadSmsData()
+    private fun load() {
+        if (live) presenter.loadLiveData() else presenter.loadSmsData()
+        wallet.fetchWalletBalance()
+    }
 
     private fun showCredits(credits: Int?, rate: Double?) {
         this.rate = rate ?: 0.0
