@@ -57,7 +57,7 @@ class WalletHistoryTest {
 
         history.fetchTransactions(true)
         waitFor("the history") { history.transactions.value?.data != null }
-        assertEquals(1, history.transactions.value!!.data!!.size)
+        assertEquals(listOf("ORD_NEW" to "failure"), history.transactions.value!!.data!!.map { it.orderId to it.status })
 
         var retried = false
         val dialog = PaymentStatusDialog(AppConstants.PaymentStatus.FAILURE.value, object : PaymentIntentHelper.PaymentListener {

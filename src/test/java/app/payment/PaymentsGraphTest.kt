@@ -50,7 +50,7 @@ class PaymentsGraphTest {
     /** A screen of the presenters' views, noting what they are told. */
     class Screen : PermissionFragment(), FeeStructureView, PaymentView, CategoryView {
         val told = ArrayList<String>()
-        var categories: List<Any>? = null
+        var categories: List<CategoryResponseModel.CategoryResponse>? = null
         var subCategories: List<NameId>? = null
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
         override fun setupViews(view: View) {}
@@ -148,7 +148,7 @@ class PaymentsGraphTest {
 
         presenter.loadCategories(-1)
         waitFor("the categories") { screen.categories != null }
-        assertEquals(2, screen.categories!!.size)
+        assertEquals(listOf("Maths", "Science"), screen.categories!!.map { it.name })
         presenter.createSubCategory(11, "Algebra")
         waitFor("the sub-categories") { screen.subCategories != null }
         assertEquals(listOf("Algebra"), screen.subCategories!!.map { it.name })

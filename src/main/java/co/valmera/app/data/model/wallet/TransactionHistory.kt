@@ -1,3 +1,17 @@
 package co.valmera.app.data.model.wallet
 
-class TransactionHistory
+import com.google.gson.annotations.SerializedName
+
+class TransactionHistory {
+    @SerializedName("orderId")
+    var orderId: String? = null
+
+    @SerializedName("amount")
+    var amount: Double? = null
+
+    @SerializedName("status")
+    var status: String? = null
+
+    @SerializedName("createdAt")
+    var createdAt: String? = null
+}

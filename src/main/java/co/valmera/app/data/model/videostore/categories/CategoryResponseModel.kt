@@ -11,5 +11,11 @@ class CategoryResponseModel {
         var categories: ArrayList<CategoryResponse>? = null
     }
 
-    class CategoryResponse
+    class CategoryResponse {
+        @SerializedName("id")
+        var id: Int? = null
+
+        @SerializedName("name")
+        var name: String? = null
+    }
 }
