@@ -10,40 +10,31 @@ import app.base2.PermissionFragment
 import app.di.AppComponentFactory
 import co.valmera.app.ui.base.BaseHost
 import co.valmera.app.ui.common.splash.AppRun
-import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
-import coupon.CouponPresenter
-import coupon.CouponView
-import hx.a_2
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.PaymentsRoutes
 import stubs.backend.StubBackend
 
-/** The checks that payments rest on, through the presenters as ActivityModule binds them: a payment no gateway confirmed, a coupon code. */
+/** The check that payments rest on, through the presenter as ActivityModule binds it: a payment no gateway confirmed (a coupon code: CourseOverviewTest). */
 @RunWith(RobolectricTestRunner::class)
 class PaymentChecksTest {
 
     class HostActivity : BaseHost()
 
     /** A screen of the presenters' views, noting what they are told. */
-    class Screen : PermissionFragment(), RegisterPaymentView, CouponView {
+    class Screen : PermissionFragment(), RegisterPaymentView {
         var told: String? = null
-        var coupon: CouponBaseModel? = null
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
         override fun setupViews(view: View) {}
         override fun onPaymentSuccess() { told = "paid" }
         override fun onPaymentFailed() { told = "failed" }
-        override fun showCouponDetails(any: CouponBaseModel?) { coupon = any }
-        override fun showCouponAmount(status: Boolean?) {}
     }
 
     companion object {
@@ -84,21 +75,5 @@ class PaymentChecksTest {
         waitFor("the answer") { screen.told != null }
         assertEquals("failed", screen.told)
         assertEquals(0, PaymentsRoutes.fees(backend).first { it["id"] == 802 }["isPaid"])
-    }
-
-    @Test
-    fun anUnknownCouponIsRefusedWithTheServersMessageAndAValidOneApplies() {
-        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
-        val presenter = component.activityModule.provideCouponPresenter(
-            CouponPresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), a_2()))
-        presenter.attachView(screen)
-
-        presenter.applyCoupon("FREE100")
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast())
-        assertNull(screen.coupon)
-
-        presenter.applyCoupon("WELCOME10")
-        waitFor("the coupon") { screen.coupon != null }
     }
 }

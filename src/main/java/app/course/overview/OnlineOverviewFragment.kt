@@ -162,7 +162,10 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
         AlertDialog.Builder(requireContext()).setItems(arrayOf(getString(R.string.edit_live_class))) { _, _ -> onEditRequested(model, position) }.show()
     }
 
-    /** The overview lists no courses of its own. */
+    /**
+     * The overview lists no courses of its own: no line calls these (setCourseCount only from the presenter's
+     * removeFromList, which nothing calls); the overview's content list is in no file (README: ResourceCallbackRef).
+     */
     override fun showEmptyCourses() {}
 
     override fun showCourse(position: Int, course: CourseListModel.CourseList) {}
