@@ -50,7 +50,7 @@ class PaymentsGraphTest {
     /** A screen of the presenters' views, noting what they are told. */
     class Screen : PermissionFragment(), FeeStructureView, PaymentView, CategoryView {
         val told = ArrayList<String>()
-        var categories: List<Any>? = null
+        var categories: List<CategoryResponseModel.CategoryResponse>? = null
         var subCategories: List<NameId>? = null
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
         override fun setupViews(view: View) {}
@@ -110,28 +110,34 @@ class PaymentsGraphTest {
     }
 
     @Test
-    fun aCreditRechargeNoGatewayConfirmedIsDeclinedAndAddsNoCredits() {
-        val presenter = component.activityModule.providePaymentPresenter(
-            PaymentPresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), a_2()))
-        presenter.attachView(screen)
-        presenter.rechargeSms("pay_unknown", 500, 1000)
-        waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Payment declined: the gateway has no such payment", ShadowToast.getTextOfLatestToast())
-
+    fun aCreditRechargeWithoutAPaymentIsPaidWithTheWalletsCoinsWhileTheyLast() {
         val recharge = (host.vmFactory as ViewModelFactory).create(RechargeViewModel::class.java)
         recharge.rechargeCredits = 60
         recharge.rechargeByType("live")
-        waitFor("the live recharge") { recharge.getLiveRechargeLiveDataView().value?.status == Status.ERROR }
-        assertFalse("sms recharged" in screen.told)
-        assertEquals(mapOf("sms" to 80, "email" to 500, "live" to 120), PaymentsRoutes.credits(backend))
+        waitFor("the live recharge") { recharge.getLiveRechargeLiveDataView().value?.status == Status.SUCCESS }
+        assertEquals(180, PaymentsRoutes.credits(backend)["live"])
+        assertEquals(1380.0, PaymentsRoutes.coins(backend)[1])
+
+        recharge.rechargeCredits = 700
+        recharge.rechargeByType("live")
+        waitFor("the refusal") { recharge.getLiveRechargeLiveDataView().value?.status == Status.ERROR }
+        assertEquals("Not enough coins in the wallet", ShadowToast.getTextOfLatestToast())
+        assertEquals(180, PaymentsRoutes.credits(backend)["live"])
     }
 
     @Test
-    fun theEmiSchemesComeFromTheServer() {
+    fun theEmiSchemesSpreadWhatTheStudentOwes() {
         val emi = (host.vmFactory as ViewModelFactory).create(ZenteLixViewModel::class.java)
         emi.fetchSchemes()
-        waitFor("the schemes") { emi.getSchemes().value != null }
-        assertEquals(3, emi.getSchemes().value!!.size)
+        waitFor("the tutor's schemes") { emi.getSchemes().value != null }
+        assertEquals(0, emi.getSchemes().value!!.size)
+
+        // the student owes the active instalment 802: 5000 and 18% tax
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        emi.getSchemes().value = null
+        emi.fetchSchemes()
+        waitFor("the student's schemes") { emi.getSchemes().value != null }
+        assertEquals(listOf(3 to 1966.67, 6 to 1042.33, 9 to 724.39), emi.getSchemes().value!!.map { it.months to it.monthlyAmount })
     }
 
     @Test
@@ -142,7 +148,7 @@ class PaymentsGraphTest {
 
         presenter.loadCategories(-1)
         waitFor("the categories") { screen.categories != null }
-        assertEquals(2, screen.categories!!.size)
+        assertEquals(listOf("Maths", "Science"), screen.categories!!.map { it.name })
         presenter.createSubCategory(11, "Algebra")
         waitFor("the sub-categories") { screen.subCategories != null }
         assertEquals(listOf("Algebra"), screen.subCategories!!.map { it.name })

@@ -18,19 +18,27 @@ import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
 import co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
+import co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
+import coupon.CouponContract
+import coupon.CouponView
 import rc.UpcomingLivePagerAdapter
 import javax.inject.Inject
 
 /**
  * The course overview (deeplink COURSE_DETAILS: the course id in paramOne, its name in paramTwo): the course's
  * title and range, its upcoming live classes in a carousel, and its coupons with the max-discount one and the
- * coupon code field.
+ * coupon code field, whose APPLY checks the code typed (CouponPresenter).
  */
 class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, CouponsAdapter.CouponSelectionListener,
-    UpcomingLivePagerAdapter.UpcomingLiveListener {
+    UpcomingLivePagerAdapter.UpcomingLiveListener, CouponView {
 
     @Inject
     lateinit var presenter: CourseOverviewPresenter<CourseOverviewView>
+
+    @Inject
+    lateinit var couponPresenter: CouponContract<CouponView>
+    private var checkedCoupon: CouponBaseModel.Coupon? = null
 
     private lateinit var binding: FragmentOnlineOverviewBinding
     private lateinit var couponsAdapter: CouponsAdapter
@@ -46,6 +54,7 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
     override fun setupViews(view: View) {
         buildComponent()?.inject(this)
         presenter.attachView(this)
+        couponPresenter.attachView(this)
         setParentView2(view as ViewGroup)
         courseId = arguments?.getString(DeeplinkNavigator.PARAM_ONE)?.toIntOrNull() ?: 0
         arguments?.getString(DeeplinkNavigator.PARAM_TWO)?.let { showCourseTitle(it) }
@@ -55,11 +64,13 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
         livesAdapter = UpcomingLivePagerAdapter(requireContext(), this, presenter.getDataManager()?.getCurrentUserType(), false,
             viewLifecycleOwner.lifecycleScope)
         binding.vpUpcomingLives.adapter = livesAdapter
+        binding.tvApplyCoupon.setOnClickListener { couponPresenter.applyCoupon(binding.etCouponCode.text.toString().trim()) }
         presenter.getOnlineBatchOverview(courseId, false)
     }
 
     override fun onDestroyView() {
         presenter.detachView()
+        couponPresenter.detachView()
         super.onDestroyView()
     }
 
@@ -113,6 +124,21 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
 
     override fun onCouponSelected(coupon: CouponsModel) = binding.etCouponCode.setText(coupon.coupon?.code)
 
+    /** A code the server knows: its discount amount is checked next (showCouponAmount). */
+    override fun showCouponDetails(any: CouponBaseModel?) {
+        checkedCoupon = any?.data?.coupon ?: return
+        couponPresenter.validateAmount(checkedCoupon?.amount ?: 0)
+    }
+
+    /** Shows the checked code applied with its discount, or that its amount is not valid. */
+    override fun showCouponAmount(status: Boolean?) {
+        val coupon = checkedCoupon ?: return
+        if (status != true) return showToast(getString(R.string.coupon_amount_invalid, coupon.code))
+        binding.tvApplyCoupon.text = getString(R.string.applied_caps)
+        binding.tvCouponStatus.text = getString(R.string.coupon_applied, coupon.code, coupon.name, coupon.amount)
+        ViewUtils.show(binding.tvCouponStatus)
+    }
+
     override fun showDialogMessage(title: String, message: String) {
         AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
@@ -122,12 +148,24 @@ class OnlineOverviewFragment : PermissionFragment(), CourseOverviewView, Coupons
         model.liveCard?.cta?.deeplink?.let { DeeplinkNavigator.navigate(requireContext(), it) }
     }
 
-    /** The carousel is not editable here (no file holds a course's live-class editor). */
-    override fun onEditRequested(model: UpcomingLiveModel, position: Int) {}
+    /** Opens the live class's session (its call to action's session id) for editing, as the batch overview's card does. */
+    override fun onEditRequested(model: UpcomingLiveModel, position: Int) {
+        val deeplink = model.liveCard?.cta?.deeplink
+        val dataManager = presenter.getDataManager() ?: return
+        startActivity(AgoraRenleRelActivity.createSessionIntent(requireContext(), deeplink?.paramOne?.toIntOrNull(), deeplink?.paramList,
+            ViewUtils.resolveRole(dataManager.userRole)))
+    }
 
-    override fun onMenuRequested(model: UpcomingLiveModel, position: Int) {}
+    /** The card's menu: editing the live class, when its menu allows it. */
+    override fun onMenuRequested(model: UpcomingLiveModel, position: Int) {
+        if (!ViewUtils.isTrue(model.upcomingDotMenu?.canEdit)) return showToast(getString(R.string.live_class_no_edit_permission))
+        AlertDialog.Builder(requireContext()).setItems(arrayOf(getString(R.string.edit_live_class))) { _, _ -> onEditRequested(model, position) }.show()
+    }
 
-    /** The overview lists no courses of its own. */
+    /**
+     * The overview lists no courses of its own: no line calls these (setCourseCount only from the presenter's
+     * removeFromList, which nothing calls); the overview's content list is in no file (README: ResourceCallbackRef).
+     */
     override fun showEmptyCourses() {}
 
     override fun showCourse(position: Int, course: CourseListModel.CourseList) {}

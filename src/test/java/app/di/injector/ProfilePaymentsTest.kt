@@ -9,6 +9,9 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.payfee.PayFeeActivity
+import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity
+import app.wellenia.ui.HomeFeedTest
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,11 +46,25 @@ class ProfilePaymentsTest {
     /** Signs [userId] in, opens the payments of the seeded student from home and waits for its rows. */
     private fun openPayments(run: AppRun, userId: Int, user: String): RecyclerView {
         AppRun.signedIn(backend.signIn(userId), userId, if (userId == 1) StubBackend.TUTOR else StubBackend.STUDENT)
-        val home = run.toHome(user)
-        DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
-        val screen = run.follow()
+        val screen = openFees(run, user)
         run.waitFor("the instalments") { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 7 }
         return screen.findViewById(R.id.recycler_view)
+    }
+
+    /** From home, the student's payments: a tutor taps the stats card's "Fees due", a student opens the profile's payments. */
+    private fun openFees(run: AppRun, user: String): android.app.Activity {
+        val home = run.toHome(user)
+        if (user == "tutor") {
+            val feed = home.findViewById<RecyclerView>(R.id.rvCards)
+            run.waitFor("the stats card") { feed.adapter!!.itemCount == 4 }
+            feed.scrollToPosition(3)
+            run.waitFor("the stats") { HomeFeedTest.find(feed, "Batches")?.isShown == true }
+            val stats = feed.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.rv_cards)
+            stats.scrollToPosition(5)
+            run.waitFor("the fees due") { HomeFeedTest.find(stats, "Fees due")?.isShown == true }
+            (HomeFeedTest.find(stats, "Fees due")!!.parent as View).performClick()
+        } else DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
+        return run.follow()
     }
 
     /** Taps row [position] (2: the due instalment, 4: the upcoming one) and returns the sheet it opens. */
@@ -84,8 +101,38 @@ class ProfilePaymentsTest {
         assertEquals("You can pay fees of active instalments only", ShadowToast.getTextOfLatestToast())
 
         tapRow(run, list, 2).findViewById<TextView>(R.id.tv_pay_fees).performClick()
-        val started = shadowOf(run.activity).nextStartedActivity
-        assertEquals(PayFeeActivity::class.java.name, started.component?.className)
-        assertEquals(802, started.getParcelableArrayListExtra<FeeTransaction>("PARAM_TRANSACTIONS")!!.single().id)
+        val payFee = run.follow() as PayFeeActivity
+        run.waitFor("the instalment to pay") { AppRun.visibleTexts(payFee.window.decorView).containsAll(listOf("Class 10 Maths fee, instalment 2", "Total: 5,900")) }
+
+        // the payment gateway stand-in declines: the instalment stays due
+        payFee.findViewById<View>(R.id.tv_pay).performClick()
+        assertEquals(CommonOnlinePayActivity::class.java, run.followForResult().javaClass)
+        run.waitFor("the refusal") { AppRun.visibleTexts(payFee.window.decorView).contains("Payment failed! Your payment was unsuccessful. Please try again.") }
+        assertEquals(0, PaymentsRoutes.fees(backend).first { it["id"] == 802 }["isPaid"])
+    }
+
+    @Test
+    fun aTutorAddsARecordForAStudentWithNoneFromTheFeeStructuresAndDeletesOne() {
+        // the student's instalments are set aside for this test, so the payments are empty
+        val instalments = ArrayList(PaymentsRoutes.fees(backend))
+        PaymentsRoutes.fees(backend).clear()
+        try { addARecord() } finally { PaymentsRoutes.fees(backend).addAll(instalments) }
+    }
+
+    private fun addARecord() {
+        val run = AppRun()
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val payments = openFees(run, "tutor")
+        run.waitFor("the empty payments") { payments.findViewById<View>(R.id.add_button)?.isShown == true }
+        payments.findViewById<View>(R.id.add_button).performClick()
+
+        val record = run.follow() as FeeRecordActivity
+        val root = record.window.decorView
+        run.waitFor("the fee structures") {
+            AppRun.visibleTexts(root).containsAll(listOf("Class 10 Maths, 3 instalments", "15,000 in 3 instalments", "Crash course, one payment", "4,000 in 1 instalments"))
+        }
+        HomeFeedTest.find(root, "Class 10 Maths, 3 instalments")!!.let { (it.parent.parent as View).findViewById<View>(R.id.tv_delete_structure).performClick() }
+        run.waitFor("the structure gone") { !AppRun.visibleTexts(root).contains("Class 10 Maths, 3 instalments") }
+        assertEquals(listOf(602), PaymentsRoutes.structures(backend).map { it["id"] })
     }
 }

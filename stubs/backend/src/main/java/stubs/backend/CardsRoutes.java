@@ -63,7 +63,8 @@ public final class CardsRoutes {
                 obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
                 obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths", "paramThree", "B10MATH", "paramFour", "1")),
                 obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")),
-                obj("heading", "Zoom class", "subHeading", "Batches or courses", "deeplink", obj("screen", "ZOOM_LIVE", "paramOne", "batches", "paramTwo", "courses")))));
+                obj("heading", "Zoom class", "subHeading", "Batches or courses", "deeplink", obj("screen", "ZOOM_LIVE", "paramOne", "batches", "paramTwo", "courses")),
+                PaymentsRoutes.feesDueStat(b, students))));
     }
 
     static StubBackend.Reply featured(StubBackend b) {
@@ -88,6 +89,8 @@ public final class CardsRoutes {
                 obj("heading", "Tests", "subHeading", "Your performance", "bgColor", "#8E44AD", "deeplink", deeplink("SCREEN_TEST_PERFORMANCE", null)),
                 obj("heading", "Fees", "subHeading", "Your instalments", "bgColor", "#C0392B",
                         "deeplink", obj("screen", "SCREEN_PAYMENTS", "paramOne", String.valueOf(u.get("id")), "paramTwo", "5")),
-                obj("heading", "Timetable", "subHeading", "This week", "bgColor", "#16A085", "deeplink", deeplink("SCREEN_TIMETABLE", null))))));
+                obj("heading", "Timetable", "subHeading", "This week", "bgColor", "#16A085", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
+                obj("heading", "Your subjects", "subHeading", "Pick your subjects", "bgColor", "#2D6CDF",
+                        "deeplink", obj("screen", "SCREEN_SUBJECT_SELECTION", "paramOne", PaymentsRoutes.SUBJECTS_PATH, "paramTwo", PaymentsRoutes.SUBJECTS_PATH))))));
     }
 }

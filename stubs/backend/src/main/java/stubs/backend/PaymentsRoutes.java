@@ -11,10 +11,14 @@ public class PaymentsRoutes {
     /** The graph query that the Store tab's deeplink carries (paramOne) and the store sends for its tabs. */
     static final String STORE_TABS_QUERY = "storeTabs";
 
-    /** Whether a graph query is one of these routes' (the store's tabs, a coupon check). */
+    /** Whether a graph query is one of these routes' (the store's tabs, a coupon check, a coupon amount check). */
     static boolean isMine(Map<?, ?> body) {
         Object q = body.get("query");
-        return STORE_TABS_QUERY.equals(q) || q instanceof String && (((String) q).contains("coupon(code:") || isCourseCoupons(body));
+        return STORE_TABS_QUERY.equals(q) || q instanceof String && (((String) q).contains("coupon(code:") || isCourseCoupons(body) || isCouponAmount(body));
+    }
+
+    private static boolean isCouponAmount(Map<?, ?> body) {
+        return String.valueOf(body.get("query")).contains("couponAmount(");
     }
 
     /** A course overview's coupons query (its coupons, or the one with the largest discount). */
@@ -34,10 +38,18 @@ public class PaymentsRoutes {
             return b.withUser((String) variables.get("token"), u -> courseCoupons(((Number) variables.get("courseId")).intValue(),
                     String.valueOf(body.get("query")).contains("maxDiscountCoupon(")));
         }
+        if (call.equals("POST cams/graph-api") && isCouponAmount(body))
+            return couponAmount(String.valueOf(body.get("query")), ((Map<?, ?>) body.get("variables")).get("amount"));
         if (call.equals("POST cams/graph-api") && isMine(body)) {
             Map<?, ?> variables = (Map<?, ?>) body.get("variables");
             return b.withUser((String) variables.get("token"), u -> coupon(String.valueOf(variables.get("code"))));
         }
+        if (call.equals("GET v2/course/student/address"))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("studentAddress", addresses(b).getOrDefault(u.get("id"), List.of()))));
+        if (call.equals("POST v2/course/student/address"))
+            return b.withUser(token, u -> saveAddress(b, u, null, body));
+        if (call.startsWith("PUT v2/course/student/address/") && part.length == 5)
+            return b.withUser(token, u -> saveAddress(b, u, part[4], body));
         if (call.equals("GET v2/course/recommended/courses"))
             return b.withUser(token, u -> bundleRecommendation(b, query.getOrDefault("courseId", "")));
         if (call.equals("POST v2/course/cart/addNew"))
@@ -50,19 +62,21 @@ public class PaymentsRoutes {
         if (call.equals("GET v2/courses"))
             return b.withUser(token, u -> courses(b, query));
         if (call.equals("GET v2/course/filters"))
-            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("list", List.of(StubBackend.obj("id", 1, "name", "Maths"), StubBackend.obj("id", 2, "name", "Physics")),
-                    "sortData", List.of(StubBackend.obj("id", 1, "name", "Name A to Z"), StubBackend.obj("id", 2, "name", "Name Z to A")))));
+            return b.withUser(token, u -> courseFilters(b, query));
+        if (call.equals("GET " + SUBJECTS_PATH))
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("charLimit", 20, "categoryList", subjects(b, u))));
+        if (call.equals("PUT " + SUBJECTS_PATH))
+            return b.withUser(token, u -> pickSubjects(b, u, body));
         if (call.equals("GET v2/course/subcategory"))
             return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("categories", videoCategories(b, query.getOrDefault("parents", "")))));
         if (call.equals("POST v2/course/subcategory"))
             return b.withUser(token, u -> addVideoCategory(b, body));
         if (call.equals("GET v2/fees/ezCred/emi/schemes"))
-            return b.withUser(token, u -> StubBackend.reply(StubBackend.obj("emiSchemes", StubBackend.obj("schemes", List.of(
-                    StubBackend.obj("months", 3, "interestRate", 0), StubBackend.obj("months", 6, "interestRate", 12), StubBackend.obj("months", 9, "interestRate", 14))))));
+            return b.withUser(token, u -> emiSchemes(b, u));
         if (call.startsWith("GET v2/org/details/") && part.length == 4 && CREDIT_KINDS.containsKey(part[3]))
-            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", credits(b).get(CREDIT_KINDS.get(part[3])))));
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", credits(b).get(CREDIT_KINDS.get(part[3])), "rate", CREDIT_RATES.get(CREDIT_KINDS.get(part[3])))));
         if (call.equals("POST v2/org/smsRecharge") || call.equals("POST v2/org/emailRecharge/coins/diy") || call.equals("POST v2/org/liveVideoRecharge"))
-            return b.withUser(token, u -> recharge(b, part[2].startsWith("sms") ? "sms" : part[2].startsWith("email") ? "email" : "live", body));
+            return b.withUser(token, u -> recharge(b, u, part[2].startsWith("sms") ? "sms" : part[2].startsWith("email") ? "email" : "live", body));
         if (call.equals("GET wallet/v1/transactions"))
             return b.withUser(token, u -> transactions(b, u, query));
         if (call.equals("POST students/fees/transactions/pay"))
@@ -73,7 +87,7 @@ public class PaymentsRoutes {
             return b.withUser(token, u -> structures(b).removeIf(f -> String.valueOf(f.get("id")).equals(part[2]))
                     ? StubBackend.ok(null) : StubBackend.error(404, "No such fee structure"));
         if (call.equals("GET wallet/v1/credits"))
-            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", 0)));
+            return b.withUser(token, u -> StubBackend.ok(StubBackend.obj("credits", coins(b).getOrDefault(u.get("id"), 0.0))));
         if (call.equals("POST wallet/v1/recharge/create/order") || call.equals("POST messageRecharge/order"))
             return b.withUser(token, u -> createOrder(b, u, body));
         if (call.equals("GET wallet/v1/status/order"))
@@ -149,15 +163,18 @@ public class PaymentsRoutes {
                         "deeplink", StubBackend.obj("screen", "MM_LIVE", "paramOne", String.valueOf(sessionId), "paramThree", "The class starts at its time"))));
     }
 
-    /** Each course's coupons: course 501 has two. */
-    private static final Map<Integer, List<Map<String, Object>>> COURSE_COUPONS = Map.of(501, List.of(
-            StubBackend.obj("code", "WELCOME10", "amount", 10), StubBackend.obj("code", "ALGEBRA20", "amount", 20)));
+    /** The coupons, each offered on one course: course 501 has two, course 502 one that has expired. */
+    private static final List<Map<String, Object>> COUPONS = List.of(
+            StubBackend.obj("id", 901, "courseId", 501, "code", "WELCOME10", "name", "Welcome", "amount", 10, "discountType", "PERCENTAGE", "isActive", 1, "isExpired", 0),
+            StubBackend.obj("id", 902, "courseId", 501, "code", "ALGEBRA20", "name", "Algebra offer", "amount", 20, "discountType", "PERCENTAGE", "isActive", 1, "isExpired", 0),
+            StubBackend.obj("id", 903, "courseId", 502, "code", "DIWALI2020", "name", "Diwali 2020", "amount", 20, "discountType", "PERCENTAGE", "isActive", 0, "isExpired", 1));
 
-    /** A course's coupons with the label for the applied one, or (max) the coupon with the largest discount. */
+    /** A course's coupons that have not expired, with the label for the applied one, or (max) the one with the largest discount. */
     private static StubBackend.Reply courseCoupons(int courseId, boolean max) {
         List<Object> coupons = new ArrayList<>();
         Map<String, Object> best = null;
-        for (Map<String, Object> c : COURSE_COUPONS.getOrDefault(courseId, List.of())) {
+        for (Map<String, Object> c : COUPONS) {
+            if (!c.get("courseId").equals(courseId) || c.get("isExpired").equals(1)) continue;
             coupons.add(courseCoupon(c));
             if (best == null || (Integer) c.get("amount") > (Integer) best.get("amount")) best = c;
         }
@@ -169,8 +186,64 @@ public class PaymentsRoutes {
         return StubBackend.obj("coupon", StubBackend.obj("code", c.get("code"), "label", c.get("amount") + "% off"));
     }
 
-    /** Courses by the subject filter they carry (v2/course/filters): 1 Maths, 2 Physics. */
+    /** The subjects (the courses' filters and the subject sheet's choices), and the subject each course carries. */
+    private static final Map<Integer, String> SUBJECTS = new java.util.TreeMap<>(Map.of(1, "Maths", 2, "Physics", 3, "Chemistry"));
     private static final Map<Integer, Integer> COURSE_SUBJECT = Map.of(501, 1, 502, 2);
+    static final String SUBJECTS_PATH = "v2/user/subjects";
+    private static final Map<StubBackend, Map<Object, java.util.Set<Integer>>> PICKED_SUBJECTS = new WeakHashMap<>();
+
+    public static synchronized Map<Object, java.util.Set<Integer>> pickedSubjects(StubBackend b) {
+        return PICKED_SUBJECTS.computeIfAbsent(b, k -> new java.util.HashMap<>());
+    }
+
+    /** A store tab's filters: the subjects its courses carry (the bought courses' tab has none, as none is bought), and the sort orders. */
+    private static StubBackend.Reply courseFilters(StubBackend b, Map<String, String> query) {
+        List<Object> filters = new ArrayList<>();
+        if (!"2".equals(query.get("tabCategoryId")))
+            for (Map.Entry<Integer, String> subject : SUBJECTS.entrySet())
+                if (b.courses.stream().anyMatch(c -> subject.getKey().equals(COURSE_SUBJECT.get(c.get("id")))))
+                    filters.add(StubBackend.obj("id", subject.getKey(), "name", subject.getValue()));
+        return StubBackend.ok(StubBackend.obj("list", filters,
+                "sortData", List.of(StubBackend.obj("id", 1, "name", "Name A to Z"), StubBackend.obj("id", 2, "name", "Name Z to A"))));
+    }
+
+    /** The subjects with the user's picks marked. */
+    private static List<Object> subjects(StubBackend b, Map<String, Object> u) {
+        List<Object> list = new ArrayList<>();
+        java.util.Set<Integer> mine = pickedSubjects(b).getOrDefault(u.get("id"), java.util.Set.of());
+        for (Map.Entry<Integer, String> subject : SUBJECTS.entrySet())
+            list.add(StubBackend.obj("id", subject.getKey(), "name", subject.getValue(), "isSelected", mine.contains(subject.getKey()) ? 1 : 0));
+        return list;
+    }
+
+    /** The user's subjects: the ones marked selected in subCategoryList; at least one. */
+    private static StubBackend.Reply pickSubjects(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        java.util.Set<Integer> mine = new java.util.HashSet<>();
+        if (body.get("subCategoryList") instanceof List<?> list)
+            for (Object o : list)
+                if (o instanceof Map<?, ?> m && m.get("isSelected") instanceof Number n && n.intValue() == 1 && SUBJECTS.containsKey(((Number) m.get("id")).intValue()))
+                    mine.add(((Number) m.get("id")).intValue());
+        if (mine.isEmpty()) return StubBackend.error(400, "Pick a subject");
+        pickedSubjects(b).put(u.get("id"), mine);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Saved"));
+    }
+
+    /** The EMI plans (months, yearly interest in percent) offered on the fees a student still owes. */
+    private static final List<int[]> EMI_PLANS = List.of(new int[]{3, 0}, new int[]{6, 12}, new int[]{9, 14});
+
+    /** The user's EMI schemes: each plan with the monthly amount of their unpaid active instalments (with tax) at its interest; none when nothing is due. */
+    private static StubBackend.Reply emiSchemes(StubBackend b, Map<String, Object> u) {
+        double due = 0;
+        for (Map<String, Object> f : fees(b))
+            if (f.get("studentUserId").equals(u.get("id")) && f.get("isPaid").equals(0) && f.get("isActive").equals(1))
+                due += ((Number) f.get("discountedAmount")).doubleValue() * (1 + ((Number) f.get("taxValue")).doubleValue() / 100);
+        List<Object> schemes = new ArrayList<>();
+        if (due > 0)
+            for (int[] plan : EMI_PLANS)
+                schemes.add(StubBackend.obj("months", plan[0], "interestRate", plan[1],
+                        "monthlyAmount", Math.round(due * (1 + plan[1] / 100.0 * plan[0] / 12) / plan[0] * 100) / 100.0));
+        return StubBackend.reply(StubBackend.obj("emiSchemes", StubBackend.obj("schemes", schemes)));
+    }
 
     /** The organisation's video categories: parent id ("" for the root) to its sub-categories. */
     private static final Map<StubBackend, Map<String, List<Object>>> VIDEO_CATEGORIES = new WeakHashMap<>();
@@ -199,11 +272,29 @@ public class PaymentsRoutes {
         return CREDITS.computeIfAbsent(b, k -> new java.util.HashMap<>(Map.of("sms", 80, "email", 500, "live", 120)));
     }
 
-    /** A credit recharge adds the credits only once the gateway confirms its payment, which the stand-in never does. */
-    private static StubBackend.Reply recharge(StubBackend b, String kind, Map<?, ?> body) {
+    /** The price of a credit of each kind, in money or wallet coins. */
+    private static final Map<String, Double> CREDIT_RATES = Map.of("sms", 0.25, "email", 0.1, "live", 2.0);
+    private static final Map<StubBackend, Map<Object, Double>> COINS = new WeakHashMap<>();
+
+    /** Each user's wallet coins: the seeded tutor has 1500. */
+    public static synchronized Map<Object, Double> coins(StubBackend b) {
+        return COINS.computeIfAbsent(b, k -> new java.util.HashMap<>(Map.of(1, 1500.0)));
+    }
+
+    /**
+     * A credit recharge: one paid through a gateway (paymentId) adds the credits only once the gateway confirms
+     * the payment, which the stand-in never does; one without a payment is paid with the user's wallet coins.
+     */
+    private static StubBackend.Reply recharge(StubBackend b, Map<String, Object> u, String kind, Map<?, ?> body) {
         Object units = body.containsKey("rechargedSMS") ? body.get("rechargedSMS") : body.get("credits");
         if (!(units instanceof Number) || ((Number) units).intValue() <= 0) return StubBackend.error(400, "Choose how many credits to add");
-        if (!gatewayConfirms(body.get("paymentId"))) return StubBackend.error(402, "Payment declined: the gateway has no such payment");
+        if (body.containsKey("paymentId")) {
+            if (!gatewayConfirms(body.get("paymentId"))) return StubBackend.error(402, "Payment declined: the gateway has no such payment");
+        } else {
+            double price = ((Number) units).intValue() * CREDIT_RATES.get(kind), left = coins(b).getOrDefault(u.get("id"), 0.0);
+            if (price > left) return StubBackend.error(402, "Not enough coins in the wallet");
+            coins(b).put(u.get("id"), left - price);
+        }
         credits(b).merge(kind, ((Number) units).intValue(), Integer::sum);
         return StubBackend.ok(null);
     }
@@ -220,16 +311,20 @@ public class PaymentsRoutes {
         return StubBackend.ok(StubBackend.obj("transactionHistory", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))));
     }
 
-    /** The coupons: one that applies and one that has expired; any other code is unknown. */
+    /** The coupon of a code (any case): unknown and expired codes are refused with the reason. */
     private static StubBackend.Reply coupon(String code) {
-        Map<String, Object> coupon = switch (code) {
-            case "WELCOME10" -> StubBackend.obj("id", 901, "code", code, "name", "Welcome", "amount", 10, "discountType", "PERCENTAGE", "isActive", 1, "isExpired", 0);
-            case "DIWALI2020" -> StubBackend.obj("id", 902, "code", code, "name", "Diwali 2020", "amount", 20, "discountType", "PERCENTAGE", "isActive", 0, "isExpired", 1);
-            default -> null;
-        };
+        Map<String, Object> coupon = COUPONS.stream().filter(c -> ((String) c.get("code")).equalsIgnoreCase(code.trim())).findFirst().orElse(null);
         if (coupon == null || coupon.get("isExpired").equals(1))
             return StubBackend.reply(StubBackend.obj("errors", List.of(StubBackend.obj("message", coupon == null ? "Invalid coupon code" : "This coupon has expired"))));
         return StubBackend.reply(StubBackend.obj("data", StubBackend.obj("coupon", coupon)));
+    }
+
+    /** Whether a discount amount is valid for its type (in the query): a percentage from 1 to 100, any positive flat amount. */
+    private static StubBackend.Reply couponAmount(String query, Object amount) {
+        if (!(amount instanceof Number)) return StubBackend.reply(StubBackend.obj("errors", List.of(StubBackend.obj("message", "Enter an amount"))));
+        int value = ((Number) amount).intValue();
+        boolean valid = value > 0 && (!query.contains("discountType: PERCENTAGE") || value <= 100);
+        return StubBackend.reply(StubBackend.obj("data", StubBackend.obj("validator", StubBackend.obj("couponAmount", valid))));
     }
 
     /**
@@ -249,6 +344,29 @@ public class PaymentsRoutes {
                 f.put("group", "paid");
             }
         return StubBackend.ok(null);
+    }
+
+    /** Each user's shipping addresses. */
+    private static final Map<StubBackend, Map<Object, List<Map<String, Object>>>> ADDRESSES = new WeakHashMap<>();
+
+    public static synchronized Map<Object, List<Map<String, Object>>> addresses(StubBackend b) {
+        return ADDRESSES.computeIfAbsent(b, k -> new java.util.HashMap<>());
+    }
+
+    /** Adds a shipping address of the user (id null) or changes one of theirs; each field is required and a pincode has six digits. */
+    private static synchronized StubBackend.Reply saveAddress(StubBackend b, Map<String, Object> u, String id, Map<?, ?> body) {
+        for (String field : List.of("name", "mobile", "address", "city", "pincode"))
+            if (!(body.get(field) instanceof String v) || v.isBlank()) return StubBackend.error(400, "Enter the " + field);
+        if (!((String) body.get("pincode")).matches("\\d{6}")) return StubBackend.error(400, "A pincode has six digits");
+        List<Map<String, Object>> mine = addresses(b).computeIfAbsent(u.get("id"), k -> new ArrayList<>());
+        Map<String, Object> address = id == null ? null : mine.stream().filter(a -> String.valueOf(a.get("id")).equals(id)).findFirst().orElse(null);
+        if (id != null && address == null) return StubBackend.error(404, "No such address");
+        if (address == null) {
+            address = new java.util.LinkedHashMap<>(Map.of("id", 1000 + addresses(b).values().stream().mapToInt(List::size).sum() + 1));
+            mine.add(address);
+        }
+        for (String field : List.of("name", "mobile", "address", "city", "pincode")) address.put(field, ((String) body.get(field)).trim());
+        return StubBackend.ok(address);
     }
 
     /** The payment gateway stand-in: it has taken no payment, so it confirms none. */
@@ -306,6 +424,14 @@ public class PaymentsRoutes {
                 "taxType", 1, "taxValue", 18, "dueDate", dueDate, "remindersSent", 0,
                 "paymentMode", paid == 1 ? "Cash" : null, "receiptDate", paid == 1 ? dueDate : null,
                 "receiptUrl", paid == 1 ? "https://receipts.valmera.example/801.pdf" : null);
+    }
+
+    /** A tutor's stat of the due instalments of their students, opening the payments of the first student who owes one. */
+    static Map<String, Object> feesDueStat(StubBackend b, java.util.Collection<Object> students) {
+        List<Map<String, Object>> due = fees(b).stream().filter(f -> f.get("group").equals("due") && students.contains(f.get("studentUserId"))).toList();
+        Object student = due.isEmpty() ? students.stream().findFirst().orElse(null) : due.get(0).get("studentUserId");
+        return StubBackend.obj("heading", "Fees due", "subHeading", due.size() + (due.size() == 1 ? " instalment" : " instalments"),
+                "deeplink", StubBackend.obj("screen", "SCREEN_PAYMENTS", "paramOne", String.valueOf(student), "paramTwo", "5"));
     }
 
     /** A user's instalments by group; a student sees only their own. */
