@@ -60,7 +60,7 @@ class ProfilePaymentsTest {
             feed.scrollToPosition(3)
             run.waitFor("the stats") { HomeFeedTest.find(feed, "Batches")?.isShown == true }
             val stats = feed.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.rv_cards)
-            stats.scrollToPosition(5)
+            stats.scrollToPosition(stats.adapter!!.itemCount - 1)
             run.waitFor("the fees due") { HomeFeedTest.find(stats, "Fees due")?.isShown == true }
             (HomeFeedTest.find(stats, "Fees due")!!.parent as View).performClick()
         } else DeeplinkNavigator.openDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_PAYMENTS"; paramOne = "2"; paramTwo = "5" })
