@@ -61,6 +61,7 @@ object DeeplinkNavigator {
                 "SCREEN_CATEGORY_SELECTION", "SCREEN_SUBJECT_SELECTION" -> Intent(context, app.category.CategorySheetActivity::class.java).putExtra(app.category.CategorySheetActivity.SCREEN, model.screen)
                 "SCREEN_PAYMENTS" -> Intent(context, co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsActivity::class.java)
                 "SCREEN_MATERIAL" -> co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity.newIntent(context, null, 0, null, null, true, "SCREEN_MATERIAL", null, true)
+                "SCREEN_BATCH_DETAILS" -> Intent(context, co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", model.paramOne)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)

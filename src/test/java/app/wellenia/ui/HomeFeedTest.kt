@@ -56,11 +56,13 @@ class HomeFeedTest {
         feed.scrollToPosition(0)
         run.waitFor("the batches card on screen") { find(root, "Open")?.isShown == true }
 
-        // the batch card's CTA names SCREEN_BATCH_DETAILS, a screen the router doesn't have yet
+        // the batch card's CTA (SCREEN_BATCH_DETAILS) opens the batch screen for its code; the card offers no "Create batch"
+        assertNull(find(root, "Create batch"))
         find(root, "Open")!!.performClick()
-        run.waitFor("the router") { ShadowToast.getTextOfLatestToast() != null }
 
-        assertNull(shadowOf(home).nextStartedActivity)
-        assertEquals("This screen is not in this version of the app", ShadowToast.getTextOfLatestToast())
+        val batch = run.follow()
+        assertTrue(batch is co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity)
+        run.waitFor("the batch") { AppRun.visibleTexts(batch.window.decorView).contains("Students (1)") }
+        assertEquals("Class 10 Maths", batch.title)
     }
 }

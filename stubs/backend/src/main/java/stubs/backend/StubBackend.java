@@ -250,7 +250,6 @@ public class StubBackend {
                     "cta", obj("text", "Open", "color", "#FFFFFF", "bgColor", "#2D6CDF", "deeplink", deeplink("SCREEN_BATCH_DETAILS", b.get("code")))));
         }
         return obj("heading", "Your batches", "headingColor", "#1A1A1A", "bgColor", "#FFFFFF", "cards", cards,
-                "cta", type(u) == TUTOR ? obj("text", "Create batch", "color", "#2D6CDF", "deeplink", deeplink("SCREEN_CREATE_BATCH", null)) : null,
                 "viewAll", obj("text", "View all", "deeplink", deeplink(type(u) == TUTOR ? "SCREEN_BATCHES" : "SCREEN_MY_BATCHES", null)));
     }
 
