@@ -189,6 +189,7 @@ class StudentBatchesFragment : PermissionFragment() {
         layoutBatchBinding.sortLayout.setOnClickListener { onSortMenuClick(it) }
         layoutBatchBinding.materialsButton.setOnClickListener { onMaterialsClick(it) }
         layoutBatchBinding.searchIcon.setOnClickListener{onSearchIconClick(it)}
+        layoutBatchBinding.emptyState.setOnClickListener { showBatchCodeDialog() }
     }
 
     /**

@@ -57,14 +57,21 @@ class StudentBatchesTest {
 
     @Test
     fun aStudentAsksToJoinABatchByItsCode() {
-        BatchRoutes.addBatch(backend, 202, "PHY11", "Class 11 Physics", 1)
+        val physics = BatchRoutes.addBatch(backend, 202, "PHY11", "Class 11 Physics", 1)
         val run = AppRun()
-        val fragment = myBatches(run).supportFragmentManager.fragments.first() as StudentBatchesFragment
+        val screen = myBatches(run)
+        run.waitFor("the batches") { AppRun.visibleTexts(screen.window.decorView).contains("Join a batch with its code") }
+        (HomeFeedTest.find(screen.window.decorView, "Join a batch with its code")!!.parent as android.view.View).performClick()
+        val fragment = screen.supportFragmentManager.fragments.first() as StudentBatchesFragment
+        run.waitFor("the code dialog") { fragment.childFragmentManager.findFragmentByTag(dialogs.BatchCodeDialog.TAG) != null }
+        val dialog = fragment.childFragmentManager.findFragmentByTag(dialogs.BatchCodeDialog.TAG) as dialogs.BatchCodeDialog
 
-        ViewModelProvider(fragment, fragment.vmFactory)[BatchListViewModel::class.java].requestBatch("phy11")
+        dialog.input.setText("PHY11")
+        (dialog.dialog as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         run.waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("Your request to join Class 11 Physics has been sent", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(2), physics["requestUserIds"])
     }
 
     @Test
