@@ -46,6 +46,29 @@ class StatsCardsTest {
     }
 
     @Test
+    fun theHomeworkStatOpensTheHomeworkOfTheTutorsNewestBatch() {
+        stubs.backend.BatchRoutes.addBatch(backend, 230, "GEO8", "Class 8 Geography", 1)
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val run = AppRun()
+        val home = run.toHome("tutor")
+        val feed = home.findViewById<RecyclerView>(co.thanos.kftpn.R.id.rvCards)
+        run.waitFor("the stats card") { feed.adapter!!.itemCount == 4 }
+        feed.scrollToPosition(3)
+        // the stats run sideways: scrolled along until the homework stat shows
+        fun lists(v: android.view.View): List<RecyclerView> = if (v is RecyclerView) listOf(v)
+            else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else emptyList()
+        run.waitFor("the homework stat") {
+            HomeFeedTest.find(home.window.decorView, "Class 8 Geography") != null || (0 until feed.childCount).flatMap { lists(feed.getChildAt(it)) }.forEach { it.scrollBy(150, 0) } == Unit && false
+        }
+
+        HomeFeedTest.find(home.window.decorView, "Class 8 Geography")!!.let { (it.parent as android.view.View).performClick() }
+
+        val homework = shadowOf(home).nextStartedActivity
+        assertEquals("app.homework.assignments.HomeworkActivity", homework.component!!.className)
+        assertEquals("230", homework.getStringExtra("PARAM_ONE"))
+    }
+
+    @Test
     fun theStudentsHomeShowsTheStatTiles() {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
         val run = AppRun()

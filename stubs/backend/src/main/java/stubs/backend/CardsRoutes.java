@@ -52,17 +52,22 @@ public final class CardsRoutes {
     static StubBackend.Reply statsCard(StubBackend b, Map<String, Object> u) {
         int batches = 0;
         Set<Object> students = new HashSet<>();
+        Map<String, Object> newest = null;
         for (Map<String, Object> batch : b.batches)
             if (batch.get("tutorUserId").equals(u.get("id"))) {
                 batches++;
                 students.addAll((List<?>) batch.get("studentUserIds"));
+                if (newest == null || (Integer) batch.get("id") > (Integer) newest.get("id")) newest = batch;
             }
-        return StubBackend.ok(obj("title", "Your numbers", "items", List.of(
+        List<Object> items = new ArrayList<>(List.of(
                 obj("heading", "Batches", "subHeading", String.valueOf(batches), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)),
-                obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
-                obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths")),
-                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")))));
+                obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null))));
+        // the homework of the tutor's newest batch
+        if (newest != null) items.add(obj("heading", "Homework", "subHeading", newest.get("name"),
+                "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", String.valueOf(newest.get("id")), "paramTwo", newest.get("name"))));
+        items.add(obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")));
+        return StubBackend.ok(obj("title", "Your numbers", "items", items));
     }
 
     static StubBackend.Reply featured(StubBackend b) {
