@@ -45,4 +45,15 @@ public interface AppComponent {
   void inject(app.quasalix.QuasaLixFragment fragment);
 
   void inject(app.course.overview.OnlineOverviewFragment fragment);
+
+  /** The presenters of the screens that the batch screen opens: its settings, its weekly classes, its students and co-owners. */
+  batchupdate.BatchUpdateView<batchupdate.BatchUpdateMvpView> batchUpdatePresenter();
+
+  app.batch.BatchPresenter<app.batch.BatchView> batchPresenter();
+
+  app.batch.classes.BatchClassPresenterContract<app.batch.classes.BatchClassView> batchClassPresenter();
+
+  app.eldedex.BatchStudentMvpPresenter<app.eldedex.BatchStudentView> batchStudentPresenter();
+
+  coowner.CoownerContract<coowner.StudentBatchesViewModel> coownerPresenter();
 }

@@ -323,5 +323,35 @@ public final class AppComponentFactory {
       fragment.presenter = activityModule.provideCourseOverviewPresenter(
           new app.course.overview.CourseOverviewPresenterImpl<>(dataManagerProvider.get(), baseViewProvider.get()));
     }
+
+    @Override
+    public batchupdate.BatchUpdateView<batchupdate.BatchUpdateMvpView> batchUpdatePresenter() {
+      return activityModule.provideBatchUpdatePresenter(new batchupdate.BatchUpdatePresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable()));
+    }
+
+    @Override
+    public app.batch.BatchPresenter<app.batch.BatchView> batchPresenter() {
+      return activityModule.provideBatchPresenter(new app.batch.BatchPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(),
+          compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public app.batch.classes.BatchClassPresenterContract<app.batch.classes.BatchClassView> batchClassPresenter() {
+      return activityModule.provideBatchClassPresenter(new app.batch.classes.BatchClassPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          compositeDisposableProvider.get()));
+    }
+
+    @Override
+    public app.eldedex.BatchStudentMvpPresenter<app.eldedex.BatchStudentView> batchStudentPresenter() {
+      return activityModule.provideBatchStudentPresenter(new app.eldedex.BatchStudentPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable()));
+    }
+
+    @Override
+    public coowner.CoownerContract<coowner.StudentBatchesViewModel> coownerPresenter() {
+      return coowner.CoownerPresenter_Factory.newInstance(dataManagerProvider.get(), schedulerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable());
+    }
   }
 }

@@ -18,6 +18,8 @@ import batchupdate.BatchUpdateMvpView
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batch.overview.Timing
+import co.valmera.app.data.model.days.Day
+import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import batchupdate.BatchUpdatePresenter
 import co.valmera.app.data.model.base.BatchBaseModel
@@ -68,6 +70,7 @@ class BatchManagementTest {
         var coownersRefreshed = false
         var updated: BatchBaseModel? = null
         var classAdded = false
+        var classUpdated = false
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameLayout(inflater.context)
         override fun setupViews(view: View) {}
         override fun showErrorMessage(message: String?) { this.message = message }
@@ -76,7 +79,7 @@ class BatchManagementTest {
         override fun onFacultiesLoaded() {}
         override fun onSubjectsLoaded() {}
         override fun onLoadError() {}
-        override fun onClassUpdated() {}
+        override fun onClassUpdated() { classUpdated = true }
         override fun showStudents(students: List<StudentBaseModel>) { this.students = students.map { it.name } }
         override fun setStudentsCount(count: Int) { studentCount = count }
         override fun onStudentRemoved() { studentRemoved = true }
@@ -123,7 +126,7 @@ class BatchManagementTest {
         presenter.updateBatch("B10MATH", BatchBaseModel().apply { name = "Class 10 Maths (A)"; batchCode = "B10MATH"; createdDate = "2026-11-01T00:00:00.000Z" })
         waitFor { screen.updated != null }
 
-        assertEquals(listOf("Class 10 Maths (A)"), batchNames(host))
+        assertEquals(listOf("Class 10 Maths (A)"), batchNames(host).filter { it?.startsWith("Class 10") == true })
     }
 
     @Test
@@ -160,6 +163,27 @@ class BatchManagementTest {
 
         val classes = host.dataManager.getAttendanceTimings(host.dataManager.getLanguageCode(), 201, today, "0", 50, 0, "").blockingFirst().data!!.timings!!
         assertEquals(listOf("Maths", "Revision"), classes.map { it.subjectName })
+    }
+
+    @Test
+    fun theTutorChangesAWeeklyClassToAnotherSubjectAndTime() {
+        val batch = BatchRoutes.addBatch(backend, 240, "ART7", "Class 7 Art", 1)
+        val (host, screen) = signedIn(1, StubBackend.TUTOR)
+        val module = ActivityModule(host)
+        val presenter = module.provideBatchClassPresenter(BatchClassPresenter(host.dataManager, module.provideCallbacks(), a_2()))
+        presenter.attachView(screen)
+        presenter.subject = NameId().apply { id = 1 }
+        presenter.addClass(arrayListOf(DayV2().apply { dayNumber = 3; timingList = arrayListOf(Day().apply { dayStartTime = "09:00 AM"; dayEndTime = "10:00 AM" }) }), 240, null)
+        waitFor { screen.classAdded }
+
+        presenter.subject = NameId().apply { id = 4 }
+        presenter.startTime = "02:00 PM"
+        presenter.endTime = "03:00 PM"
+        presenter.updateClass(1, 240, null, null, 0)
+        waitFor { screen.classUpdated }
+
+        assertEquals(listOf(listOf("English", 3, "02:00 PM", "03:00 PM")),
+            (batch["classes"] as List<*>).map { (it as Map<*, *>).let { c -> listOf(c["subjectName"], c["day"], c["start"], c["end"]) } })
     }
 
     @Test

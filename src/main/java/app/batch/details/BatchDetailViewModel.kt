@@ -474,6 +474,9 @@ class BatchDetailViewModel @Inject constructor(
 
     fun isPermissionGranted() = isDiyBatch()
 
+    /** The overview's tutor parts (add a course or subjects, edit timings, share, the latest notice for the others). */
+    override fun isNetworkAvailable() = isTutor()
+
     fun isCurrentUser(userId: Int) = userId == dataManager.getCurrentUserId()
 
     fun requestPermissions(vararg permissions: String) = getPermissionItems(*permissions)

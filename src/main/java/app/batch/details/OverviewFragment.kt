@@ -2529,7 +2529,7 @@ class OverviewFragment : PermissionFragment() {
                     )
                 )
                 binding.c0.i.setText(scoreBoardCard.info2?.subHeading)
-                binding.c0.i.setText(scoreBoardCard.info2?.heading)
+                binding.c0.h.setText(scoreBoardCard.info2?.heading)
                 ViewUtils.loadBackground(binding.c0.c, scoreBoardCard.backgroundUrl)
                 binding.c0.k.setText(scoreBoardCard.cta?.text)
                 // Passes "#009AE0" to the helper along with the CTA colour, which may be null.

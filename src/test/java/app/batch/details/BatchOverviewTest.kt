@@ -1,6 +1,9 @@
 package app.batch.details
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.widget.CheckBox
+import android.widget.EditText
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.wellenia.ui.HomeFeedTest
@@ -18,7 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BatchRoutes
 import stubs.backend.StubBackend
 
 /** A tutor's batch overview, opened from the batches tab: the batch's info, timings and students; archive and unarchive. */
@@ -44,9 +50,7 @@ class BatchOverviewTest {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val home = run.toHome("tutor")
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
-        val list = run.follow().window.decorView
-        run.waitFor("the batches") { AppRun.visibleTexts(list).contains("Class 10 Maths") }
-        (HomeFeedTest.find(list, "Class 10 Maths")!!.parent.parent as View).performClick()
+        openFromList(run, run.follow().window.decorView, "Class 10 Maths")
 
         val details = run.follow() as StudentBatchDetailsActivity
         run.waitFor("the overview") { details.supportFragmentManager.fragments.any { it is OverviewFragment } }
@@ -69,6 +73,154 @@ class BatchOverviewTest {
         overview.binding.btnAddStudents.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         run.waitFor("the batch back") { AppRun.visibleTexts(root).contains("Mark Attendance") }
+    }
+
+    @Test
+    fun aStudentsOverviewShowsTheBatchItsLatestNoticeAndItsScoreboardButNotTheTutorsParts() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val run = AppRun()
+        run.toHome("student").findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
+        val list = run.follow().window.decorView
+        run.waitFor("the batches") { AppRun.visibleTexts(list).contains("Class 10 Maths") }
+        (HomeFeedTest.find(list, "Class 10 Maths")!!.parent.parent as View).performClick()
+        val details = run.follow() as StudentBatchDetailsActivity
+        run.waitFor("the overview") { details.supportFragmentManager.fragments.any { it is OverviewFragment && it.view != null } }
+        val overview = details.supportFragmentManager.fragments.first { it is OverviewFragment } as OverviewFragment
+        run.waitFor("the latest notice") { AppRun.visibleTexts(overview.requireView()).contains("Test on Friday") }
+
+        val texts = AppRun.visibleTexts(overview.requireView())
+        // the seeded batch's marked tests: 18/20 and 12/25; the waiting notice is the tutor's to answer
+        assertTrue(texts.toString(), texts.containsAll(listOf("Class 10 Maths", "B10MATH", "Scoreboard", "2 tests", "30/45")))
+        assertTrue(texts.none { it == "Mark Attendance" || it.startsWith("Students (") || it == "Bring the algebra workbook" })
+        assertEquals(7, overview.binding.rvTimings.adapter!!.itemCount)
+    }
+
+    /** Scrolls the batches down to [name] (the tests' batches come first, the newest on top) and opens it. */
+    private fun openFromList(run: AppRun, list: View, name: String) {
+        val batches = list.findViewById<RecyclerView>(R.id.batch_list)
+        run.waitFor("the batches") { (batches.adapter?.itemCount ?: 0) > 0 }
+        run.waitFor(name) { HomeFeedTest.find(list, name) != null || batches.scrollBy(0, 100) == Unit && false }
+        (HomeFeedTest.find(list, name)!!.parent.parent as View).performClick()
+    }
+
+    /** The tutor opens a batch of the batches tab: the batch screen, once its overview shows [ready]. */
+    private fun openBatch(run: AppRun, name: String, ready: String): StudentBatchDetailsActivity {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        run.toHome("tutor").findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
+        openFromList(run, run.follow().window.decorView, name)
+        val details = run.follow() as StudentBatchDetailsActivity
+        run.waitFor("the overview") { AppRun.visibleTexts(details.window.decorView).contains(ready) }
+        return details
+    }
+
+    private fun overviewOf(details: StudentBatchDetailsActivity) = details.supportFragmentManager.fragments.first { it is OverviewFragment } as OverviewFragment
+
+    /** The screen that [host] started for a result ends: its result goes back to [host]. */
+    private fun returnTo(host: Activity, opened: Activity) {
+        assertTrue(opened.isFinishing)
+        shadowOf(host).receiveResult(opened.intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
+    }
+
+    private fun tap(screen: Activity, text: String) = HomeFeedTest.find(screen.window.decorView, text)!!.performClick()
+
+    @Test
+    fun theEditIconOpensTheBatchsSettingsWhereTheTutorRenamesAndArchivesIt() {
+        val batch = BatchRoutes.addBatch(backend, 211, "CHEM12", "Class 12 Chemistry", 1)
+        val run = AppRun()
+        val details = openBatch(run, "Class 12 Chemistry", "CHEM12")
+
+        overviewOf(details).binding.btnEdit.performClick()
+        val settings = run.follow()
+        (HomeFeedTest.find(settings.window.decorView, "Class 12 Chemistry")!! as EditText).setText("Class 12 Chemistry (A)")
+        tap(settings, "Save")
+        run.waitFor("the saved batch") { settings.isFinishing }
+        returnTo(details, settings)
+        run.waitFor("the renamed batch") { AppRun.visibleTexts(overviewOf(details).requireView()).contains("Class 12 Chemistry (A)") }
+
+        run.activity = details
+        overviewOf(details).binding.btnEdit.performClick()
+        val again = run.follow()
+        tap(again, "Archive batch")
+        returnTo(details, again)
+        run.waitFor("the archived batch") { AppRun.visibleTexts(overviewOf(details).requireView()).contains("Unarchive batch") }
+        assertEquals(listOf("Class 12 Chemistry (A)", 1), listOf(batch["name"], batch["isArchive"]))
+    }
+
+    @Test
+    fun editingTheTimingsOfABatchWithoutSubjectsAsksForItsDetailsThenItsWeeklyClassesAndLaterOpensThemAtOnce() {
+        val batch = BatchRoutes.addBatch(backend, 212, "BIO11", "Class 11 Biology", 1)
+        val run = AppRun()
+        val details = openBatch(run, "Class 11 Biology", "BIO11")
+
+        overviewOf(details).binding.btnAddTimings.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val settings = run.follow()
+        tap(settings, "Save")
+        run.waitFor("the saved details") { settings.isFinishing }
+        returnTo(details, settings)
+        run.activity = details
+        val week = run.follow()
+        run.waitFor("the subjects") { HomeFeedTest.find(week.window.decorView, "Physics") != null }
+        tap(week, "Physics")
+        tap(week, "Mon")
+        tap(week, "Wed")
+        (week.window.decorView.withHint("Starts (10:00 AM)")).setText("04:00 PM")
+        (week.window.decorView.withHint("Ends (11:00 AM)")).setText("05:00 PM")
+        tap(week, "Save")
+        run.waitFor("the saved classes") { week.isFinishing }
+        returnTo(details, week)
+        run.waitFor("the batch's subject") { AppRun.visibleTexts(overviewOf(details).requireView()).contains("Physics") }
+        assertEquals(listOf(listOf("Physics", 2, "04:00 PM"), listOf("Physics", 4, "04:00 PM")),
+            (batch["classes"] as List<*>).map { (it as Map<*, *>).let { c -> listOf(c["subjectName"], c["day"], c["start"]) } })
+
+        // with a subject, editing the timings opens the weekly classes and the batch screen stays
+        run.activity = details
+        overviewOf(details).binding.btnEditTimings.performClick()
+        assertTrue(run.follow() is app.batch.classes.BatchClassActivity)
+        assertTrue(!details.isFinishing)
+    }
+
+    @Test
+    fun addStudentsOnABatchWithoutStudentsAddsTheContactToTheTickedBatches() {
+        val batch = BatchRoutes.addBatch(backend, 213, "ENG10", "Class 10 English", 1)
+        val run = AppRun()
+        val details = openBatch(run, "Class 10 English", "Add students")
+
+        overviewOf(details).binding.btnAddStudents.performClick()
+        val add = run.follow()
+        run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, "Class 10 English") as? CheckBox)?.isChecked == true }
+        add.window.decorView.withHint("Name").setText("Ravi Student")
+        add.window.decorView.withHint("Mobile number").setText("90000-00002")
+        tap(add, "Save")
+        run.waitFor("the added student") { add.isFinishing }
+        returnTo(details, add)
+
+        run.waitFor("the batch's student") { AppRun.visibleTexts(overviewOf(details).requireView()).containsAll(listOf("Students (1)", "Mark Attendance")) }
+        assertEquals(listOf(2), batch["studentUserIds"])
+    }
+
+    @Test
+    fun addingAFacultyManuallyMakesThemACoownerWhomTheOverviewLists() {
+        BatchRoutes.addBatch(backend, 214, "HIS9", "Class 9 History", 1)
+        val run = AppRun()
+        val details = openBatch(run, "Class 9 History", "Faculties (1)")
+
+        overviewOf(details).binding.btnViewAttendance.performClick()
+        HomeFeedTest.find(ShadowDialog.getLatestDialog().window!!.decorView, "Add manually")!!.performClick()
+        val coowner = run.follow()
+        coowner.window.decorView.withHint("Name").setText("Nisha Co")
+        coowner.window.decorView.withHint("Mobile number").setText("9000000009")
+        tap(coowner, "Save")
+        run.waitFor("the added co-owner") { coowner.isFinishing }
+        returnTo(details, coowner)
+
+        run.waitFor("the faculties") { AppRun.visibleTexts(overviewOf(details).requireView()).contains("Faculties (2)") }
+    }
+
+    private fun View.withHint(hint: String): EditText = when {
+        this is EditText && this.hint?.toString() == hint -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOf { runCatching { getChildAt(it).withHint(hint) }.getOrNull() }
+        else -> throw NoSuchElementException(hint)
     }
 
     @Test

@@ -1,7 +1,8 @@
-// The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview, a student's
-// request to join a batch by its code, a batch's classes on a day, and its tutor's work: new classes, the
-// batch's students (listed, one removed), its co-owners (added, listed, removed), edit or delete of a batch. They work on StubBackend.batches, in
-// the app's JSON shapes; a batch without a timetable gets one class a day (its tutor's) from its start.
+// The stub backend's batch endpoints (area "Batches"): a user's batches, a batch's overview (with its notices
+// and scoreboard), a student's request to join a batch by its code, a batch's classes on a day, and its tutor's
+// work: new or changed classes of the organisation's subjects, the batch's students (listed, added by mobile,
+// made inactive, one removed), its co-owners (added, listed, removed), the fee caretakers, edit, archive or delete
+// of a batch. They work on StubBackend.batches, in the app's JSON shapes; a new batch has no classes.
 package stubs.backend;
 
 import java.time.LocalDate;
@@ -20,7 +21,7 @@ public final class BatchRoutes {
         if (call.equals("GET v2/batches/details"))
             return b.withUser(token, u -> listBatches(b, u, query));
         if (call.startsWith("GET v2/batches/") && part.length == 4 && part[3].equals("overview"))
-            return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId")));
+            return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId"), token));
         if (call.startsWith("GET v2/attendance/tab/") && part.length == 4)
             return b.withUser(token, u -> classesOn(b, u, Integer.parseInt(part[3]), query));
         if (call.startsWith("GET wl/v1/") && part.length == 5 && part[3].equals("batchTest") && part[4].equals("students"))
@@ -43,6 +44,18 @@ public final class BatchRoutes {
             return b.withUser(token, u -> archive(b, u, body));
         if (call.startsWith("POST students/batches/") && part.length == 4 && part[3].equals("requests"))
             return b.withUser(token, u -> requestToJoin(b, u, part[2], query.get("studentId")));
+        if (call.equals("PATCH v2/batch/class"))
+            return b.withUser(token, u -> editClass(b, u, body));
+        if (call.equals("GET v2/batch/subjects"))
+            return b.withUser(token, u -> subjects(b, u, query.get("batchId")));
+        if (call.equals("POST batches/students/multiple"))
+            return b.withUser(token, u -> addStudents(b, u, body));
+        if (call.equals("PATCH v2/batches/student/changeStatus"))
+            return b.withUser(token, u -> changeStatus(b, u, body));
+        if (call.equals("GET tutors/batches"))
+            return b.withUser(token, u -> tutorBatches(b, u));
+        if (call.equals("POST v2/fees/caretakers"))
+            return b.withUser(token, u -> addCaretaker(b, u, body));
         return null;
     }
 
@@ -121,12 +134,17 @@ public final class BatchRoutes {
         return LocalDate.parse((String) batch.computeIfAbsent("startDate", k -> LocalDate.now().minusDays(30).toString()));
     }
 
-    private static StubBackend.Reply overview(StubBackend b, Map<String, Object> u, String code, String studentId) {
+    private static StubBackend.Reply overview(StubBackend b, Map<String, Object> u, String code, String studentId, String token) {
         Map<String, Object> batch = batchOf(b, u, code, studentId);
         if (batch == null) return StubBackend.error(404, "No such batch");
         Map<String, Object> reply = StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code"),
                 "ownerId", batch.get("tutorUserId"), "createdDate", startOf(batch) + "T00:00:00.000Z");
         reply.putAll(overviewDetails(b, batch));
+        // the batch's notices as its notice history lists them to this user, newest first
+        Object notices = ((Map<?, ?>) NoticesRoutes.route(b, "GET v1/announcement/get", new String[]{"v1", "announcement", "get"},
+                Map.of("type", "1", "entityId", String.valueOf(batch.get("id"))), Map.of(), token).body()).get("data");
+        reply.put("announcements", ((Map<?, ?>) notices).get("announcementData"));
+        reply.put("scoreboardSummary", scoreboard(b, batch));
         // the batch's tutor is offered a live class and a Zoom webinar for it
         if (batch.get("tutorUserId").equals(u.get("id")))
             reply.put("liveCard", StubBackend.obj("text1", "Live class", "isLiveClassEligible", 1, "cta", StubBackend.obj("text", "Go live",
@@ -135,6 +153,20 @@ public final class BatchRoutes {
             reply.put("zoomCardWebinar", StubBackend.obj("text1", "Zoom webinar", "cta", StubBackend.obj("text", "Schedule webinar",
                     "deeplink", StubBackend.obj("screen", "ZOOM_WEBINAR_LIVE_START", "paramOne", "batchId=" + batch.get("id")))));
         return StubBackend.ok(reply);
+    }
+
+    /** The batch's scoreboard: how many of its tests have marks, and the marks scored of the marks in them. */
+    private static Map<String, Object> scoreboard(StubBackend b, Map<String, Object> batch) {
+        int tests = 0, score = 0, max = 0;
+        for (Map<String, Object> t : b.tests.batchTests)
+            if (batch.get("code").equals(t.get("batchCode")) && t.get("score") instanceof Number) {
+                tests++;
+                score += number(t.get("score"));
+                max += number(t.get("maxMarks"));
+            }
+        return StubBackend.obj("title", "Scoreboard", "scoreboardCard", StubBackend.obj(
+                "info", StubBackend.obj("heading", tests + (tests == 1 ? " test" : " tests"), "subHeading", "Tests with marks"),
+                "info2", StubBackend.obj("heading", score + "/" + max, "subHeading", "Marks scored")));
     }
 
     /** What the batch overview shows besides the name: weekly timings, subjects, students, faculty, archive state. */
@@ -150,9 +182,11 @@ public final class BatchRoutes {
         for (Object id : (List<?>) batch.get("studentUserIds"))
             students.add(StubBackend.obj("name", b.userById((Integer) id).get("name")));
         Map<String, Object> tutor = b.userById((Integer) batch.get("tutorUserId"));
+        List<Object> faculties = new ArrayList<>(List.of(StubBackend.obj("name", tutor.get("name"))));
+        for (Map<String, Object> c : coownersOf(batch)) faculties.add(StubBackend.obj("name", c.get("name")));
         return StubBackend.obj("timings", timings, "subjects", subjects, "students", students, "currentStudentsCount", students.size(),
                 "requestedStudentsCount", ((List<?>) batch.getOrDefault("requestUserIds", List.of())).size(),
-                "faculties", List.of(StubBackend.obj("name", tutor.get("name"))), "isArchive", batch.getOrDefault("isArchive", 0),
+                "faculties", faculties, "isArchive", batch.getOrDefault("isArchive", 0),
                 "shareMessage", "Join my batch " + batch.get("name") + " with the code " + batch.get("code"));
     }
 
@@ -221,11 +255,10 @@ public final class BatchRoutes {
         return StubBackend.reply(StubBackend.obj("status", 200, "message", "Batch deleted"));
     }
 
-    /** A batch's classes: each has a subject, a faculty, a start and an end; a day of the week (1 Sunday .. 7) or a date, or neither (every day). */
+    /** A batch's classes (none for a new batch): each has a subject, a faculty, a start and an end; a day of the week (1 Sunday .. 7) or a date, or neither (every day). */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> timetable(StubBackend b, Map<String, Object> batch) {
-        return (List<Map<String, Object>>) batch.computeIfAbsent("classes", k -> new ArrayList<>(List.of(StubBackend.obj("classId", 1,
-                "subjectName", "Maths", "facultyUserId", batch.get("tutorUserId"), "start", "10:00 AM", "end", "11:00 AM"))));
+        return (List<Map<String, Object>>) batch.computeIfAbsent("classes", k -> new ArrayList<Map<String, Object>>());
     }
 
     private static int number(Object o) {
@@ -244,19 +277,130 @@ public final class BatchRoutes {
         if (once && (!(body.get("className") instanceof String) || !(body.get("classDate") instanceof String)))
             return StubBackend.error(400, "A one-time class needs a name and a date");
         Object faculty = body.get("facultyId") instanceof Number && b.userById(number(body.get("facultyId"))) != null ? number(body.get("facultyId")) : batch.get("tutorUserId");
+        String subject = once ? (String) body.get("className") : subjectName(batch, body.get("subjectId"));
+        if (subject == null) return StubBackend.error(400, "Choose the class's subject");
+        List<Map<String, Object>> replaced = new ArrayList<>();
+        if (!once) for (Map<String, Object> c : timetable) if (!c.containsKey("date") && subject.equals(c.get("subjectName"))) replaced.add(c);
         int added = 0;
         for (Object d : body.get("timings") instanceof List ? (List<?>) body.get("timings") : List.of()) {
             Map<?, ?> day = (Map<?, ?>) d;
             for (Object t : (List<?>) day.get("classTimings")) {
                 Map<?, ?> time = (Map<?, ?>) t;
-                Map<String, Object> c = StubBackend.obj("classId", timetable.size() + 1, "subjectName", once ? body.get("className") : "Class",
+                Map<String, Object> c = StubBackend.obj("classId", nextClassId(timetable), "subjectName", subject,
                         "facultyUserId", faculty, "start", time.get("start"), "end", time.get("end"));
                 if (once) c.put("date", body.get("classDate")); else c.put("day", number(day.get("day")));
                 timetable.add(c);
                 added++;
             }
         }
-        return added == 0 ? StubBackend.error(400, "Give the class a time") : StubBackend.reply(StubBackend.obj("status", 200, "message", "Class added"));
+        if (added == 0) return StubBackend.error(400, "Give the class a time");
+        timetable.removeAll(replaced);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Class added"));
+    }
+
+    private static int nextClassId(List<Map<String, Object>> timetable) {
+        return 1 + timetable.stream().mapToInt(c -> (Integer) c.get("classId")).max().orElse(0);
+    }
+
+    // the organisation's subjects, which its batches' classes are of
+    private static final List<Map<String, Object>> SUBJECTS = List.of(StubBackend.obj("id", 1, "name", "Maths"),
+            StubBackend.obj("id", 2, "name", "Physics"), StubBackend.obj("id", 3, "name", "Chemistry"), StubBackend.obj("id", 4, "name", "English"));
+
+    /** The name of the subject with this id, or null. */
+    private static String subjectName(Map<String, Object> batch, Object subjectId) {
+        for (Map<String, Object> s : SUBJECTS) if (subjectId instanceof Number && s.get("id").equals(number(subjectId))) return (String) s.get("name");
+        return null;
+    }
+
+    /** The subjects a class of the tutor's batch (batchId) can be of. */
+    private static StubBackend.Reply subjects(StubBackend b, Map<String, Object> u, String batchId) {
+        Map<String, Object> batch = batchId == null ? null : batchOf(b, u, batchId, null);
+        if (batch == null || !batch.get("tutorUserId").equals(u.get("id"))) return StubBackend.error(403, "Only the batch's tutor can plan its classes");
+        return StubBackend.ok(StubBackend.obj("list", SUBJECTS));
+    }
+
+    /** The tutor changes a class (classId) of a batch: its subject (a weekly class) or name and date (a one-time class), faculty, day and times. */
+    private static StubBackend.Reply editClass(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        Map<String, Object> batch = body.get("batchId") instanceof Number ? batchOf(b, u, String.valueOf(number(body.get("batchId"))), null) : null;
+        if (batch == null || !batch.get("tutorUserId").equals(u.get("id"))) return StubBackend.error(403, "Only the batch's tutor can change its classes");
+        Map<String, Object> c = null;
+        for (Map<String, Object> x : timetable(b, batch)) if (body.get("classId") instanceof Number && x.get("classId").equals(number(body.get("classId")))) c = x;
+        if (c == null) return StubBackend.error(404, "No such class");
+        boolean once = body.get("isOneTimeClass") instanceof Number && number(body.get("isOneTimeClass")) == 1;
+        String subject = once ? (body.get("className") instanceof String ? (String) body.get("className") : null) : subjectName(batch, body.get("subjectId"));
+        if (subject == null) return StubBackend.error(400, once ? "A one-time class needs a name" : "Choose the class's subject");
+        if (!(body.get("startTime") instanceof String) || !(body.get("endTime") instanceof String)) return StubBackend.error(400, "Give the class a time");
+        c.put("subjectName", subject);
+        c.put("start", body.get("startTime"));
+        c.put("end", body.get("endTime"));
+        if (body.get("facultyId") instanceof Number && b.userById(number(body.get("facultyId"))) != null) c.put("facultyUserId", number(body.get("facultyId")));
+        if (once && body.get("classDate") instanceof String) c.put("date", body.get("classDate"));
+        if (!once && body.get("day") instanceof Number && number(body.get("day")) >= 1 && number(body.get("day")) <= 7) c.put("day", number(body.get("day")));
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Class updated"));
+    }
+
+    /** The tutor adds a student of the organisation (by mobile) to batches (batchCodeColl). */
+    @SuppressWarnings("unchecked")
+    private static StubBackend.Reply addStudents(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        List<Map<String, Object>> batches = new ArrayList<>();
+        for (Object code : body.get("batchCodeColl") instanceof List ? (List<?>) body.get("batchCodeColl") : List.of()) {
+            Map<String, Object> batch = ownBatch(b, u, String.valueOf(code));
+            if (batch == null) return StubBackend.error(403, "Only the batch's tutor can add its students");
+            batches.add(batch);
+        }
+        if (batches.isEmpty()) return StubBackend.error(400, "Choose a batch");
+        Object name = body.get("name"), mobile = body.get("mobile");
+        if (!(name instanceof String) || ((String) name).isBlank() || !(mobile instanceof String) || ((String) mobile).isBlank())
+            return StubBackend.error(400, "A student needs a name and a mobile number");
+        Map<String, Object> student = null;
+        for (Map<String, Object> x : b.users) if (mobile.equals(x.get("mobile"))) student = x;
+        if (student == null || StubBackend.type(student) != StubBackend.STUDENT) return StubBackend.error(404, "No student of the organisation has this number");
+        for (Map<String, Object> batch : batches) {
+            List<Integer> ids = (List<Integer>) batch.get("studentUserIds");
+            if (!ids.contains(student.get("id"))) ids.add((Integer) student.get("id"));
+        }
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", student.get("name") + " added to " + batches.size() + (batches.size() == 1 ? " batch" : " batches")));
+    }
+
+    /** The tutor makes a student of the batch active (isActive 1) or inactive (0). */
+    @SuppressWarnings("unchecked")
+    private static StubBackend.Reply changeStatus(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        Map<String, Object> batch = body.get("batchCode") == null ? null : ownBatch(b, u, body.get("batchCode").toString());
+        if (batch == null) return StubBackend.error(403, "Only the batch's tutor can change its students");
+        Integer student = null;
+        for (Object id : (List<?>) batch.get("studentUserIds")) {
+            Object studentId = b.userById((Integer) id).get("studentId");
+            if (body.get("studentId") instanceof Number && (id.equals(number(body.get("studentId"))) || number(body.get("studentId")) == (studentId == null ? -1 : (Integer) studentId))) student = (Integer) id;
+        }
+        if (student == null) return StubBackend.error(404, "No such student in this batch");
+        List<Integer> inactive = (List<Integer>) batch.computeIfAbsent("inactiveUserIds", k -> new ArrayList<Integer>());
+        boolean active = body.get("isActive") instanceof Number && number(body.get("isActive")) == 1;
+        inactive.remove(student);
+        if (!active) inactive.add(student);
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", active ? "Student is active" : "Student is inactive"));
+    }
+
+    /** The batches whose students the tutor manages: the tutor's own. */
+    private static StubBackend.Reply tutorBatches(StubBackend b, Map<String, Object> u) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> batch : b.batches)
+            if (batch.get("tutorUserId").equals(u.get("id")))
+                list.add(StubBackend.obj("batchId", batch.get("id"), "name", batch.get("name"), "batchCode", batch.get("code")));
+        return StubBackend.ok(list);
+    }
+
+    /** The tutor makes someone (name, contact's mobile) a caretaker of the fees; a number already there is refused. */
+    @SuppressWarnings("unchecked")
+    private static StubBackend.Reply addCaretaker(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only a tutor can add caretakers");
+        Object contact = body.get("contact");
+        Object mobile = contact instanceof Map ? ((Map<?, ?>) contact).get("mobile") : null;
+        if (!(body.get("name") instanceof String) || !(mobile instanceof String) || ((String) mobile).isBlank())
+            return StubBackend.error(400, "A caretaker needs a name and a mobile number");
+        List<Map<String, Object>> caretakers = (List<Map<String, Object>>) b.org.computeIfAbsent("feeCaretakers", k -> new ArrayList<Map<String, Object>>());
+        for (Map<String, Object> c : caretakers) if (c.get("mobile").equals(mobile)) return StubBackend.error(409, "This number is already a caretaker");
+        caretakers.add(StubBackend.obj("id", caretakers.size() + 1, "name", body.get("name"), "mobile", mobile, "email", ((Map<?, ?>) contact).get("email")));
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Caretaker added"));
     }
 
     /** The students of the tutor's batch: their count and each one's name, mobile and email. */

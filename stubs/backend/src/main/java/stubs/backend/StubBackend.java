@@ -38,7 +38,8 @@ public class StubBackend {
     // parent user id -> child user ids
     final Map<Integer, List<Integer>> children = Map.of(3, List.of(2));
     final List<Map<String, Object>> batches = new ArrayList<>(List.of(
-            obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", new ArrayList<>(List.of(2)))));
+            obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", new ArrayList<>(List.of(2)),
+                    "classes", new ArrayList<>(List.of(obj("classId", 1, "subjectName", "Maths", "facultyUserId", 1, "start", "10:00 AM", "end", "11:00 AM"))))));
     final List<Map<String, Object>> courses = new ArrayList<>(List.of(
             obj("id", 501, "name", "Algebra basics", "tag", "Bestseller"),
             obj("id", 502, "name", "Physics: motion", "tag", "New")));

@@ -1,12 +1,14 @@
 package co.valmera.app.ui.student.batchdetails
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.attendance.BatchClassesFragment
+import app.batch.classes.BatchClassActivity
 import app.base2.Status
 import app.batch.details.BatchDetailViewModel
 import app.batch.details.OverviewFragment
@@ -22,6 +24,11 @@ import co.valmera.app.data.model.notices.history.NoticeHistoryItem
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import com.google.android.material.tabs.TabLayout
 import co.valmera.app.ui.base.BaseHost
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
+import com.google.gson.Gson
+import events.BatchCodeEvent
+import events.RefreshEvent
 import co.valmera.app.ui.tutor.batchdetails.students.BaseDelegate
 
 /**
@@ -36,6 +43,14 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
     private var archived = false
     private lateinit var tabs: TabLayout
     private var resourcesTab: ResourcesFragment? = null
+    private var schedule: ArrayList<Day>? = null
+
+    companion object {
+        private const val EDIT_BATCH = 12311
+        private const val ADD_BATCH_DETAILS = 1231190
+        private const val EDIT_TIMINGS = 1231191
+        private const val ADD_STUDENTS = 1231192
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +77,8 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
             supportFragmentManager.beginTransaction().add(R.id.container, classes).add(R.id.container, overview)
                 .add(R.id.container, resourcesTab!!).hide(classes).hide(resourcesTab!!).commitNow()
             classes.onRefresh2()
+            overview.onBatchDetailsLoaded(it.data!!)
+            overview.showBatch(it.data)
             addTab(R.string.batch_overview_tab, overview)
             addTab(R.string.batch_classes_tab, classes)
             addTab(R.string.batch_resources_tab, resourcesTab!!)
@@ -96,17 +113,27 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
 
     override fun hideProgress() = super.hideProgress()
 
-    override fun onCountChanged(count: Int, showBulkAdd: Boolean) {}
+    /** The overview's edit icon (12311) and its "add batch details" (1231190): the batch's settings, under that request code. */
+    override fun onCountChanged(count: Int, showBulkAdd: Boolean) {
+        startActivityForResult(Intent(this, BatchSettingsActivity::class.java).putExtra("param_batch_details", batch), count)
+    }
 
-    override fun onScheduleLoaded(scheduleList: ArrayList<Day>, showBulkAdd: Boolean) {}
+    /** The week the overview shows, which the timings editor starts from. */
+    override fun onScheduleLoaded(scheduleList: ArrayList<Day>, showBulkAdd: Boolean) {
+        schedule = scheduleList
+    }
 
-    override fun onNoticeSelected(noticeHistoryItem: NoticeHistoryItem) {}
+    /** The latest notice's attachment opens (downloads) in the app that shows its kind of file. */
+    override fun onNoticeSelected(noticeHistoryItem: NoticeHistoryItem) {
+        noticeHistoryItem.attachments.firstOrNull()?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url))) }
+    }
 
-    override fun canEdit(): Boolean = canMarkAttendance()
+    /** The overview's actions need the network (their other rules are the overview's own). */
+    override fun canEdit(): Boolean = isDataLoaded()
 
     /** Adds students to the batch. */
     override fun onRetry() {
-        startActivity(Intent(this, AddStudentFromContactsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch?.batchCode))
+        startActivityForResult(Intent(this, AddStudentFromContactsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch?.batchCode), ADD_STUDENTS)
     }
 
     override fun isArchived(): Boolean = archived
@@ -115,18 +142,47 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
         archived = isArchived
     }
 
-    override fun onBack() = onBackPressed()
+    /** The overview's timings: the tutor edits the batch's weekly classes; anyone else sees the classes tab. */
+    override fun onBack() {
+        if (!isTutor()) return onDetailsOpened()
+        startActivityForResult(Intent(this, BatchClassActivity::class.java).putExtra("param_batch_details", batch)
+            .putExtra("PARAM_SCHEDULE", Gson().toJson(schedule)), EDIT_TIMINGS)
+    }
 
-    /** Marking attendance opens the classes tab. */
+    /** The results of the batch's settings and of its timings editor. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK || requestCode !in listOf(EDIT_BATCH, ADD_BATCH_DETAILS, EDIT_TIMINGS, ADD_STUDENTS)) return
+        val bus = (application as ValmeraApplication).getEventBus()
+        when {
+            data?.getBooleanExtra("PARAM_DELETED", false) == true -> {
+                bus.send(RefreshEvent())
+                finish()
+            }
+            data?.getBooleanExtra("PARAM_ARCHIVE", false) == true -> (supportFragmentManager.fragments.first { it is OverviewFragment } as OverviewFragment)
+                .viewModel.archiveBatch(batch?.batchCode, AppConstants.BooleanFlag.YES.value, AppConstants.BooleanFlag.NO.value)
+            requestCode == EDIT_TIMINGS || requestCode == ADD_STUDENTS -> bus.send(RefreshEvent())
+            else -> {
+                batch?.batchCode = data?.getStringExtra("PARAM_BATCH_CODE") ?: batch?.batchCode
+                bus.send(BatchCodeEvent(batch?.batchCode))
+                bus.send(RefreshEvent())
+                if (requestCode == ADD_BATCH_DETAILS) onBack()
+            }
+        }
+    }
+
+    /** Marking attendance (and a non-tutor's timings) opens the classes tab. */
     override fun onDetailsOpened() {
         tabs.getTabAt(1)?.select()
     }
 
-    override fun onActionClicked() {}
+    /** The overview's faculty row and its details button: the batch's settings. */
+    override fun onActionClicked() = onCountChanged(EDIT_BATCH, false)
 
     override fun onAttendanceChanged() {}
 
-    override fun onAddStudentsConfirmed() {}
+    /** The classes tab's "add students" prompt: the students are added as from the overview. */
+    override fun onAddStudentsConfirmed() = onRetry()
 
     override fun onResourceSharedChanged(visible: Boolean) {}
 
