@@ -147,6 +147,24 @@ class BatchOverviewTest {
     }
 
     @Test
+    fun deletingTheBatchInItsSettingsClosesTheBatchScreen() {
+        BatchRoutes.addBatch(backend, 215, "OLD8", "Class 8 (old)", 1)
+        val run = AppRun()
+        val details = openBatch(run, "Class 8 (old)", "OLD8")
+
+        overviewOf(details).binding.btnEdit.performClick()
+        val settings = run.follow()
+        tap(settings, "Delete batch")
+        run.waitFor("the deleted batch") { settings.isFinishing }
+        returnTo(details, settings)
+
+        assertTrue(details.isFinishing)
+        val names = details.dataManager.listBatchDetails(details.dataManager.getLanguageCode(), 30, 0, "", "batchName", null, 0)
+            .blockingFirst().totalBatches.batchList!!.map { it.name }
+        assertTrue(names.contains("Class 10 Maths") && !names.contains("Class 8 (old)"))
+    }
+
+    @Test
     fun editingTheTimingsOfABatchWithoutSubjectsAsksForItsDetailsThenItsWeeklyClassesAndLaterOpensThemAtOnce() {
         val batch = BatchRoutes.addBatch(backend, 212, "BIO11", "Class 11 Biology", 1)
         val run = AppRun()
