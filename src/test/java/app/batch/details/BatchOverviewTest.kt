@@ -218,6 +218,48 @@ class BatchOverviewTest {
     }
 
     @Test
+    fun aNumberThatIsNoStudentsIsRefusedAndTheAddStudentsScreenStays() {
+        val batch = BatchRoutes.addBatch(backend, 216, "MUS6", "Class 6 Music", 1)
+        val run = AppRun()
+        val details = openBatch(run, "Class 6 Music", "Add students")
+
+        overviewOf(details).binding.btnAddStudents.performClick()
+        val add = run.follow()
+        run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, "Class 6 Music") as? CheckBox)?.isChecked == true }
+        add.window.decorView.withHint("Name").setText("Nobody")
+        add.window.decorView.withHint("Mobile number").setText("9111111111")
+        tap(add, "Save")
+        run.waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("No student of the organisation has this number", ShadowToast.getTextOfLatestToast())
+        assertTrue(!add.isFinishing && (batch["studentUserIds"] as List<*>).isEmpty())
+    }
+
+    @Test
+    fun weeklyClassesThatEndBeforeTheyStartAreNotSaved() {
+        val batch = BatchRoutes.addBatch(backend, 217, "PE5", "Class 5 Sports", 1)
+        val run = AppRun()
+        val details = openBatch(run, "Class 5 Sports", "PE5")
+        overviewOf(details).binding.btnAddTimings.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val settings = run.follow()
+        tap(settings, "Save")
+        run.waitFor("the saved details") { settings.isFinishing }
+        returnTo(details, settings)
+        run.activity = details
+        val week = run.follow()
+        run.waitFor("the subjects") { HomeFeedTest.find(week.window.decorView, "English") != null }
+        tap(week, "English")
+        tap(week, "Fri")
+        week.window.decorView.withHint("Starts (10:00 AM)").setText("05:00 PM")
+        week.window.decorView.withHint("Ends (11:00 AM)").setText("04:00 PM")
+        tap(week, "Save")
+
+        assertEquals("The class must end after it starts", ShadowToast.getTextOfLatestToast())
+        assertTrue(!week.isFinishing && (batch["classes"] as List<*>).isEmpty())
+    }
+
+    @Test
     fun addingAFacultyManuallyMakesThemACoownerWhomTheOverviewLists() {
         BatchRoutes.addBatch(backend, 214, "HIS9", "Class 9 History", 1)
         val run = AppRun()
