@@ -93,6 +93,10 @@ class BatchOverviewTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Class 10 Maths", "B10MATH", "Scoreboard", "2 tests", "30/45")))
         assertTrue(texts.none { it == "Mark Attendance" || it.startsWith("Students (") || it == "Bring the algebra workbook" })
         assertEquals(7, overview.binding.rvTimings.adapter!!.itemCount)
+
+        // the timings' own button shows the batch's classes
+        overview.binding.btnViewDetailedReport.performClick()
+        run.waitFor("the classes tab") { overview.isHidden && details.supportFragmentManager.fragments.any { it is app.attendance.BatchClassesFragment && !it.isHidden } }
     }
 
     /** Scrolls the batches down to [name] (the tests' batches come first, the newest on top) and opens it. */
