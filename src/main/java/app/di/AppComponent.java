@@ -51,4 +51,15 @@ public interface AppComponent {
   void inject(co.valmera.app.ui.tutor.smsrecharge.SmsRechargeFragment fragment);
 
   void inject(co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordFragment fragment);
+
+  /** The presenters of the screens that the batch screen opens: its settings, its weekly classes, its students and co-owners. */
+  batchupdate.BatchUpdateView<batchupdate.BatchUpdateMvpView> batchUpdatePresenter();
+
+  app.batch.BatchPresenter<app.batch.BatchView> batchPresenter();
+
+  app.batch.classes.BatchClassPresenterContract<app.batch.classes.BatchClassView> batchClassPresenter();
+
+  app.eldedex.BatchStudentMvpPresenter<app.eldedex.BatchStudentView> batchStudentPresenter();
+
+  coowner.CoownerContract<coowner.StudentBatchesViewModel> coownerPresenter();
 }

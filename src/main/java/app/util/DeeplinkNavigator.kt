@@ -67,6 +67,7 @@ object DeeplinkNavigator {
                 "SCREEN_NOTIFICATIONS" -> Intent(context, notifications.NotificationsActivity::class.java)
                 // the share card: its text (paramOne) goes to the system's share sheet, as ShareUtils shares
                 "SCREEN_SHARE_APP" -> Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, model.paramOne), context.getString(R.string.share))
+                "SCREEN_BATCH_DETAILS" -> Intent(context, co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", model.paramOne)
                 else -> return null
             }
             return intent.putExtra(PARAM_ONE, model.paramOne).putExtra(PARAM_TWO, model.paramTwo)
