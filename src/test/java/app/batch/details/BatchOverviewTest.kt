@@ -113,7 +113,7 @@ class BatchOverviewTest {
         run.toHome("tutor").findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 2
         openFromList(run, run.follow().window.decorView, name)
         val details = run.follow() as StudentBatchDetailsActivity
-        run.waitFor("the overview") { AppRun.visibleTexts(details.window.decorView).contains(ready) }
+        run.waitFor("the overview") { details.supportFragmentManager.fragments.any { it is OverviewFragment } && AppRun.visibleTexts(details.window.decorView).contains(ready) }
         return details
     }
 
