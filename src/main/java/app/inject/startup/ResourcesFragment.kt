@@ -996,18 +996,17 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
     }
 
     private fun showToggleVisibilityDialog(resource: ResourceItem) {
-        // A NO value in the hidden field counts as active. Confirming sends the current state, and
-        // the view model toggles it.
+        // A NO value in the hidden field counts as active. Confirming sends the state wanted.
         val isActive = resource.isHidden == AppConstants.BooleanFlag.NO.value
         ConfirmDialog.newInstance(getString(R.string.cancel), getString(if (isActive) R.string.make_inactive else R.string.make_active), getString(if (isActive) R.string.make_video_inactive
         else R.string.make_video_active), getString(if (isActive) R.string.video_wont_be_visible else R.string.video_will_be_visible)).apply {
             setListener(object : ConfirmDialog.OnConfirmListener {
                 override fun onConfirmed() {
                     dismiss()
-                    viewModel.toggleVisibility(resource.id, isActive)
+                    viewModel.toggleVisibility(resource.id, !isActive)
                 }
             })
-            show(childFragmentManager, ConfirmDialog.TAG)
+            show(this@ResourcesFragment.childFragmentManager, ConfirmDialog.TAG)
         }
     }
 

@@ -13,6 +13,7 @@ import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dialogs.BatchCodeDialog
+import dialogs.ConfirmDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,7 +76,7 @@ class ResourcesTest {
     }
 
     @Test
-    fun theTutorListsTheBatchsResourcesRenamesAVideoDeletesAFolderAndAddsOne() {
+    fun theTutorListsTheBatchsResourcesRenamesAndHidesAVideoDeletesAFolderAndAddsOne() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val resources = openResources("tutor")
         run.waitFor("the batch's resources") { titles() == listOf("Chapter 1", "Lecture 1") }
@@ -86,6 +87,15 @@ class ResourcesTest {
         (rename.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         run.waitFor("the new name") { "Lecture 1: numbers" in titles() }
         assertEquals("Lecture 1: numbers", StudyRoutes.state(backend).videos.first { it["id"] == 711 }["title"])
+
+        for ((action, hidden) in listOf("Make inactive" to 1, "Make active" to 0)) {
+            pick("Lecture 1: numbers", action)
+            val confirm = resources.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as ConfirmDialog
+            (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            run.waitFor("the video's new state") { "Successfully made ${action.substringAfter(' ')}" in AppRun.visibleTexts(run.activity.window.decorView) }
+            assertEquals(hidden, StudyRoutes.state(backend).videos.first { it["id"] == 711 }["isHidden"])
+            run.waitFor("the list again") { titles() == listOf("Chapter 1", "Lecture 1: numbers") }
+        }
 
         pick("Chapter 1", "Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
