@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
+import stubs.backend.TestsRoutes
 
 /** Assigning a test to a batch with its maximum marks and sections (AssignTestActivity, ValvoRixFragment, TestViewModel). */
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +88,9 @@ class AssignTestTest {
         screen.findViewById<Button>(R.id.btnSubmit).performClick()
         run.waitFor("the assignment") { screen.isFinishing }
         assertEquals("Sectioned test", batchTests().first())
+        // the organisation works in DIY mode (its details say so): the marks and sections reach the server
+        val saved = TestsRoutes.batchTests(backend).first()
+        assertEquals(50, (saved["totalMarks"] as Number).toInt())
+        assertEquals(listOf("Part A", "Part B"), (saved["sections"] as List<*>).map { (it as Map<*, *>)["name"] })
     }
 }

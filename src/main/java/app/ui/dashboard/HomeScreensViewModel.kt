@@ -932,6 +932,7 @@ class HomeScreensViewModel @Inject constructor(
         markCategorySelection(organizationDetails)
         dataManager.setVoiceNotesEnabled(organizationDetails.isVoiceNotes)
         dataManager.setNotificationPanelEnabled(organizationDetails.isNotificationPanel)
+        organizationDetails.isDiy?.let { dataManager.setIsDiy(it) }
         toolbarItems.value = Event(true, organizationDetails.toolbarItems)
         saveOrgDetails(organizationDetails)
         orgLoaded.value = true

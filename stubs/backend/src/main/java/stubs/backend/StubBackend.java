@@ -196,7 +196,7 @@ public class StubBackend {
 
     private Map<String, Object> orgDetails() {
         return obj("id", org.get("id"), "orgCode", org.get("orgCode"), "name", org.get("name"),
-                "toShowCategorySelection", 0, "isVoiceNotes", 1, "isNotificationPanel", 1, "isInternational", 0, "isLiveClassShareEnabled", true,
+                "toShowCategorySelection", 0, "isVoiceNotes", 1, "isNotificationPanel", 1, "isInternational", 0, "isLiveClassShareEnabled", true, "isDiy", 1,
                 "toolbarItems", List.of(obj("name", "Notifications", "deeplink", deeplink("SCREEN_NOTIFICATIONS", null))),
                 "elmeRaDataList", List.of(obj("featureKey", "share_app", "heading", "Share " + org.get("name") + " with friends")));
     }

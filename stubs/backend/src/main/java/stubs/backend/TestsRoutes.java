@@ -11,8 +11,13 @@ import static stubs.backend.StubBackend.obj;
 import static stubs.backend.StubBackend.ok;
 import static stubs.backend.StubBackend.reply;
 
-final class TestsRoutes {
+public final class TestsRoutes {
     private TestsRoutes() {
+    }
+
+    /** The batch tests of one backend, newest first. */
+    public static List<Map<String, Object>> batchTests(StubBackend b) {
+        return b.tests.batchTests;
     }
 
     /** The data of one StubBackend: batch tests, shared tests and folders, grades. */

@@ -39,4 +39,8 @@ class OrganizationDetails {
     /** Live classes may be shared with demo students: the participants panel then splits them into tabs. */
     @SerializedName("isLiveClassShareEnabled")
     var isLiveClassShareEnabled: Boolean? = null
+
+    /** The organisation works in DIY mode: its tests go out with sections and maximum marks. */
+    @SerializedName("isDiy")
+    var isDiy: Int? = null
 }
