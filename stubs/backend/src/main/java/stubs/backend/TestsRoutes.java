@@ -69,8 +69,15 @@ public final class TestsRoutes {
             return b.withUser(token, u -> {
                 Object attachments = body.get("attachments");
                 if (!(attachments instanceof List) || ((List<?>) attachments).isEmpty()) return error(422, "Add the question paper");
+                for (Object a : (List<?>) attachments)
+                    if (String.valueOf(((Map<?, ?>) a).get("attachment")).isBlank()) return error(422, "Upload the question paper first");
+                Map<String, Object> batch = null;
+                for (Map<String, Object> bt : b.batches) if (body.get("batchId") instanceof Number && bt.get("id").equals(((Number) body.get("batchId")).intValue())) batch = bt;
+                if (batch == null) return error(404, "No such batch");
                 int id = d.nextId++;
-                d.batchTests.add(0, obj("batchTestId", id, "testDateType", 1, "batchId", body.get("batchId"), "batchCode", "B10MATH", "testName", "Practice paper " + id,
+                // named after its question paper
+                d.batchTests.add(0, obj("batchTestId", id, "testDateType", 1, "batchId", batch.get("id"), "batchCode", batch.get("code"),
+                        "testName", "Practice paper: " + ((Map<?, ?>) ((List<?>) attachments).get(0)).get("fileName"),
                         "testType", 3, "endTime", "", "totalQuestions", body.get("totalQuestions"), "maxMarks", body.get("maxMarks"), "attachments", attachments));
                 return ok(obj("webViewUrl", "https://tests.valmera.example/practice/" + id));
             });

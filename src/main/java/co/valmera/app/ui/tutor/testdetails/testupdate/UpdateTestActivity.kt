@@ -14,10 +14,11 @@ import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.TestBaseModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.base.BaseHost
+import upload.ImageUploadDialog
 
 /**
  * A practice test's question paper for a batch (router SCREEN_PRACTICE_TEST: PARAM_ONE the batch code, PARAM_TWO
- * its id): PracticeTestPaperFragment collects it, and the save creates the practice test through TestViewModel.
+ * its id): PracticeTestPaperFragment collects it, and the save uploads its files and creates the practice test through TestViewModel.
  */
 class UpdateTestActivity : BaseHost(), PracticeTestPaperFragment.PaperListener {
     lateinit var viewModel: TestViewModel
@@ -61,7 +62,26 @@ class UpdateTestActivity : BaseHost(), PracticeTestPaperFragment.PaperListener {
 
     override fun onTotalMarksChanged(marks: Double) { totalMarks = marks }
 
+    /** The picked files are uploaded first (those without a url yet); the paper is saved with their urls. */
     override fun onPaperSaved() {
+        val paths = ArrayList(attachments.filter { it.url.isBlank() }.map { it.localPath })
+        if (paths.isEmpty()) return savePaper()
+        ImageUploadDialog(this, paths, viewModel.getDataManager(), object : ImageUploadDialog.UploadListener {
+            override fun onCancel() {}
+
+            override fun onComplete(result: ArrayList<Attachment>) {
+                val paper = supportFragmentManager.findFragmentById(android.R.id.content) as PracticeTestPaperFragment
+                for (uploaded in result.filter { it.isUploaded == 1 }) {
+                    attachments.replaceAll { if (it.localPath == uploaded.localPath) uploaded else it }
+                    paper.updateAttachment(uploaded)
+                }
+                if (result.any { it.isUploaded == 2 }) Toast.makeText(this@UpdateTestActivity, R.string.selected_files_failed_to_upload, Toast.LENGTH_SHORT).show()
+                else savePaper()
+            }
+        }).show()
+    }
+
+    private fun savePaper() {
         val test = TestBaseModel().apply {
             batchId = intent.getStringExtra(DeeplinkNavigator.PARAM_TWO)?.toIntOrNull()
             batchCode = intent.getStringExtra(DeeplinkNavigator.PARAM_ONE)
