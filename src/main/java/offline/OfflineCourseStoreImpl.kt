@@ -11,7 +11,7 @@ import javax.inject.Singleton
 
 /**
  * The offline store in the app's SQLite database: one table, one row per record, with the fields
- * that insertFullRecord writes plus a download's url and expected value. The streams run their
+ * that insertFullRecord writes plus a download's url and expected value and its course's name. The streams run their
  * query when they are subscribed to.
  */
 @Singleton
@@ -20,7 +20,7 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE items (item_id TEXT, course_id TEXT, idx INTEGER, offset_ INTEGER, length INTEGER, total INTEGER, " +
-                "status INTEGER NOT NULL DEFAULT 0, version INTEGER, path TEXT, updated_at INTEGER, name TEXT, flags INTEGER, url TEXT, expected TEXT)")
+                "status INTEGER NOT NULL DEFAULT 0, version INTEGER, path TEXT, updated_at INTEGER, name TEXT, flags INTEGER, url TEXT, expected TEXT, course_name TEXT)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
@@ -46,7 +46,7 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
     private fun item(c: Cursor) = CachedItem().apply {
         id = c.getString(0); courseId = c.getString(1); index = c.int(2); offset = c.long(3); length = c.long(4)
         total = c.long(5); status = c.int(6); version = c.int(7); path = c.getString(8); updatedAt = c.long(9)
-        name = c.getString(10); flags = c.int(11); url = c.getString(12); expected = c.getString(13)
+        name = c.getString(10); flags = c.int(11); url = c.getString(12); expected = c.getString(13); courseName = c.getString(14)
     }
 
     private fun items(where: String, vararg args: String): u_2<MutableList<CachedItem?>?>? =
@@ -54,8 +54,8 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
 
     override fun saveItem(item: CachedItem?) {
         item ?: return
-        insert("INSERT INTO items VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", item.id, item.courseId, item.index, item.offset,
-            item.length, item.total, item.status ?: 0, item.version, item.path, item.updatedAt, item.name, item.flags, item.url, item.expected)
+        insert("INSERT INTO items VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", item.id, item.courseId, item.index, item.offset,
+            item.length, item.total, item.status ?: 0, item.version, item.path, item.updatedAt, item.name, item.flags, item.url, item.expected, item.courseName)
     }
 
     override fun deleteByKey(key: String?) {
@@ -84,7 +84,8 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
 
     override fun getAllItems() = items("1 = 1")
 
-    override fun getItemsByName(itemName: String?) = items("name = ?", itemName.orEmpty())
+    /** The items whose name holds the words searched for. */
+    override fun getItemsByName(itemName: String?) = items("name LIKE ?", "%" + itemName.orEmpty() + "%")
 
     override fun getItemsByCourse(courseId: String?) = items("course_id = ?", courseId.orEmpty())
 
@@ -99,7 +100,7 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
 
     override val courseSummaries: u_2<MutableList<OfflineCourseItem?>?>?
         get() = u_2.fromCallable {
-            query<OfflineCourseItem?>("SELECT COUNT(*), course_id, name FROM items GROUP BY course_id", arrayOf()) {
+            query<OfflineCourseItem?>("SELECT COUNT(*), course_id, MAX(course_name) FROM items GROUP BY course_id", arrayOf()) {
                 OfflineCourseItem(it.getInt(0), it.getString(1)?.toIntOrNull() ?: 0, it.getString(2))
             }
         }
@@ -122,7 +123,7 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
         offset: Long, length: Long, total: Long,
         status: Int, version: Int, path: String?,
         updatedAt: Long, name: String?, flags: Int
-    ) = insert("INSERT INTO items VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NULL, NULL)", itemId, courseId.toString(), index, offset,
+    ) = insert("INSERT INTO items VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, NULL, NULL, NULL)", itemId, courseId.toString(), index, offset,
         length, total, status, version, path, updatedAt, name, flags)
 
     /**
