@@ -1,6 +1,14 @@
 package app.studymaterial2
 
+import android.content.Context
+import android.content.Intent
 import android.view.Gravity
+import android.widget.Toast
+import app.download.DownloadCallback
+import app.util.AttachmentFactory
+import app.util.AttachmentStorage
+import co.valmera.app.ui.common.pdfview.PdfViewerActivity
+import java.io.File
 import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -11,7 +19,7 @@ import co.valmera.app.data.model.notices.history.Attachment
 
 /**
  * The browser's rows: folders first, then attachments, a page appended at a time. A tap opens a
- * folder; a long press offers edit or rename, and delete, to those who can manage.
+ * folder or a file; a long press offers edit or rename, and delete, to those who can manage.
  */
 class StudyMaterialAdapter(
     private val folders: ArrayList<FolderModel>,
@@ -84,7 +92,7 @@ class StudyMaterialAdapter(
         holder.name.setCompoundDrawablesRelativeWithIntrinsicBounds(if (folder != null) R.drawable.ic_folder_plus else R.drawable.ic_upload_documents, 0, 0, 0)
         holder.name.setOnClickListener {
             if (listener.shouldShowLoginPrompt()) return@setOnClickListener
-            if (folder != null) listener.onFolderOpen(folder) else if (!hasStoragePermission) listener.onStoragePermissionRetry()
+            if (folder != null) listener.onFolderOpen(folder) else if (!hasStoragePermission) listener.onStoragePermissionRetry() else open(holder.name.context, attachment!!)
         }
         holder.name.setOnLongClickListener { view ->
             if (!canManage || listener.shouldShowLoginPrompt()) return@setOnLongClickListener false
@@ -106,5 +114,24 @@ class StudyMaterialAdapter(
             }
             true
         }
+    }
+
+    /** Opens a file: its copy kept under the batch, else downloaded there first (or, failing that, its url in the PDF viewer). */
+    private fun open(context: Context, attachment: Attachment) {
+        val batchCode = listener.getBatchCode()
+        if (AttachmentStorage.isDownloaded(context, attachment, batchCode)) {
+            AttachmentFactory.openFile(context, AttachmentStorage.getFileUri(context, attachment, batchCode))
+            return
+        }
+        AttachmentStorage.download(context, attachment, batchCode, object : DownloadCallback {
+            override fun onDownloadFailed(errorMessage: String) {
+                Toast.makeText(context, R.string.downloading_failed_try_again, Toast.LENGTH_SHORT).show()
+                context.startActivity(Intent(context, PdfViewerActivity::class.java).putExtra("PARAM_DOC_URL", attachment.url))
+            }
+
+            override fun onDownloadComplete(downloadFilePath: String) {
+                AttachmentFactory.openFile(context, File(downloadFilePath))
+            }
+        })
     }
 }

@@ -21,6 +21,8 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.common.splash.AppRun
 import dialogs.BatchCodeDialog
+import co.valmera.app.ui.common.pdfview.PdfViewerActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** The study-material tab: a tutor lists, searches, renames a file, deletes a folder and uploads an image; a guest is told to use the child's account. */
+/** The study-material tab: a tutor lists, searches, renames a file, deletes a folder and uploads an image; a student opens a file; a guest is told to use the child's account. */
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialTest {
 
@@ -107,6 +109,23 @@ class StudyMaterialTest {
         shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(image))))
         run.waitFor("the uploaded image") { names(list) == listOf("Algebra notes", image.name, "Formulas.pdf") }
         assertEquals(1, StudyRoutes.state(backend).uploaded.size)
+    }
+
+    @Test
+    fun aStudentOpensAFileFromTheStudyMaterialTab() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val run = AppRun()
+        val home = run.toHome("student")
+        shadowOf(home.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 3
+        val list = run.follow().findViewById<RecyclerView>(R.id.rv_study_material)
+        run.waitFor("the study material") { names(list).any { it.endsWith(".pdf") } }
+        val file = (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text.endsWith(".pdf") }
+        file.performClick()
+        // no copy on this device, and its address can't be fetched here: the PDF viewer is given the file's url
+        val viewer = run.follow()
+        assertEquals(PdfViewerActivity::class.java, viewer.javaClass)
+        assertEquals(StudyRoutes.state(backend).files.first { it["fileName"] == file.text }["url"], viewer.intent.getStringExtra("PARAM_DOC_URL"))
     }
 
     @Test
