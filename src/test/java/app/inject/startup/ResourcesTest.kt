@@ -8,16 +8,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.wellenia.ui.HomeFeedTest
 import co.thanos.kftpn.R
-import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.addresource.AddResourceActivity
+import android.view.ViewGroup
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dialogs.BatchCodeDialog
 import dialogs.ConfirmDialog
 import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** A batch's resources, the Resources tab of the batch screen opened from the batches tab: the tutor lists, renames, deletes and adds; a student only looks and searches. */
+/** A batch's resources, the Resources tab of the batch screen opened from the batches tab: the tutor lists, renames, hides, deletes and adds folders and videos; a student only looks and searches. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
 
@@ -76,7 +77,7 @@ class ResourcesTest {
     }
 
     @Test
-    fun theTutorListsTheBatchsResourcesRenamesAndHidesAVideoDeletesAFolderAndAddsOne() {
+    fun theTutorListsTheBatchsResourcesRenamesAndHidesAVideoAndDeletesAFolder() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val resources = openResources("tutor")
         run.waitFor("the batch's resources") { titles() == listOf("Chapter 1", "Lecture 1") }
@@ -101,13 +102,40 @@ class ResourcesTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         run.waitFor("the list without the folder") { titles() == listOf("Lecture 1: numbers") }
         assertTrue(StudyRoutes.state(backend).folders.none { it["id"] == 611 })
+    }
 
+    /** Chooses [option] of the add sheet, fills the screen it opens, saves, and hands its result back. */
+    private fun add(resources: ResourcesFragment, option: Int, vararg texts: String): android.app.Activity {
         resources.requireView().findViewById<View>(R.id.tv_header_info).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as com.google.android.material.bottomsheet.BottomSheetDialog).findViewById<View>(R.id.tv_option1)!!.performClick()
-        val add = shadowOf(run.activity).nextStartedActivity
-        assertEquals(NewFolderActivity::class.java.name, add.component!!.className)
-        assertEquals(3, add.getIntExtra("PARAM_TYPE", 0))
+        (ShadowDialog.getLatestDialog() as com.google.android.material.bottomsheet.BottomSheetDialog).findViewById<View>(option)!!.performClick()
+        val details = run.activity
+        val screen = run.follow()
+        val form = (screen.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup
+        texts.forEachIndexed { i, text -> (form.getChildAt(i) as TextView).text = text }
+        form.getChildAt(texts.size).performClick()
+        run.waitFor("the save") { screen.isFinishing }
+        shadowOf(details).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        run.activity = details
+        return screen
+    }
+
+    @Test
+    fun theTutorAddsAFolderAndAVideoToTheBatchsResources() {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val resources = openResources("tutor")
+        run.waitFor("the batch's resources") { titles().any { it.startsWith("Lecture 1") } }
+
+        assertEquals(3, add(resources, R.id.tv_option1, "Chapter 2").intent.getIntExtra("PARAM_TYPE", 0))
+        run.waitFor("the new folder") { "Chapter 2" in titles() }
+        assertEquals("B10MATH", StudyRoutes.state(backend).folders.first { it["name"] == "Chapter 2" }["batchCode"])
+
+        assertTrue(add(resources, R.id.tv_option2, "Revision video", "https://youtu.be/rev123") is AddResourceActivity)
+        run.waitFor("the new video") { "Revision video" in titles() }
+        assertEquals(listOf("rev123", "B10MATH"), StudyRoutes.state(backend).videos.first { it["title"] == "Revision video" }.let { listOf(it["key"], it["batchCode"]) })
+        // the other tests start from the seeded resources
+        StudyRoutes.state(backend).folders.removeIf { it["name"] == "Chapter 2" }
+        StudyRoutes.state(backend).videos.removeIf { it["title"] == "Revision video" }
     }
 
     @Test

@@ -177,6 +177,25 @@ public class StudyRoutes {
             s.uploaded.add(part[1]);
             return StubBackend.ok(obj("key", part[1]));
         }
+        // new folders (a batch's, the free resources', the study material's) and videos; a folder's new name
+        if (call.startsWith("POST v2/resources/") && part.length == 3)
+            return b.withUser(token, u -> !batchOf(b, u, part[2]) ? StubBackend.error(403, "Not in this batch") : tutorOnly(u, () -> addFolder(s, part[2], body)));
+        if (call.equals("POST v2/videos/folders") || (call.startsWith("POST v2/folders/") && part.length == 3))
+            return b.withUser(token, u -> tutorOnly(u, () -> addFolder(s, null, body)));
+        if (call.startsWith("PATCH v2/folders/") && part.length == 3)
+            return b.withUser(token, u -> tutorOnly(u, () -> update(s.folders, "*", Integer.parseInt(part[2]), "name", body.get("name"))));
+        if (call.equals("POST v2/videos"))
+            return b.withUser(token, u -> tutorOnly(u, () -> {
+                Object code = body.get("batchCode");
+                if (code != null && !batchOf(b, u, code.toString())) return StubBackend.error(403, "Not in this batch");
+                if (body.get("title") == null || body.get("key") == null) return StubBackend.error(400, "No title or video given");
+                int id = ++s.nextFileId;
+                Map<String, Object> video = obj("id", id, "title", body.get("title"), "type", body.get("type"), "key", body.get("key"), "url", body.get("url"),
+                        "folderId", ((Number) body.get("folderId")).intValue(), "isHidden", 0, "createdAt", 100 + id);
+                if (code != null) video.put("batchCode", code);
+                s.videos.add(video);
+                return StubBackend.ok(obj("id", id));
+            }));
         if (call.startsWith("POST v2/resource/") && part.length == 3)
             return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, "*", Integer.parseInt(part[2]), "title", body.get("name"))));
         return null;
@@ -261,6 +280,20 @@ public class StudyRoutes {
             if (batchId instanceof Number && batch.get("id").equals(((Number) batchId).intValue())) link = s.studyMaterialLinks.get(String.valueOf(batch.get("code")));
         return StubBackend.ok(obj("folders", pageFolders, "attachments", pageFiles, "foldersCount", folders.size(), "attachmentsCount", files.size(),
                 "studyMaterialUrl", link == null ? null : obj("batchStudyMaterialUrl", link, "name", "Study material link")));
+    }
+
+    /** A new folder named in the body, in its parentId, with the tags of its tagIds. */
+    private static StubBackend.Reply addFolder(State s, String batchCode, Map<?, ?> body) {
+        if (body.get("name") == null || body.get("name").toString().isBlank()) return StubBackend.error(400, "No name given");
+        List<Integer> tagIds = ids(body, "tagIds");
+        List<Object> tags = new ArrayList<>();
+        for (Map<String, Object> t : s.tags) if (tagIds.contains((Integer) t.get("id"))) tags.add(t);
+        int id = ++s.nextFileId;
+        Map<String, Object> folder = obj("id", id, "name", body.get("name"), "parentId", body.get("parentId") == null ? 0 : ((Number) body.get("parentId")).intValue(),
+                "tags", tags, "createdAt", 100 + id);
+        if (batchCode != null) folder.put("batchCode", batchCode);
+        s.folders.add(folder);
+        return StubBackend.ok(obj("id", id));
     }
 
     private static List<Integer> ids(Map<?, ?> body, String key) {

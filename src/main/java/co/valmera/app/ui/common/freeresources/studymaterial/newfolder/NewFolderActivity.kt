@@ -1,14 +1,60 @@
 package co.valmera.app.ui.common.freeresources.studymaterial.newfolder
 
+import android.content.Intent
 import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import co.thanos.kftpn.R
+import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseHost
-import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-/** New folder: no file describes its work; it shows its title and what its extras carry. */
+/**
+ * A new or edited folder. PARAM_TYPE: 1 a study-material folder (of the batch PARAM_BATCH_RESOURCE_ID, -1 none),
+ * 4 its edit; 2 a free-resource folder, 5 its edit; 3 a batch's resource folder (PARAM_BATCH_RESOURCE its code), 6
+ * its edit. PARAM_PARENT_FOLDER is the folder it goes in, PARAM_ID, PARAM_NAME and PARAM_TAGS the folder edited.
+ * Save creates or renames it at the server and hands RESULT_OK back, so the list reloads.
+ */
 class NewFolderActivity : BaseHost() {
+    lateinit var name: EditText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MultilevelFolderDetailsActivity.showExtras(this, "New folder")
+        val type = intent.getIntExtra("PARAM_TYPE", 0)
+        setTitle(if (type in 4..6) R.string.edit_folder else R.string.label_study_material_add_new_folder)
+        name = EditText(this).apply { setHint(R.string.folder_name); setText(intent.getStringExtra("PARAM_NAME")) }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(name)
+            addView(Button(this@NewFolderActivity).apply { setText(R.string.save); setOnClickListener { save(type) } })
+        })
+    }
+
+    private fun save(type: Int) {
+        val folderName = name.text.toString().trim()
+        if (folderName.isEmpty()) return showToast(getString(R.string.please_enter_name_here))
+        val body = JsonObject().apply {
+            addProperty("name", folderName)
+            addProperty("parentId", intent.getIntExtra("PARAM_PARENT_FOLDER", 0))
+            val tags = intent.getParcelableArrayListExtra<NameId>("PARAM_TAGS").orEmpty()
+            add("tagIds", JsonArray().apply { tags.forEach { add(it.id) } })
+        }
+        val token = dataManager.getLanguageCode()
+        val batchId = intent.getIntExtra("PARAM_BATCH_RESOURCE_ID", -1)
+        val call = when (type) {
+            1 -> dataManager.createFolder(token, batchId.toString(), body)
+            2 -> dataManager.createVideoFolder(token, body)
+            3 -> dataManager.addBatchResource(token, intent.getStringExtra("PARAM_BATCH_RESOURCE").orEmpty(), body)
+            else -> dataManager.updateFolder(token, intent.getIntExtra("PARAM_ID", -1), body)
+        }
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            setResult(RESULT_OK, Intent().putExtra("IS_BATCH_NEW_FOLDER", type == 1 && batchId != -1))
+            finish()
+        }, { onError((it as? RetrofitException)?.errorMessage) })
     }
 }
