@@ -11,6 +11,11 @@ import co.valmera.app.ui.base.BaseHost
 import co.valmera.app.ui.base.Resource
 import co.valmera.app.ui.common.splash.AppRun
 import org.junit.AfterClass
+import app.di.AppComponentFactory
+import app.freeresources.category.AddCategoryPresenter
+import app.freeresources.category.GraphApiResponse
+import co.valmera.app.data.model.base.NameId
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +28,7 @@ import stubs.backend.StudyRoutes
 
 /**
  * The YouTube player's view models, which no screen holds, from the DI graph after the app's start: watch-time
- * reporting, the device check (SafetyNetUtil over the Play services stand-in), a resource's status and the tags.
+ * reporting, the device check (SafetyNetUtil over the Play services stand-in), a resource's status, the tags and a tag added.
  */
 @RunWith(RobolectricTestRunner::class)
 class YouTubeViewModelsTest {
@@ -77,7 +82,7 @@ class YouTubeViewModelsTest {
     }
 
     @Test
-    fun aYouTubeResourceIsKnownByItsKeyAnUnknownOneFailsAndTheTagsAreListed() {
+    fun aYouTubeResourceIsKnownByItsKeyAnUnknownOneFailsAndTheTagsAreListedWithOneAdded() {
         val study = viewModel<StudyMaterialViewModel>()
         study.fetchResourceStatus("yt701", 1)
         assertEquals(Status.SUCCESS, settled(study.resourceStatusLiveData).status)
@@ -86,5 +91,20 @@ class YouTubeViewModelsTest {
         assertEquals(Status.ERROR, settled(study.resourceStatusLiveData).status)
         study.fetchTags()
         assertEquals(listOf("Maths", "Revision"), settled(study.tagsLiveData).data!!.map { it.name })
+
+        // a tag a tutor adds (AddCategoryPresenter, as the DI graph's parts build it) is listed from then on
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val graph = host.mActivityComponent as AppComponentFactory.AppComponentImpl
+        val presenter = AddCategoryPresenter<GraphApiResponse>(graph.dataManagerProvider.get(), graph.schedulerProvider.get(), io.reactivex.disposables.CompositeDisposable())
+        val added = ArrayList<NameId?>()
+        presenter.attachView(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GraphApiResponse::class.java)) { _, method, args ->
+            if (method.name == "showAddedTag") added.add(args[0] as NameId?)
+            if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as GraphApiResponse)
+        presenter.addCategory("Algebra")
+        run.waitFor("the added tag") { added.isNotEmpty() }
+        assertEquals("Algebra", added[0]!!.name)
+        study.fetchTags()
+        assertEquals(listOf("Maths", "Revision", "Algebra"), settled(study.tagsLiveData).data!!.map { it.name })
     }
 }

@@ -10,6 +10,7 @@ import app.wellenia.ui.HomeFeedTest
 import co.thanos.kftpn.R
 import co.valmera.app.ui.tutor.batchdetails.resources.addresource.AddResourceActivity
 import android.view.ViewGroup
+import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** A batch's resources, the Resources tab of the batch screen opened from the batches tab: the tutor lists, renames, hides, deletes and adds folders and videos; a student only looks and searches. */
+/** A batch's resources, the Resources tab of the batch screen opened from the batches tab: the tutor lists, renames, hides, deletes and adds folders and videos; a student only looks, searches and filters by tag. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
 
@@ -139,7 +140,7 @@ class ResourcesTest {
     }
 
     @Test
-    fun aStudentSearchesTheBatchsResourcesButGetsNoEditingMenu() {
+    fun aStudentSearchesAndFiltersTheBatchsResourcesByTagButGetsNoEditingMenu() {
         AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
         val resources = openResources("student")
         run.waitFor("the batch's resources") { titles().any { it.startsWith("Lecture 1") } }
@@ -147,5 +148,16 @@ class ResourcesTest {
 
         resources.requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("lect", false)
         run.waitFor("the search's result") { titles().size == 1 && titles()[0].startsWith("Lecture 1") }
+
+        // the tags filter offers the organisation's tags; picking Maths leaves what carries it: nothing here
+        resources.requireView().findViewById<View>(R.id.ll_filter).performClick()
+        val details = run.activity
+        val tags = run.follow() as SelectTagsActivity
+        val form = tags.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals(listOf("Maths", "Revision", "Apply"), (0 until form.childCount).map { (form.getChildAt(it) as TextView).text.toString() })
+        (form.getChildAt(0) as android.widget.CheckBox).isChecked = true
+        form.getChildAt(2).performClick()
+        shadowOf(details).receiveResult(tags.intent, shadowOf(tags).resultCode, shadowOf(tags).resultIntent)
+        run.waitFor("the filtered list") { titles().isEmpty() && "No results found" in AppRun.visibleTexts(details.window.decorView) }
     }
 }

@@ -28,7 +28,7 @@ public class StudyRoutes {
                 obj("id", 701, "title", "Intro to algebra", "type", "youtube-hosted", "key", "yt701", "folderId", 0, "isHidden", 0, "duration", "00:12:30", "createdAt", 4),
                 obj("id", 702, "title", "Linear equations", "type", "youtube-hosted", "key", "yt702", "folderId", 601, "isHidden", 0, "createdAt", 5),
                 obj("id", 711, "title", "Lecture 1", "type", "youtube-hosted", "key", "yt711", "folderId", 0, "batchCode", "B10MATH", "isHidden", 0, "createdAt", 6))));
-        final List<Map<String, Object>> tags = List.of(obj("id", 1, "name", "Maths"), obj("id", 2, "name", "Revision"));
+        final List<Map<String, Object>> tags = Collections.synchronizedList(new ArrayList<>(List.of(obj("id", 1, "name", "Maths"), obj("id", 2, "name", "Revision"))));
         /** Each course's content updates, and the users who have acknowledged them. */
         public final Map<Integer, List<Map<String, Object>>> updates = Map.of(
                 501, List.of(obj("id", 901, "name", "Quadratic equations", "contentType", 1, "videoType", "youtube-hosted", "url", "https://youtu.be/qe901abc"),
@@ -123,6 +123,17 @@ public class StudyRoutes {
             });
         if (call.equals("GET v2/tags"))
             return b.withUser(token, u -> StubBackend.ok(obj("list", s.tags)));
+        if (call.equals("POST v2/tags"))
+            return b.withUser(token, u -> tutorOnly(u, () -> {
+                String name = body.get("name") == null ? "" : body.get("name").toString().trim();
+                if (name.isEmpty()) return StubBackend.error(400, "No name given");
+                synchronized (s.tags) {
+                    if (s.tags.stream().anyMatch(t -> name.equalsIgnoreCase(t.get("name").toString()))) return StubBackend.error(409, "This tag already exists");
+                    Map<String, Object> tag = obj("id", ++s.nextFileId, "name", name);
+                    s.tags.add(tag);
+                    return StubBackend.ok(obj("tag", tag));
+                }
+            }));
         if (call.equals("DELETE v2/videos"))
             return b.withUser(token, u -> tutorOnly(u, () -> removeAll(s.videos, null, ids(body, "videosIdColl"))));
         if (call.startsWith("PATCH v2/videos/") && part.length == 3)
@@ -221,18 +232,19 @@ public class StudyRoutes {
     private static StubBackend.Reply list(State s, String batchCode, int parent, Map<?, ?> body, boolean withHidden) {
         String search = body.get("search") == null ? "" : body.get("search").toString().toLowerCase();
         String sortBy = body.get("sortBy") == null ? "createdAt" : body.get("sortBy").toString();
+        String tags = body.get("tags") == null ? "" : body.get("tags").toString();
         Comparator<Map<String, Object>> order = sortBy.equals("createdAt")
                 ? Comparator.comparing(m -> -((Number) m.get("createdAt")).intValue())
                 : Comparator.comparing(m -> String.valueOf(m.getOrDefault("name", m.get("title"))).toLowerCase());
         List<Map<String, Object>> folders = new ArrayList<>(), videos = new ArrayList<>();
         synchronized (s.folders) {
             for (Map<String, Object> f : s.folders)
-                if (inScope(f, batchCode) && f.get("parentId").equals(parent) && f.get("name").toString().toLowerCase().contains(search)) folders.add(f);
+                if (inScope(f, batchCode) && f.get("parentId").equals(parent) && f.get("name").toString().toLowerCase().contains(search) && tagged(f, tags)) folders.add(f);
         }
         synchronized (s.videos) {
             for (Map<String, Object> v : s.videos)
                 if (inScope(v, batchCode) && v.get("folderId").equals(parent) && (withHidden || v.get("isHidden").equals(0))
-                        && v.get("title").toString().toLowerCase().contains(search)) videos.add(v);
+                        && v.get("title").toString().toLowerCase().contains(search) && tagged(v, tags)) videos.add(v);
         }
         folders.sort(order);
         videos.sort(order);
@@ -244,6 +256,13 @@ public class StudyRoutes {
         List<Object> pageFolders = new ArrayList<>(), pageVideos = new ArrayList<>();
         for (Map<String, Object> item : page) (item.containsKey("name") ? pageFolders : pageVideos).add(item);
         return StubBackend.ok(obj("folders", pageFolders, "videos", pageVideos, "foldersCount", folders.size(), "videoCount", videos.size()));
+    }
+
+    /** With no tag ids asked for, every item; else those that carry one of them (ids joined by commas). */
+    private static boolean tagged(Map<String, Object> item, String tags) {
+        if (tags.isEmpty()) return true;
+        List<String> wanted = List.of(tags.split(","));
+        return item.get("tags") instanceof List<?> l && l.stream().anyMatch(t -> wanted.contains(String.valueOf(((Map<?, ?>) t).get("id"))));
     }
 
     /** One page of a study-material folder: its folders, then its files, searched, tag-filtered and sorted, with the totals. */
