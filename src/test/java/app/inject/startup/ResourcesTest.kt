@@ -10,6 +10,7 @@ import app.wellenia.ui.HomeFeedTest
 import co.thanos.kftpn.R
 import co.valmera.app.ui.tutor.batchdetails.resources.addresource.AddResourceActivity
 import android.view.ViewGroup
+import co.valmera.app.ui.tutor.batchdetails.resources.meltarel.YTPlayerActivity
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** A batch's resources, the Resources tab of the batch screen opened from the batches tab: the tutor lists, renames, hides, deletes and adds folders and videos; a student only looks, searches and filters by tag. */
+/** A batch's resources, the Resources tab of the batch screen opened from the batches tab: the tutor lists, renames, hides, deletes and adds folders and videos; a student only looks, searches, filters by tag and watches. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
 
@@ -159,5 +160,22 @@ class ResourcesTest {
         form.getChildAt(2).performClick()
         shadowOf(details).receiveResult(tags.intent, shadowOf(tags).resultCode, shadowOf(tags).resultIntent)
         run.waitFor("the filtered list") { titles().isEmpty() && "No results found" in AppRun.visibleTexts(details.window.decorView) }
+    }
+
+    @Test
+    fun aStudentWatchesABatchVideoAndTheTimeWatchedIsReported() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        openResources("student")
+        run.waitFor("the batch's resources") { titles().any { it.startsWith("Lecture 1") } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_resource_title).text.startsWith("Lecture 1") }.performClick()
+        val player = run.follow() as YTPlayerActivity
+        run.waitFor("the video's status") { player.status.text == "Ready to play: yt711" }
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15))
+        player.finish()
+        val watched = StudyRoutes.state(backend).watched
+        run.waitFor("the time watched") { watched.isNotEmpty() }
+        assertEquals(listOf(2, "yt711", "Batch", "201"), watched[0].let { listOf(it["userId"], it["videoId"], it["source"], it["sourceId"]) })
+        assertEquals(15, (watched[0]["duration"] as String).toLong() / 1000)
     }
 }

@@ -1,14 +1,9 @@
 package co.valmera.app.ui.tutor.batchdetails.resources.playvideo
 
-import android.os.Bundle
-import co.valmera.app.ui.base.BaseHost
-import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.meltarel.YTPlayerActivity
 
-/** Video: no file describes its work; it shows its title and what its extras carry. */
-class PlayVideoActivity : BaseHost() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        MultilevelFolderDetailsActivity.showExtras(this, "Video")
-    }
-}
+/**
+ * A YouTube video opened by its key (PARAM_VIDEO_ID; PARAM_SOURCE and PARAM_SOURCE_ID where from): the same stand-in
+ * as YTPlayerActivity, with its status, device check and watch reporting.
+ */
+class PlayVideoActivity : YTPlayerActivity()
