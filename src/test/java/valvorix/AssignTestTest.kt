@@ -9,9 +9,7 @@ import app.test.TestsRun
 import app.test.TestsRun.model
 import app.test.list.BatchDetailsTestsViewModel
 import app.test.list.TestListContentItem
-import app.util.DeeplinkNavigator
 import co.thanos.kftpn.R
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.splash.AppRun
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 import stubs.backend.TestsRoutes
 
-/** Assigning a test to a batch with its maximum marks and sections (AssignTestActivity, ValvoRixFragment, TestViewModel). */
+/** Assigning a test to a batch with its maximum marks and sections (AssignTestActivity from the tutor's stats card, ValvoRixFragment, TestViewModel). */
 @RunWith(RobolectricTestRunner::class)
 class AssignTestTest {
     companion object {
@@ -37,9 +35,9 @@ class AssignTestTest {
         fun stop() = backend.stop()
     }
 
-    private fun openAssign(run: AppRun, name: String): AssignTestActivity {
-        val home = run.toHome("tutor")
-        DeeplinkNavigator.navigate(home, DeeplinkModel().apply { screen = "SCREEN_ASSIGN_TEST"; paramOne = "B10MATH"; paramTwo = name })
+    /** The tutor's home offers, in the stats card, a test to assign to the batch, named after it and its count of tests. */
+    private fun openAssign(run: AppRun): AssignTestActivity {
+        TestsRun.tapStat(run, run.toHome("tutor"), "Assign test")
         return run.follow() as AssignTestActivity
     }
 
@@ -54,7 +52,8 @@ class AssignTestTest {
     fun theTutorAssignsAnOfflineTestOutOfItsMaximumMarks() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val run = AppRun()
-        val screen = openAssign(run, "Unit test 3")
+        val screen = openAssign(run)
+        assertEquals("Class 10 Maths test ${TestsRoutes.batchTests(backend).count { it["batchCode"] == "B10MATH" } + 1}", screen.title)
         val marks = screen.findViewById<EditText>(R.id.etTestMarks)
         marks.setText("")
         screen.findViewById<Button>(R.id.btnSubmit).performClick()
@@ -64,14 +63,14 @@ class AssignTestTest {
         screen.findViewById<Button>(R.id.btnSubmit).performClick()
         run.waitFor("the assignment") { screen.isFinishing }
         assertEquals("Test assigned", ShadowToast.getTextOfLatestToast())
-        assertEquals("Unit test 3", batchTests().first())
+        assertEquals(screen.title, batchTests().first())
     }
 
     @Test
     fun sectionsAddUpToTheMaximumMarksAndMustAllBeFilled() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val run = AppRun()
-        val screen = openAssign(run, "Sectioned test")
+        val screen = openAssign(run)
         screen.findViewById<Switch>(R.id.toggleMaxMarks).performClick()
         val sections = screen.findViewById<RecyclerView>(R.id.rvTestSections)
         run.waitFor("two blank sections") { sections.childCount == 2 }
@@ -87,7 +86,7 @@ class AssignTestTest {
         field(1, 0).setText("Part B")
         screen.findViewById<Button>(R.id.btnSubmit).performClick()
         run.waitFor("the assignment") { screen.isFinishing }
-        assertEquals("Sectioned test", batchTests().first())
+        assertEquals(screen.title, batchTests().first())
         // the organisation works in DIY mode (its details say so): the marks and sections reach the server
         val saved = TestsRoutes.batchTests(backend).first()
         assertEquals(50, (saved["totalMarks"] as Number).toInt())

@@ -5,9 +5,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.test.TestsRun
-import app.util.DeeplinkNavigator
 import co.thanos.kftpn.R
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.splash.AppRun
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.StubBackend
 import java.util.Calendar
 
-/** The free-test sheets: attempts, schedule and saved on a shared test's settings (EditSharedTestActivity); the content lock. */
+/** The free-test sheets: attempts, schedule and saved on a shared test's settings (EditSharedTestActivity, from the tutor's stats card); the content lock. */
 @RunWith(RobolectricTestRunner::class)
 class FreeTestSheetsTest {
     companion object {
@@ -37,8 +35,9 @@ class FreeTestSheetsTest {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val run = AppRun()
         val home = run.toHome("tutor")
-        DeeplinkNavigator.navigate(home, DeeplinkModel().apply { screen = "SCREEN_EDIT_SHARED_TEST"; paramOne = "t1" })
+        TestsRun.tapStat(run, home, "Full mock 1")
         val screen = run.follow() as EditSharedTestActivity
+        assertEquals("t1", screen.title)
         fun sheet(tag: String) = (screen.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
 
         screen.attempts.performClick()

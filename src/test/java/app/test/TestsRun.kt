@@ -1,6 +1,10 @@
 package app.test
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.wellenia.ui.HomeFeedTest
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.ui.base.BaseHost
@@ -30,5 +34,22 @@ object TestsRun {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             Thread.sleep(20)
         }
+    }
+
+    /** On the tutor's home: taps the item headed [heading] of the stats card (the home feed's fourth card). */
+    fun tapStat(run: AppRun, home: Activity, heading: String) {
+        val feed = home.findViewById<RecyclerView>(co.thanos.kftpn.R.id.rvCards)
+        run.waitFor("the stats card") { feed.adapter?.itemCount == 4 }
+        feed.scrollToPosition(3)
+        run.waitFor("the stats") { HomeFeedTest.find(home.window.decorView, "Batches") != null }
+        val stats = generateSequence(HomeFeedTest.find(home.window.decorView, "Batches") as View) { it.parent as? View }.first { it is RecyclerView } as RecyclerView
+        for (i in 0 until stats.adapter!!.itemCount) {
+            stats.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+            val item = HomeFeedTest.find(home.window.decorView, heading)?.takeIf { it.isShown } ?: continue
+            (item.parent as View).performClick()
+            return
+        }
+        error("No stat headed $heading")
     }
 }

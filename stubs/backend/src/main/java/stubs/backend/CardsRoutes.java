@@ -57,12 +57,23 @@ public final class CardsRoutes {
                 batches++;
                 students.addAll((List<?>) batch.get("studentUserIds"));
             }
-        return StubBackend.ok(obj("title", "Your numbers", "items", List.of(
+        List<Object> items = new ArrayList<>(List.of(
                 obj("heading", "Batches", "subHeading", String.valueOf(batches), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Students", "subHeading", String.valueOf(students.size()), "deeplink", deeplink("SCREEN_BATCHES", null)),
                 obj("heading", "Timetable", "subHeading", "This week", "deeplink", deeplink("SCREEN_TIMETABLE", null)),
                 obj("heading", "Homework", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", "201", "paramTwo", "Class 10 Maths")),
-                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")))));
+                obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201"))));
+        // a test to assign to each of the tutor's batches, named after the batch and its count of tests; the shared tests to edit
+        for (Map<String, Object> batch : b.batches)
+            if (batch.get("tutorUserId").equals(u.get("id"))) {
+                long tests = b.tests.batchTests.stream().filter(t -> batch.get("code").equals(t.get("batchCode"))).count();
+                items.add(obj("heading", "Assign test", "subHeading", batch.get("name"),
+                        "deeplink", obj("screen", "SCREEN_ASSIGN_TEST", "paramOne", batch.get("code"), "paramTwo", batch.get("name") + " test " + (tests + 1))));
+            }
+        for (Map<String, Object> test : b.tests.shared)
+            if ("test".equals(test.get("type")))
+                items.add(obj("heading", test.get("name"), "subHeading", "Shared test", "deeplink", obj("screen", "SCREEN_EDIT_SHARED_TEST", "paramOne", test.get("id"), "paramTwo", "test")));
+        return StubBackend.ok(obj("title", "Your numbers", "items", items));
     }
 
     static StubBackend.Reply featured(StubBackend b) {
