@@ -48,6 +48,11 @@ class StudentTestStatsTest {
         TestsRun.waitFor("the stats") { screen.stats != null }
         assertNotNull(screen.stats)
 
+        // a test the student has no result in, then a course the server doesn't know
+        presenter.loadTestStats(501, "t2", 9)
+        TestsRun.waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No result for this test", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
         presenter.loadTestStats(999, "t1", 9)
         TestsRun.waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No such course", ShadowToast.getTextOfLatestToast())

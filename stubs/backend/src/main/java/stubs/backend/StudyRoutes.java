@@ -93,7 +93,9 @@ public class StudyRoutes {
                 return StubBackend.ok(obj("accepted", true));
             });
         if (call.startsWith("GET v2/tests/") && part.length == 4 && part[3].equals("access"))
-            return b.withUser(token, u -> StubBackend.error(403, "No access to this test"));
+            // open to the subscribers of the course asked about
+            return b.withUser(token, u -> b.tests.subscriptions.contains(u.get("id") + ":" + query.get("courseId"))
+                    ? StubBackend.ok(obj("access", 1)) : StubBackend.error(403, "No access to this test"));
         // resources: lists, rename, hide, delete, of the free ones (no batch) and of a batch's
         if (call.startsWith("POST v2/videos/folder/") && part.length == 4)
             return b.withUser(token, u -> list(s, null, Integer.parseInt(part[3]), body, true));

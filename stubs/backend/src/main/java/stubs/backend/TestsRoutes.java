@@ -37,6 +37,10 @@ public final class TestsRoutes {
                         "testPreview", obj("deeplink", StubBackend.deeplink("SCREEN_TEST_PREVIEW", "t2")))));
         // user id:course id of the course subscriptions
         final List<String> subscriptions = new ArrayList<>(List.of("2:501"));
+        // course test results: course, test, student (user id), score out of maxMarks
+        final List<Map<String, Object>> courseTestResults = new ArrayList<>(List.of(
+                obj("courseId", 501, "testId", "t1", "userId", 2, "score", 18, "maxMarks", 20),
+                obj("courseId", 501, "testId", "t1", "userId", 4, "score", 19, "maxMarks", 20)));
         Object grades = obj("grades", List.of(obj("grade", "A", "min", 80), obj("grade", "B", "min", 60)));
     }
 
@@ -134,7 +138,16 @@ public final class TestsRoutes {
             return b.withUser(token, u -> {
                 boolean known = false;
                 for (Map<String, Object> c : b.courses) known |= String.valueOf(c.get("id")).equals(part[4]);
-                return known ? ok(obj("courseId", Integer.parseInt(part[4]), "testId", part[5], "score", 18, "maxMarks", 20, "rank", 3)) : error(404, "No such course");
+                if (!known) return error(404, "No such course");
+                Object student = studentOf(b, u, query);
+                Map<String, Object> mine = null;
+                for (Map<String, Object> r : d.courseTestResults)
+                    if (String.valueOf(r.get("courseId")).equals(part[4]) && r.get("testId").equals(part[5]) && r.get("userId").equals(student)) mine = r;
+                if (mine == null) return error(404, "No result for this test");
+                int rank = 1;
+                for (Map<String, Object> r : d.courseTestResults)
+                    if (String.valueOf(r.get("courseId")).equals(part[4]) && r.get("testId").equals(part[5]) && (Integer) r.get("score") > (Integer) mine.get("score")) rank++;
+                return ok(obj("courseId", Integer.parseInt(part[4]), "testId", part[5], "score", mine.get("score"), "maxMarks", mine.get("maxMarks"), "rank", rank));
             });
         if (method.equals("GET") && path.equals("students/dashboard"))
             return b.withUser(token, u -> {
