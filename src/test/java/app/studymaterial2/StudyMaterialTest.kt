@@ -21,6 +21,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.common.splash.AppRun
 import dialogs.BatchCodeDialog
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** The study-material tab: a tutor lists, searches, renames a file, deletes a folder and uploads an image; a student opens a file; a guest is told to use the child's account. */
+/** The study-material tab: a tutor lists, searches, renames a file, deletes a folder, uploads an image and adds a folder; a student opens a file; a guest is told to use the child's account. */
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialTest {
 
@@ -71,7 +72,7 @@ class StudyMaterialTest {
     }
 
     @Test
-    fun aTutorListsSearchesRenamesAFileDeletesAFolderAndUploadsAnImage() {
+    fun aTutorListsSearchesRenamesAFileDeletesAFolderUploadsAnImageAndAddsAFolder() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val host = open()
         val run = AppRun().apply { activity = host }
@@ -109,6 +110,19 @@ class StudyMaterialTest {
         shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(image))))
         run.waitFor("the uploaded image") { names(list) == listOf("Algebra notes", image.name, "Formulas.pdf") }
         assertEquals(1, StudyRoutes.state(backend).uploaded.size)
+
+        // a new folder, named on its own screen, is created at the server and listed
+        host.findViewById<View>(R.id.ll_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<ViewGroup>(R.id.design_bottom_sheet)!!.let { sheet ->
+            (sheet.getChildAt(0) as ViewGroup).let { options -> (0 until options.childCount).map { options.getChildAt(it) as TextView }.first { it.text == "Add new folder" }.performClick() }
+        }
+        val folder = run.follow() as NewFolderActivity
+        folder.name.setText("Trigonometry")
+        (folder.name.parent as ViewGroup).getChildAt(1).performClick()
+        run.waitFor("the folder saved") { folder.isFinishing }
+        shadowOf(host).receiveResult(folder.intent, shadowOf(folder).resultCode, shadowOf(folder).resultIntent)
+        run.waitFor("the new folder") { "Trigonometry" in names(list) }
     }
 
     @Test
