@@ -111,7 +111,7 @@ class StudyMaterialTest {
         run.waitFor("the uploaded image") { names(list) == listOf("Algebra notes", image.name, "Formulas.pdf") }
         assertEquals(1, StudyRoutes.state(backend).uploaded.size)
 
-        // a new folder, named on its own screen, is created at the server and listed
+        // a new folder, named and tagged on its own screen, is created at the server and listed
         host.findViewById<View>(R.id.ll_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<ViewGroup>(R.id.design_bottom_sheet)!!.let { sheet ->
@@ -119,10 +119,13 @@ class StudyMaterialTest {
         }
         val folder = run.follow() as NewFolderActivity
         folder.name.setText("Trigonometry")
+        run.waitFor("the tags offered") { folder.tagList.childCount == 2 }
+        (folder.tagList.getChildAt(0) as android.widget.CheckBox).isChecked = true
         (folder.name.parent as ViewGroup).getChildAt(1).performClick()
         run.waitFor("the folder saved") { folder.isFinishing }
         shadowOf(host).receiveResult(folder.intent, shadowOf(folder).resultCode, shadowOf(folder).resultIntent)
         run.waitFor("the new folder") { "Trigonometry" in names(list) }
+        assertEquals(listOf("Maths"), (StudyRoutes.state(backend).folders.first { it["name"] == "Trigonometry" }["tags"] as List<*>).map { (it as Map<*, *>)["name"] })
     }
 
     @Test
