@@ -21,6 +21,9 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.common.splash.AppRun
 import dialogs.BatchCodeDialog
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
+import co.valmera.app.ui.common.pdfview.PdfViewerActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.StubBackend
 import stubs.backend.StudyRoutes
 
-/** The study-material tab: a tutor lists, searches, renames a file, deletes a folder and uploads an image; a guest is told to use the child's account. */
+/** The study-material tab: a tutor lists, searches, renames a file, deletes a folder, uploads an image and adds a folder; a student opens a file; a guest is told to use the child's account. */
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialTest {
 
@@ -69,7 +72,7 @@ class StudyMaterialTest {
     }
 
     @Test
-    fun aTutorListsSearchesRenamesAFileDeletesAFolderAndUploadsAnImage() {
+    fun aTutorListsSearchesRenamesAFileDeletesAFolderUploadsAnImageAndAddsAFolder() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val host = open()
         val run = AppRun().apply { activity = host }
@@ -107,6 +110,39 @@ class StudyMaterialTest {
         shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("SELECTED_PHOTOS", arrayListOf(Uri.fromFile(image))))
         run.waitFor("the uploaded image") { names(list) == listOf("Algebra notes", image.name, "Formulas.pdf") }
         assertEquals(1, StudyRoutes.state(backend).uploaded.size)
+
+        // a new folder, named and tagged on its own screen, is created at the server and listed
+        host.findViewById<View>(R.id.ll_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<ViewGroup>(R.id.design_bottom_sheet)!!.let { sheet ->
+            (sheet.getChildAt(0) as ViewGroup).let { options -> (0 until options.childCount).map { options.getChildAt(it) as TextView }.first { it.text == "Add new folder" }.performClick() }
+        }
+        val folder = run.follow() as NewFolderActivity
+        folder.name.setText("Trigonometry")
+        run.waitFor("the tags offered") { folder.tagList.childCount == 2 }
+        (folder.tagList.getChildAt(0) as android.widget.CheckBox).isChecked = true
+        (folder.name.parent as ViewGroup).getChildAt(1).performClick()
+        run.waitFor("the folder saved") { folder.isFinishing }
+        shadowOf(host).receiveResult(folder.intent, shadowOf(folder).resultCode, shadowOf(folder).resultIntent)
+        run.waitFor("the new folder") { "Trigonometry" in names(list) }
+        assertEquals(listOf("Maths"), (StudyRoutes.state(backend).folders.first { it["name"] == "Trigonometry" }["tags"] as List<*>).map { (it as Map<*, *>)["name"] })
+    }
+
+    @Test
+    fun aStudentOpensAFileFromTheStudyMaterialTab() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val run = AppRun()
+        val home = run.toHome("student")
+        shadowOf(home.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = 3
+        val list = run.follow().findViewById<RecyclerView>(R.id.rv_study_material)
+        run.waitFor("the study material") { names(list).any { it.endsWith(".pdf") } }
+        val file = (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text.endsWith(".pdf") }
+        file.performClick()
+        // no copy on this device, and its address can't be fetched here: the PDF viewer is given the file's url
+        val viewer = run.follow()
+        assertEquals(PdfViewerActivity::class.java, viewer.javaClass)
+        assertEquals(StudyRoutes.state(backend).files.first { it["fileName"] == file.text }["url"], viewer.intent.getStringExtra("PARAM_DOC_URL"))
     }
 
     @Test

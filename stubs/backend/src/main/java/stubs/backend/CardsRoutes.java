@@ -68,6 +68,16 @@ public final class CardsRoutes {
                 "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", String.valueOf(newest.get("id")), "paramTwo", newest.get("name"),
                 "paramThree", newest.get("code"), "paramFour", String.valueOf(newest.get("tutorUserId")))));
         items.add(obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")));
+        // a test to assign to each of the tutor's batches, named after the batch and its count of tests; the shared tests to edit
+        for (Map<String, Object> batch : b.batches)
+            if (batch.get("tutorUserId").equals(u.get("id"))) {
+                long tests = b.tests.batchTests.stream().filter(t -> batch.get("code").equals(t.get("batchCode"))).count();
+                items.add(obj("heading", "Assign test", "subHeading", batch.get("name"),
+                        "deeplink", obj("screen", "SCREEN_ASSIGN_TEST", "paramOne", batch.get("code"), "paramTwo", batch.get("name") + " test " + (tests + 1))));
+            }
+        for (Map<String, Object> test : b.tests.shared)
+            if ("test".equals(test.get("type")))
+                items.add(obj("heading", test.get("name"), "subHeading", "Shared test", "deeplink", obj("screen", "SCREEN_EDIT_SHARED_TEST", "paramOne", test.get("id"), "paramTwo", "test")));
         items.add(obj("heading", "Zoom class", "subHeading", "Batches or courses", "deeplink", obj("screen", "ZOOM_LIVE", "paramOne", "batches", "paramTwo", "courses")));
         items.add(PaymentsRoutes.feesDueStat(b, students));
         return StubBackend.ok(obj("title", "Your numbers", "items", items));

@@ -28,7 +28,7 @@ public class StudyRoutes {
                 obj("id", 701, "title", "Intro to algebra", "type", "youtube-hosted", "key", "yt701", "folderId", 0, "isHidden", 0, "duration", "00:12:30", "createdAt", 4),
                 obj("id", 702, "title", "Linear equations", "type", "youtube-hosted", "key", "yt702", "folderId", 601, "isHidden", 0, "createdAt", 5),
                 obj("id", 711, "title", "Lecture 1", "type", "youtube-hosted", "key", "yt711", "folderId", 0, "batchCode", "B10MATH", "isHidden", 0, "createdAt", 6))));
-        final List<Map<String, Object>> tags = List.of(obj("id", 1, "name", "Maths"), obj("id", 2, "name", "Revision"));
+        final List<Map<String, Object>> tags = Collections.synchronizedList(new ArrayList<>(List.of(obj("id", 1, "name", "Maths"), obj("id", 2, "name", "Revision"))));
         /** Each course's content updates, and the users who have acknowledged them. */
         public final Map<Integer, List<Map<String, Object>>> updates = Map.of(
                 501, List.of(obj("id", 901, "name", "Quadratic equations", "contentType", 1, "videoType", "youtube-hosted", "url", "https://youtu.be/qe901abc"),
@@ -93,7 +93,9 @@ public class StudyRoutes {
                 return StubBackend.ok(obj("accepted", true));
             });
         if (call.startsWith("GET v2/tests/") && part.length == 4 && part[3].equals("access"))
-            return b.withUser(token, u -> StubBackend.error(403, "No access to this test"));
+            // open to the subscribers of the course asked about
+            return b.withUser(token, u -> b.tests.subscriptions.contains(u.get("id") + ":" + query.get("courseId"))
+                    ? StubBackend.ok(obj("access", 1)) : StubBackend.error(403, "No access to this test"));
         // resources: lists, rename, hide, delete, of the free ones (no batch) and of a batch's
         if (call.startsWith("POST v2/videos/folder/") && part.length == 4)
             return b.withUser(token, u -> list(s, null, Integer.parseInt(part[3]), body, true));
@@ -123,6 +125,17 @@ public class StudyRoutes {
             });
         if (call.equals("GET v2/tags"))
             return b.withUser(token, u -> StubBackend.ok(obj("list", s.tags)));
+        if (call.equals("POST v2/tags"))
+            return b.withUser(token, u -> tutorOnly(u, () -> {
+                String name = body.get("name") == null ? "" : body.get("name").toString().trim();
+                if (name.isEmpty()) return StubBackend.error(400, "No name given");
+                synchronized (s.tags) {
+                    if (s.tags.stream().anyMatch(t -> name.equalsIgnoreCase(t.get("name").toString()))) return StubBackend.error(409, "This tag already exists");
+                    Map<String, Object> tag = obj("id", ++s.nextFileId, "name", name);
+                    s.tags.add(tag);
+                    return StubBackend.ok(obj("tag", tag));
+                }
+            }));
         if (call.equals("DELETE v2/videos"))
             return b.withUser(token, u -> tutorOnly(u, () -> removeAll(s.videos, null, ids(body, "videosIdColl"))));
         if (call.startsWith("PATCH v2/videos/") && part.length == 3)
@@ -177,6 +190,25 @@ public class StudyRoutes {
             s.uploaded.add(part[1]);
             return StubBackend.ok(obj("key", part[1]));
         }
+        // new folders (a batch's, the free resources', the study material's) and videos; a folder's new name
+        if (call.startsWith("POST v2/resources/") && part.length == 3)
+            return b.withUser(token, u -> !batchOf(b, u, part[2]) ? StubBackend.error(403, "Not in this batch") : tutorOnly(u, () -> addFolder(s, part[2], body)));
+        if (call.equals("POST v2/videos/folders") || (call.startsWith("POST v2/folders/") && part.length == 3))
+            return b.withUser(token, u -> tutorOnly(u, () -> addFolder(s, null, body)));
+        if (call.startsWith("PATCH v2/folders/") && part.length == 3)
+            return b.withUser(token, u -> tutorOnly(u, () -> update(s.folders, "*", Integer.parseInt(part[2]), "name", body.get("name"))));
+        if (call.equals("POST v2/videos"))
+            return b.withUser(token, u -> tutorOnly(u, () -> {
+                Object code = body.get("batchCode");
+                if (code != null && !batchOf(b, u, code.toString())) return StubBackend.error(403, "Not in this batch");
+                if (body.get("title") == null || body.get("key") == null) return StubBackend.error(400, "No title or video given");
+                int id = ++s.nextFileId;
+                Map<String, Object> video = obj("id", id, "title", body.get("title"), "type", body.get("type"), "key", body.get("key"), "url", body.get("url"),
+                        "folderId", ((Number) body.get("folderId")).intValue(), "isHidden", 0, "createdAt", 100 + id);
+                if (code != null) video.put("batchCode", code);
+                s.videos.add(video);
+                return StubBackend.ok(obj("id", id));
+            }));
         if (call.startsWith("POST v2/resource/") && part.length == 3)
             return b.withUser(token, u -> tutorOnly(u, () -> update(s.videos, "*", Integer.parseInt(part[2]), "title", body.get("name"))));
         return null;
@@ -202,18 +234,19 @@ public class StudyRoutes {
     private static StubBackend.Reply list(State s, String batchCode, int parent, Map<?, ?> body, boolean withHidden) {
         String search = body.get("search") == null ? "" : body.get("search").toString().toLowerCase();
         String sortBy = body.get("sortBy") == null ? "createdAt" : body.get("sortBy").toString();
+        String tags = body.get("tags") == null ? "" : body.get("tags").toString();
         Comparator<Map<String, Object>> order = sortBy.equals("createdAt")
                 ? Comparator.comparing(m -> -((Number) m.get("createdAt")).intValue())
                 : Comparator.comparing(m -> String.valueOf(m.getOrDefault("name", m.get("title"))).toLowerCase());
         List<Map<String, Object>> folders = new ArrayList<>(), videos = new ArrayList<>();
         synchronized (s.folders) {
             for (Map<String, Object> f : s.folders)
-                if (inScope(f, batchCode) && f.get("parentId").equals(parent) && f.get("name").toString().toLowerCase().contains(search)) folders.add(f);
+                if (inScope(f, batchCode) && f.get("parentId").equals(parent) && f.get("name").toString().toLowerCase().contains(search) && tagged(f, tags)) folders.add(f);
         }
         synchronized (s.videos) {
             for (Map<String, Object> v : s.videos)
                 if (inScope(v, batchCode) && v.get("folderId").equals(parent) && (withHidden || v.get("isHidden").equals(0))
-                        && v.get("title").toString().toLowerCase().contains(search)) videos.add(v);
+                        && v.get("title").toString().toLowerCase().contains(search) && tagged(v, tags)) videos.add(v);
         }
         folders.sort(order);
         videos.sort(order);
@@ -225,6 +258,13 @@ public class StudyRoutes {
         List<Object> pageFolders = new ArrayList<>(), pageVideos = new ArrayList<>();
         for (Map<String, Object> item : page) (item.containsKey("name") ? pageFolders : pageVideos).add(item);
         return StubBackend.ok(obj("folders", pageFolders, "videos", pageVideos, "foldersCount", folders.size(), "videoCount", videos.size()));
+    }
+
+    /** With no tag ids asked for, every item; else those that carry one of them (ids joined by commas). */
+    private static boolean tagged(Map<String, Object> item, String tags) {
+        if (tags.isEmpty()) return true;
+        List<String> wanted = List.of(tags.split(","));
+        return item.get("tags") instanceof List<?> l && l.stream().anyMatch(t -> wanted.contains(String.valueOf(((Map<?, ?>) t).get("id"))));
     }
 
     /** One page of a study-material folder: its folders, then its files, searched, tag-filtered and sorted, with the totals. */
@@ -261,6 +301,20 @@ public class StudyRoutes {
             if (batchId instanceof Number && batch.get("id").equals(((Number) batchId).intValue())) link = s.studyMaterialLinks.get(String.valueOf(batch.get("code")));
         return StubBackend.ok(obj("folders", pageFolders, "attachments", pageFiles, "foldersCount", folders.size(), "attachmentsCount", files.size(),
                 "studyMaterialUrl", link == null ? null : obj("batchStudyMaterialUrl", link, "name", "Study material link")));
+    }
+
+    /** A new folder named in the body, in its parentId, with the tags of its tagIds. */
+    private static StubBackend.Reply addFolder(State s, String batchCode, Map<?, ?> body) {
+        if (body.get("name") == null || body.get("name").toString().isBlank()) return StubBackend.error(400, "No name given");
+        List<Integer> tagIds = ids(body, "tagIds");
+        List<Object> tags = new ArrayList<>();
+        for (Map<String, Object> t : s.tags) if (tagIds.contains((Integer) t.get("id"))) tags.add(t);
+        int id = ++s.nextFileId;
+        Map<String, Object> folder = obj("id", id, "name", body.get("name"), "parentId", body.get("parentId") == null ? 0 : ((Number) body.get("parentId")).intValue(),
+                "tags", tags, "createdAt", 100 + id);
+        if (batchCode != null) folder.put("batchCode", batchCode);
+        s.folders.add(folder);
+        return StubBackend.ok(obj("id", id));
     }
 
     private static List<Integer> ids(Map<?, ?> body, String key) {

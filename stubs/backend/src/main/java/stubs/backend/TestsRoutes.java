@@ -11,8 +11,13 @@ import static stubs.backend.StubBackend.obj;
 import static stubs.backend.StubBackend.ok;
 import static stubs.backend.StubBackend.reply;
 
-final class TestsRoutes {
+public final class TestsRoutes {
     private TestsRoutes() {
+    }
+
+    /** The batch tests of one backend, newest first. */
+    public static List<Map<String, Object>> batchTests(StubBackend b) {
+        return b.tests.batchTests;
     }
 
     /** The data of one StubBackend: batch tests, shared tests and folders, grades. */
@@ -32,6 +37,10 @@ final class TestsRoutes {
                         "testPreview", obj("deeplink", StubBackend.deeplink("SCREEN_TEST_PREVIEW", "t2")))));
         // user id:course id of the course subscriptions
         final List<String> subscriptions = new ArrayList<>(List.of("2:501"));
+        // course test results: course, test, student (user id), score out of maxMarks
+        final List<Map<String, Object>> courseTestResults = new ArrayList<>(List.of(
+                obj("courseId", 501, "testId", "t1", "userId", 2, "score", 18, "maxMarks", 20),
+                obj("courseId", 501, "testId", "t1", "userId", 4, "score", 19, "maxMarks", 20)));
         Object grades = obj("grades", List.of(obj("grade", "A", "min", 80), obj("grade", "B", "min", 60)));
     }
 
@@ -64,8 +73,15 @@ final class TestsRoutes {
             return b.withUser(token, u -> {
                 Object attachments = body.get("attachments");
                 if (!(attachments instanceof List) || ((List<?>) attachments).isEmpty()) return error(422, "Add the question paper");
+                for (Object a : (List<?>) attachments)
+                    if (String.valueOf(((Map<?, ?>) a).get("attachment")).isBlank()) return error(422, "Upload the question paper first");
+                Map<String, Object> batch = null;
+                for (Map<String, Object> bt : b.batches) if (body.get("batchId") instanceof Number && bt.get("id").equals(((Number) body.get("batchId")).intValue())) batch = bt;
+                if (batch == null) return error(404, "No such batch");
                 int id = d.nextId++;
-                d.batchTests.add(0, obj("batchTestId", id, "testDateType", 1, "batchId", body.get("batchId"), "batchCode", "B10MATH", "testName", "Practice paper " + id,
+                // named after its question paper
+                d.batchTests.add(0, obj("batchTestId", id, "testDateType", 1, "batchId", batch.get("id"), "batchCode", batch.get("code"),
+                        "testName", "Practice paper: " + ((Map<?, ?>) ((List<?>) attachments).get(0)).get("fileName"),
                         "testType", 3, "endTime", "", "totalQuestions", body.get("totalQuestions"), "maxMarks", body.get("maxMarks"), "attachments", attachments));
                 return ok(obj("webViewUrl", "https://tests.valmera.example/practice/" + id));
             });
@@ -122,7 +138,16 @@ final class TestsRoutes {
             return b.withUser(token, u -> {
                 boolean known = false;
                 for (Map<String, Object> c : b.courses) known |= String.valueOf(c.get("id")).equals(part[4]);
-                return known ? ok(obj("courseId", Integer.parseInt(part[4]), "testId", part[5], "score", 18, "maxMarks", 20, "rank", 3)) : error(404, "No such course");
+                if (!known) return error(404, "No such course");
+                Object student = studentOf(b, u, query);
+                Map<String, Object> mine = null;
+                for (Map<String, Object> r : d.courseTestResults)
+                    if (String.valueOf(r.get("courseId")).equals(part[4]) && r.get("testId").equals(part[5]) && r.get("userId").equals(student)) mine = r;
+                if (mine == null) return error(404, "No result for this test");
+                int rank = 1;
+                for (Map<String, Object> r : d.courseTestResults)
+                    if (String.valueOf(r.get("courseId")).equals(part[4]) && r.get("testId").equals(part[5]) && (Integer) r.get("score") > (Integer) mine.get("score")) rank++;
+                return ok(obj("courseId", Integer.parseInt(part[4]), "testId", part[5], "score", mine.get("score"), "maxMarks", mine.get("maxMarks"), "rank", rank));
             });
         if (method.equals("GET") && path.equals("students/dashboard"))
             return b.withUser(token, u -> {
