@@ -85,7 +85,7 @@ class TutorDashboardTest {
         assertEquals(80, PaymentsRoutes.credits(backend)["sms"])
 
         // the wallet's coins pay instead: 400 credits at 0.25 cost 100 of its 1,500 coins
-        assertTrue(AppRun.visibleTexts(root).contains("Wallet: 1,500 coins"))
+        run.waitFor("the wallet") { AppRun.visibleTexts(root).contains("Wallet: 1,500 coins") }
         recharge.findViewById<View>(co.thanos.kftpn.R.id.tv_pay_with_coins).performClick()
         run.waitFor("the credits added") {
             AppRun.visibleTexts(root).containsAll(listOf("400 credits added", "480 left, 0.25 a credit", "Wallet: 1,400 coins"))

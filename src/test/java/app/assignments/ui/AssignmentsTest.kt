@@ -51,8 +51,9 @@ class AssignmentsTest {
         // the last 7 days
         list.getChildAt(0).findViewById<View>(R.id.ll_filter).performClick()
         var sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        run.waitFor("the batches and courses") { (sheet.findViewById<RecyclerView>(R.id.rv_courses)!!.adapter?.itemCount ?: 0) == 2 }
-        assertEquals(1, sheet.findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter!!.itemCount)
+        run.waitFor("the batches and courses") {
+            (sheet.findViewById<RecyclerView>(R.id.rv_courses)!!.adapter?.itemCount ?: 0) == 2 && sheet.findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter?.itemCount == 1
+        }
         sheet.findViewById<View>(R.id.radio_btn_one)!!.performClick()
         sheet.findViewById<View>(R.id.btn_apply_payment_filter)!!.performClick()
         run.waitFor("the week's assignment") { topics() == listOf("Quadratic equations worksheet") }
