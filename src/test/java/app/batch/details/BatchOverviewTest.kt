@@ -125,6 +125,20 @@ class BatchOverviewTest {
         shadowOf(host).receiveResult(opened.intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
     }
 
+    /** Edit timings on a batch without subjects: its details are saved as they are, then its weekly classes open, offering [subject]. */
+    private fun weeklyClassesOf(run: AppRun, details: StudentBatchDetailsActivity, subject: String): Activity {
+        overviewOf(details).binding.btnAddTimings.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val settings = run.follow()
+        tap(settings, "Save")
+        run.waitFor("the saved details") { settings.isFinishing }
+        returnTo(details, settings)
+        run.activity = details
+        val week = run.follow()
+        run.waitFor("the subjects") { HomeFeedTest.find(week.window.decorView, subject) != null }
+        return week
+    }
+
     private fun tap(screen: Activity, text: String) = HomeFeedTest.find(screen.window.decorView, text)!!.performClick()
 
     @Test
@@ -174,15 +188,7 @@ class BatchOverviewTest {
         val run = AppRun()
         val details = openBatch(run, "Class 11 Biology", "BIO11")
 
-        overviewOf(details).binding.btnAddTimings.performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val settings = run.follow()
-        tap(settings, "Save")
-        run.waitFor("the saved details") { settings.isFinishing }
-        returnTo(details, settings)
-        run.activity = details
-        val week = run.follow()
-        run.waitFor("the subjects") { HomeFeedTest.find(week.window.decorView, "Physics") != null }
+        val week = weeklyClassesOf(run, details, "Physics")
         tap(week, "Physics")
         tap(week, "Mon")
         tap(week, "Wed")
@@ -244,15 +250,7 @@ class BatchOverviewTest {
         val batch = BatchRoutes.addBatch(backend, 217, "PE5", "Class 5 Sports", 1)
         val run = AppRun()
         val details = openBatch(run, "Class 5 Sports", "PE5")
-        overviewOf(details).binding.btnAddTimings.performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val settings = run.follow()
-        tap(settings, "Save")
-        run.waitFor("the saved details") { settings.isFinishing }
-        returnTo(details, settings)
-        run.activity = details
-        val week = run.follow()
-        run.waitFor("the subjects") { HomeFeedTest.find(week.window.decorView, "English") != null }
+        val week = weeklyClassesOf(run, details, "English")
         tap(week, "English")
         tap(week, "Fri")
         week.window.decorView.withHint("Starts (10:00 AM)").setText("05:00 PM")
