@@ -109,7 +109,8 @@ class TutorDashboardTest {
         val code = sheet.findViewById<EditText>(R.id.et_enter_otp)
         val resend = sheet.findViewById<View>(R.id.tv_resend)
         assertFalse(resend.isShown)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46))
+        // the code reaches the stub before its session reaches the sheet: wait for the countdown itself to end
+        run.waitFor("the resend") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); resend.isShown }
         resend.performClick()
         run.waitFor("a new code") { HomeRoutes.issuedOtp("tutor@valmera.example") != first }
         // the sheet has taken the new session once its countdown runs again
