@@ -210,25 +210,24 @@ class BatchOverviewTest {
 
     @Test
     fun addStudentsOnABatchWithoutStudentsAddsTheContactToTheTickedBatches() {
-        val batch = BatchRoutes.addBatch(backend, 213, "ENG10", "Class 10 English", 1)
+        BatchRoutes.addBatch(backend, 213, "ENG10", "Class 10 English", 1)
         val run = AppRun()
         val details = openBatch(run, "Class 10 English", "Add students")
 
         overviewOf(details).binding.btnAddStudents.performClick()
         val add = run.follow()
         run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, "Class 10 English") as? CheckBox)?.isChecked == true }
-        add.window.decorView.withHint("Name").setText("Ravi Student")
-        add.window.decorView.withHint("Mobile number").setText("90000-00002")
+        add.window.decorView.withHint("Name").setText("Kiran Contact")
+        add.window.decorView.withHint("Mobile number").setText("98765-43210")
         tap(add, "Save")
         run.waitFor("the added student") { add.isFinishing }
         returnTo(details, add)
 
-        run.waitFor("the batch's student") { AppRun.visibleTexts(overviewOf(details).requireView()).containsAll(listOf("Students (1)", "Mark Attendance")) }
-        assertEquals(listOf(2), batch["studentUserIds"])
+        run.waitFor("the batch's student") { AppRun.visibleTexts(overviewOf(details).requireView()).containsAll(listOf("Students (1)", "Kiran Contact", "Mark Attendance")) }
     }
 
     @Test
-    fun aNumberThatIsNoStudentsIsRefusedAndTheAddStudentsScreenStays() {
+    fun aNumberThatIsNotAStudentsIsRefusedAndTheAddStudentsScreenStays() {
         val batch = BatchRoutes.addBatch(backend, 216, "MUS6", "Class 6 Music", 1)
         val run = AppRun()
         val details = openBatch(run, "Class 6 Music", "Add students")
@@ -236,12 +235,12 @@ class BatchOverviewTest {
         overviewOf(details).binding.btnAddStudents.performClick()
         val add = run.follow()
         run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, "Class 6 Music") as? CheckBox)?.isChecked == true }
-        add.window.decorView.withHint("Name").setText("Nobody")
-        add.window.decorView.withHint("Mobile number").setText("9111111111")
+        add.window.decorView.withHint("Name").setText("Meera Parent")
+        add.window.decorView.withHint("Mobile number").setText("9000000003")
         tap(add, "Save")
         run.waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
 
-        assertEquals("No student of the organisation has this number", ShadowToast.getTextOfLatestToast())
+        assertEquals("This number is not a student's", ShadowToast.getTextOfLatestToast())
         assertTrue(!add.isFinishing && (batch["studentUserIds"] as List<*>).isEmpty())
     }
 

@@ -49,16 +49,16 @@ class RecommendBundleCourseTest {
         fun priced() = AppRun.visibleTexts(prices).map { it.trim() }
         fun action(position: Int) = courses.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tvAction)
         // the header, the other course (its tag, final price, price, discount), the section row, the value pack
-        assertEquals(listOf("Bought together with Algebra basics", "Save more", "Physics: motion", "New", "399", "499", "20% off", "Add",
-            "OR", "All courses bundle", "600", "998", "39% off", "Add"), rows())
+        assertEquals(listOf("Bought together with Algebra basics", "Save more", "Physics: motion", "New", "519", "649", "20% off", "Add",
+            "OR", "All courses bundle", "689", "1,148", "39% off", "Add"), rows())
 
         action(1).performClick()
-        run.waitFor("the course priced") { priced() == listOf("Physics: motion", "399", "Total", "399") }
+        run.waitFor("the course priced") { priced() == listOf("Physics: motion", "519", "Total", "519") }
         assertEquals("Remove", action(1).text.toString())
 
         // the pack of the same section replaces the course picked
         action(3).performClick()
-        run.waitFor("the pack priced") { priced() == listOf("All courses bundle", "600", "Total", "600") }
+        run.waitFor("the pack priced") { priced() == listOf("All courses bundle", "689", "Total", "689") }
         assertEquals(listOf("Add", "Remove"), listOf(action(1).text.toString(), action(3).text.toString()))
 
         action(3).performClick()

@@ -339,7 +339,7 @@ public final class BatchRoutes {
         return StubBackend.reply(StubBackend.obj("status", 200, "message", "Class updated"));
     }
 
-    /** The tutor adds a student of the organisation (by mobile) to batches (batchCodeColl). */
+    /** The tutor adds a contact (name, mobile) to batches (batchCodeColl): the student of the organisation with that mobile, or a new student. */
     @SuppressWarnings("unchecked")
     private static StubBackend.Reply addStudents(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
         List<Map<String, Object>> batches = new ArrayList<>();
@@ -354,7 +354,11 @@ public final class BatchRoutes {
             return StubBackend.error(400, "A student needs a name and a mobile number");
         Map<String, Object> student = null;
         for (Map<String, Object> x : b.users) if (mobile.equals(x.get("mobile"))) student = x;
-        if (student == null || StubBackend.type(student) != StubBackend.STUDENT) return StubBackend.error(404, "No student of the organisation has this number");
+        if (student == null) {
+            int id = b.users.size() + 1;
+            b.users.add(student = StubBackend.obj("id", id, "name", name, "type", StubBackend.STUDENT, "mobile", mobile, "studentId", id * 10 + 1));
+        }
+        if (StubBackend.type(student) != StubBackend.STUDENT) return StubBackend.error(409, "This number is not a student's");
         for (Map<String, Object> batch : batches) {
             List<Integer> ids = (List<Integer>) batch.get("studentUserIds");
             if (!ids.contains(student.get("id"))) ids.add((Integer) student.get("id"));

@@ -67,7 +67,9 @@ public final class CardsRoutes {
         if (newest != null) items.add(obj("heading", "Homework", "subHeading", newest.get("name"),
                 "deeplink", obj("screen", "SCREEN_BATCH_HOMEWORK", "paramOne", String.valueOf(newest.get("id")), "paramTwo", newest.get("name"),
                 "paramThree", newest.get("code"), "paramFour", String.valueOf(newest.get("tutorUserId")))));
-        items.add(obj("heading", "Practice paper", "subHeading", "Class 10 Maths", "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", "B10MATH", "paramTwo", "201")));
+        // a practice paper for the same batch
+        if (newest != null) items.add(obj("heading", "Practice paper", "subHeading", newest.get("name"),
+                "deeplink", obj("screen", "SCREEN_PRACTICE_TEST", "paramOne", newest.get("code"), "paramTwo", String.valueOf(newest.get("id")))));
         // a test to assign to each of the tutor's batches, named after the batch and its count of tests; the shared tests to edit
         for (Map<String, Object> batch : b.batches)
             if (batch.get("tutorUserId").equals(u.get("id"))) {

@@ -91,7 +91,7 @@ public final class HomeRoutes {
                 String email = (String) body.get("email");
                 if (!verified(body, email)) return StubBackend.error(400, "The OTP is wrong");
                 for (Map<String, Object> u : b.users)
-                    if (u.get("email").equals(email))
+                    if (email.equals(u.get("email")))
                         return StubBackend.ok(StubBackend.obj("token", b.signIn((Integer) u.get("id")), "tokenExpiryTime", "",
                                 "user", StubBackend.userBase(u)));
                 return StubBackend.error(406, "No account has this email");

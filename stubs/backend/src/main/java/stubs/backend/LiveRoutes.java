@@ -81,14 +81,14 @@ public final class LiveRoutes {
                 });
             case "POST v1/100ms/joinSession":
                 return b.withUser(token, u -> {
-                    if (!(body.get("sessionId") instanceof String) || ((String) body.get("sessionId")).isEmpty() || body.get("sessionId").equals("-1"))
-                        return StubBackend.error(400, "No such live class");
-                    Map<String, Object> live = courseLive(b, (String) body.get("sessionId"));
+                    // a live class of the data: a course's or a 100ms room
+                    Map<String, Object> live = body.get("sessionId") instanceof String ? courseLive(b, (String) body.get("sessionId")) : null, room = null;
+                    for (Map<String, Object> r : list(b, "rooms")) if (r.get("sessionId").equals(body.get("sessionId"))) room = r;
+                    if (live == null && room == null) return StubBackend.error(400, "No such live class");
                     if (live != null && (Long) live.get("scheduleTime") > System.currentTimeMillis())
                         return StubBackend.error(400, "This live class has not started yet");
                     list(b, "joins").add(StubBackend.obj("sessionId", body.get("sessionId"), "userId", u.get("id"), "isTutor", body.get("isTutor")));
-                    Map<String, Object> room = StubBackend.obj("whiteboard", 0, "hybrid", 0);
-                    for (Map<String, Object> r : list(b, "rooms")) if (r.get("sessionId").equals(body.get("sessionId"))) room = r;
+                    if (room == null) room = StubBackend.obj("whiteboard", 0, "hybrid", 0);
                     return StubBackend.ok(StubBackend.obj("roomId", "room-" + body.get("sessionId"), "token", "hms-" + java.util.UUID.randomUUID(),
                             "role", StubBackend.type(u) == StubBackend.TUTOR ? "host" : "student", "isWhiteboard", room.get("whiteboard"), "isHybrid", room.get("hybrid")));
                 });

@@ -109,7 +109,7 @@ public class PaymentsRoutes {
         for (Map<String, Object> c : b.courses)
             if (!purchasedTab && ((String) c.get("name")).toLowerCase().contains(search)
                     && (query.getOrDefault("filterId", "").isEmpty() || List.of(query.get("filterId").split(",")).contains(String.valueOf(COURSE_SUBJECT.get(c.get("id"))))))
-                found.add(StubBackend.obj("id", c.get("id"), "name", c.get("name"), "price", 49900, "totalPayableAmount", 49900,
+                found.add(StubBackend.obj("id", c.get("id"), "name", c.get("name"), "price", (Integer) c.get("price") * 100, "totalPayableAmount", (Integer) c.get("price") * 100,
                         "isPurchased", 0, "isOwn", 1));
         // sortId 1: by name, 2: by name backwards; none: as listed
         if (query.containsKey("sortId")) found.sort((x, y) -> ((String) ((Map<?, ?>) x).get("name")).compareTo((String) ((Map<?, ?>) y).get("name")) * ("2".equals(query.get("sortId")) ? -1 : 1));
@@ -481,13 +481,15 @@ public class PaymentsRoutes {
     /** The value pack of a bundle recommendation: all the courses together, at a lower price. */
     static final int BUNDLE_PACK_ID = 600;
 
-    /** A course or the value pack as a bundle's key: id, name, price, final price, discount (an amount), and the course's tag. */
+    /** A course or the value pack as a bundle's key: id, name, price, final price, discount (an amount: a fifth of a course's price, two fifths of the pack's), and the course's tag. */
     private static Map<String, Object> bundleKey(StubBackend b, int id) {
-        if (id == BUNDLE_PACK_ID)
-            return StubBackend.obj("id", id, "name", "All courses bundle", "price", 499 * b.courses.size(), "finalPrice", 300 * b.courses.size(),
-                    "discount", 199 * b.courses.size());
+        if (id == BUNDLE_PACK_ID) {
+            int price = b.courses.stream().mapToInt(c -> (Integer) c.get("price")).sum();
+            return StubBackend.obj("id", id, "name", "All courses bundle", "price", price, "finalPrice", price - price * 2 / 5, "discount", price * 2 / 5);
+        }
         Map<String, Object> c = course(b, id);
-        return c == null ? null : StubBackend.obj("id", id, "name", c.get("name"), "price", 499, "finalPrice", 399, "discount", 100,
+        int price = c == null ? 0 : (Integer) c.get("price");
+        return c == null ? null : StubBackend.obj("id", id, "name", c.get("name"), "price", price, "finalPrice", price - (price + 2) / 5, "discount", (price + 2) / 5,
                 "tag", StubBackend.obj("text", c.get("tag"), "color", "#FFFFFF", "bgColor", "#FF5454", "bgTriangleColor", "#B71C1C"));
     }
 

@@ -31,18 +31,18 @@ public class StubBackend {
     final Map<String, Object> org = obj("id", 1, "orgCode", "valmera", "name", "Valmera Academy",
             "countryCode", "+91", "countryISO", "IN", "defaultLanguage", "en", "timeFormat", "hh:mm a",
             "creditsExhausted", 0, "isReviewerOn", 0, "latestVersion", "1.0", "minVersion", "1.0", "safetyNetRetryEnabled", 1);
-    final List<Map<String, Object>> users = List.of(
+    final List<Map<String, Object>> users = new ArrayList<>(List.of(
             obj("id", 1, "name", "Asha Tutor", "type", TUTOR, "email", "tutor@valmera.example", "mobile", "9000000001", "tutorId", 11),
             obj("id", 2, "name", "Ravi Student", "type", STUDENT, "email", "student@valmera.example", "mobile", "9000000002", "studentId", 21),
-            obj("id", 3, "name", "Meera Parent", "type", PARENT, "email", "parent@valmera.example", "mobile", "9000000003", "parentId", 31));
+            obj("id", 3, "name", "Meera Parent", "type", PARENT, "email", "parent@valmera.example", "mobile", "9000000003", "parentId", 31)));
     // parent user id -> child user ids
     final Map<Integer, List<Integer>> children = Map.of(3, List.of(2));
     final List<Map<String, Object>> batches = new ArrayList<>(List.of(
             obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", new ArrayList<>(List.of(2)),
                     "classes", new ArrayList<>(List.of(obj("classId", 1, "subjectName", "Maths", "facultyUserId", 1, "start", "10:00 AM", "end", "11:00 AM"))))));
     final List<Map<String, Object>> courses = new ArrayList<>(List.of(
-            obj("id", 501, "name", "Algebra basics", "tag", "Bestseller"),
-            obj("id", 502, "name", "Physics: motion", "tag", "New")));
+            obj("id", 501, "name", "Algebra basics", "tag", "Bestseller", "price", 499),
+            obj("id", 502, "name", "Physics: motion", "tag", "New", "price", 649)));
     final TestsRoutes.Data tests = new TestsRoutes.Data();
     private final Map<Integer, List<Map<String, Object>>> tabs = Map.of(
             TUTOR, List.of(tab("Home", "SCREEN_HOME"), tab("Batches", "SCREEN_BATCHES"), tab("Store", "SCREEN_STORE"), tab("Grow", "SCREEN_GROW")),
