@@ -36,6 +36,9 @@ public interface AppComponent {
 
   void inject(app.di.injector.PaymentsFragment fragment);
 
+  /** The payments tab's presenter, for one group of its instalments (PaymentsListingActivity). */
+  app.di.injector.PaymentsPresenter<app.di.injector.PaymentsView> paymentsPresenter();
+
   void inject(app.courses.browse.CourseListFragment fragment);
   void inject(app.chapter.ChapterSelectionFragment fragment);
 

@@ -310,6 +310,12 @@ public final class AppComponentFactory {
     }
 
     @Override
+    public app.di.injector.PaymentsPresenter<app.di.injector.PaymentsView> paymentsPresenter() {
+      return new app.di.injector.PaymentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
+          new io.reactivex.disposables.CompositeDisposable());
+    }
+
+    @Override
     public void inject(app.courses.browse.CourseListFragment fragment) {
       fragment.presenter = new app.courses.browse.CoursesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(),
           compositeDisposableProvider.get());

@@ -9,12 +9,16 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import co.valmera.app.ui.common.splash.AppRun
 import co.valmera.app.ui.student.payfee.PayFeeActivity
+import co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity
 import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity
+import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity
+import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
 import app.wellenia.ui.HomeFeedTest
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,13 +71,24 @@ class ProfilePaymentsTest {
         return run.follow()
     }
 
-    /** Taps row [position] (2: the due instalment, 4: the upcoming one) and returns the sheet it opens. */
-    private fun tapRow(run: AppRun, list: RecyclerView, position: Int): android.app.Dialog {
+    /** Row [position] of [list], laid out. */
+    private fun row(list: RecyclerView, position: Int): TextView {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView as TextView
+    }
+
+    /** Taps row [position] (2: the due instalment, 4: the upcoming one) and returns the sheet it opens. */
+    private fun tapRow(run: AppRun, list: RecyclerView, position: Int): android.app.Dialog {
+        row(list, position).performClick()
         run.waitFor("the sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
         return ShadowDialog.getLatestDialog()
+    }
+
+    /** Runs [test] and puts the student's instalments back as they were. */
+    private fun keepingFees(test: () -> Unit) {
+        val instalments = PaymentsRoutes.fees(backend).map { LinkedHashMap(it) }
+        try { test() } finally { PaymentsRoutes.fees(backend).run { clear(); addAll(instalments) } }
     }
 
     @Test
@@ -112,11 +127,63 @@ class ProfilePaymentsTest {
     }
 
     @Test
-    fun aTutorAddsARecordForAStudentWithNoneFromTheFeeStructuresAndDeletesOne() {
+    fun aTutorRecordsThePaymentOfTheDueInstalment() = keepingFees {
+        val run = AppRun()
+        val list = openPayments(run, 1, "tutor")
+        val payments = run.activity
+        tapRow(run, list, 2).findViewById<TextView>(R.id.tv_record_payment).performClick()
+        val record = run.follow() as RecordPaymentActivity
+        assertTrue(AppRun.visibleTexts(record.window.decorView).any { "Class 10 Maths fee, instalment 2" in it })
+        record.mode.setText("Cheque")
+        HomeFeedTest.find(record.window.decorView, "Save")!!.performClick()
+        run.waitFor("the payment recorded") { record.isFinishing }
+        shadowOf(payments).receiveResult(record.intent, shadowOf(record).resultCode, null)
+        // no instalment is due now: the second one is paid, after the first
+        run.waitFor("the payments reloaded") { list.adapter?.itemCount == 6 }
+        assertEquals("Paid by Cheque", tapRow(run, list, 5).findViewById<TextView>(R.id.tv_payment_mode).text.toString())
+    }
+
+    @Test
+    fun aTutorChangesAnUnpaidInstalmentOfTheRecordAndDeletesTheRecord() = keepingFees {
+        val run = AppRun()
+        val list = openPayments(run, 1, "tutor")
+        val payments = run.activity
+        tapRow(run, list, 4).findViewById<View>(R.id.ll_edit).performClick()
+        val edit = run.follow() as PaymentsInstallmentsActivity
+        run.waitFor("the record") {
+            AppRun.visibleTexts(edit.window.decorView).containsAll(listOf("Class 10 Maths fee", "Instalment 1, due 05 Oct 2026: 5,000, paid", "Instalment 2, due 05 Dec 2026"))
+        }
+        HomeFeedTest.find(edit.window.decorView, "5000")!!.text = "5500"
+        HomeFeedTest.find(edit.window.decorView, "Save")!!.performClick()
+        run.waitFor("the record saved") { edit.isFinishing }
+        assertEquals(5500.0, (PaymentsRoutes.fees(backend).first { it["id"] == 802 }["discountedAmount"] as Number).toDouble(), 0.0)
+        shadowOf(payments).receiveResult(edit.intent, shadowOf(edit).resultCode, null)
+
+        run.waitFor("the new amount") { row(list, 2).text.endsWith("6,490") }
+        tapRow(run, list, 6).findViewById<View>(R.id.tv_view_record).performClick()
+        val view = run.follow() as PaymentsInstallmentsActivity
+        run.waitFor("the record") { HomeFeedTest.find(view.window.decorView, "Class 10 Maths fee") != null }
+        HomeFeedTest.find(view.window.decorView, "Delete")!!.performClick()
+        run.waitFor("the record deleted") { view.isFinishing }
+        assertTrue(PaymentsRoutes.fees(backend).isEmpty())
+    }
+
+    @Test
+    fun aGroupHeaderListsThatGroupOnly() {
+        val run = AppRun()
+        val list = openPayments(run, 1, "tutor")
+        row(list, 5).performClick()
+        val paid = run.follow() as PaymentsListingActivity
+        val rows = paid.findViewById<RecyclerView>(R.id.recycler_view)
+        run.waitFor("the paid instalments") { rows.adapter?.itemCount == 2 }
+        assertEquals(listOf("Paid", "Class 10 Maths fee  5,900"), listOf(row(rows, 0).text.toString(), row(rows, 1).text.toString()))
+    }
+
+    @Test
+    fun aTutorAddsARecordForAStudentWithNoneFromTheFeeStructuresAndDeletesOne() = keepingFees {
         // the student's instalments are set aside for this test, so the payments are empty
-        val instalments = ArrayList(PaymentsRoutes.fees(backend))
         PaymentsRoutes.fees(backend).clear()
-        try { addARecord() } finally { PaymentsRoutes.fees(backend).addAll(instalments) }
+        addARecord()
     }
 
     private fun addARecord() {

@@ -98,6 +98,16 @@ public class PaymentsRoutes {
         // fees/record/{recordId}/instalment/{instalmentId}/reminder
         if (call.startsWith("GET fees/record/") && part.length == 6 && part[3].equals("instalment") && part[5].equals("reminder"))
             return b.withUser(token, u -> remind(b, u, part[2], part[4]));
+        // a fee record (its instalments): read, amounts changed, deleted; an instalment's payment recorded
+        if (call.equals("POST fees/record/payment"))
+            return b.withUser(token, u -> recordPayment(b, u, body));
+        if (call.startsWith("GET fees/record/") && part.length == 3)
+            return b.withUser(token, u -> feeRecord(b, u, part[2]));
+        if (call.equals("PATCH fees/record"))
+            return b.withUser(token, u -> updateFeeRecord(b, u, body));
+        if (call.startsWith("DELETE fees/record/") && part.length == 3)
+            return b.withUser(token, u -> StubBackend.type(u) != StubBackend.TUTOR ? StubBackend.error(403, "Only tutors delete fee records")
+                    : fees(b).removeIf(f -> String.valueOf(f.get("userFeeId")).equals(part[2])) ? StubBackend.ok(null) : StubBackend.error(404, "No such fee record"));
         return null;
     }
 
@@ -455,6 +465,57 @@ public class PaymentsRoutes {
                 "responseData", StubBackend.obj("summary", StubBackend.obj("totalAmount", total, "paidAmount", paid),
                         "instalmentData", StubBackend.obj("dueInstalments", groups.get("due"),
                                 "upcomingInstalments", groups.get("upcoming"), "paidInstalments", groups.get("paid")))));
+    }
+
+    /** A fee record: its name and its instalments, each with its amount (before tax), due date and whether it is paid. */
+    private static StubBackend.Reply feeRecord(StubBackend b, Map<String, Object> u, String recordId) {
+        if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors see fee records");
+        List<Object> instalments = new ArrayList<>();
+        String name = null;
+        for (Map<String, Object> f : fees(b))
+            if (String.valueOf(f.get("userFeeId")).equals(recordId)) {
+                name = (String) f.get("transactionName");
+                instalments.add(StubBackend.obj("id", f.get("id"), "instalmentNumber", f.get("instalmentNumber"), "amount", f.get("discountedAmount"),
+                        "dueDate", f.get("dueDate"), "isPaid", f.get("isPaid")));
+            }
+        return name == null ? StubBackend.error(404, "No such fee record") : StubBackend.ok(StubBackend.obj("id", Integer.parseInt(recordId), "name", name, "instalments", instalments));
+    }
+
+    /** New amounts of a record's unpaid instalments ({id, instalments: [{id, amount}]}); a paid one stays as it was paid. */
+    private static StubBackend.Reply updateFeeRecord(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors change fee records");
+        List<?> changes = body.get("instalments") instanceof List ? (List<?>) body.get("instalments") : List.of();
+        List<Map<String, Object>> changed = new ArrayList<>();
+        for (Object c : changes) {
+            Map<String, Object> f = fees(b).stream().filter(x -> x.get("userFeeId").equals(intOf(body.get("id"))) && x.get("id").equals(intOf(((Map<?, ?>) c).get("id"))))
+                    .findFirst().orElse(null);
+            if (f == null) return StubBackend.error(404, "No such instalment in the record");
+            if (f.get("isPaid").equals(1)) return StubBackend.error(400, "A paid instalment can't be changed");
+            changed.add(f);
+        }
+        for (int i = 0; i < changed.size(); i++) changed.get(i).put("discountedAmount", ((Map<?, ?>) changes.get(i)).get("amount"));
+        return StubBackend.ok(null);
+    }
+
+    /** A tutor records that an unpaid instalment was paid (outside the app), and how: it is paid that day by that mode. */
+    private static StubBackend.Reply recordPayment(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
+        if (StubBackend.type(u) != StubBackend.TUTOR) return StubBackend.error(403, "Only tutors record payments");
+        Object mode = body.get("paymentMode");
+        if (!(mode instanceof String) || ((String) mode).isBlank()) return StubBackend.error(400, "How was it paid?");
+        for (Map<String, Object> f : fees(b)) {
+            if (!f.get("id").equals(intOf(body.get("transactionId")))) continue;
+            if (f.get("isPaid").equals(1)) return StubBackend.error(400, "The instalment is paid already");
+            f.put("isPaid", 1);
+            f.put("group", "paid");
+            f.put("paymentMode", mode);
+            f.put("receiptDate", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now()));
+            return StubBackend.ok(null);
+        }
+        return StubBackend.error(404, "No such instalment");
+    }
+
+    private static Integer intOf(Object number) {
+        return number instanceof Number n ? n.intValue() : null;
     }
 
     /** A tutor reminds the student of an unpaid, active instalment; the count of reminders sent goes up. */
