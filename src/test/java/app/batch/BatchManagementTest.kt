@@ -194,8 +194,8 @@ class BatchManagementTest {
         list.attachView(screen)
         list.fetchStudents("B10MATH", null)
         waitFor { screen.students != null }
-        assertEquals(listOf("Ravi Student"), screen.students)
-        assertEquals(1, screen.studentCount)
+        assertEquals(listOf("Ravi Student", "Kiran Student", "Neha Student"), screen.students)
+        assertEquals(3, screen.studentCount)
 
         val batchStudents = module.provideBatchStudentPresenter(BatchStudentPresenter(host.dataManager, module.provideCallbacks(), CompositeDisposable()))
         batchStudents.attachView(screen)
@@ -205,7 +205,7 @@ class BatchManagementTest {
         screen.students = null
         list.fetchStudents("B10MATH", null)
         waitFor { screen.students != null }
-        assertEquals(emptyList<String>(), screen.students)
+        assertEquals(listOf("Kiran Student", "Neha Student"), screen.students)
     }
 
     @Test

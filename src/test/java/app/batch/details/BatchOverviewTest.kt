@@ -55,7 +55,7 @@ class BatchOverviewTest {
         val details = run.follow() as StudentBatchDetailsActivity
         run.waitFor("the overview") { details.supportFragmentManager.fragments.any { it is OverviewFragment } }
         val overview = details.supportFragmentManager.fragments.first { it is OverviewFragment } as OverviewFragment
-        run.waitFor("the batch's students") { AppRun.visibleTexts(overview.requireView()).contains("Ravi Student") }
+        run.waitFor("the batch's students") { AppRun.visibleTexts(overview.requireView()).contains("Students (3)") }
         return overview
     }
 
@@ -64,7 +64,7 @@ class BatchOverviewTest {
         val run = AppRun()
         val overview = openBatch201(run)
         val root = overview.requireView()
-        assertTrue(AppRun.visibleTexts(root).containsAll(listOf("Class 10 Maths", "B10MATH", "Students (1)", "Mark Attendance")))
+        assertTrue(AppRun.visibleTexts(root).containsAll(listOf("Class 10 Maths", "B10MATH", "Students (3)", "Mark Attendance")))
         assertEquals(7, root.findViewById<RecyclerView>(R.id.rv_timings).adapter!!.itemCount)
 
         overview.viewModel.archiveBatch("B10MATH", 1, 0)

@@ -35,7 +35,7 @@ class BatchTestsTest {
         TestsRun.waitFor("the tests") { vm.getRennoLixLiveData().value?.status == Status.SUCCESS }
         val data = vm.getRennoLixLiveData().value!!.data!!
         assertEquals(listOf("date 1", "Algebra unit test", "date 2", "Geometry class test"), names(data.testList))
-        assertEquals(1, data.studentCount)
+        assertEquals(3, data.studentCount)
 
         vm.fetchTestLink((data.testList[1] as TestListContentItem).data)
         TestsRun.waitFor("the link") { vm.getTestLinkLiveData().value?.status == Status.SUCCESS }

@@ -62,7 +62,7 @@ class HomeFeedTest {
 
         val batch = run.follow()
         assertTrue(batch is co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity)
-        run.waitFor("the batch") { AppRun.visibleTexts(batch.window.decorView).contains("Students (1)") }
+        run.waitFor("the batch") { AppRun.visibleTexts(batch.window.decorView).contains("Students (3)") }
         assertEquals("Class 10 Maths", batch.title)
     }
 }

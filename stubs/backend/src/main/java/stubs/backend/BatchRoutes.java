@@ -2,10 +2,14 @@
 // and scoreboard), a student's request to join a batch by its code, a batch's classes on a day, and its tutor's
 // work: new or changed classes of the organisation's subjects, the batch's students (listed, added by mobile,
 // made inactive, one removed), its co-owners (added, listed, removed), the fee caretakers, edit, archive or delete
-// of a batch. They work on StubBackend.batches, in the app's JSON shapes; a new batch has no classes.
+// of a batch, the attendance of a class on a day (marked, changed, read). They work on StubBackend.batches, in the
+// app's JSON shapes; a new batch has no classes.
 package stubs.backend;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -24,6 +28,10 @@ public final class BatchRoutes {
             return b.withUser(token, u -> overview(b, u, part[2], query.get("studentId"), token));
         if (call.startsWith("GET v2/attendance/tab/") && part.length == 4)
             return b.withUser(token, u -> classesOn(b, u, Integer.parseInt(part[3]), query));
+        if (call.startsWith("GET v2/batches/attendance/history/") && part.length == 5)
+            return b.withUser(token, u -> attendance(b, u, part[4], query));
+        if ((call.startsWith("POST v2/batches/markAttendance/") || call.startsWith("PATCH v2/batches/markAttendance/")) && part.length == 4)
+            return b.withUser(token, u -> markAttendance(b, u, part[3], body, call.startsWith("PATCH")));
         if (call.startsWith("GET wl/v1/") && part.length == 5 && part[3].equals("batchTest") && part[4].equals("students"))
             return b.withUser(token, u -> students(b, u, part[2]));
         if (call.startsWith("DELETE students/batches/") && part.length == 4)
@@ -201,7 +209,8 @@ public final class BatchRoutes {
     /**
      * The classes of a day (attDate) from its start on: each class of the timetable, the tutor's own only
      * when myClasses is 1, those whose subject holds `search`; a page of them (limit, offset), with the days
-     * that have classes, and the batch's student count.
+     * that have classes, and the batch's student count. The tutor may take the attendance of a class that is
+     * over; one marked that day says how many of its students were present.
      */
     @SuppressWarnings("unchecked")
     private static StubBackend.Reply classesOn(StubBackend b, Map<String, Object> u, int batchId, Map<String, String> query) {
@@ -217,9 +226,13 @@ public final class BatchRoutes {
             if (c.containsKey("day") && !c.get("day").equals(day.getDayOfWeek().getValue() % 7 + 1)) continue;
             if ("1".equals(query.get("myClasses")) && !c.get("facultyUserId").equals(u.get("id"))) continue;
             if (!c.get("subjectName").toString().toLowerCase(Locale.ROOT).contains(search)) continue;
+            Map<String, Object> marked = markedOn(c, day.toString());
+            List<?> roll = marked == null ? List.of() : (List<?>) marked.get("students");
             timings.add(StubBackend.obj("classId", c.get("classId"), "subjectName", c.get("subjectName"), "facultyName",
                     b.userById((Integer) c.get("facultyUserId")).get("name"), "start", c.get("start"), "end", c.get("end"),
-                    "date", day.toString(), "canTakeAttendance", teaches ? 1 : 0, "marked", 0, "isOneTimeClass", c.containsKey("date") ? 1 : 0));
+                    "date", day.toString(), "canTakeAttendance", teaches && over(day, c.get("end")) ? 1 : 0, "marked", marked == null ? 0 : 1,
+                    "presentStudents", roll.stream().filter(s -> ((Map<?, ?>) s).get("present").equals(1)).count(), "totalStudents", roll.size(),
+                    "isOneTimeClass", c.containsKey("date") ? 1 : 0));
         }
         int offset = Integer.parseInt(query.getOrDefault("offset", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "50"));
         List<Object> dates = new ArrayList<>();
@@ -227,6 +240,65 @@ public final class BatchRoutes {
         int students = ((List<?>) batch.get("studentUserIds")).size();
         return StubBackend.ok(StubBackend.obj("selectedDates", dates, "totalStudentCount", students, "totalStudentInBatch", students,
                 "timings", new ArrayList<>(timings.subList(Math.min(offset, timings.size()), Math.min(offset + limit, timings.size())))));
+    }
+
+    /** Whether a class of this day that ends at `end` (as "11:00 AM") is over. */
+    private static boolean over(LocalDate day, Object end) {
+        try {
+            return day.atTime(LocalTime.parse(end.toString(), DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH))).isBefore(LocalDateTime.now());
+        } catch (RuntimeException e) {
+            return day.isBefore(LocalDate.now());
+        }
+    }
+
+    /** The attendance marked in a class on a day (its attDate and its students, each present 1 or 0), or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> markedOn(Map<String, Object> c, Object date) {
+        for (Map<String, Object> a : (List<Map<String, Object>>) c.getOrDefault("attendance", List.of()))
+            if (a.get("attDate").equals(date)) return a;
+        return null;
+    }
+
+    /** The class of the batch with this id, or null. */
+    private static Map<String, Object> classOf(StubBackend b, Map<String, Object> batch, int classId) {
+        for (Map<String, Object> c : timetable(b, batch)) if (c.get("classId").equals(classId)) return c;
+        return null;
+    }
+
+    /** The attendance marked in a class (classId) of the batch on a day (attDate): its students, present or not. */
+    private static StubBackend.Reply attendance(StubBackend b, Map<String, Object> u, String batchId, Map<String, String> query) {
+        Map<String, Object> batch = batchOf(b, u, batchId, null);
+        Map<String, Object> c = batch == null ? null : classOf(b, batch, Integer.parseInt(query.getOrDefault("classId", "-1")));
+        Map<String, Object> marked = c == null ? null : markedOn(c, query.get("attDate"));
+        return marked == null ? StubBackend.error(404, "No attendance is marked for this class on this day") : StubBackend.ok(marked.get("students"));
+    }
+
+    /**
+     * The tutor marks (POST) or changes (PATCH) the attendance of a class (classId) of the batch on a day (attDate):
+     * each of its students (studentId) present (1) or not (0).
+     */
+    @SuppressWarnings("unchecked")
+    private static StubBackend.Reply markAttendance(StubBackend b, Map<String, Object> u, String batchId, Map<?, ?> body, boolean update) {
+        Map<String, Object> batch = batchOf(b, u, batchId, null);
+        if (batch == null || !batch.get("tutorUserId").equals(u.get("id"))) return StubBackend.error(403, "Only the batch's tutor can mark its attendance");
+        Map<String, Object> c = classOf(b, batch, body.get("classId") instanceof Number ? number(body.get("classId")) : -1);
+        if (c == null || !(body.get("attDate") instanceof String date)) return StubBackend.error(404, "No such class");
+        Map<String, Object> marked = markedOn(c, date);
+        if (update && marked == null) return StubBackend.error(404, "This class's attendance is not marked yet");
+        if (!update && marked != null) return StubBackend.error(409, "This class's attendance is already marked");
+        List<Object> students = new ArrayList<>();
+        for (Object x : body.get("students") instanceof List<?> list ? list : List.of()) {
+            Map<?, ?> s = (Map<?, ?>) x;
+            Map<String, Object> student = null;
+            for (Object id : (List<?>) batch.get("studentUserIds"))
+                if (s.get("studentId") instanceof Number && b.userById((Integer) id).get("studentId").equals(number(s.get("studentId")))) student = b.userById((Integer) id);
+            if (student == null) return StubBackend.error(400, "No such student in this batch");
+            students.add(StubBackend.obj("studentId", student.get("studentId"), "name", student.get("name"),
+                    "present", s.get("present") instanceof Number && number(s.get("present")) == 1 ? 1 : 0));
+        }
+        if (marked != null) marked.put("students", students);
+        else ((List<Object>) c.computeIfAbsent("attendance", k -> new ArrayList<>())).add(StubBackend.obj("attDate", date, "students", students));
+        return StubBackend.reply(StubBackend.obj("status", 200, "message", "Attendance saved"));
     }
 
     /** The batch with this code, if the user is its tutor. */

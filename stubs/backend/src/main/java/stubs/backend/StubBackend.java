@@ -1,5 +1,5 @@
 // A stand-in for the app's backend, which can't be had here: a small working replacement on the JDK's own
-// HTTP server, with its data in memory, seeded at start with one organisation, a tutor, a student, a parent,
+// HTTP server, with its data in memory, seeded at start with one organisation, a tutor, three students, a parent,
 // a batch, two courses and the home cards. It serves only the endpoints that the app calls so far, each
 // doing its work on that data, in the app's JSON envelope ({"status", "message", "data"}).
 // In tests: new StubBackend().start(0) gives the base URL "http://127.0.0.1:<port>/"; stop() ends it.
@@ -34,11 +34,13 @@ public class StubBackend {
     final List<Map<String, Object>> users = List.of(
             obj("id", 1, "name", "Asha Tutor", "type", TUTOR, "email", "tutor@valmera.example", "mobile", "9000000001", "tutorId", 11),
             obj("id", 2, "name", "Ravi Student", "type", STUDENT, "email", "student@valmera.example", "mobile", "9000000002", "studentId", 21),
-            obj("id", 3, "name", "Meera Parent", "type", PARENT, "email", "parent@valmera.example", "mobile", "9000000003", "parentId", 31));
+            obj("id", 3, "name", "Meera Parent", "type", PARENT, "email", "parent@valmera.example", "mobile", "9000000003", "parentId", 31),
+            obj("id", 4, "name", "Kiran Student", "type", STUDENT, "email", "kiran@valmera.example", "mobile", "9000000004", "studentId", 22),
+            obj("id", 5, "name", "Neha Student", "type", STUDENT, "email", "neha@valmera.example", "mobile", "9000000005", "studentId", 23));
     // parent user id -> child user ids
     final Map<Integer, List<Integer>> children = Map.of(3, List.of(2));
     final List<Map<String, Object>> batches = new ArrayList<>(List.of(
-            obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", new ArrayList<>(List.of(2)),
+            obj("id", 201, "code", "B10MATH", "name", "Class 10 Maths", "tutorUserId", 1, "studentUserIds", new ArrayList<>(List.of(2, 4, 5)),
                     "classes", new ArrayList<>(List.of(obj("classId", 1, "subjectName", "Maths", "facultyUserId", 1, "start", "10:00 AM", "end", "11:00 AM"))))));
     final List<Map<String, Object>> courses = new ArrayList<>(List.of(
             obj("id", 501, "name", "Algebra basics", "tag", "Bestseller"),

@@ -3,6 +3,8 @@ package co.valmera.app.data.model.base
 import com.google.gson.annotations.SerializedName
 
 class StudentBaseModel {
+    @SerializedName("studentId")
+    var studentId: Int? = null
     @SerializedName("name")
     var name: String = ""
     @SerializedName("imageUrl")
