@@ -274,14 +274,15 @@ public final class BatchRoutes {
     }
 
     /**
-     * The tutor marks (POST) or changes (PATCH) the attendance of a class (classId) of the batch on a day (attDate):
+     * The tutor marks (POST) or changes (PATCH) the attendance of a class (classId; none for the batch) on a day (attDate):
      * each of its students (studentId) present (1) or not (0).
      */
     @SuppressWarnings("unchecked")
     private static StubBackend.Reply markAttendance(StubBackend b, Map<String, Object> u, String batchId, Map<?, ?> body, boolean update) {
         Map<String, Object> batch = batchOf(b, u, batchId, null);
         if (batch == null || !batch.get("tutorUserId").equals(u.get("id"))) return StubBackend.error(403, "Only the batch's tutor can mark its attendance");
-        Map<String, Object> c = classOf(b, batch, body.get("classId") instanceof Number ? number(body.get("classId")) : -1);
+        // with no class (PARAM_NO_EVENT_ATTENDANCE) the day's attendance is the batch's own
+        Map<String, Object> c = body.get("classId") == null ? batch : classOf(b, batch, body.get("classId") instanceof Number ? number(body.get("classId")) : -1);
         if (c == null || !(body.get("attDate") instanceof String date)) return StubBackend.error(404, "No such class");
         Map<String, Object> marked = markedOn(c, date);
         if (update && marked == null) return StubBackend.error(404, "This class's attendance is not marked yet");
