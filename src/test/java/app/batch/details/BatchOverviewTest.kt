@@ -139,6 +139,17 @@ class BatchOverviewTest {
         return week
     }
 
+    /** From the batch [name]'s overview: Add students, once the batch is ticked, saves the contact; returns the add screen. */
+    private fun addContact(run: AppRun, details: StudentBatchDetailsActivity, name: String, contact: String, mobile: String): Activity {
+        overviewOf(details).binding.btnAddStudents.performClick()
+        val add = run.follow()
+        run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, name) as? CheckBox)?.isChecked == true }
+        add.window.decorView.withHint("Name").setText(contact)
+        add.window.decorView.withHint("Mobile number").setText(mobile)
+        tap(add, "Save")
+        return add
+    }
+
     private fun tap(screen: Activity, text: String) = HomeFeedTest.find(screen.window.decorView, text)!!.performClick()
 
     @Test
@@ -213,13 +224,7 @@ class BatchOverviewTest {
         BatchRoutes.addBatch(backend, 213, "ENG10", "Class 10 English", 1)
         val run = AppRun()
         val details = openBatch(run, "Class 10 English", "Add students")
-
-        overviewOf(details).binding.btnAddStudents.performClick()
-        val add = run.follow()
-        run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, "Class 10 English") as? CheckBox)?.isChecked == true }
-        add.window.decorView.withHint("Name").setText("Kiran Contact")
-        add.window.decorView.withHint("Mobile number").setText("98765-43210")
-        tap(add, "Save")
+        val add = addContact(run, details, "Class 10 English", "Kiran Contact", "98765-43210")
         run.waitFor("the added student") { add.isFinishing }
         returnTo(details, add)
 
@@ -230,14 +235,7 @@ class BatchOverviewTest {
     fun aNumberThatIsNotAStudentsIsRefusedAndTheAddStudentsScreenStays() {
         val batch = BatchRoutes.addBatch(backend, 216, "MUS6", "Class 6 Music", 1)
         val run = AppRun()
-        val details = openBatch(run, "Class 6 Music", "Add students")
-
-        overviewOf(details).binding.btnAddStudents.performClick()
-        val add = run.follow()
-        run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, "Class 6 Music") as? CheckBox)?.isChecked == true }
-        add.window.decorView.withHint("Name").setText("Meera Parent")
-        add.window.decorView.withHint("Mobile number").setText("9000000003")
-        tap(add, "Save")
+        val add = addContact(run, openBatch(run, "Class 6 Music", "Add students"), "Class 6 Music", "Meera Parent", "9000000003")
         run.waitFor("the answer") { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("This number is not a student's", ShadowToast.getTextOfLatestToast())

@@ -487,7 +487,7 @@ public class PaymentsRoutes {
         List<?> changes = body.get("instalments") instanceof List ? (List<?>) body.get("instalments") : List.of();
         List<Map<String, Object>> changed = new ArrayList<>();
         for (Object c : changes) {
-            Map<String, Object> f = fees(b).stream().filter(x -> x.get("userFeeId").equals(intOf(body.get("id"))) && x.get("id").equals(intOf(((Map<?, ?>) c).get("id"))))
+            Map<String, Object> f = fees(b).stream().filter(x -> x.get("userFeeId").equals(LiveRoutes.number(body.get("id"))) && x.get("id").equals(LiveRoutes.number(((Map<?, ?>) c).get("id"))))
                     .findFirst().orElse(null);
             if (f == null) return StubBackend.error(404, "No such instalment in the record");
             if (f.get("isPaid").equals(1)) return StubBackend.error(400, "A paid instalment can't be changed");
@@ -503,7 +503,7 @@ public class PaymentsRoutes {
         Object mode = body.get("paymentMode");
         if (!(mode instanceof String) || ((String) mode).isBlank()) return StubBackend.error(400, "How was it paid?");
         for (Map<String, Object> f : fees(b)) {
-            if (!f.get("id").equals(intOf(body.get("transactionId")))) continue;
+            if (!f.get("id").equals(LiveRoutes.number(body.get("transactionId")))) continue;
             if (f.get("isPaid").equals(1)) return StubBackend.error(400, "The instalment is paid already");
             f.put("isPaid", 1);
             f.put("group", "paid");
@@ -512,10 +512,6 @@ public class PaymentsRoutes {
             return StubBackend.ok(null);
         }
         return StubBackend.error(404, "No such instalment");
-    }
-
-    private static Integer intOf(Object number) {
-        return number instanceof Number n ? n.intValue() : null;
     }
 
     /** A tutor reminds the student of an unpaid, active instalment; the count of reminders sent goes up. */
