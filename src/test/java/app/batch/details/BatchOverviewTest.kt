@@ -146,6 +146,7 @@ class BatchOverviewTest {
         run.waitFor("the tutor's batches") { (HomeFeedTest.find(add.window.decorView, name) as? CheckBox)?.isChecked == true }
         add.window.decorView.withHint("Name").setText(contact)
         add.window.decorView.withHint("Mobile number").setText(mobile)
+        add.window.decorView.withHint("Email (optional)").setText("contact@example.com")
         tap(add, "Save")
         return add
     }
@@ -229,6 +230,8 @@ class BatchOverviewTest {
         returnTo(details, add)
 
         run.waitFor("the batch's student") { AppRun.visibleTexts(overviewOf(details).requireView()).containsAll(listOf("Students (1)", "Kiran Contact", "Mark Attendance")) }
+        val students = details.dataManager.getWlBatchTestStudents(details.dataManager.getLanguageCode(), "ENG10", null, 1).blockingFirst()
+        assertEquals("contact@example.com", students.studentsList!!.students!!.single().email)
     }
 
     @Test

@@ -189,10 +189,20 @@ public final class BatchRoutes {
         }
         for (Object id : (List<?>) batch.get("studentUserIds"))
             students.add(StubBackend.obj("name", b.userById((Integer) id).get("name")));
+        // the students present and absent in today's attendance of the batch: its classes' and its own
+        int present = 0, absent = 0;
+        List<Map<String, Object>> rolls = new ArrayList<>(timetable(b, batch));
+        rolls.add(batch);
+        for (Map<String, Object> c : rolls) {
+            Map<String, Object> marked = markedOn(c, LocalDate.now().toString());
+            for (Object s : marked == null ? List.of() : (List<?>) marked.get("students"))
+                if (((Map<?, ?>) s).get("present").equals(1)) present++; else absent++;
+        }
         Map<String, Object> tutor = b.userById((Integer) batch.get("tutorUserId"));
         List<Object> faculties = new ArrayList<>(List.of(StubBackend.obj("name", tutor.get("name"))));
         for (Map<String, Object> c : coownersOf(batch)) faculties.add(StubBackend.obj("name", c.get("name")));
         return StubBackend.obj("timings", timings, "subjects", subjects, "students", students, "currentStudentsCount", students.size(),
+                "presentStudents", present, "absentStudents", absent,
                 "requestedStudentsCount", ((List<?>) batch.getOrDefault("requestUserIds", List.of())).size(),
                 "faculties", faculties, "isArchive", batch.getOrDefault("isArchive", 0),
                 "shareMessage", "Join my batch " + batch.get("name") + " with the code " + batch.get("code"));
@@ -265,10 +275,10 @@ public final class BatchRoutes {
         return null;
     }
 
-    /** The attendance marked in a class (classId) of the batch on a day (attDate): its students, present or not. */
+    /** The attendance marked in a class (classId; none for the batch's own) of the batch on a day (attDate): its students, present or not. */
     private static StubBackend.Reply attendance(StubBackend b, Map<String, Object> u, String batchId, Map<String, String> query) {
         Map<String, Object> batch = batchOf(b, u, batchId, null);
-        Map<String, Object> c = batch == null ? null : classOf(b, batch, Integer.parseInt(query.getOrDefault("classId", "-1")));
+        Map<String, Object> c = batch == null || query.get("classId") == null ? batch : classOf(b, batch, Integer.parseInt(query.get("classId")));
         Map<String, Object> marked = c == null ? null : markedOn(c, query.get("attDate"));
         return marked == null ? StubBackend.error(404, "No attendance is marked for this class on this day") : StubBackend.ok(marked.get("students"));
     }
@@ -412,7 +422,7 @@ public final class BatchRoutes {
         return StubBackend.reply(StubBackend.obj("status", 200, "message", "Class updated"));
     }
 
-    /** The tutor adds a contact (name, mobile) to batches (batchCodeColl): the student of the organisation with that mobile, or a new student. */
+    /** The tutor adds a contact (name, mobile, email) to batches (batchCodeColl): the student of the organisation with that mobile, or a new student. */
     @SuppressWarnings("unchecked")
     private static StubBackend.Reply addStudents(StubBackend b, Map<String, Object> u, Map<?, ?> body) {
         List<Map<String, Object>> batches = new ArrayList<>();
@@ -429,7 +439,7 @@ public final class BatchRoutes {
         for (Map<String, Object> x : b.users) if (mobile.equals(x.get("mobile"))) student = x;
         if (student == null) {
             int id = b.users.size() + 1;
-            b.users.add(student = StubBackend.obj("id", id, "name", name, "type", StubBackend.STUDENT, "mobile", mobile, "studentId", id * 10 + 1));
+            b.users.add(student = StubBackend.obj("id", id, "name", name, "type", StubBackend.STUDENT, "mobile", mobile, "email", body.get("email"), "studentId", id * 10 + 1));
         }
         if (StubBackend.type(student) != StubBackend.STUDENT) return StubBackend.error(409, "This number is not a student's");
         for (Map<String, Object> batch : batches) {
