@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,19 +39,20 @@ public class ViewBindingGen {
         Path res = Path.of(args[0]), out = Path.of(args[1]), outRes = Path.of(args[2]);
         StringBuilder inflates = new StringBuilder(), binds = new StringBuilder();
         Map<String, Set<String>> packages = importedPackages(Path.of("src/main/java"));
-        Map<String, Path> layouts = new LinkedHashMap<>();
+        List<Map.Entry<String, Path>> layouts = new ArrayList<>();
+        Set<String> done = new HashSet<>();
         if (Files.isDirectory(res)) {
             try (Stream<Path> dirs = Files.list(res)) {
                 for (Path dir : dirs.sorted().toList()) {
                     if (!dir.getFileName().toString().startsWith("layout")) continue;
                     try (Stream<Path> files = Files.list(dir)) {
                         files.filter(f -> f.toString().endsWith(".xml")).sorted()
-                                .forEach(f -> layouts.putIfAbsent(f.getFileName().toString().replace(".xml", ""), f));
+                                .forEach(f -> layouts.add(Map.entry(f.getFileName().toString().replace(".xml", ""), f)));
                     }
                 }
             }
         }
-        for (Map.Entry<String, Path> e : layouts.entrySet()) {
+        for (Map.Entry<String, Path> e : layouts) {
             Element root = parse(e.getValue());
             List<Variable> variables = null;
             List<Expression> expressions = new ArrayList<>();
@@ -58,7 +60,9 @@ public class ViewBindingGen {
                 variables = variables(root);
                 Element content = firstElementNotData(root);
                 stripExpressions(content, variables, expressions);
-                if (!content.hasAttributeNS(ANDROID, "tag")) content.setAttributeNS(ANDROID, "android:tag", "layout/" + e.getKey());
+                String tag = content.getAttributeNS(ANDROID, "tag");
+                if (!content.hasAttributeNS(ANDROID, "tag") || tag.startsWith("binding_")) content.setAttributeNS(ANDROID, "android:tag", "layout/" + e.getKey());
+                expressions.replaceAll(x -> tag.startsWith("binding_") && x.view().equals(tag) ? new Expression("layout/" + e.getKey(), x.type(), x.variable(), x.path()) : x);
                 for (int i = 0; i < root.getAttributes().getLength(); i++) {
                     Node a = root.getAttributes().item(i);
                     if (a.getNodeName().startsWith("xmlns")) content.setAttributeNS("http://www.w3.org/2000/xmlns/", a.getNodeName(), a.getNodeValue());
@@ -66,6 +70,7 @@ public class ViewBindingGen {
                 write(content, outRes.resolve(res.relativize(e.getValue())));
                 root = content;
             }
+            if (!done.add(e.getKey())) continue;
             String cls = className(e.getKey());
             String named = variables != null ? dataClass(parse(e.getValue())) : "";
             if (!named.isEmpty()) cls = named.substring(named.lastIndexOf('.') + 1);
@@ -220,7 +225,7 @@ public class ViewBindingGen {
             s.append("\n  @Override public void executePendingBindings() {\n");
             for (Expression x : expressions) {
                 String cap = Character.toUpperCase(x.variable().charAt(0)) + x.variable().substring(1);
-                String find = x.view().startsWith("binding_") ? "rootView.findViewWithTag(\"" + x.view() + "\")" : "rootView.findViewById(" + R + ".id." + x.view() + ")";
+                String find = x.view().startsWith("binding_") || x.view().startsWith("layout/") ? "rootView.findViewWithTag(\"" + x.view() + "\")" : "rootView.findViewById(" + R + ".id." + x.view() + ")";
                 s.append("    { Object v = resolve(m").append(cap);
                 for (String p : x.path()) s.append(", \"").append(p).append('"');
                 s.append("); ((").append(x.type()).append(") ").append(find).append(").setText(v == null ? null : String.valueOf(v)); }\n");
