@@ -89,6 +89,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
                     withContext(Dispatchers.Main) {
                         loading = false
                         AppLogger.logException(e)
+                        _acceptRejectStatusLiveData.value = Resource.error(ApiError(e as? RetrofitException))
                     }
                 }
             }
@@ -228,9 +229,14 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
     override fun onRetry(bundle: Bundle?, tag: String?) {
         tag?.let {
             if (it == noticeHistoryApiTag) {
-                // Retries only the announcement-history load. A missing batch id in the bundle
+                // A bundle with a course id retries the notice-history load; otherwise the
+                // announcement-history load is retried. A missing batch id in the bundle
                 // becomes 0 rather than null, because getInt returns 0 for an absent key.
-                loadAnnouncementHistory(bundle?.getInt(batchIdParam))
+                if (bundle != null && bundle.containsKey(courseIdParam)) {
+                    loadNoticeHistory(bundle.getInt(courseIdParam))
+                } else {
+                    loadAnnouncementHistory(bundle?.getInt(batchIdParam))
+                }
             }
         }
     }
