@@ -67,18 +67,17 @@ class AssignmentFilterFragment :
     private var applyButton: Button? = null
     private var closeButton: ImageView? = null
     /**
-     * One flag is shared by the batches and courses select-all toggles. Changing one section's
-     * selection flips the label logic of the other.
+     * Select-all state of the batches section. The courses section keeps its own flag.
      */
     private var isAllSelected = false
+    private var isAllCoursesSelected = false
     /**
      * Filled only by onCustomDateClick. It is never read when restoring batches;
      * onBatchesFilterSheetShow uses selectedBatchIds instead.
      */
     private val selectedBatchIdsSaved = HashSet<Int>()
     /**
-     * The courses sheet restores from this set. It is only ever cleared here, so it stays empty,
-     * and reopening the sheet always shows no course selected.
+     * Only ever cleared, so it stays empty. The courses sheet restores from selectedCourseIds.
      */
     private val selectedCourseIdsSaved = HashSet<Int>()
     private val selectedTestTypes = HashSet<Int>()
@@ -224,7 +223,7 @@ class AssignmentFilterFragment :
         })
         // Runs again on every batch load. It re-binds listeners and replaces the sheet's show
         // listener and close handler.
-        setupBatchesFilter()
+        if (appliedFilterKeys?.containsKey("Batches") == true) setupBatchesFilter()
     }
 
     private fun initFilterSheet() {
@@ -255,7 +254,7 @@ class AssignmentFilterFragment :
         }
         // Registered before showTestTypeFilter adds click listeners. A tap then fires both
         // listeners: the change listener edits pendingTestTypes, and the click listener edits
-        // selectedTestTypes at once.
+        // pendingTestTypes as well.
         setupTestTypeListeners()
         clearAllButton?.setOnClickListener { onClearAllClick(it) }
         closeButton?.setOnClickListener {  onFilterSheetCloseClick(it) }
@@ -381,7 +380,7 @@ class AssignmentFilterFragment :
 
         courseAdapter?.setSelectionListener(object : FilterAdapter.SelectionListener {
             override fun onSelectionChanged(isAll: Boolean) {
-                isAllSelected = isAll
+                isAllCoursesSelected = isAll
                 if (isAll) {
                     selectAllText?.text = getString(R.string.unselect_all)
                 } else {
@@ -414,16 +413,16 @@ class AssignmentFilterFragment :
         it: View,
         selectAllText: TextView?
     ) {
-        if (isAllSelected) {
+        if (isAllCoursesSelected) {
             // The adapter change runs on a later main-loop turn, after this click returns.
-            // isAllSelected and the label are updated immediately.
+            // isAllCoursesSelected and the label are updated immediately.
             Handler().post { deselectAllCourses() }
             selectAllText?.text = getString(R.string.select_all)
-            isAllSelected = false
+            isAllCoursesSelected = false
         } else {
             Handler().post { selectAllCourses() }
             selectAllText?.text = getString(R.string.deselect_all)
-            isAllSelected = true
+            isAllCoursesSelected = true
         }
     }
 
@@ -466,20 +465,20 @@ class AssignmentFilterFragment :
         selectAllText: TextView?,
         it: DialogInterface
     ) {
-        if (isAllSelected) selectAllText?.text = getString(R.string.deselect_all)
+        if (isAllCoursesSelected) selectAllText?.text = getString(R.string.deselect_all)
         else selectAllText?.text = getString(R.string.select_all)
 
-        // Clears first so the sheet shows exactly the saved ids and not leftovers from an
+        // Clears first so the sheet shows exactly the applied ids and not leftovers from an
         // unapplied session.
         courseAdapter?.clearSelection()
-        courseAdapter?.setSelected(selectedCourseIdsSaved)
+        courseAdapter?.setSelected(selectedCourseIds)
 
         // Collapses an expanded list so that it matches the reset View More label.
         if (courseAdapter?.isExpandable()!!) courseAdapter?.toggleExpanded()
 
         coursesViewMoreButton?.text = getString(R.string.view_more)
 
-        coursesCountText?.text = AmountCalculator.courseCountText(requireContext(), selectedCourseIdsSaved.size)
+        coursesCountText?.text = AmountCalculator.courseCountText(requireContext(), selectedCourseIds.size)
     }
 
     private fun onBatchesFilterSheetShow(
@@ -614,17 +613,17 @@ class AssignmentFilterFragment :
 
     private fun onOnlineTestCheckChanged(view: View) {
         if (onlineTestCheckBox!!.isChecked) {
-            selectedTestTypes.add(1)
+            pendingTestTypes.add(1)
         } else {
-            selectedTestTypes.remove(1)
+            pendingTestTypes.remove(1)
         }
     }
 
     private fun onOfflineTestCheckChanged(view: View) {
         if (offlineTestCheckBox!!.isChecked) {
-            selectedTestTypes.add(2)
+            pendingTestTypes.add(2)
         } else {
-            selectedTestTypes.remove(2)
+            pendingTestTypes.remove(2)
         }
     }
 
@@ -875,6 +874,7 @@ class AssignmentFilterFragment :
      */
     private fun clearSelections() {
         selectedCourseIdsSaved.clear()
+        selectedCourseIds.clear()
         selectedBatchIds.clear()
         selectedTestTypes.clear()
         checkedDateRadioId = 0
