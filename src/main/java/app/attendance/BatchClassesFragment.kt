@@ -427,8 +427,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
     }
 
     /**
-     * The presenter is detached and the bus subscription disposed here. The search disposables are
-     * not released in this method.
+     * The presenter is detached and the bus subscription and search disposables are disposed here.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -437,6 +436,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         if (subscription != null && subscription?.isDisposed == false) {
             subscription?.dispose()
         }
+        searchDisposables?.dispose()
     }
 
     /**
@@ -569,6 +569,7 @@ class BatchClassesFragment : PermissionFragment(), ClassEventsView {
         // Each keystroke pushes into the subject, and the debounce restarts a 750 ms wait. For
         // example, typing "abc" within that window sends one request for "abc", not three.
         searchSubject = PublishSubject.create()
+        searchDisposables?.dispose()
         searchDisposables = CompositeDisposable()
         val searchDisposable = searchSubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
