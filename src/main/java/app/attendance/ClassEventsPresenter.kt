@@ -152,14 +152,14 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
     }
 
     /**
-     * A retry always resets the page. A missing search becomes the literal "true", and a missing
+     * A retry always resets the page. A missing search becomes an empty search, and a missing
      * batch id becomes -1.
      */
     override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             "FETCH_CLASS_EVENTS" -> fetchClassEvents(bundle?.getInt("PARAM_BATCH_ID") ?: -1, bundle?.getBoolean("PARAM_RESET_DATES")
                     ?: true, true, bundle?.getString("PARAM_SEARCH")
-                    ?: "true")
+                    ?: "")
         }
     }
 
