@@ -22,10 +22,10 @@ class AttachmentViewModel @Inject constructor(val dataManager: ApiServiceWrapper
         get() = null
 
     /**
-     * Returns from the first dot to the end, dot included: "notes.final.pdf" gives ".final.pdf".
-     * With no dot, indexOf is -1 and this throws.
+     * Returns from the last dot to the end, dot included: "notes.final.pdf" gives ".pdf".
+     * With no dot, this returns an empty string.
      */
-    override fun getExtension(attachment: String): String = attachment.subSequence(attachment.indexOf("."), attachment.length).toString()
+    override fun getExtension(attachment: String): String = attachment.lastIndexOf(".").let { if (it < 0) "" else attachment.subSequence(it, attachment.length).toString() }
 
     /**
      * Drops everything up to and including the first slash: "a/b/c.pdf" gives "b/c.pdf"; with no
