@@ -18,7 +18,7 @@ open class BaseProgressBottomSheet : BottomSheetDialogFragment() {
     /**
      * Needs the view to be created; requireView throws before onCreateView or after destroy.
      */
-    fun showSnackbar(s: String?) = ViewUtils.showSnackbar(requireContext(), requireView().findViewById<View>(android.R.id.content), s)
+    fun showSnackbar(s: String?) = ViewUtils.showSnackbar(requireContext(), requireView(), s)
 
 
     fun showToast(s: String?) = ViewUtils.showToast(requireContext(), s)
