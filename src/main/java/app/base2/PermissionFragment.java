@@ -612,9 +612,11 @@ public abstract class PermissionFragment extends Fragment implements ScreenView 
         List<Permission> list = new ArrayList<>(Arrays.asList(permissions));
         if(Resource.INSTANCE.usesScopedStorage() && list.contains(Permission.WRITE_EXTERNAL_STORAGE)) {
             list.remove(Permission.WRITE_EXTERNAL_STORAGE);
-            // Unlike requestPermissionsFor, this adds read storage without checking whether it is
-            // already present, so {WRITE, READ} becomes {READ, READ}.
-            list.add(Permission.READ_EXTERNAL_STORAGE);
+            // As in requestPermissionsFor, read storage is added only when it is not already
+            // present, so {WRITE, READ} becomes {READ}.
+            if (!list.contains(Permission.READ_EXTERNAL_STORAGE)) {
+                list.add(Permission.READ_EXTERNAL_STORAGE);
+            }
         }
 
         if (Resource.INSTANCE.usesMediaPermissions() && list.contains(Permission.READ_EXTERNAL_STORAGE)) {
