@@ -48,6 +48,8 @@ class BatchDetailViewModel @Inject constructor(
     private val deleteAgoraSessionKey = "DELETE_AGORA_SESSION"
     private val sessionIdKey = "PARAM_SESSION_ID"
     private val sessionAgoraKey = "PARAM_SESSION_IS_AGORA"
+    private val updateSessionStatusKey = "UPDATE_SESSION_STATUS"
+    private var retrySessionParams: ParamList? = null
 
     private val batchDetailsLiveData = MutableLiveData<Resource<BatchList>>()
 
@@ -263,9 +265,8 @@ class BatchDetailViewModel @Inject constructor(
                 }) {
                     val bundle = Bundle()
                     paramList.sessionId?.let { bundle.putInt(sessionIdKey, it) }
-                    // The retry goes through endLiveSession, not this method, so the stack type is
-                    // flattened to an int: "agora" gives 1, "hms" gives 2, anything else or null
-                    // gives 0.
+                    // The stack type is flattened to an int: "agora" gives 1, "hms" gives 2,
+                    // anything else or null gives 0.
                     bundle.putInt(
                         sessionAgoraKey,
                         when (paramList.stackType) {
@@ -274,10 +275,11 @@ class BatchDetailViewModel @Inject constructor(
                             else -> 0
                         }
                     )
+                    retrySessionParams = paramList
                     sessionStatusLiveData.value = Resource.error(null)
                     // Only RetrofitException failures reach handleRetrofitError; any other error
                     // just leaves the LiveData in the error state with no retry bundle dispatched.
-                    if (it is RetrofitException) handleError(it, bundle, deleteAgoraSessionKey)
+                    if (it is RetrofitException) handleError(it, bundle, updateSessionStatusKey)
 
                 }
         )
@@ -392,11 +394,15 @@ class BatchDetailViewModel @Inject constructor(
             deleteAgoraSessionKey -> {
                 data?.let {
                     // Retry after a handled error: reads back the session id and type packed by
-                    // endLiveSession or updateSessionStatus. getInt returns 0 when the id key is
-                    // absent, and the type falls back to -1 only if its key is missing, which
-                    // never happens because both writers always put it.
+                    // endLiveSession. getInt returns 0 when the id key is absent, and the type
+                    // falls back to -1 only if its key is missing, which never happens because
+                    // the writer always puts it.
                     endLiveSession(it.getInt(sessionIdKey), it.getInt(sessionAgoraKey, -1))
                 }
+            }
+
+            updateSessionStatusKey -> {
+                retrySessionParams?.let { updateSessionStatus(it) }
             }
 
             batchDetailsKey -> {
