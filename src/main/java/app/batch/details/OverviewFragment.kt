@@ -150,6 +150,7 @@ class OverviewFragment : PermissionFragment() {
     var noticeHistoryItem: NoticeHistoryItem? = null
     var userType: AppConstants.UserType? = null
     private var disposable : Disposable?=null
+    private val joinButtonHandler = Handler()
     var deeplinkHandled: Boolean = false
     var isLiveStarted: Boolean = false
     /**
@@ -841,7 +842,7 @@ class OverviewFragment : PermissionFragment() {
 
             if (liveCard.emblem2 != null && ViewUtils.hasText(liveCard.emblem2!!.text)) {
                 zoomLiveCardBinding.liveCardEmblem2!!.visibility = View.VISIBLE
-                zoomLiveCardBinding.liveCardText.text = liveCard.emblem2!!.text
+                zoomLiveCardBinding.liveCardEmblem2Text!!.text = liveCard.emblem2!!.text
                 // If emblem2 carries no usable color, the text falls back to white.
                 zoomLiveCardBinding.liveCardEmblem2Text!!.setTextColorOrDefault(
                     liveCard.emblem2!!.color,
@@ -896,13 +897,14 @@ class OverviewFragment : PermissionFragment() {
     protected fun showCreditsWarning(creditsWarningMessage: CreditsExhaustedMessage?) {
         if (creditsWarningMessage != null) {
             val alertView1 = binding.llLiveStream.tvCreditsWarning
+            alertView1.visibility = View.VISIBLE
             CreditsWarningHelper.bind(
                 alertView1,
                 creditsWarningMessage,
                 this@OverviewFragment.requireContext()
             )
         } else {
-            hideEmptyState()
+            binding.llLiveStream.tvCreditsWarning.visibility = View.GONE
         }
     }
 
@@ -996,8 +998,8 @@ class OverviewFragment : PermissionFragment() {
     }
 
     override fun onPermissionResult(requestCode: Int, isGranted: Boolean) {
-        // The storage-permission message appears only for a denial whose request code isn't 1.
-        if (requestCode != 1 && !isGranted) {
+        // The storage-permission message appears only for a denial whose request code is 1.
+        if (requestCode == 1 && !isGranted) {
             onStatusChanged(R.string.storage_permission_for_announcements)
         }
     }
@@ -1012,7 +1014,7 @@ class OverviewFragment : PermissionFragment() {
                 // Inside this with block the local paramList shadows the model's own paramList
                 // property, so the stackType checks below read the ParamList result, not the model
                 // field.
-                val paramList = com.google.gson.Gson().fromJson(paramList, ParamList::class.java)
+                val paramList = com.google.gson.Gson().fromJson(paramList, ParamList::class.java) ?: ParamList()
                 // The batch name goes into paramSeven before any intent is built, so intents made
                 // from the model carry it as well as the PARAM_BATCH_NAME extra.
                 deeplinkModel.paramSeven = batch?.name
@@ -1141,7 +1143,7 @@ class OverviewFragment : PermissionFragment() {
     fun observeViewModel() {
         // Observers use the fragment itself as lifecycle owner, so callbacks stop once it is
         // destroyed.
-        viewModel.getBatchLiveData().observe(this) { resource ->
+        viewModel.getBatchLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1159,7 +1161,7 @@ class OverviewFragment : PermissionFragment() {
                 }
             }
         }
-        viewModel.getStudentBatchLiveData().observe(this) { resource ->
+        viewModel.getStudentBatchLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1176,7 +1178,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.getSessionStatusLiveData().observe(this) { resource ->
+        viewModel.getSessionStatusLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1195,7 +1197,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.getStudyMaterialLiveData().observe(this) { resource ->
+        viewModel.getStudyMaterialLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1211,7 +1213,7 @@ class OverviewFragment : PermissionFragment() {
                 }
             }
         }
-        viewModel.getArchiveLiveData().observe(this) { resource ->
+        viewModel.getArchiveLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1236,7 +1238,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.zoomHelper.getZoomUserData().observe(this) { resource ->
+        viewModel.zoomHelper.getZoomUserData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1269,7 +1271,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.zoomHelper.getZoomAuthToken().observe(this) { resource ->
+        viewModel.zoomHelper.getZoomAuthToken().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1292,7 +1294,7 @@ class OverviewFragment : PermissionFragment() {
             }
         }
 
-        viewModel.getZoomRefreshLiveData().observe(this) { resource ->
+        viewModel.getZoomRefreshLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -1368,7 +1370,7 @@ class OverviewFragment : PermissionFragment() {
         // Parsed once when the sheet opens and shared by the edit and delete handlers; starting a
         // new class does not use it.
         val paramList =
-            Gson().fromJson(card.cta?.deeplink?.paramList, ParamList::class.java)
+            Gson().fromJson(card.cta?.deeplink?.paramList, ParamList::class.java) ?: ParamList()
 
         tvOption1.setOnClickListener {
             onJoinLiveClick(dialog, paramList, card, it)
@@ -2013,6 +2015,7 @@ class OverviewFragment : PermissionFragment() {
         // Skips dispose() when already disposed, and drops the listener so callbacks can't reach a
         // destroyed host.
         disposable?.run { if (!isDisposed) dispose() }
+        joinButtonHandler.removeCallbacksAndMessages(null)
         listener = null
         super.onDestroy()
     }
@@ -2396,7 +2399,7 @@ class OverviewFragment : PermissionFragment() {
                             // after now waits 5000 ms. A missing or non-numeric paramOne gives
                             // null, and nothing is posted.
                             scheduledTime = if (scheduledTime != null && scheduledTime < 0) 1 else scheduledTime
-                            if (scheduledTime != null) Handler().postDelayed({ this.updateJoinButton() }, scheduledTime)
+                            if (scheduledTime != null) joinButtonHandler.postDelayed({ this.updateJoinButton() }, scheduledTime)
                         } catch (e: Exception) {
                             AppLogger.logException(e)
                         }
