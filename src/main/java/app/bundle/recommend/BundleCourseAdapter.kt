@@ -36,7 +36,6 @@ class BundleCourseAdapter(
     private val selectedIds = hashSetOf<Int>()
     private var headerCount = 0
     private var sectionCount = 0
-    private var sectionIndex = 0
     /**
      * The context must be a RecommendBundleCourseActivity, or this cast throws ClassCastException
      * when the adapter is built.
@@ -48,7 +47,7 @@ class BundleCourseAdapter(
     private var  keys: ArrayList<Key> = arrayListOf()
 
     /**
-     * Resets counts, indexes, keys and picks but keeps bundle and the key cursor.
+     * Resets counts, indexes, keys and picks but keeps bundle.
      */
     fun clear() {
         courseSectionIndex.clear()
@@ -101,6 +100,8 @@ class BundleCourseAdapter(
                 binding.tvLabel.visibility = View.GONE
                 binding.ivTriangle.visibility = View.GONE
             } else {
+                binding.tvLabel.visibility = View.VISIBLE
+                binding.ivTriangle.visibility = View.VISIBLE
                 ViewUtils.setBackgroundTint(labelBgImage, binding.tvTag, key?.label?.bgColor, "#000000")
                 ViewUtils.setTextColor(binding.tvTag, key?.label?.color, "#000000")
             }
@@ -115,8 +116,13 @@ class BundleCourseAdapter(
                 val tagTriangleColor = key?.tag?.bgTriangleColor
                 Log.d("TAG_VALUE", "check: ${tagTriangleColor}")
                 key?.tag?.let { tag ->
-                    binding.ivTriangle.visibility = View.VISIBLE
-                    binding.ivTriangle.setColorFilter(Color.parseColor(tag.bgTriangleColor))
+                    val triangleColor = runCatching { Color.parseColor(tag.bgTriangleColor) }.getOrNull()
+                    if (triangleColor != null) {
+                        binding.ivTriangle.visibility = View.VISIBLE
+                        binding.ivTriangle.setColorFilter(triangleColor)
+                    } else {
+                        binding.ivTriangle.visibility = View.INVISIBLE
+                    }
                 } ?: run {
                     binding.ivTriangle.visibility = View.INVISIBLE
 
@@ -211,9 +217,6 @@ class BundleCourseAdapter(
                 selectedIds.add(it)
             }
             removeFromSections(courseId)
-            // Rewinds the cursor before the full rebind that notifyDataSetChanged starts, so
-            // course rows take keys from the first one again.
-            sectionIndex = 0
             listener?.onSelectionChanged(selectedIds)
             notifyDataSetChanged()
         }
@@ -301,8 +304,8 @@ class BundleCourseAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            // Position 0 is always a header, even when headerCount is 0.
-            position == 0 -> R.layout.item_header_bundle_layout
+            // Position 0 is the header when headerCount is 1.
+            position == 0 && headerCount > 0 -> R.layout.item_header_bundle_layout
             // The section row sits right after the header and the course keys. With a header and 3
             // course ids, rows 1 to 3 are courses and row 4 is the section. The size counts
             // distinct ids, so a repeated id in keys shifts this position against the list.
@@ -334,12 +337,11 @@ class BundleCourseAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseBundleViewHolder, i: Int) {
-        // Course rows take the keys in order; header and section rows get none
-        val secKey = if (holder is CourseViewHolder && sectionIndex < keys.size) {
-            // sectionIndex is a running cursor over keys that advances once per course bind, not
-            // per position. Only toggleCourse resets it, so which key a row shows depends on the
-            // order of binds since the last reset.
-            keys[sectionIndex++]
+        // Course rows take the key at their position; header and section rows get none
+        val secKey = if (holder is CourseViewHolder) {
+            // The index skips the header row and, for value keys, the section row.
+            val sectionRow = if (sectionCount > 0 && i > courseSectionIndex.size + headerCount) 1 else 0
+            keys.getOrNull(i - headerCount - sectionRow)
         } else {
             null
         }
