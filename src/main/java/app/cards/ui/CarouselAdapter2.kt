@@ -116,15 +116,13 @@ class CarouselAdapter2(
     fun bindEmblem(model: EmblemModel?, iv: ImageView, tv: TextView, ll: LinearLayout) {
         if (model != null) {
             ll.visibility = View.VISIBLE
-            // The background colour is applied only when text is present. With no text, ll keeps
-            // the tint from whatever item this view showed before.
+            // The background colour is applied whether or not text is present, so ll never keeps
+            // the tint from an earlier item. A null, empty or unparseable bgColor falls back to white.
+            ViewUtils.tintDrawable(ll.background, parseBgColor(model.bgColor))
             if (!TextUtils.isEmpty(model.text ?: "")) {
                 tv.visibility = View.VISIBLE
                 tv.text = model.text
                 ViewUtils.setTextColor(tv, model.color, "#333333")
-                // Color.parseColor throws IllegalArgumentException for a non-empty bgColor it
-                // cannot parse. Only null falls back to white.
-                ViewUtils.tintDrawable(ll.background, Color.parseColor(model.bgColor ?: "#FFFFFF"))
             } else {
                 tv.visibility = View.GONE
             }
@@ -137,6 +135,15 @@ class CarouselAdapter2(
             }
         } else {
             ll.visibility = View.GONE
+        }
+    }
+
+    private fun parseBgColor(value: String?): Int {
+        if (value.isNullOrEmpty()) return Color.WHITE
+        return try {
+            Color.parseColor(value)
+        } catch (e: IllegalArgumentException) {
+            Color.WHITE
         }
     }
 
@@ -184,8 +191,8 @@ class CarouselAdapter2(
             labelText3 = itemView.findViewById(ViewIds.tv_label_3)
 
             itemView.setOnClickListener {
-                // Position is read at click time, so clicks follow item moves. A click while the
-                // position is NO_POSITION (-1) would make get throw.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                // Position is read at click time, so clicks follow item moves.
                 cards?.get(absoluteAdapterPosition)?.deeplink?.apply {
                     DeeplinkNavigator.openDeeplink(context, this, null)
                 }
@@ -195,6 +202,7 @@ class CarouselAdapter2(
             // adapter's clickSource and cacheKey before it is opened, which changes the deeplink
             // object stored in the list.
             labelContainer3.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cards?.get(absoluteAdapterPosition)?.emblem3?.deeplink?.apply {
                     clickSource = ViewUtils.getClickSource(this@CarouselAdapter2.clickSource, cacheKey)
                     DeeplinkNavigator.openDeeplink(context, this)
@@ -204,6 +212,7 @@ class CarouselAdapter2(
             // The heading icon opens its own deeplink, separate from the item-wide one, since this
             // listener handles the tap on that view.
             titleIcon.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cards?.get(absoluteAdapterPosition)?.headingIconDeeplink?.apply {
                     DeeplinkNavigator.openDeeplink(context, this)
                 }
