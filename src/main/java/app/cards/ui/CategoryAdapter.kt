@@ -53,6 +53,8 @@ class CategoryAdapter(private var categories: ArrayList<CategoryItem>, private v
         // replacement too.
         categories.clear()
         categories.addAll(categoryList)
+        selectedPosition = categories.indexOfFirst { it.isSelected.isTrue() }
+            .takeIf { it >= 0 } ?: BooleanFlag.INVALID.value
         notifyDataSetChanged()
     }
 
