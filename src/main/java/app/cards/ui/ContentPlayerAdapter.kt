@@ -140,10 +140,28 @@ class ContentPlayerAdapter(
         return contentList?.size ?: 0
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (busSubscription?.isDisposed == true) {
+            subscribeToBus()
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        busSubscription?.dispose()
+        playerViews.forEach {
+            it.player?.release()
+            it.setPlayer(null)
+        }
+        currentPlayer = null
+    }
+
     inner class PlayerViewHolder(private val binding: ContentPlayerItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private val playerView = binding.playerExo
         private var lastSeekPosition = 0L
+        private var controls: PlayerControlsBinding? = null
 
         init {
             // Single-item or fullWidth lists use the screen width minus 16dp. Otherwise a card
@@ -188,6 +206,9 @@ class ContentPlayerAdapter(
                 addListener(createListener(this, bindingAdapterPosition))
             }
             val control = PlayerControlsBinding.inflate(inflater)
+            controls?.let { playerView.removeView(it.root) }
+            playerView.addView(control.root)
+            controls = control
             control.apply {
                 titleView.text = type?.name
                 detailButton.setOnClickListener {
