@@ -46,7 +46,8 @@ class CourseBuyNowPagerAdapter(
     private val cards: ArrayList<CardResponseModel>? = cards
     /**
      * Overwritten by every instantiateItem call, so it holds the course info of the last page
-     * built, not necessarily the page that was clicked. trackCardEvent reads it from there.
+     * built, not necessarily the page that was clicked. trackCardEvent parses its own copy from
+     * the clicked card.
      */
     private var courseInfo: RecentCourseInfoCardModel? = null
 
@@ -246,20 +247,23 @@ class CourseBuyNowPagerAdapter(
      */
     fun trackCardEvent(card: CardResponseModel?, position: Int, eventName: String) {
         try {
+            val courseInfo: RecentCourseInfoCardModel? = try {
+                e_2().k(card?.cta2?.deeplink?.paramFour, RecentCourseInfoCardModel::class.java)
+            } catch (e: Exception) {
+                null
+            }
             val attribs: HashMap<String, Any> = HashMap()
             card?.heading?.let { attribs.put("heading", it) }
             card?.subHeading?.let { attribs.put("sub_heading", it) }
             card?.imageUrl?.let { attribs.put("image_url", it) }
             card?.text?.let { attribs.put("text", it) }
-            // A size of 0 also passes this check, and get(0) on an empty list throws. The catch
-            // below then drops the whole event.
-            if (courseInfo?.courseList?.size.isAtLeast(0)) {
+            // Only a non-empty list passes this check, so get(0) is safe.
+            if (courseInfo?.courseList?.size.isAtLeast(1)) {
                 courseInfo?.courseList?.get(0).let { attribs.put("course_id", it.toString()) }
             }
             var name = courseInfo?.courseName
-            // A null name becomes the string "null" here, which is not empty, so the heading
-            // fallback only applies to a blank name.
-            if (name.toString().trim().isEmpty()) {
+            // A null or blank name falls back to the heading.
+            if (name.isNullOrBlank()) {
                 name = card?.heading
             }
             attribs.put("course_name", name.toString())
