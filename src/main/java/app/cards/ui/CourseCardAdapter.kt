@@ -108,23 +108,22 @@ class CourseCardAdapter(
                     it.color,
                     ViewUtils.getColor(mContext, R.color.colorSecondaryText)
                 )
-                // Without a bgColor the earlier background is left as is, so a recycled row can
-                // keep the tint from a previous card.
-                if (it.bgColor.hasText()) {
-                    ViewUtils.setBackgroundTint(
-                        loadDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, mContext),
-                        binding.tvEmblem5,
-                        it.bgColor,
-                        ViewUtils.getColor(mContext, R.color.color_6FBA00),
-                    )
-                }
+                // The tint is applied to a fresh drawable, with green as the fallback when
+                // bgColor is not usable.
+                ViewUtils.setBackgroundTint(
+                    loadDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, mContext),
+                    binding.tvEmblem5,
+                    it.bgColor,
+                    ViewUtils.getColor(mContext, R.color.color_6FBA00),
+                )
 
             }
 
             //region tags
+            if (cardResponseModel?.tagsArray.isNullOrEmpty()) binding.rvTags.adapter = null
             cardResponseModel?.tagsArray?.let {
-                // The tag list is only replaced when it is non-empty, so an empty or missing list
-                // leaves the previous row's adapter in place.
+                // The tag list is only replaced when it is non-empty; an empty or missing list
+                // clears the previous row's adapter.
                 if (it.size > 0) {
                     binding.rvTags.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                     binding.rvTags.adapter = TagAdapter(it, AppConstants.CardType.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.value)
@@ -144,9 +143,9 @@ class CourseCardAdapter(
         init {
             itemView.setOnClickListener {
                 adapterCallback.showDialog(getSourceOrDefault(), AppConstants.CardType.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.name)
-                // While the list changes, absoluteAdapterPosition can be NO_POSITION (-1), and
-                // get(-1) would throw.
-                cards?.get(absoluteAdapterPosition)?.deeplink?.let { deeplink ->
+                // While the list changes, absoluteAdapterPosition can be NO_POSITION (-1), so
+                // getOrNull is used and no deeplink is opened then.
+                cards?.getOrNull(absoluteAdapterPosition)?.deeplink?.let { deeplink ->
                     DeeplinkNavigator.openDeeplink(mContext, deeplink, null)
                 }
             }
