@@ -37,8 +37,8 @@ class StatsCardAdapter(
 
     override fun onBindViewHolder(holder: StatsViewHolder, position: Int) {
         val model = items?.get(position)
-        holder.subHeadingView.text = model?.heading
-        holder.headingView.text = model?.subHeading
+        holder.headingView.text = model?.heading
+        holder.subHeadingView.text = model?.subHeading
 
         holder.footerHeading1View.text = model?.footer?.heading1
 
@@ -100,6 +100,7 @@ class StatsCardAdapter(
             // The position is read at click time, not captured at bind time, so a recycled holder
             // reports the item it currently shows.
             itemView.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val model = items?.get(absoluteAdapterPosition)
                 // Analytics failures are only logged, so navigation below still runs.
                 try {
