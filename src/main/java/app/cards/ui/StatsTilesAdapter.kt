@@ -76,6 +76,7 @@ class StatsTilesAdapter(mContext: Context, private val items: ArrayList<StatsTil
             ViewUtils.loadImage(holder.bgImage, item?.imageUrl, null)
         } else if (item?.bgColor.isNotNull()) {
             holder.bgImage.isVisible = true
+            holder.bgImage.setImageDrawable(null)
             // "#FF7B7B" is the fallback when bgColor cannot be applied.
             ViewUtils.setBackgroundColor(
                 holder.bgImage,
@@ -88,6 +89,7 @@ class StatsTilesAdapter(mContext: Context, private val items: ArrayList<StatsTil
     }
 
     private fun handleItemClick(holder: StatsTileViewHolder, v: View) {
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         // The item is looked up by bindingAdapterPosition at click time, so the click resolves to
         // the current row and not to a captured one. The same lookup is repeated for item1, so
         // both refer to the same item.
