@@ -14,7 +14,6 @@ import co.thanos.kftpn.R.id as ViewIds
 import com.otpless.R
 import analytics.AnalyticsTracker
 import extensions.hasText
-import extensions.negate
 import extensions.toVisibility
 import app.util.AppLogger
 import app.util.DeeplinkRouter
@@ -43,20 +42,20 @@ class StatsTilesAdapter2(
         val item = items?.get(position)
         // Visibility is set again on every bind because holders are recycled. Without this, a tile
         // with no heading could keep the previous tile's heading on screen.
-        holder.headingText.visibility = item?.heading.hasText().negate().toVisibility()
+        holder.headingText.visibility = item?.heading.hasText().toVisibility()
         // Text and colour are set only when a heading is present. The fallback colour is white.
         if (item?.heading.hasText()) {
             holder.headingText.text = item?.heading
             holder.headingText.setTextColor(item?.headingColor, context.getColorCompat(R.color.white))
         }
 
-        holder.subHeadingText.visibility = item?.subHeading.hasText().negate().toVisibility()
+        holder.subHeadingText.visibility = item?.subHeading.hasText().toVisibility()
         if (item?.subHeading.hasText()) {
             holder.subHeadingText.text = item?.subHeading
             holder.subHeadingText.setTextColor(item?.subHeadingColor, context.getColorCompat(R.color.white))
         }
 
-        holder.subHeading1Text.visibility = item?.subHeading1.hasText().negate().toVisibility()
+        holder.subHeading1Text.visibility = item?.subHeading1.hasText().toVisibility()
         if (item?.subHeading1.hasText()) {
             holder.subHeading1Text.text = item?.subHeading1
             holder.subHeading1Text.setTextColor(item?.subHeading1Color, context.getColorCompat(R.color.white))
@@ -64,7 +63,7 @@ class StatsTilesAdapter2(
 
         // The footer icon follows the same rule: its visibility is reset on every bind and the
         // image loads only when a URL is present.
-        holder.moveForwardIcon.visibility = item?.footerIcon.hasText().negate().toVisibility()
+        holder.moveForwardIcon.visibility = item?.footerIcon.hasText().toVisibility()
         if (item?.footerIcon.hasText()) {
             holder.moveForwardIcon.loadImage(item?.footerIcon, null)
         }
@@ -77,6 +76,7 @@ class StatsTilesAdapter2(
         } else {
             if (item?.bgColor.hasText()) {
                 holder.bgImage.visibility = View.VISIBLE
+                holder.bgImage.setImageDrawable(null)
                 holder.bgImage.setBackgroundColor(item?.bgColor, "#FF7B7B")
             } else {
                 holder.bgImage.visibility = View.GONE
@@ -114,6 +114,7 @@ class StatsTilesAdapter2(
         }
 
         private fun onItemClick(view: View, clickedView: View) {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             // Any exception while building or sending the analytics event is logged and swallowed.
             try {
                 val item = items?.get(bindingAdapterPosition)
