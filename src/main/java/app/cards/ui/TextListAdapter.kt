@@ -50,6 +50,7 @@ class TextListAdapter(private val mContext: Context, private val items: ArrayLis
         private fun onItemClick(view: View) {
             // absoluteAdapterPosition is read at click time so the item matches the row currently
             // bound to this holder, not the one it was created for.
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
             val item: CourseListingItemModel? = items?.get(absoluteAdapterPosition)
             try {
                 val detailsHashMap: HashMap<String, Any> = HashMap()
