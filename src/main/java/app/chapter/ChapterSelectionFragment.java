@@ -106,7 +106,8 @@ public class ChapterSelectionFragment extends PermissionFragment implements Chap
     public final void showChapterList() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Starts with an empty list; items are filled in later by refreshChapters.
-        chapterListFragment = DeviceInfo.newInstance(true, new ArrayList<>(), false, true);
+        DeviceInfo existing = (DeviceInfo) getChildFragmentManager().findFragmentByTag(DeviceInfo.FRAGMENT_TAG);
+        chapterListFragment = existing != null ? existing : DeviceInfo.newInstance(true, new ArrayList<>(), false, true);
         chapterListFragment.setListener(new SelectionCallback() {
             @Override
             public void onConfirm() {
@@ -126,7 +127,9 @@ public class ChapterSelectionFragment extends PermissionFragment implements Chap
             }
         });
         // Added to the back stack, so Back removes the list before leaving this fragment.
-        transaction.add(R.id.frame_layout, chapterListFragment, DeviceInfo.FRAGMENT_TAG).addToBackStack(DeviceInfo.FRAGMENT_TAG);
+        if (existing == null) {
+            transaction.add(R.id.frame_layout, chapterListFragment, DeviceInfo.FRAGMENT_TAG).addToBackStack(DeviceInfo.FRAGMENT_TAG);
+        }
         transaction.commit();
     }
 
