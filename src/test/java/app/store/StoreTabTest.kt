@@ -96,5 +96,16 @@ class StoreTabTest {
         run.waitFor("the courses found") { AppRun.visibleTexts(pager).contains("1 COURSES") }
         assertTrue(AppRun.visibleTexts(pager).contains("Physics: motion"))
         assertFalse(AppRun.visibleTexts(pager).contains("Algebra basics"))
+
+        // a filter keeps the search, and a search keeps the filter: "s" is in both names
+        pager.findViewById<View>(co.thanos.kftpn.R.id.iv_filter).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        (HomeFeedTest.find(sheet.window!!.decorView, "Maths")!!.parent as View).findViewById<CheckBox>(co.thanos.kftpn.R.id.cb_filter).isChecked = true
+        sheet.findViewById<View>(co.thanos.kftpn.R.id.btn_apply_filter).performClick()
+        run.waitFor("no maths course about motion") { !AppRun.visibleTexts(pager).contains("Physics: motion") }
+        assertFalse(AppRun.visibleTexts(pager).contains("Algebra basics"))
+        pager.findViewById<EditText>(co.thanos.kftpn.R.id.et_store_search).setText("s")
+        run.waitFor("the maths courses found") { AppRun.visibleTexts(pager).contains("Algebra basics") }
+        assertFalse(AppRun.visibleTexts(pager).contains("Physics: motion"))
     }
 }

@@ -56,6 +56,7 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
     private var searchDisposable: io.reactivex.disposables.Disposable? = null
     private var filtersApplied: Boolean = false
     private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
+    private var searchQuery: String? = null
 
     /**
      * Seeds the sheet's pending sets from the applied ones, so closing the sheet without Apply
@@ -251,7 +252,7 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
 
             // The same applied set instances are passed on every load, so later changes to them
             // are visible to whatever the presenter keeps.
-            presenter.loadCourses(true, tabModel?.tabCategory, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+            presenter.loadCourses(true, tabModel?.tabCategory, searchQuery, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
         }
 
         filterDialog?.setContentView(layout)
@@ -266,7 +267,8 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
                 ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 ?.subscribe({ query ->
-                    presenter.loadCourses(true, tabModel?.tabCategory, query)
+                    searchQuery = query
+                    presenter.loadCourses(true, tabModel?.tabCategory, query, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
                 }, {
                     // An error ends the subscription, so later queries are no longer delivered.
                     it.printStackTrace()
@@ -297,7 +299,7 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
                 // running, so scrolling cannot queue duplicate page loads.
                 if (binding.rvCourses.adapter != null && lastVisibleItemPosition + 1 == binding.rvCourses.adapter!!.itemCount) {
                     if (!presenter.isLoading() && presenter.hasMore()) {
-                        presenter.loadCourses(false, tabModel?.tabCategory, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+                        presenter.loadCourses(false, tabModel?.tabCategory, searchQuery, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
                     }
                 }
             }
@@ -309,16 +311,18 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
             appliedCategoryIds.clear()
             filtersApplied = false
             binding.clearAllBar.visibility = View.GONE
-            presenter.loadCourses(true, tabModel?.tabCategory, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+            presenter.loadCourses(true, tabModel?.tabCategory, searchQuery, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
         }
         binding.swipeRefresh.setOnRefreshListener {
             // Pull-to-refresh drops sort and filters and rechecks the first sort entry, matching
             // the unsorted reload below.
             selectedSortId = null
+            searchQuery = null
             appliedFilterIds.clear()
             appliedCategoryIds.clear()
             if (sortMenu?.menu?.size() ?: 0 > 0) {
                 sortMenu?.menu?.getItem(0)?.isChecked = true
+                binding.tvSortLabel.text = sortMenu?.menu?.getItem(0)?.title
             }
 
             // Both sets were just cleared, so this branch always hides the bar.
@@ -363,7 +367,7 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
                                     binding.tvSortLabel.text = item?.title
                                     item?.isChecked = true
                                 }
-                                presenter.loadCourses(true, tabModel?.tabCategory, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+                                presenter.loadCourses(true, tabModel?.tabCategory, searchQuery, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
                             }
                             true
                         }
@@ -436,7 +440,7 @@ class CourseListFragment : PermissionFragment(), CoursesView, CourseClickListene
         super.onResume()
         // Loads on resume only when no load has been marked pending since the last one.
         if (!isPermissionPending()) {
-            presenter.loadCourses(false, tabModel?.tabCategory, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
+            presenter.loadCourses(false, tabModel?.tabCategory, searchQuery, sortId = selectedSortId, filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
             setPermissionPending(true)
         }
     }
