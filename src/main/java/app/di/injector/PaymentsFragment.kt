@@ -294,9 +294,8 @@ class PaymentsFragment : BaseFragment(), PaymentsView {
             // here.
             it.text = DateUtils.getRelativeTimeSpanString(date!!.time, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS)
         }
-        // The total uses the presenter's default tax value rather than the transaction's own
-        // taxValue, unlike the paid and student sheets.
-        amountText?.text = CommonUtils.getInstance().formatPrice(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, presenter.getDefaultTaxValue()).toString())
+        // The total uses the transaction's own taxValue, like the paid and student sheets.
+        amountText?.text = CommonUtils.getInstance().formatPrice(AmountCalculator.calculateTotal(feeTransaction.discountedAmount, feeTransaction.taxType, feeTransaction.taxValue).toString())
         this.dueDateText?.text = DateFormatter.formatDate(feeTransaction.dueDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.timeZone)
 
         if (!TextUtils.isEmpty(feeTransaction.remarks)) {
