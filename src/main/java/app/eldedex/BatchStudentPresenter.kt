@@ -54,9 +54,8 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                     // The retry bundle keeps the status as it was before the toggle, so a retry
                     // that calls changeStudentStatus again with it sends the same toggled value.
                     bundle.putInt("EXTRA_IS_ACTIVE", isActive)
-                    // The cast is forced: any error that is not a RetrofitException throws here
-                    // instead of reaching the handler.
-                    handleError((it as? RetrofitException)!!, bundle, "API_STUDENT_ACTIVE_INACTIVE")
+                    // The safe cast passes null for errors that are not RetrofitException.
+                    handleError(it as? RetrofitException, bundle, "API_STUDENT_ACTIVE_INACTIVE")
                 })
             )
 
@@ -119,6 +118,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                             putInt("EXTRA_STUDENT_ID", studentId)
                             putString("EXTRA_BATCH_CODE", batchCode)
                         }
+                        handleError(it, bundle, "DELETE_STUDENT_FROM_BATCH_API")
                     }
                 })
             )
@@ -232,7 +232,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
                     getView().hideProgress()
                     val bundle = Bundle()
                     bundle.putString("EXTRA_BATCH_CODE", batchCode)
-                    handleError((it as? RetrofitException)!!, bundle, "API_BATCH_REQUEST")
+                    handleError(it as? RetrofitException, bundle, "API_BATCH_REQUEST")
                 })
             )
         } else {
