@@ -71,8 +71,7 @@ class GenericFiltersBottomSheet : BottomSheetDialogFragment() {
                         allItems.add(it.value)
                         filters[position].selectedItems[it.key] = it.value
                     }
-                    filters[position].list?.clear()
-                    filters[position].list?.addAll(allItems)
+                    filters[position].list = ArrayList(allItems)
                     if (filters[position].type.equals("check", ignoreCase = true)) {
                         // Selected options move to the top; the sort is stable, so each group
                         // keeps its set order.
