@@ -25,8 +25,8 @@ class FreeTestBottomSheet(
     private fun onToggleUnlimited(v: View) {
         if (binding.unlimitedCheckBox.isChecked) {
             binding.attemptsInput.inputType = InputType.TYPE_NULL
-            // The saved value becomes this localized label, which setupViews recognizes only when
-            // it reads "unlimited" in some case.
+            // The saved value becomes this localized label, which setupViews recognizes as well as
+            // "unlimited" in any case.
             binding.attemptsInput.setText(getString(R.string.unlimited))
 
         } else {
@@ -53,9 +53,11 @@ class FreeTestBottomSheet(
         if (ViewUtils.hasText(attemptsText)) {
             binding.attemptsInput.setText(attemptsText)
         }
-        // Any case of "unlimited" locks the field and ticks the box; other values, empty included,
-        // allow digits only.
-        if (attemptsText.equals("unlimited", ignoreCase = true)) {
+        // Any case of "unlimited" or of the localized label locks the field and ticks the box;
+        // other values, empty included, allow digits only.
+        if (attemptsText.equals("unlimited", ignoreCase = true) ||
+            attemptsText.equals(getString(R.string.unlimited), ignoreCase = true)
+        ) {
             binding.attemptsInput.inputType = InputType.TYPE_NULL
             binding.unlimitedCheckBox.isChecked = true
         } else {
