@@ -298,9 +298,9 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
 
 
     fun observeHomeworkData() {
-        // Observed with the fragment as lifecycle owner. Only the "HOMEWORK_DATA_ERROR" message
+        // Observed with the fragment's view as lifecycle owner. Only the "HOMEWORK_DATA_ERROR" message
         // produces a toast, and any other error just stops the progress indicator.
-        viewModel.homeworkData.observe(this) { resource ->
+        viewModel.homeworkData.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -420,7 +420,7 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
 
     /**
      * Listens on the application-wide event bus. The subscription is kept in disposables so that
-     * it ends in onDestroy.
+     * it ends in onDestroyView.
      */
     private fun subscribeToEvents() {
         val context = requireActivity().applicationContext
@@ -473,6 +473,11 @@ class AssignmentListFragment : PermissionFragment(), HomeworkListAdapter.Homewor
             disposables.dispose()
         }
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 
