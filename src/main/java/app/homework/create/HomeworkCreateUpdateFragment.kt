@@ -323,10 +323,8 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
             showTimePicker(calendar, isStartDate)
         }
 
-        // The field points at this calendar as soon as the picker opens. The date and time
-        // listeners then change this same object in place, so their changes show through the field
-        // before a time is chosen.
-        if (isStartDate) startCalendar = calendar else submissionCalendar = calendar
+        // The field points at this calendar only once a time is chosen, so cancelling either
+        // picker keeps the stored date.
         datePickerFragment.show(childFragmentManager, DatePickerFragment.TAG)
     }
 
@@ -553,7 +551,7 @@ class HomeworkCreateUpdateFragment : PermissionFragment() {
 
                 // it might be zero
                 getBinding().tvStudents.visibility = View.VISIBLE
-                getBinding().tvStudents.text = "${selectedSize - unselectedSize} ${getString(R.string.text_students)}"
+                getBinding().tvStudents.text = "${selectedSize} ${getString(R.string.text_students)}"
             }
 
             // Store the initial list
@@ -1034,10 +1032,11 @@ private var recorder: MediaRecorder? = null
         vibrator.vibrate(100)
         try {
             recorder?.stop()
-            recorder?.release()
-            recorder = null
         } catch (exception: Exception) {
             exception.printStackTrace()
+        } finally {
+            recorder?.release()
+            recorder = null
         }
 
         // A recording of 1000 ms or less is dropped and is not added to the list.

@@ -78,6 +78,23 @@ class HomeworkCreateTest {
     }
 
     @Test
+    fun aDeadlinePickerClosedWithoutAChoiceKeepsTheDeadlineShown() {
+        AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
+        val add = AppRun.launch(AddHomeworkActivity::class.java, android.content.Intent(
+            org.robolectric.RuntimeEnvironment.getApplication(), AddHomeworkActivity::class.java).putExtra("PARAM_BATCH_ID", 201))
+        val form = add.supportFragmentManager.fragments.first { it is HomeworkCreateUpdateFragment }
+        add.findViewById<TextView>(R.id.tvSubmissionDateTime).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (form.childFragmentManager.findFragmentByTag(ec.DatePickerFragment.TAG) as androidx.fragment.app.DialogFragment).dismiss()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        add.findViewById<EditText>(R.id.etTopic).setText("Circles")
+        add.findViewById<TextView>(R.id.tvSubmit).performClick()
+        app.test.TestsRun.waitFor("the homework saved") { add.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+    }
+
+    @Test
     fun aTutorOpensHomeworkFromTheListAndEditsItsTopic() {
         AppRun.signedIn(backend.signIn(1), 1, StubBackend.TUTOR)
         val run = AppRun()
