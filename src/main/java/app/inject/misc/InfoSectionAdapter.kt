@@ -66,8 +66,8 @@ class InfoSectionAdapter(
         }
 
 
-        // Without subSections the inner list is not rebound, so a recycled holder can still show
-        // another section's items.
+        // Without subSections the inner list's adapter is cleared, so a recycled holder does not
+        // show another section's items.
         item.subSections?.let {
             holder.bindSubSections(
                 isEditable,
@@ -78,6 +78,9 @@ class InfoSectionAdapter(
                 listener,
                 item.sectionFooter
             )
+        }
+        if (item.subSections == null) {
+            holder.subSectionList.adapter = null
         }
     }
 }
