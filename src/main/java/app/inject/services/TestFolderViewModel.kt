@@ -104,7 +104,7 @@ class TestFolderViewModel @Inject constructor(
                     // type throws inside this handler.
                     diyTestsLiveData.value = Resource.error(null)
                     handleError(
-                        err as RetrofitException,
+                        err as? RetrofitException,
                         null,
                         "IMPORT_DIY_BATCH_TEST_API"
                     )
@@ -133,17 +133,19 @@ class TestFolderViewModel @Inject constructor(
                             setHasMore(false)
                         }
                     }
-                    // Unlike the DIY fetch, a missing list posts nothing and the LiveData stays in
-                    // loading.
+                    // As in the DIY fetch, a missing list is reported as an error, so observers
+                    // always leave the loading state.
                     it.responseData?.testFolderList?.let { data ->
                         testsLiveData.value = Resource.success(data)
+                    } ?: kotlin.run {
+                        testsLiveData.value = Resource.error(null)
                     }
 
                 }, { err ->
                     setLoading(false)
                     testsLiveData.value = Resource.error(null)
                     handleError(
-                        err as RetrofitException,
+                        err as? RetrofitException,
                         null,
                         "IMPORT_TEST_LIST_API"
                     )
