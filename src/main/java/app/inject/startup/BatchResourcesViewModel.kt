@@ -482,10 +482,9 @@ class BatchResourcesViewModel @Inject constructor(
                     )
                 }
                 _renameLiveData.value = Resource.factory.error(ApiError(error))
-                // The retry Bundle built above is not passed, so a retry for this tag reaches
-                // onRetry with null data and does nothing; errors that are not RetrofitException
-                // skip handleError entirely.
-                error?.let { handleError(it, null, "API_RENAME_FREE_RESOURCE") }
+                // The retry Bundle built above is passed so onRetry can repeat the rename; errors
+                // that are not RetrofitException skip handleError entirely.
+                error?.let { handleError(it, bundle, "API_RENAME_FREE_RESOURCE") }
             })
     }
 
@@ -512,12 +511,11 @@ class BatchResourcesViewModel @Inject constructor(
                     )
                 }
                 _renameLiveData.value = Resource.factory.error(ApiError(error))
-                // As with the free rename, null is passed instead of the Bundle, so onRetry
-                // ignores a retry of this call.
+                // As with the free rename, the Bundle is passed so onRetry can repeat this call.
                 error?.let {
                     handleError(
                         it,
-                        null,
+                        bundle,
                         "API_RENAME_BATCH_RESOURCE"
                     )
                 }
@@ -661,6 +659,8 @@ class BatchResourcesViewModel @Inject constructor(
                             true
                         )
                     }) { throwable: Throwable ->
+                    _deleteFolderLiveData.value =
+                        Resource.factory.error(ApiError(throwable as? RetrofitException))
                     val bundle = Bundle().apply {
                         putInt(
                             "PARAM_FOLDER_ID",
