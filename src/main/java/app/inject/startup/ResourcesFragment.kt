@@ -250,13 +250,13 @@ class ResourcesFragment : PermissionFragment(), FolderResourceAdapter.FolderCall
         binding.layoutHeader.tvHeaderInfo.setOnClickListener { onAddClicked(it) }
         binding.llCommonSearchView.ivSearchIcon.setOnClickListener { onSearchIconClicked(it) }
 
-        viewModel.searchLiveData.observe(this) { reloadData() }
-        viewModel.freeResourcesLiveData.observe(this) { onFreeResourcesResult(it) }
-        viewModel.renameLiveData.observe(this) { onRenameResult(it) }
-        viewModel.tagsLiveData.observe(this) { onTagsResult(it) }
-        viewModel.deleteResultLiveData.observe(this) { onDeleteResult(it) }
-        viewModel.activeInactiveLiveData.observe(this) { onVisibilityResult(it) }
-        viewModel.deleteFolderLiveData.observe(this) { onDeleteFolderResult(it) }
+        viewModel.searchLiveData.observe(viewLifecycleOwner) { reloadData() }
+        viewModel.freeResourcesLiveData.observe(viewLifecycleOwner) { onFreeResourcesResult(it) }
+        viewModel.renameLiveData.observe(viewLifecycleOwner) { onRenameResult(it) }
+        viewModel.tagsLiveData.observe(viewLifecycleOwner) { onTagsResult(it) }
+        viewModel.deleteResultLiveData.observe(viewLifecycleOwner) { onDeleteResult(it) }
+        viewModel.activeInactiveLiveData.observe(viewLifecycleOwner) { onVisibilityResult(it) }
+        viewModel.deleteFolderLiveData.observe(viewLifecycleOwner) { onDeleteFolderResult(it) }
     }
 
     private fun onSearchIconClicked(view: View) {
