@@ -394,6 +394,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
                             R.string.chat_enabled))
                         AppSocketManager.getInstance().eventBus.post(ChatEnabledEvent())
                     } else {
+                        settingsFragmentBinding.tvChatDescription.text  = resources.getString(R.string.turn_on_chat_description)
                         AppSocketManager.getInstance().sendChatMessage(false,98,resources.getString(
                             R.string.chat_disabled))
                         AppSocketManager.getInstance().eventBus.post(ChatDisabledEvent())
@@ -413,7 +414,7 @@ class LiveClassSettingsFragment : Fragment(), View.OnClickListener {
         settingsViewModel = ViewModelProvider(requireActivity()).get(SettingsViewModel::class.java)
         // isHMS is already set here because onAttach, which reads it from the arguments, runs
         // before onCreate.
-        if(isHMS)  mLiveSessionViewModel = ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
+        mLiveSessionViewModel = ViewModelProvider(requireActivity()).get(ActivityViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?,savedInstanceState: Bundle?): View? {
