@@ -60,6 +60,10 @@ class LiveCourseDetailsFragment : Fragment() {
         observeCourseDetails()
         observeBannerVisibility()
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the activity, so this fragment shares state with whatever else in that
@@ -103,9 +107,9 @@ class LiveCourseDetailsFragment : Fragment() {
                     .into(binding.ivCourseOfferIcon)
 
                 binding.courseOfferTag.text = couponData.text
+                binding.offerGroup.visibility = View.VISIBLE
             } else {
-                // The group is hidden but never shown again here, so a later update with an emblem
-                // leaves it hidden.
+                // The group is hidden; a later update with an emblem shows it again above.
                 binding.offerGroup.gone()
             }
         }
