@@ -80,6 +80,11 @@ class PollsFragment : Fragment() {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun initView() {
         with(binding) {
             ibClose.setOnClickListener(::onCloseClicked)
@@ -195,8 +200,8 @@ class PollsFragment : Fragment() {
         binding.tvTimerTextSmall.visibility = isBigScreen.not().toVisibility()
         binding.noPoll.gone()
         binding.mainLayout.show()
-        // This reads the adapter before the new poll kind and list are submitted below, so the
-        // header reflects the previously bound poll state.
+        // The new poll kind is set before the header is chosen; the list is submitted below.
+        optionsAdapter.setPollKind(data.kind.toString())
         if (optionsAdapter.isPollOpen()){
             binding.tvTimerResultTextSmall.text = getString(R.string.please_select_your_answer)
             binding.tvQuestion.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_white_outline_black_r16)
@@ -222,6 +227,7 @@ class PollsFragment : Fragment() {
             // time-over and answer state read inside it reflects this poll's options rather than
             // the previous list.
             optionsAdapter.submitList(data.optionList?.sortedWith(OptionIndexComparator())) {
+                if (_binding == null) return@submitList
                 // pollIdString is set only once the list is committed; selections made before then
                 // are recorded against the previous id.
                 pollIdString = data.pollId.toString()
