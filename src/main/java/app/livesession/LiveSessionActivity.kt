@@ -26,6 +26,8 @@ class LiveSessionActivity : BaseHost() {
 
     lateinit var viewModel: ActivityViewModel
 
+    private var hmsSdk: HMSSDK? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_session)
@@ -66,11 +68,18 @@ class LiveSessionActivity : BaseHost() {
             this.title = this@LiveSessionActivity.title.toString()
             hmsSessionResult.observe(this@LiveSessionActivity) {
                 viewModel.joinedClass = it.data
-                HMSSDK(this@LiveSessionActivity).join(it.data?.roomId, it.data?.token)
+                hmsSdk?.leave()
+                hmsSdk = HMSSDK(this@LiveSessionActivity).apply { join(it.data?.roomId, it.data?.token) }
             }
             errorResult.observe(this@LiveSessionActivity) { this@LiveSessionActivity.showToast(it.message) }
             joinSession(null)
         }
+    }
+
+    override fun onDestroy() {
+        hmsSdk?.leave()
+        hmsSdk = null
+        super.onDestroy()
     }
 
     /** Shows or hides a panel's container, adding the panel the first time it shows. */

@@ -13,4 +13,7 @@ class HMSSDK(private val context: Context) {
         if (roomId.isNullOrEmpty() || authToken.isNullOrEmpty()) return
         Toast.makeText(context, context.getString(R.string.hms_room_unavailable, roomId), Toast.LENGTH_LONG).show()
     }
+
+    /** Leaves the room joined; with no room opened here there is none to leave. */
+    fun leave() {}
 }
