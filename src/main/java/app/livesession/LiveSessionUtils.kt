@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.Display
 import android.view.Gravity
 import android.view.View
@@ -130,7 +131,7 @@ object LiveSessionUtils {
                 // This throws if the snackbar or its text view is absent, even though the other
                 // snackbar calls are null-safe.
                 textView!!.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                textView.textSize = context.resources.getDimensionPixelSize(com.intuit.ssp.R.dimen._5ssp).toFloat()
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(com.intuit.ssp.R.dimen._5ssp).toFloat())
                 params.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 // The bar is raised less while the keyboard is up: -190 px instead of -250 px
                 // above the bottom.
