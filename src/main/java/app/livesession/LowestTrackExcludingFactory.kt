@@ -31,7 +31,7 @@ class LowestTrackExcludingFactory: AdaptiveTrackSelection.Factory() {
             tracks,
             bandwidthMeter,
         )
-        // Exclude all tracks and determine the lowest bitrate track index
+        // Determine the lowest bitrate track index, then exclude all the other tracks
         val start = 0
         val end = tracks.size
         // Starts at Int.MAX_VALUE so the first track always wins. Because the comparison is
@@ -43,23 +43,26 @@ class LowestTrackExcludingFactory: AdaptiveTrackSelection.Factory() {
         {
             // An unknown bitrate is reported as a negative value, so such a track counts as the
             // lowest.
-            val bitrate: Int = group.getFormat(tracks[trackIndex]).bitrate;
+            val bitrate: Int = adaptiveSelection.getFormat(trackIndex).bitrate;
             if (bitrate < lowestBitrate)
             {
                 lowestTrackIndex = trackIndex;
                 lowestBitrate = bitrate;
             }
-            // Every track is excluded here, the lowest one included; the lowest is let back in
-            // after the loop.
-            adaptiveSelection.excludeTrack(tracks[trackIndex], excludeDurationMs);
         }
 
-        // Allow the lowest bitrate track again
+        // Keep the lowest bitrate track allowed and exclude the others
         if (lowestTrackIndex != -1)
         {
-            // A duration of 0 lifts the exclusion. If tracks is empty, nothing was excluded and
+            // The lowest track is never excluded. If tracks is empty, nothing is excluded and
             // this step is skipped.
-            adaptiveSelection.excludeTrack(tracks[lowestTrackIndex], 0);
+            for (trackIndex in start until end)
+            {
+                if (trackIndex != lowestTrackIndex)
+                {
+                    adaptiveSelection.excludeTrack(trackIndex, excludeDurationMs);
+                }
+            }
         }
 
         return adaptiveSelection
