@@ -58,10 +58,10 @@ class AttachmentAdapter(private val context: Context,
         // Extension (including the dot) picks the file type icon
         val extension = if (item.localPath.isEmpty()) {
             val index = item.url.lastIndexOf(".")
-            item.url.substring(index)
+            if (index < 0) "" else item.url.substring(index)
         } else {
             val index = item.localPath.lastIndexOf(".")
-            item.localPath.substring(index)
+            if (index < 0) "" else item.localPath.substring(index)
         }
         // The icon depends only on the extension, taken from the URL when no local path is set.
         holder.binding.x.setImageResource(AttachmentFactory.iconFor(extension))
