@@ -269,14 +269,13 @@ class PracticeTestPaperFragment : PermissionFragment(), AttachmentOptionsSheet.O
 
     /**
      * Finds the attachment whose localPath matches and replaces it at the same index in the
-     * adapter. The extension runs from the first '.' in the path, so a localPath with no '.' makes
-     * indexOf return -1 and substring throw.
+     * adapter. The extension runs from the last '.' in the path; a localPath with no '.' has none.
      */
     fun updateAttachment(updatedAttachment: Attachment) {
-        val extension = updatedAttachment.localPath.substring(updatedAttachment.localPath.indexOf("."))
+        val extension = updatedAttachment.localPath.let { if (it.contains(".")) it.substring(it.lastIndexOf(".")) else "" }
         val isImage = AttachmentFactory.isImageFile(extension)
-        if (isImage) {
-            // The inner work runs only when the extension is an image type. The PDF list is
+        if (isImage || AttachmentFactory.isPdfFile(extension)) {
+            // The inner work runs only when the extension is an image or PDF type. The PDF list is
             // searched only when the image list is empty.
             if (imageAttachments != null && pdfAttachments != null) {
                 if (imageAttachments!!.size > 0) {
@@ -395,6 +394,7 @@ class PracticeTestPaperFragment : PermissionFragment(), AttachmentOptionsSheet.O
                             val Marks =marksPerQuestionInt * numQuestionInt
                             binding.tvTotalMarks.setText(Marks.toString())
                             listener?.onTotalMarksChanged(Marks)
+                            listener?.onCorrectMarksChanged(marksPerQuestionInt)
                         }
                     } else {
                         binding.tvTotalMarks.setText("")
@@ -785,10 +785,10 @@ class PracticeTestPaperFragment : PermissionFragment(), AttachmentOptionsSheet.O
                     AttachmentFactory.getFilePath(
                         requireContext(), contentUri.toString()
                     )
-                // The type is read from the first '.' in the resolved file path, so a path with no
-                // '.' makes substring throw.
+                // The type is read from the last '.' in the resolved file path, and a path with no
+                // '.' gives an empty type.
                 val fileType =
-                    photoPath.substring(photoPath.indexOf("."))
+                    if (photoPath.contains(".")) photoPath.substring(photoPath.lastIndexOf(".")) else ""
                 if (isPhotoSelection) {
                     if (AttachmentFactory.isImageFile(fileType)) {
                         uploadUris.add(contentUri)
