@@ -179,6 +179,7 @@ class OtpBottomSheet(
 
                 Status.ERROR -> {
                     showToast(it.error?.message)
+                    updateResendViews(true)
                 }
 
                 Status.SUCCESS -> {
@@ -324,6 +325,7 @@ class OtpBottomSheet(
         // delay of 46 reads 45, then 44, down to 1. When the counter reaches 0, resend is shown
         // instead of a label.
         resendCountdown--
+        resendRunnable?.let { handler?.removeCallbacks(it) }
         handler = Handler(Looper.getMainLooper())
         // Each tick reschedules itself through startCountdown, so only one runnable is pending at
         // a time and resendRunnable always points at the latest one. onStop depends on that to
