@@ -94,7 +94,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
     }
 
     private fun observeViewModel() {
-        viewModel.getQuasaLix.observe(this, Observer { it ->
+        viewModel.getQuasaLix.observe(viewLifecycleOwner, Observer { it ->
             when (it.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -111,7 +111,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
             }
         })
 
-        viewModel.courseStatusLiveData.observe(this, Observer {
+        viewModel.courseStatusLiveData.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -375,6 +375,7 @@ class QuasaLixFragment : PermissionFragment(), CourseUpdatesAdapter.AdapterListe
                 showProgress()
             }
             Status.SUCCESS -> {
+                hideProgress()
                 // The web view is opened with the model returned by the access check, whose
                 // solution URL takes precedence over its test URL.
                 resource.data?.second?.let { contentBaseModel ->
