@@ -80,8 +80,7 @@ class QuasaLixViewModel @Inject constructor(
                             offset += pageLimit
                         }
                     }
-                    // Cleared on success only; after an error isLoading stays true until a later
-                    // call succeeds.
+                    // Cleared on success here and on error in the error handler.
                     loading = false
                     // A response with no courseUpdateBaseModel is reported as an error even though
                     // the call succeeded, and hasMore is left unchanged.
@@ -92,6 +91,7 @@ class QuasaLixViewModel @Inject constructor(
                         handleError(null,null,"API_GET_ONLINE_COURSES")
                     }
                 }) { throwable ->
+                    loading = false
                     quasaLix.value = Resource.error(null)
                     handleError(throwable as? RetrofitException,null,"API_GET_ONLINE_COURSES")
                 })
