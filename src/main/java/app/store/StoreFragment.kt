@@ -22,6 +22,7 @@ import javax.inject.Inject
 
 class StoreFragment : PermissionFragment(), StoreView {
     private lateinit var binding: StoreFragmentBinding
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     @Inject
     lateinit var presenter: StorePresenter<StoreView>
@@ -209,7 +210,7 @@ class StoreFragment : PermissionFragment(), StoreView {
             // Keeps every tab alive off screen, so switching tabs does not recreate them.
             binding.viewPager.offscreenPageLimit = dynamicStoreTabList.size
             binding.tabLayout.setupWithViewPager(binding.viewPager)
-            binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            val pageListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
                 }
@@ -238,8 +239,9 @@ class StoreFragment : PermissionFragment(), StoreView {
                     }
                 }
             }
-
-            )
+            pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
+            pageChangeListener = pageListener
+            binding.viewPager.addOnPageChangeListener(pageListener)
 
             // onPageSelected does not fire for the first page on setup, so tab 0 is refreshed here
             // by hand.
