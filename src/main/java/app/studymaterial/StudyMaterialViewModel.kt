@@ -113,4 +113,9 @@ class StudyMaterialViewModel @Inject constructor(
     override fun showStatus(first: Int?, second: Int?) {
         baseView.showStatus(first, second)
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
