@@ -308,7 +308,7 @@ class StudyMaterialFragment :
     }
 
     fun observeViewModel() {
-        viewModel.getFoldersLiveData().observe(this) {
+        viewModel.getFoldersLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showRefreshingIndicator()
                 Status.SUCCESS -> {
@@ -329,7 +329,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.getStudyMaterialLiveData().observe(this) {
+        viewModel.getStudyMaterialLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -354,7 +354,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.getAddAttachmentLiveData().observe(this) {
+        viewModel.getAddAttachmentLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     // The session state is cleared on every emission, including loading, so each
@@ -372,7 +372,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.getDeleteAttachmentLiveData().observe(this) {
+        viewModel.getDeleteAttachmentLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -390,7 +390,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.getFolderDeleteLiveData().observe(this) {
+        viewModel.getFolderDeleteLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -410,7 +410,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.getTagsLiveData().observe(this) {
+        viewModel.getTagsLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -428,7 +428,7 @@ class StudyMaterialFragment :
             }
         }
 
-        viewModel.getRenameLiveData().observe(this) {
+        viewModel.getRenameLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -593,7 +593,7 @@ class StudyMaterialFragment :
     }
 
     override fun onRetryUploadPlaceholder() {
-        loadFolderContent()
+        uploadPendingAttachments()
     }
 
     override fun onAttachmentDelete(attachment: Attachment) {
@@ -1114,6 +1114,7 @@ class StudyMaterialFragment :
     private fun setupSearch() {
         searchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate).setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
         searchSubject = io.reactivex.subjects.PublishSubject.create()
+        disposables?.dispose()
         disposables = hx.a_2()
         // Query changes are debounced for 750 ms. Typing "abc" quickly causes one reload with
         // "abc", not three. Results are delivered on the scheduler set by observeOn before
