@@ -71,7 +71,11 @@ class TestViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
-                        val assignTestModel = model?.clone() as TestBaseModel
+                        val assignTestModel = model?.clone() as? TestBaseModel
+                        if (assignTestModel == null) {
+                            assignTestLiveData.value = Resource.error(Error(null as String?))
+                            return@subscribe
+                        }
                         response.createTest?.let { assignTestModel.batchTestId = it.batchTestId }
                         assignTestLiveData.value = Resource.success(Pair(assignTestModel, response.createTest?.appShareabilityData))
                     },
@@ -131,6 +135,7 @@ class TestViewModel @Inject constructor(
                         val bundle = Bundle()
                         // Kept so onApiCallback can refetch subjects for this batch.
                         bundle.putInt("PARAM_BATCH_ID", batchId)
+                        bundle.putInt("PARAM_SUBJECT_ID", subjectId)
                         if (throwable is RetrofitException)
                             handleError(throwable, bundle, "FETCH_SUBJECTS_API")
                         subjectsLiveData.value = Resource.error(Error(error?.errorMessage))
@@ -168,6 +173,11 @@ class TestViewModel @Inject constructor(
     fun getSignupMobile() = signupMobile
 
     fun getItemcount() = itemcount
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 
     companion object
 
@@ -222,9 +232,10 @@ class TestViewModel @Inject constructor(
             }
             "FETCH_SUBJECTS_API" -> {
                 val batchId = data.getInt("PARAM_BATCH_ID", -1)
-                // The retry always passes -1 as the subject id; a missing batch id also reads back
+                val subjectId = data.getInt("PARAM_SUBJECT_ID", -1)
+                // The retry passes the saved subject id; a missing batch or subject id reads back
                 // as -1.
-                fetchSubjects(batchId, -1)
+                fetchSubjects(batchId, subjectId)
             }
         }
     }
