@@ -239,11 +239,11 @@ class HomeScreensViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
-                        filterUserDetails(response.data?.responseData)
                         if (response.data == null) {
                             userDetails.value = Resource.error(Exception("Error Occurred"))
                             return@subscribe
                         }
+                        filterUserDetails(response.data?.responseData)
                         userDetails.value = Resource.success(response.data?.responseData)
                         if (ValmeraApplication.apiRetryCount > 0)
                             ValmeraApplication.apiRetryCount = 0
@@ -406,6 +406,7 @@ class HomeScreensViewModel @Inject constructor(
 
     fun fetchSessionToken() {
         val body = buildSessionBody()
+        val utmIncluded = body.has("utm_source")
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = dataManager.getSessionToken(dataManager.getAccessToken(), body)
@@ -414,6 +415,7 @@ class HomeScreensViewModel @Inject constructor(
                     val token = session?.data?.token
                     dataManager.setSessionToken(token)
                     ValmeraApplication.isSessionTokenReady = true
+                    if (utmIncluded) dataManager.setUtmSent(true)
                 }
             } catch (e: Exception) {
             }
@@ -444,7 +446,6 @@ class HomeScreensViewModel @Inject constructor(
                 body.addProperty("utm_source", dataManager.getUtmModel()?.utm_source)
                 body.addProperty("utm_medium", dataManager.getUtmModel()?.utm_medium)
                 body.addProperty("utm_campaign", dataManager.getUtmModel()?.utm_campaign)
-                dataManager.setUtmSent(true)
             }
         }
         return body
@@ -677,6 +678,9 @@ class HomeScreensViewModel @Inject constructor(
                         roadBlock.value = Resource.success(response)
                     },
                     { throwable ->
+                        roadBlock.value =
+                            Resource.error(ApiError(throwable as? RetrofitException), null)
+                        handleApiError(throwable as? RetrofitException, null, "FETCH_ROADBLOCKS")
                     }
                 )
         )
@@ -692,6 +696,8 @@ class HomeScreensViewModel @Inject constructor(
                     val termsData =
                         model?.termsAndConditionsData?.termsAndConditionsMeta
                     terms.postValue(Resource.success(termsData))
+                } else {
+                    terms.postValue(Resource.error(null, null))
                 }
             } catch (e: Exception) {
                 terms.postValue(Resource.error(null, null))
@@ -882,8 +888,11 @@ class HomeScreensViewModel @Inject constructor(
     fun acceptTermsAndConditions() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                dataManager.acceptTermsAndConditions(dataManager.getAccessToken())
+                if (!dataManager.acceptTermsAndConditions(dataManager.getAccessToken()).isSuccessful)
+                    fetchTermsAndConditions()
             } catch (e: Exception) {
+                AppLogger.logException(e)
+                fetchTermsAndConditions()
             }
         }
     }
@@ -1456,6 +1465,11 @@ class HomeScreensViewModel @Inject constructor(
 
     fun clearSession() {
         baseView.clearSession()
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
     companion object
