@@ -149,6 +149,11 @@ class OtpViewModel @Inject constructor(
         )
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     override fun handleError(e: RetrofitException?, bundle: Bundle?, from: String?) {
         base.handleError(e, bundle, from)
     }
