@@ -259,6 +259,8 @@ class CommonUtils private constructor() {
                         firstSPos
                     )
                 }
+            } else if (dDayOn) {
+                duration.substring(firstDTPos + 2, firstSPos)
             } else {
                 duration.substring(0, firstSPos)
             }
