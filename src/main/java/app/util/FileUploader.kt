@@ -52,7 +52,7 @@ class FileUploader(
                 } else {
                     val exception = Exception(
                         "Error Code : " + response.code() + "\n" +
-                                "                            Error : " + response.errorBody()
+                                "                            Error : " + response.errorBody()?.string()
                     )
                     listener!!.onError(exception)
                     val error = ValmeraApplication.context.getString(R.string.failed_to_upload)
@@ -98,7 +98,7 @@ class FileUploader(
                 } else {
                     val exception = Exception(
                         "Error Code : " + response.code() + "\n" +
-                                " Error : " + response.errorBody()
+                                " Error : " + response.errorBody()?.string()
                     )
                     listener!!.onError(exception)
                 }
