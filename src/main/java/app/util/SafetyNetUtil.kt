@@ -188,16 +188,19 @@ object SafetyNetUtil {
         projectId: String
     ) {
         // Returns without doing anything while another check is running.
-        if (!ValmeraApplication.isIntegrityCheckAllowed) {
-            return
+        synchronized(this) {
+            if (!ValmeraApplication.isIntegrityCheckAllowed) {
+                return
+            }
+            ValmeraApplication.isIntegrityCheckAllowed = false
         }
 
         GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
             val googleApiAvailability = GoogleApiAvailability.getInstance()
             val availabilityStatus =
                 googleApiAvailability.isGooglePlayServicesAvailable(ValmeraApplication.context)
-            // The flag is cleared only when Play Services is available. On the missing path checks
-            // stay allowed, so a later call reports again.
+            // The flag stays cleared only when Play Services is available. On the missing path checks
+            // are allowed again, so a later call reports again.
             if (availabilityStatus == ConnectionResult.SUCCESS) {
                 ValmeraApplication.isIntegrityCheckAllowed = false
                 // flags decide between Play Integrity and SafetyNet
@@ -207,6 +210,7 @@ object SafetyNetUtil {
                     callSafetyNetApi(dataManager, nonce, key)
                 }
             } else {
+                ValmeraApplication.isIntegrityCheckAllowed = true
                 // Reports the missing Play Services to the server so it still gets a status for
                 // this device.
                 val error = SafetynetError(
