@@ -14,6 +14,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
+import android.util.Log
 import android.util.TypedValue
 import android.widget.Toast
 import co.valmera.app.data.model.leaderboard.WhatsElmeRaContent
@@ -106,6 +107,8 @@ object ShareUtils {
                 callbackByDownloadId[it] = callbackUrl
             }
         } catch (e: Exception) {
+            Log.e("ShareUtils", "Image download could not be started", e)
+            Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -166,6 +169,8 @@ object ShareUtils {
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent)
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share)))
         } catch (error: Exception) {
+            Log.e("ShareUtils", "Bitmap share could not be started", error)
+            Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
         }
     }
 
