@@ -14,6 +14,7 @@ import co.thanos.kftpn.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.videostore.storetabs.TabModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -21,6 +22,8 @@ import io.reactivex.schedulers.Schedulers
  * sort orders the server offers for the tab (v2/course/filters); the store's tab carries no categories.
  */
 class StoreTabFragment : PermissionFragment() {
+
+    private var filtersDisposable: Disposable? = null
 
     /** The tab's search box (when the tab shows search) over the course list's frame. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -43,13 +46,20 @@ class StoreTabFragment : PermissionFragment() {
             sortData = ArrayList()
         }
         val dataManager = ValmeraApplication.getInstance().getDataManager()
-        dataManager.getCourseFilters(dataManager.getLanguageCode(), requireArguments().getString(PARAM_SOURCE).orEmpty(), tab.tabCategory)
+        filtersDisposable?.dispose()
+        filtersDisposable = dataManager.getCourseFilters(dataManager.getLanguageCode(), requireArguments().getString(PARAM_SOURCE).orEmpty(), tab.tabCategory)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 tab.filters = it.data?.list ?: ArrayList()
                 tab.sortData = it.data?.sortData ?: ArrayList()
                 showCourses(view, tab)
             }, { showCourses(view, tab) })
+    }
+
+    override fun onDestroyView() {
+        filtersDisposable?.dispose()
+        filtersDisposable = null
+        super.onDestroyView()
     }
 
     private fun showCourses(view: View, tab: TabModel) {
