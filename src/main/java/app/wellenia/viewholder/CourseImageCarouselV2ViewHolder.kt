@@ -152,11 +152,13 @@ class CourseImageCarouselV2ViewHolder(
                 ViewUtils.getColor(binding.root.context, R.color.color_FC7C49)
             )
         }
-        // When emblem1 has no icon, the icon view is not cleared and may keep an image from an
+        // The icon view is hidden when emblem1 has no icon, so it never shows an image from an
         // earlier bind.
+        binding.emblem1IconView.visibility = (model.emblem1?.icon != null).toVisibility()
         model.emblem1?.icon?.let {
             ViewUtils.loadImage(binding.emblem1IconView, it, null)
         }
+        binding.tagsRecyclerView.visibility = (!model.tagsArray.isNullOrEmpty()).toVisibility()
         model.tagsArray?.let {
             // An empty or null tag list leaves the tag list's earlier layout manager and adapter
             // untouched.
