@@ -66,10 +66,9 @@ class EzCredCardViewHolder(
                 ViewUtils.loadImage(getIvHeadingIcon(), this.headingIcon, null)
             } else getIvHeadingIcon()?.visibility = View.GONE
 
-            // This runs after the bgImageUrl check and overrides it: an empty heading hides the
-            // background even when bgImageUrl is set, and a non-empty heading shows it even when
-            // bgImageUrl is empty.
-            if(!TextUtils.isEmpty(this.heading)){
+            // This runs after the bgImageUrl check and repeats it, so the background's visibility
+            // follows bgImageUrl alone.
+            if(!TextUtils.isEmpty(this.bgImageUrl)){
                 getIvBackground()?.visibility = View.VISIBLE
                 ViewUtils.loadImage(getIvBackground(), this.bgImageUrl, null)
             }else{
@@ -120,6 +119,7 @@ class EzCredCardViewHolder(
             v : View,
         ) {
             val value = HashMap<String, Any>()
+            if (dynamicCardViewHolder.absoluteAdapterPosition < 0) return
             // Uses the holder's absoluteAdapterPosition, which is indexed into optionsList; the
             // list must match the adapter's order or the wrong card is reported and opened.
             val model = optionsList[dynamicCardViewHolder.absoluteAdapterPosition].data?.data as EzCredCardModel?
@@ -173,6 +173,7 @@ class EzCredCardViewHolder(
             mContext: Context,
             v : View,
         ) {
+            if (dynamicCardViewHolder.absoluteAdapterPosition < 0) return
             // Hiding the tapped view acts only on this view instance; bind shows it again whenever
             // emblem1 has an icon, so the card reappears after rebinding.
             v.visibility = View.INVISIBLE
