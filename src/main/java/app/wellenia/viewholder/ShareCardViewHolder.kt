@@ -51,11 +51,13 @@ class ShareCardViewHolder(
             val background = llShare.background
 
 // Update the color of the background dynamically
-            ViewUtils.tintDrawable(
-                background, Color.parseColor(
-                    model?.emblem1?.bgColor
+            if (!TextUtils.isEmpty(model?.emblem1?.bgColor)) {
+                ViewUtils.tintDrawable(
+                    background, Color.parseColor(
+                        model?.emblem1?.bgColor
+                    )
                 )
-            )
+            }
         } else {
             tvShare.visibility = View.GONE
         }
