@@ -26,8 +26,8 @@ class ShareCardViewHolder2(
 ) : DynamicCardViewHolder(itemView,recyclerViewGeneralAdapter,mContext){
 
     init {
-        // One map is shared by both listeners for the life of the holder, so keys written on one
-        // click stay for later clicks, including after the holder is rebound to another card.
+        // One map is shared by both listeners for the life of the holder; each click clears it
+        // before writing its own keys.
         val value = HashMap<String, Any>()
         itemView.findViewById<View>(R.id.ll_emblemOne).setOnClickListener {
             onEmblemOneClick(optionsList,this,mContext, value, it)
@@ -67,6 +67,8 @@ class ShareCardViewHolder2(
         ){
             // The same position lookup as the other card holders; optionsList must follow adapter
             // order.
+            if (dynamicCardViewHolder1.absoluteAdapterPosition < 0) return
+            value.clear()
             val model = optionsList[dynamicCardViewHolder1.absoluteAdapterPosition].data?.data as ShareCardModel?
             model?.heading.run {
                 this?.let {
@@ -112,6 +114,8 @@ class ShareCardViewHolder2(
             it: View
         ){
             // Same as onEmblemOneClick but for emblem2; both write into the same shared map.
+            if (dynamicCardViewHolder2.absoluteAdapterPosition < 0) return
+            value.clear()
             val model = optionsList[dynamicCardViewHolder2.absoluteAdapterPosition].data?.data as ShareCardModel?
             model?.heading.run {
                 this?.let {
