@@ -31,10 +31,12 @@ class AudioMeterTimer(private val callback: AudioLevelCallback) {
     }
 
     fun pause() {
-        reader?.interrupt()
+        val thread = reader
+        thread?.interrupt()
         reader = null
         record?.run {
             stop()
+            thread?.join()
             release()
         }
         record = null
