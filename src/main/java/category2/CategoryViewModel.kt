@@ -72,8 +72,8 @@ class CategoryViewModel @Inject constructor(
         // The category id is always sent, even when null.
         body.t("categoryId", categoryId)
         deeplinkModel
-            ?.paramThree?.let { Gson().k(it,
-                SubCategoryModel::class.java)!! }
+            ?.paramThree?.let { runCatching { Gson().k(it,
+                SubCategoryModel::class.java) }.getOrNull() }
             ?.let { model ->
                 body.s("addCategory", model.addCategory)
                 body.s("addSubCategory", model.addSubCategory)
