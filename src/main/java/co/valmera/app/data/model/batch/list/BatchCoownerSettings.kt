@@ -19,6 +19,7 @@ class BatchCoownerSettings() : Parcelable {
         attendancePermission = parcel.readValue(Int::class.java.classLoader) as Int?
         studentManagementPermission = parcel.readValue(Int::class.java.classLoader) as Int?
         homeworkManagementPermission = parcel.readValue(Int::class.java.classLoader) as Int?
+        batchEditPermission = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -26,6 +27,7 @@ class BatchCoownerSettings() : Parcelable {
         parcel.writeValue(attendancePermission)
         parcel.writeValue(studentManagementPermission)
         parcel.writeValue(homeworkManagementPermission)
+        parcel.writeValue(batchEditPermission)
     }
 
     override fun describeContents() = 0
