@@ -22,6 +22,7 @@ import java.net.URL
 class PdfViewerActivity : AppCompatActivity() {
 
     private lateinit var pages: LinearLayout
+    private var renderer: PdfRenderer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,21 +47,53 @@ class PdfViewerActivity : AppCompatActivity() {
     }
 
     private fun showPages(file: File) {
+        if (isDestroyed) return
         try {
-            PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
-                val width = resources.displayMetrics.widthPixels
-                for (index in 0 until renderer.pageCount) {
+            val renderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+            this.renderer = renderer
+            val width = resources.displayMetrics.widthPixels
+            for (index in 0 until renderer.pageCount) {
+                renderer.openPage(index).use { page ->
+                    val height = width * page.height / page.width
+                    pages.addView(ImageView(this).apply { adjustViewBounds = true }, LinearLayout.LayoutParams(width, height))
+                }
+            }
+            pages.viewTreeObserver.addOnScrollChangedListener { renderNearPages() }
+            pages.viewTreeObserver.addOnGlobalLayoutListener { renderNearPages() }
+        } catch (e: Exception) {
+            onFailed()
+        }
+    }
+
+    private fun renderNearPages() {
+        val renderer = renderer ?: return
+        val scroll = pages.parent as ScrollView
+        if (scroll.height == 0) return
+        val top = scroll.scrollY - scroll.height
+        val bottom = scroll.scrollY + 2 * scroll.height
+        try {
+            for (index in 0 until pages.childCount) {
+                val view = pages.getChildAt(index) as ImageView
+                if (view.bottom < top || view.top > bottom) {
+                    if (view.drawable != null) view.setImageDrawable(null)
+                } else if (view.drawable == null) {
                     renderer.openPage(index).use { page ->
-                        val bitmap = Bitmap.createBitmap(width, width * page.height / page.width, Bitmap.Config.ARGB_8888)
+                        val bitmap = Bitmap.createBitmap(view.layoutParams.width, view.layoutParams.height, Bitmap.Config.ARGB_8888)
                         bitmap.eraseColor(Color.WHITE)
                         page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        pages.addView(ImageView(this).apply { setImageBitmap(bitmap); adjustViewBounds = true })
+                        view.setImageBitmap(bitmap)
                     }
                 }
             }
         } catch (e: Exception) {
             onFailed()
         }
+    }
+
+    override fun onDestroy() {
+        renderer?.close()
+        renderer = null
+        super.onDestroy()
     }
 
     private fun onFailed() {
