@@ -74,7 +74,9 @@ class StudentBatchDetailsActivity : BaseHost(), BatchClassesFragment.BatchClasse
             else OverviewFragment.newStudentInstance(it.data, it.data?.timings?.let { t -> ArrayList<Timing?>(t) })
             val batchModel = BatchBaseModel().apply { name = it.data?.name; batchCode = it.data?.batchCode; batchId = it.data?.batchId; ownerId = it.data?.ownerId }
             resourcesTab = ResourcesFragment.newInstance(batchModel, BatchCoownerSettings(), false, 0)
-            supportFragmentManager.beginTransaction().add(R.id.container, classes).add(R.id.container, overview)
+            val transaction = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments.filter { f -> f.id == R.id.container }.forEach { f -> transaction.remove(f) }
+            transaction.add(R.id.container, classes).add(R.id.container, overview)
                 .add(R.id.container, resourcesTab!!).hide(classes).hide(resourcesTab!!).commitNow()
             classes.onRefresh2()
             overview.onBatchDetailsLoaded(it.data!!)
