@@ -64,6 +64,7 @@ class SmsRechargeFragment : PermissionFragment(), PaymentView {
         view.findViewById<View>(R.id.tv_recharge).setOnClickListener {
             units = view.findViewById<EditText>(R.id.et_credits).text.toString().toLongOrNull() ?: 0
             if (units <= 0) return@setOnClickListener showToast(getString(R.string.enter_credits))
+            if (rate <= 0.0) return@setOnClickListener load()
             amount = Math.round(units * rate)
             startActivityForResult(PaymentIntentHelper.buildPaymentIntent(requireActivity(), amount, null), REQUEST_PAY)
         }
@@ -73,8 +74,10 @@ class SmsRechargeFragment : PermissionFragment(), PaymentView {
             if (it.status == Status.SUCCESS) view.findViewById<TextView>(R.id.tv_wallet_balance).text =
                 getString(R.string.wallet_coins, CommonUtils.getInstance().formatPrice(it.data?.credits?.toString())?.trim())
         }
-        (if (live) recharge.getLiveRechargeLiveDataView() else recharge.getSmsRechargeLiveDataView()).observe(viewLifecycleOwner) {
-            if (it.status == Status.SUCCESS) onRecharged()
+        val rechargeData = if (live) recharge.getLiveRechargeLiveDataView() else recharge.getSmsRechargeLiveDataView()
+        val replayed = rechargeData.value
+        rechargeData.observe(viewLifecycleOwner) {
+            if (it.status == Status.SUCCESS && it !== replayed) onRecharged()
         }
         view.findViewById<View>(R.id.tv_pay_with_coins).setOnClickListener {
             units = view.findViewById<EditText>(R.id.et_credits).text.toString().toLongOrNull() ?: 0
