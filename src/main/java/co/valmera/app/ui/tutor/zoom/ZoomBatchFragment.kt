@@ -71,9 +71,9 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
 
     private fun observeViewModel() {
         val batchLoadObserver = BatchLoadObserver()
-        viewModel.getBatchesLiveData().observe(this, Observer { result -> batchLoadObserver.handleResource(result) })
+        viewModel.getBatchesLiveData().observe(viewLifecycleOwner, Observer { result -> batchLoadObserver.handleResource(result) })
         val maxBatchCountObserver = MaxBatchCountObserver()
-        viewModel.getCourseCounter().observe(this,Observer {
+        viewModel.getCourseCounter().observe(viewLifecycleOwner,Observer {
             maxBatchCountObserver(it as Int)
         })
     }
@@ -216,6 +216,12 @@ class ZoomBatchFragment : PermissionFragment(), BatchListAdapter.BatchListener {
     }
 
     override fun onBatchChecked(liveBatchModel: ZoomBatchModel, adapterPosition: Int, checked: Boolean) {}
+
+    override fun onDestroyView() {
+        searchTimer.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
