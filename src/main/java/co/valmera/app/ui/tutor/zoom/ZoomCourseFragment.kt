@@ -182,7 +182,7 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
     }
 
     private fun observeViewModel() {
-        viewModel.coursesLiveData1.observe(this) { resource ->
+        viewModel.coursesLiveData1.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
                     showProgress()
@@ -212,7 +212,7 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
         // Caps the selection at 10: when the shared batch counter passes 10 the user is told and
         // the counter is stepped back by one, which fires this observer again with the corrected
         // value.
-        viewModel.getBatchCounter().observe(this) { count ->
+        viewModel.getBatchCounter().observe(viewLifecycleOwner) { count ->
             viewModel.setSelectionCount(count ?: 0)
             if((count ?: 0) >  10) {
                 onTabSelected(R.string.zoom_max_courses_error)
@@ -284,6 +284,12 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
         // search text and course list state.
         viewModel = ViewModelProvider(requireActivity())[RenleRelViewModel::class.java]
         return view
+    }
+
+    override fun onDestroyView() {
+        searchTimer.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
 }
