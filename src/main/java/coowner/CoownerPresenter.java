@@ -130,16 +130,16 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
         getView().hideLoading();
     }
 
-    private void onEnquiryCaretakerError(String value, String selectedCountryCode, Throwable error) throws Exception {
+    private void onEnquiryCaretakerError(String value, String selectedCountryCode, String email, Throwable error) throws Exception {
         if (!isViewAttached()) {
             return;
         }
         getView().hideLoading();
-        // No email is saved here, so a retry reads null for param_email and rebuilds the request
-        // with that null.
+        // The email is saved so a retry rebuilds the request with the same email.
         Bundle bundle = new Bundle();
         bundle.putString("param_name", value);
         bundle.putString("param_mobile", selectedCountryCode);
+        bundle.putString("param_email", email);
         if (error instanceof RetrofitException) {
             handleError((RetrofitException) error, bundle, "API_ADD_ENQUIRY_CARETAKER");
         }
@@ -314,7 +314,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onEnquiryCaretakerSuccess(baseResponseModel),
-                        error -> onEnquiryCaretakerError(value, selectedCountryCode, error)));
+                        error -> onEnquiryCaretakerError(value, selectedCountryCode, number, error)));
     }
 
     /**
