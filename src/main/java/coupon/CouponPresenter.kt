@@ -65,17 +65,17 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun isBeforeStart(dateCalendar: Calendar, startCalendar: Calendar, hour: Int, minutes: Int): Boolean {
-        // Seconds and milliseconds are kept from the current time, so two results built at
-        // different moments may differ slightly.
+        // Seconds and milliseconds are cleared, so results do not depend on the current time.
         val inputCalendar = Calendar.getInstance().apply {
             set(Calendar.YEAR, dateCalendar.get(Calendar.YEAR))
             set(Calendar.MONTH, dateCalendar.get(Calendar.MONTH))
             set(Calendar.DAY_OF_MONTH, dateCalendar.get(Calendar.DAY_OF_MONTH))
             set(Calendar.HOUR_OF_DAY, hour)
             set(Calendar.MINUTE, minutes)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
         }
-        // Equality is compared in milliseconds, so leftover seconds on either side can make an
-        // equal minute count as after.
+        // Equality is compared in milliseconds.
         return (inputCalendar.time.before(startCalendar.time) || inputCalendar.timeInMillis == startCalendar.timeInMillis)
     }
 
