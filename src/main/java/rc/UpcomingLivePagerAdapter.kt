@@ -19,6 +19,7 @@ import app.util.AppConstants
 import app.util.AppLogger
 import app.util.DateFormatter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -28,6 +29,7 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
     PagerAdapter() {
     var upcomingLiveList: ArrayList<UpcomingLiveModel> = ArrayList(0);
     private var isLastPage: Boolean = false
+    private val pageJobs = HashMap<View, MutableList<Job>>()
 
     interface UpcomingLiveListener {
         fun onEditRequested(model: UpcomingLiveModel, position: Int)
@@ -48,6 +50,7 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
 
     override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
         collection.removeView(view as View)
+        pageJobs.remove(view)?.forEach { it.cancel() }
     }
 
     fun isEditable(): Boolean {
@@ -215,7 +218,7 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
                         ViewUtils.show(tvUpcomingAssignee)
                         ViewUtils.hide(tvUpcomingLiveDate)
                     }
-                }
+                }.also { job -> pageJobs.getOrPut(view) { ArrayList() }.add(job) }
                 // Hide the menu once the edit window has passed
                 lifeCycleScope.launch {
                     ViewUtils.show(ivUpcomingMenu)
@@ -223,7 +226,7 @@ class UpcomingLivePagerAdapter(private val context: Context, private var upcomin
                     // straight away.
                     delay(if (showGoLiveButtonTime <= 0) 0 else showGoLiveButtonTime)
                     if (tvGoLive.visibility == View.VISIBLE && isEditable() == true) ViewUtils.hide(ivUpcomingMenu)
-                }
+                }.also { job -> pageJobs.getOrPut(view) { ArrayList() }.add(job) }
 
             } catch (exception: Exception) {
                 AppLogger.logException(exception)
