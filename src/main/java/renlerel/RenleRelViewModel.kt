@@ -65,7 +65,9 @@ class RenleRelViewModel @Inject constructor(
      * Counters start at 0 rather than null so the first addition yields a number.
      */
     private val courseCounter = MutableLiveData<Int?>(0)
+    private var courseCountPending: Int? = 0
     private val batchCounter = MutableLiveData<Int?>(0)
+    private var batchCountPending: Int? = 0
     private val selectionCounter = MutableLiveData<Int?>(0)
 
     val dataManager1: ApiServiceWrapper
@@ -79,11 +81,17 @@ class RenleRelViewModel @Inject constructor(
     fun addToCourseCounter(toAdd: Int) {
         // If the counter holds null the sum is null and null is posted, so the counter stays null
         // from then on.
-        courseCounter.postValue(getCourseCounter().value?.plus(toAdd))
+        synchronized(courseCounter) {
+            courseCountPending = courseCountPending?.plus(toAdd)
+            courseCounter.postValue(courseCountPending)
+        }
     }
 
     fun addToBatchCounter(mToAdd: Int) {
-        batchCounter.postValue(getBatchCounter().value?.plus(mToAdd))
+        synchronized(batchCounter) {
+            batchCountPending = batchCountPending?.plus(mToAdd)
+            batchCounter.postValue(batchCountPending)
+        }
     }
 
     override fun handleError(exception: RetrofitException?, bundle: Bundle?, apiTag: String?) {
