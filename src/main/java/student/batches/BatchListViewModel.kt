@@ -102,6 +102,7 @@ class BatchListViewModel @Inject constructor(
                     }
                 }
                 ) { throwable ->
+                    isLoading = false
                     val exception = throwable as? RetrofitException
                     // Non-Retrofit failures reach ApiError and onError with a null exception.
                     batchesData.setValue(Resource.error(ApiError(exception)))
@@ -124,7 +125,7 @@ class BatchListViewModel @Inject constructor(
                 .subscribe({ batches ->
                     batchRequestData.setValue(Resource.success(batches))
                 }, { throwable ->
-                    val exception = throwable as RetrofitException
+                    val exception = throwable as? RetrofitException
                     batchRequestData.setValue(Resource.error(ApiError(exception)))
                     // The batch code is kept in the bundle so onRetry can repeat the same request.
                     val bundle = Bundle().apply {
@@ -199,6 +200,11 @@ class BatchListViewModel @Inject constructor(
     val isWardAccount: Boolean get() = dataManager.getCachedLimit() != -1
 
     class SourceInfo(val type: String)
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 
     companion object {
         /**
