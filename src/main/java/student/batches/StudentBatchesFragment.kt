@@ -122,7 +122,7 @@ class StudentBatchesFragment : PermissionFragment() {
      */
     override fun onRefresh() {
         if (!isProgressShowing()) {
-            layoutBatchBinding.sortText.setText(R.string.sort_by_recently_added)
+            layoutBatchBinding.sortText.setText(if (sortKey == "batchName") R.string.sort_by_batch_name else R.string.sort_by_recently_added)
             if (::viewModel.isInitialized) {
                 // A leftover query with the search collapsed: open the search view again so the
                 // query is visible.
@@ -132,7 +132,7 @@ class StudentBatchesFragment : PermissionFragment() {
                         layoutBatchBinding.searchView.isIconified = false
                     }
                 }
-                viewModel.fetchBatches(true,"",sortKey)
+                viewModel.fetchBatches(true,layoutBatchBinding.searchView.query.toString(),sortKey)
             }
         }
     }
@@ -157,6 +157,7 @@ class StudentBatchesFragment : PermissionFragment() {
     }
 
     private fun subscribeToBus() {
+        busDisposable?.dispose()
         busDisposable = CompositeDisposable()
         // Only RefreshEvent is acted on. The subscription is disposed in onDestroy.
         busDisposable = (requireActivity().applicationContext as ValmeraApplication).getEventBus().toObservable().subscribe { o ->
@@ -254,7 +255,7 @@ class StudentBatchesFragment : PermissionFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getBatchesLiveData().observe(this) { resource ->
+        viewModel.getBatchesLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 // first holds the batch page and second the isSearch flag given to the adapter. A
@@ -286,7 +287,7 @@ class StudentBatchesFragment : PermissionFragment() {
             }
         }
 
-        viewModel.getBatchRequestLiveData().observe(this) { resource ->
+        viewModel.getBatchRequestLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 Status.SUCCESS -> {
@@ -358,11 +359,11 @@ class StudentBatchesFragment : PermissionFragment() {
 
             override fun onConfirm(text: String) {
                 // A blank code is ignored and the dialog stays open. A non-blank code is
-                // lowercased with the default locale before it is requested.
+                // lowercased with Locale.ROOT before it is requested.
                 if(!TextUtils.isEmpty(text)){
                     batchCodeDialog?.setInputText("")
                     hideKeyboard()
-                    viewModel.requestBatch(text.lowercase(Locale.getDefault()))
+                    viewModel.requestBatch(text.lowercase(Locale.ROOT))
                     batchCodeDialog?.dismiss()
                 }
             }
@@ -509,6 +510,8 @@ class StudentBatchesFragment : PermissionFragment() {
         // Each keystroke goes through the subject. The 750 ms debounce sends only the text that
         // follows a pause, and sortKey is read when the text is emitted. Clearing the text emits
         // "", which reloads the full list.
+        compositeDisposable?.dispose()
+        queryPublisher?.onComplete()
         compositeDisposable = CompositeDisposable()
         queryPublisher = PublishSubject.create()
         compositeDisposable?.add(
