@@ -33,10 +33,12 @@ class StudentsAdapter(
 
         // Only numbers longer than 4 characters are masked; "9876543210" shows as "XXXXXX3210".
         if (ViewUtils.isNotEmpty(student.mobile) && student.mobile.length > 4) {
-            // tvMobile is not cleared when this check fails, so a recycled row can keep the
+            // tvMobile is cleared when this check fails, so a recycled row does not keep the
             // previous student's masked number.
             val mobileEnding = student.mobile.substring(student.mobile.length - 4)
             holder.binding.tvMobile.text = "XXXXXX$mobileEnding"
+        } else {
+            holder.binding.tvMobile.text = ""
         }
         if (ViewUtils.isNotEmpty(student.email)) {
             holder.binding.tvEmail.text = student.email
