@@ -66,13 +66,16 @@ public class SubscriberPresenter extends BaseDataPresenter implements Subscriber
         if (item != null)
         {
             System.out.println("Response Offline Sync");
+            if (offlineManager == null && context != null) {
+                offlineManager = ((ValmeraApplication) context.getApplicationContext()).getOfflineManager();
+            }
             ContentStream.syncOfflineContent(getDataManager(),offlineManager,item,false, null);
         }
     }
 
 
     public static void onSyncError(Throwable e) throws Exception {
-
+        Log.e("OKTAG", "Offline sync failed", e);
     }
 
     @Override
