@@ -375,7 +375,7 @@ class TimetableFragment : PermissionFragment(), HomePresenter {
                 .putExtra("PARAM_IS_UPDATING", true)
                 .putExtra("PARAM_EVENT_ID", event.id)
                 .putExtra("PARAM_EVENT_NAME", event.name)
-                .putExtra("PARAM_EVENT_DATE", timetableAdapter.selectedPosition)
+                .putExtra("PARAM_EVENT_DATE", dateAdapter?.let { dayModels?.get(it.selectedPosition)?.date })
                 .putExtra("PARAM_EVENT_TIME", event.startTime)
                 .putExtra("PARAM_BATCH_NAME", event.batchName),
             9132)
@@ -464,6 +464,8 @@ class TimetableFragment : PermissionFragment(), HomePresenter {
         if (localFilters.contains(1)) {
             b.rgClassType.getChildAt(0).isEnabled = true
             b.rgClassType.getChildAt(1).isEnabled = true
+            if (filterType == 0)
+                b.rgClassType.check(if (b.rgClassType.getChildAt(0).id == R.id.rb_my_classes) b.rgClassType.getChildAt(1).id else b.rgClassType.getChildAt(0).id)
         } else {
             b.rgClassType.getChildAt(0).isEnabled = false
             b.rgClassType.getChildAt(1).isEnabled = false
