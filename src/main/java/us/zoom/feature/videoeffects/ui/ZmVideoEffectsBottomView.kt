@@ -231,11 +231,12 @@ class ZmVideoEffectsBottomView : ZmBaseBottomDraggableView {
         if (isFeatureChanged) {
             pagerAdapter = FeaturePagerAdapter(fragmentActivity)
             binding.viewPager.adapter = pagerAdapter
-            // The mediator may be attached only once. Later adapter swaps are picked up by the
-            // already attached mediator, which was built with autoRefresh set to true.
-            if (!mediator.isAttached) {
-                mediator.attach()
+            // The mediator binds to the adapter present at attach time, so it is re-attached after
+            // every adapter swap to repopulate the tabs.
+            if (mediator.isAttached) {
+                mediator.detach()
             }
+            mediator.attach()
         }
 
         // The current page's controls are synced here because swapping the adapter need not fire
