@@ -25,6 +25,7 @@ class Zm3DAvatarBottomSheet : BaseBottomSheetFragment() {
             // The state is kept in a static field rather than the arguments bundle, so it is lost
             // if the process dies and the sheet is restored.
             pendingState = state
+            if (fragmentManager.findFragmentByTag(TAG) is Zm3DAvatarBottomSheet) return
             val sheet = Zm3DAvatarBottomSheet()
             sheet.setTopbar(false)
             sheet.setCancelable(true)
