@@ -88,11 +88,15 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         // that request.
         if (requestCode == REQUEST_CODE_CHOOSE_PICTURE && ZmOsUtils.isAtLeastT()) {
             if (ZmPermissionUIUtils.isImagePermissionGranted(this)) {
-                PhotoPicker.choosePhoto(
-                    this,
-                    R.string.zm_select_a_image,
-                    REQUEST_CODE_CHOOSE_PICTURE
-                )
+                try {
+                    PhotoPicker.choosePhoto(
+                        this,
+                        R.string.zm_select_a_image,
+                        REQUEST_CODE_CHOOSE_PICTURE
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    ZmLog.error(TAG, e, "onRequestPermissionsResult, choosePhoto failed, no system photo picker")
+                }
             } else {
                 ZmPermissionUIUtils.showPermissionDeniedDialog(this, Manifest.permission.READ_MEDIA_IMAGES)
             }
