@@ -422,13 +422,13 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
 
     private val mInternalAdapter: ZMQuickSearchAdapterInternal = ZMQuickSearchAdapterInternal(context)
     private val mHeaderArea = SectionArea(
-            ArrayList<Section<Header>>(), TreeMap<String, Section<Header>>(mSectionKeyComparator),
+            ArrayList<Section<Header>>(), TreeMap<String, Section<Header>>(Comparator<String> { a, b -> mSectionKeyComparator.compare(a, b) }),
             SectionType.HEADER)
     private val mDataArea = SectionArea(
-            ArrayList<Section<Data>>(), TreeMap<String, Section<Data>>(mSectionKeyComparator),
+            ArrayList<Section<Data>>(), TreeMap<String, Section<Data>>(Comparator<String> { a, b -> mSectionKeyComparator.compare(a, b) }),
             SectionType.DATA)
     private val mFooterArea = SectionArea(
-            ArrayList<Section<Footer>>(), TreeMap<String, Section<Footer>>(mSectionKeyComparator),
+            ArrayList<Section<Footer>>(), TreeMap<String, Section<Footer>>(Comparator<String> { a, b -> mSectionKeyComparator.compare(a, b) }),
             SectionType.FOOTER)
 
     /**
@@ -811,16 +811,17 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
             FOOTER_KIND -> createFooterViewHolder(parent, resolvedType)
             else -> ZMViewHolder(View(context))
         }
-        val listener = getClickListenerForKind(kind)
-        if (listener != null) {
-            // The position is read when the click happens, because the holder is reused and
-            // positions move after inserts and removals.
+        run {
+            // The listener and position are read when the click happens, because the holder is
+            // reused, positions move after inserts and removals, and listeners may be set later.
             holder.itemView.setOnClickListener { view ->
+                val listener = getClickListenerForKind(kind) ?: return@setOnClickListener
                 val pos = holder.bindingAdapterPosition
                 val entry = mInternalAdapter.getItemAt(pos) ?: return@setOnClickListener
                 listener.onItemClick(holder, view, pos, entry.data())
             }
             holder.itemView.setOnLongClickListener { view ->
+                val listener = getClickListenerForKind(kind) ?: return@setOnLongClickListener false
                 val pos = holder.bindingAdapterPosition
                 val entry = mInternalAdapter.getItemAt(pos) ?: return@setOnLongClickListener false
                 listener.onItemLongClick(holder, view, pos, entry.data())
@@ -871,10 +872,10 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
     /**
      * Letters map to their upper case, so "apple" gives 'A'. Other first characters count only if
      * the indexer accepts them; everything else, including a null name, goes to '#'. An empty name
-     * would fail on `[0]`.
+     * also goes to '#'.
      */
     private fun resolveIndexChar(sectionName: String?): Char {
-        if (sectionName == null) return UNSORTED_CHAR
+        if (sectionName.isNullOrEmpty()) return UNSORTED_CHAR
         val ch = sectionName[0]
         if ((ch in 'a'..'z') || (ch in 'A'..'Z')) {
             return Character.toUpperCase(ch)
@@ -1211,8 +1212,8 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
 
     /**
      * Returns how many rows of the area this removal accounts for. This is 2 when the section's
-     * last item goes along with its header row, and 1 otherwise. Rows are only removed from the
-     * adapter when the section is expanded.
+     * last item goes along with its header row, and 1 otherwise. When the section is collapsed,
+     * only its header row is removed, and only when the last item goes.
      */
     private fun <T : QuickSearchListItem> removeItemFromSection(
             item: T,
@@ -1233,14 +1234,20 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
             val count = if (hasSectionHeader) 2 else 1
             if (section.headerVisible) {
                 notifyRemoveRange(globalSectionStart, count, mk)
+                count
+            } else {
+                val headerRows = if (hasSectionHeader) 1 else 0
+                notifyRemoveRange(globalSectionStart, headerRows, mk)
+                headerRows
             }
-            count
         } else {
             if (section.headerVisible) {
                 notifyRemoveRange(
                         globalSectionStart + section.headerCount() + localIndex, 1, mk)
+                1
+            } else {
+                0
             }
-            1
         }
         return itemCount
     }
@@ -1254,9 +1261,8 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
         val globalStart: Int = getSectionStartIndex(area)
         val itemCount = removeItemFromSection(item, targetSection,
                 loc.second + globalStart, mk)
-        // A result above 1 only happens when the section emptied along with its header, so the
-        // section is then dropped from its list or map.
-        if (itemCount > 1) {
+        // When the section has emptied, it is dropped from its list or map.
+        if (targetSection.items.isEmpty()) {
             when (sectionMode) {
                 SortMode.SORT_NONE -> {
                     area.normalList.remove(targetSection)
@@ -1274,12 +1280,13 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
      * `items` to be ordered by the same comparator used when inserting.
      */
     private fun <T : QuickSearchListItem> indexOfItem(item: T, area: SectionArea<T>): Int {
-        val section: Section<T>? = findSection(
+        val loc = findSection(
                 area,
                 resolveSectionKey(item.getSectionName(), area.type),
                 true,
                 resolveSectionSortMode(item)
-        ).first
+        )
+        val section: Section<T>? = loc.first
         if (section != null) {
             val index: Int = when (resolveSortMode(item)) {
                 SortMode.SORT_NONE -> {
@@ -1291,7 +1298,7 @@ abstract class ZMQuickSearchAdapter<Header : QuickSearchListItem, Data : QuickSe
                 else -> -1
             }
             if (index >= 0) {
-                return getSectionStartIndex(area) + section.headerCount() + index
+                return getSectionStartIndex(area) + loc.second + section.headerCount() + index
             }
         }
         return -1
