@@ -61,6 +61,7 @@ class ValvoRixFragment : PermissionFragment(), TestSectionsAdapter.Listener {
         updateMarksVisibility(isChecked)
         if (isChecked) {
             if (testSectionsAdapter.itemCount >= 1) {
+                updateTotalMarks()
             } else {
                 testSectionsAdapter.addSection()
                 testSectionsAdapter.addSection()

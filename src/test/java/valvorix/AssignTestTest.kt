@@ -80,6 +80,10 @@ class AssignTestTest {
         val marks = screen.findViewById<EditText>(R.id.etTestMarks)
         assertEquals("50", marks.text.toString())
         assertTrue(!marks.isEnabled)
+        // turned off and on again, the sections still add up
+        screen.findViewById<Switch>(R.id.toggleMaxMarks).performClick()
+        screen.findViewById<Switch>(R.id.toggleMaxMarks).performClick()
+        assertEquals("50", marks.text.toString())
 
         screen.findViewById<Button>(R.id.btnSubmit).performClick()
         assertEquals("Enter the name and marks of all sections", ShadowToast.getTextOfLatestToast())
