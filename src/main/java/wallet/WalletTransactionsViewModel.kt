@@ -31,6 +31,7 @@ class WalletTransactionsViewModel
     private val transactionsLiveData: MutableLiveData<Resource<ArrayList<TransactionHistory>>> = MutableLiveData()
     var dateRange = AppConstants.DateRange.MONTH
     private var offset = 0
+    private var requestGeneration = 0
     var loading = true
         private set
     var hasMore = true
@@ -59,6 +60,7 @@ class WalletTransactionsViewModel
             // The reset must run first, so the request below reads offset 0.
             resetPagination()
         }
+        val generation = requestGeneration
         transactionsLiveData.postValue( Resource.loading() )
         val observable = dataManager.run {
             getWalletTransactions(
@@ -75,6 +77,7 @@ class WalletTransactionsViewModel
             a(
                 observable.subscribe(
                     { response ->
+                        if (generation != requestGeneration) return@subscribe
                         loading = false
                         response.data.transactionHistory?.run {
                             // A full page of 20 means more may follow, so the next call starts 20
@@ -91,6 +94,7 @@ class WalletTransactionsViewModel
                         transactionsLiveData.value = Resource.success(response.data.transactionHistory)
                     },
                     { error: Throwable ->
+                        if (generation != requestGeneration) return@subscribe
                         loading = false
                         // Errors that are not a RetrofitException are passed on as null.
                         val retrofitException = if (error is RetrofitException) error else null
@@ -104,6 +108,7 @@ class WalletTransactionsViewModel
     }
 
     fun resetPagination() {
+        requestGeneration++
         offset = 0
         hasMore = true
     }
