@@ -39,7 +39,7 @@ class AssignmentViewHolder(itemView: View) :
         tvDate.text = DateFormatter.formatAndGetDate(assignment.submissionDate)
         tvHwStatus.text = assignment.statusToShow
         // Tint the status badge with the colour sent for this assignment
-        ViewUtils.tintDrawable(tvHwStatus.background, Color.parseColor(assignment.statusColor))
+        if (ViewUtils.hasText(assignment.statusColor)) ViewUtils.tintDrawable(tvHwStatus.background, Color.parseColor(assignment.statusColor))
 
     }
 
