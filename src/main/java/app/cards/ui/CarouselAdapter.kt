@@ -90,6 +90,7 @@ class CarouselAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 try {
                     // The position is read at click time, not bind time, so it reflects the item's
                     // current place in the adapter.

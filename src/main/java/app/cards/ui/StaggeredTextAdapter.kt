@@ -50,6 +50,7 @@ class StaggeredTextAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 try {
                     // The position is read when the click happens, so it matches the item's
                     // current place in the adapter.

@@ -35,6 +35,7 @@ class SubCategoryAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Deselecting is always allowed. A new selection is refused once 9 or more items
                 // are already selected, which caps the selection at 9.
                 if (items.isNullOrEmpty()) return@setOnClickListener

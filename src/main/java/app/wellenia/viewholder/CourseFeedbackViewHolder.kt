@@ -68,6 +68,7 @@ class CourseFeedbackViewHolder(
     }
 
     override fun onClick(v: View?) {
+        if (absoluteAdapterPosition < 0) return
         when (v?.id) {
             R.id.ll_cta -> {
                 val model = options[absoluteAdapterPosition].data?.data as? CourseFeedbackModel

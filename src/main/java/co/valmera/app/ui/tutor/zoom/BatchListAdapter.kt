@@ -87,6 +87,7 @@ class BatchListAdapter(
                 )
 
                 checkBox.setOnClickListener {
+                    if (absoluteAdapterPosition < 0) return@setOnClickListener
                     if (liveBatchModel.isSelected.isFalse()) {
                         listener.getSelectedCount()?.let {
                             // At a count of 10 the box is unchecked and the flag pre-flipped; the

@@ -21,7 +21,7 @@ class SelectableAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.text.text = items[position].itemName
-        holder.text.setOnClickListener { onSelected(items[holder.adapterPosition].itemId.toString()) }
+        holder.text.setOnClickListener { if (holder.adapterPosition >= 0) onSelected(items[holder.adapterPosition].itemId.toString()) }
     }
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
