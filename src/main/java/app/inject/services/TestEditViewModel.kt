@@ -64,7 +64,7 @@ class TestEditViewModel @Inject constructor(
                     // This assumes the error is a RetrofitException; any other type throws
                     // ClassCastException here.
                     handleError(
-                        err as RetrofitException,
+                        err as? RetrofitException,
                         null,
                         "EDIT_FREE_TEST_API"
                     )
@@ -133,7 +133,7 @@ class TestEditViewModel @Inject constructor(
                 }, { err ->
                     saveResult.value = Resource.error(null)
                     handleError(
-                        err as RetrofitException,
+                        err as? RetrofitException,
                         null,
                         "SAVE_FREE_TEST_API"
                     )
