@@ -304,11 +304,12 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
 
     /**
      * Returns the suffix from the last dot, dot included, so "a.pdf" gives ".pdf". A string with
-     * no dot makes lastIndexOf return -1, and substring(-1) then throws.
+     * no dot gives "".
      */
     @Override
     public String getExtension(String str) {
-        return str.substring(str.lastIndexOf("."));
+        int dot = str.lastIndexOf(".");
+        return dot < 0 ? "" : str.substring(dot);
     }
 
     /**
