@@ -82,4 +82,9 @@ class YTPlayerViewModel @Inject constructor(
             )
         }
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
