@@ -103,7 +103,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
                 authToken,
                 pageSize,
                 offset,
-                type.toString().lowercase(Locale.getDefault()),
+                type.toString().lowercase(Locale.ROOT),
                 if (dataManager.getCachedLimit() == -1) null else dataManager.getCachedLimit()
             )
                 .subscribeOn(schedulerProvider.io())
