@@ -66,7 +66,7 @@ class AppRun {
             if (activity is SignInActivity) signInAs(user)
         }
         val home = activity as HomeActivity
-        waitFor("the tabs and the title") { tabs(home).isNotEmpty() && home.title != null && home.supportActionBar?.subtitle != null }
+        waitFor("the tabs and the title") { tabs(home).isNotEmpty() && home.title != home.applicationInfo.loadLabel(home.packageManager) && home.supportActionBar?.subtitle != null }
         return home
     }
 
