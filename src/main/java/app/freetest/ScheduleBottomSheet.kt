@@ -16,7 +16,7 @@ import ec.TimePickerFragment
 import app.util.DateFormatter
 import f8.ScheduleBinding
 import java.util.Calendar
-import r3.b_2
+import androidx.core.content.ContextCompat
 import app.base2.BaseProgressBottomSheet
 
 /**
@@ -52,13 +52,13 @@ class ScheduleBottomSheet(
             binding.tvStartDateAndTime.setText(startTime)
             binding.toggleStart.isChecked = true
             binding.tvStartDateAndTime.isEnabled = true
-            binding.tvStartDateAndTime.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvStartDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
         }
         if (ViewUtils.hasText(endTime)) {
             binding.tvEndDateAndTime.setText(endTime)
             binding.toggleEnd.isChecked = true
             binding.tvEndDateAndTime.isEnabled = true
-            binding.tvEndDateAndTime.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvEndDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
         }
 
         // Listeners are attached after the pre-fill above, so setting isChecked there does not run
@@ -184,10 +184,10 @@ class ScheduleBottomSheet(
         binding.tvStartDateAndTime.isEnabled = binding.toggleStart.isChecked
         binding.tvStartTimeError.visibility = View.GONE
         if (isChecked) {
-            binding.tvStartDateAndTime.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvStartDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
             binding.tvStartDateAndTime.text = DateFormatter.formatDateTime(startMillis)
         } else {
-            binding.tvStartDateAndTime.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
+            binding.tvStartDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
             binding.tvStartDateAndTime.text = ""
         }
     }
@@ -203,9 +203,9 @@ class ScheduleBottomSheet(
             binding.tvEndDateAndTime.text = DateFormatter.formatDateTime(endMillis)
         }
         if (isChecked) {
-            binding.tvEndDateAndTime.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
+            binding.tvEndDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
         } else {
-            binding.tvEndDateAndTime.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
+            binding.tvEndDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_gray_outline_gray_r6)
             binding.tvEndDateAndTime.text = ""
         }
     }

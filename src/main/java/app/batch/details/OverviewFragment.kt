@@ -64,7 +64,7 @@ import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.ZoomWebinarActivity
 import ct.*
 import kotlinx.coroutines.launch
-import oz.c1_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -1928,7 +1928,7 @@ class OverviewFragment : PermissionFragment() {
                                     ZoomLauncher.launchMeeting(context, this) {
                                         // Launched in lifecycleScope, so the token reload is
                                         // cancelled once the fragment's lifecycle is destroyed.
-                                        lifecycleScope.launch(c1_2.c()) {
+                                        lifecycleScope.launch(Dispatchers.Main) {
                                             viewModel.handleLoadZoomToken()
                                         }
                                     }
@@ -2054,18 +2054,18 @@ class OverviewFragment : PermissionFragment() {
 
         if (batch?.subjects != null && batch!!.subjects.isNotEmpty()) {
             // The joined text still holds the list's brackets, which are stripped here
-            binding.tvSubjects.text = q00.d_2.i(listOf(batch?.subjects), ", ")
+            binding.tvSubjects.text = listOf(batch?.subjects).joinToString(", ")
                 .replace("[", "").replace("]", "").trim { it <= ' ' }
             binding.layoutSubjectsInfo.visibility = View.VISIBLE
             binding.layoutNoSubjects.visibility = View.GONE
-            binding.tvSubjects.setTextColor(r3.b_2.c(requireContext(), com.otpless.R.color.black))
+            binding.tvSubjects.setTextColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.black))
         } else {
             // With no subjects, online shows an "add subjects" prompt; offline hides the whole
             // subjects section.
             if (viewModel.isNetworkAvailable()) {
                 binding.tvSubjects.setText(R.string.add_subjects)
                 binding.tvSubjects.setTextColor(
-                    r3.b_2.c(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.progress_front
                     )
@@ -2081,12 +2081,12 @@ class OverviewFragment : PermissionFragment() {
 
         if (ViewUtils.hasText(batch?.courseName)) {
             binding.tvCourse.text = batch?.courseName
-            binding.tvCourse.setTextColor(r3.b_2.c(requireContext(), com.otpless.R.color.black))
+            binding.tvCourse.setTextColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.black))
         } else {
             if (viewModel.isNetworkAvailable()) {
                 binding.tvCourse.setText(R.string.add_course)
                 binding.tvCourse.setTextColor(
-                    r3.b_2.c(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.progress_front
                     )

@@ -28,7 +28,7 @@ import extensions.orFalse
 import extensions.toFlag
 import extensions.toVisibility
 import extensions.show
-import r3.b_2
+import androidx.core.content.ContextCompat
 import timer.PollTimerState
 
 class PollsFragment : Fragment() {
@@ -173,10 +173,10 @@ class PollsFragment : Fragment() {
                             // remainingMillis is truncated to whole seconds, e.g. 4999 ms shows as
                             // 4.
                             binding.tvTimerText.text = getString(R.string.time_left_poll, event.remainingMillis / 1000)
-                            binding.tvTimerText.setTextColor(b_2.c(requireContext(), R.color.color_0A1629))
+                            binding.tvTimerText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_0A1629))
                         } else {
                             binding.tvTimerTextSmall.text = getString(R.string.time_left_poll, event.remainingMillis / 1000)
-                            binding.tvTimerTextSmall.setTextColor(b_2.c(requireContext(), R.color.color_32A22A))
+                            binding.tvTimerTextSmall.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_32A22A))
                         }
                     }
                     is PollTimerState.Finished -> {
@@ -204,7 +204,7 @@ class PollsFragment : Fragment() {
         optionsAdapter.setPollKind(data.kind.toString())
         if (optionsAdapter.isPollOpen()){
             binding.tvTimerResultTextSmall.text = getString(R.string.please_select_your_answer)
-            binding.tvQuestion.background = b_2.e(requireContext(), R.drawable.shape_rectangle_filled_white_outline_black_r16)
+            binding.tvQuestion.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_black_r16)
             setQuestionMargins(ViewUtils.dpToPx(15.0f), ViewUtils.dpToPx(16.0f))
         } else {
             binding.tvTimerResultTextSmall.text = getString(R.string.poll_result)
@@ -290,7 +290,7 @@ class PollsFragment : Fragment() {
     private fun showTimeOver() {
         val textView = if (liveSessionViewModel.showBigScreen()) binding.tvTimerText else binding.tvTimerTextSmall
         textView.text = getString(R.string.time_over_poll)
-        textView.setTextColor(b_2.c(requireContext(), if (optionsAdapter.isTimeOver()) R.color.color_FF4058 else R.color.color_0A1629))
+        textView.setTextColor(ContextCompat.getColor(requireContext(), if (optionsAdapter.isTimeOver()) R.color.color_FF4058 else R.color.color_0A1629))
     }
 
     private fun setQuestionMargins(leftInDp: Int, topInDp: Int) {
@@ -312,7 +312,7 @@ class PollsFragment : Fragment() {
             else -> getString(R.string.you_have_not_attempted_answer)
         }
         textView.text = text
-        textView.setTextColor(b_2.c(requireContext(), R.color.color_0A1629))
+        textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_0A1629))
     }
 
     /**
