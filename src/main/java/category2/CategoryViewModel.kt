@@ -16,7 +16,6 @@ import co.valmera.app.ui.base.Resource
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import ct.*
 import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider
@@ -70,32 +69,32 @@ class CategoryViewModel @Inject constructor(
     ): JsonObject {
         val body = JsonObject()
         // The category id is always sent, even when null.
-        body.t("categoryId", categoryId)
+        body.addProperty("categoryId", categoryId)
         deeplinkModel
-            ?.paramThree?.let { runCatching { Gson().k(it,
+            ?.paramThree?.let { runCatching { Gson().fromJson(it,
                 SubCategoryModel::class.java) }.getOrNull() }
             ?.let { model ->
-                body.s("addCategory", model.addCategory)
-                body.s("addSubCategory", model.addSubCategory)
+                body.addProperty("addCategory", model.addCategory)
+                body.addProperty("addSubCategory", model.addSubCategory)
                 // The screen name is added only when it passes the string check.
                 if (ViewUtils.hasText(model.editScreenName))
-                    body.v("editScreenName", model.editScreenName)
+                    body.addProperty("editScreenName", model.editScreenName)
             }
 
         val jsonArray = JsonArray()
         categoryList?.forEach { categoryItem ->
             val jsonObject = JsonObject()
-            jsonObject.t("id", categoryItem.id)
-            jsonObject.t("parentId", categoryItem.parentId)
+            jsonObject.addProperty("id", categoryItem.id)
+            jsonObject.addProperty("parentId", categoryItem.parentId)
             // Each entry sends id, parent id and selection state so the server sees the full
             // choice list.
-            jsonObject.t("isSelected", categoryItem.isSelected)
-            jsonArray.r(jsonObject)
+            jsonObject.addProperty("isSelected", categoryItem.isSelected)
+            jsonArray.add(jsonObject)
         }
 
         // The sub-category list is sent only when at least one item exists.
         if (ViewUtils.isGreaterThan(jsonArray.size(), 0)) {
-            body.r("subCategoryList", jsonArray)
+            body.add("subCategoryList", jsonArray)
         }
 
         return body

@@ -10,7 +10,7 @@ import co.valmera.app.data.model.renleRel.LiveClassListingResponseModel
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import ct.*
+import com.google.gson.JsonObject
 import app.network.ApiCall as l_2
 import hx.a_2
 import scheduler.SchedulerProvider
@@ -118,9 +118,9 @@ class LiveClassListPresenter<V: LiveClassListView>
         }
     }
 
-    fun buildRequestParams(isAgora: Int?): m_2 {
-        val params = m_2()
-        params.t("isAgora", isAgora)
+    fun buildRequestParams(isAgora: Int?): JsonObject {
+        val params = JsonObject()
+        params.addProperty("isAgora", isAgora)
         return params
     }
 

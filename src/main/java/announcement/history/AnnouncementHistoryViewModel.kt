@@ -16,7 +16,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.*
+import com.google.gson.JsonObject
 import hx.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -210,13 +210,13 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
         return queueData
     }
 
-    private fun createAcceptRejectPayload(entityId: Int, status: Int): m_2 {
-        val jsonObject = m_2()
+    private fun createAcceptRejectPayload(entityId: Int, status: Int): JsonObject {
+        val jsonObject = JsonObject()
         // Keys and values match what the update endpoint receives. toDelete is fixed at 0, so this
         // call only accepts or rejects.
-        jsonObject.t("toDelete", 0)
-        jsonObject.t("announcementId", entityId)
-        jsonObject.t("accept", status)
+        jsonObject.addProperty("toDelete", 0)
+        jsonObject.addProperty("announcementId", entityId)
+        jsonObject.addProperty("accept", status)
         return jsonObject
     }
 

@@ -10,7 +10,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.*
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import app.api.delegate.ApiServiceWrapper
 import scheduler.SchedulerProvider
 import app.util.ViewUtils
@@ -160,19 +161,19 @@ class FreeTestViewModel @Inject constructor(
         )
     }
 
-    fun buildDeleteTestBody(): m_2 {
-        val jsonObject = m_2()
+    fun buildDeleteTestBody(): JsonObject {
+        val jsonObject = JsonObject()
         // The test delete is sent as an update that marks the test removed.
-        jsonObject.s("isRemoved", true)
+        jsonObject.addProperty("isRemoved", true)
         return jsonObject
     }
 
-    fun buildDeleteFolderBody(folderId: String): m_2 {
-        val jsonObject = m_2()
-        val jsonArray = h_2()
-        jsonArray.t(folderId)
+    fun buildDeleteFolderBody(folderId: String): JsonObject {
+        val jsonObject = JsonObject()
+        val jsonArray = JsonArray()
+        jsonArray.add(folderId)
         // The folder id is wrapped in a one-element folderIds array.
-        jsonObject.r("folderIds", jsonArray)
+        jsonObject.add("folderIds", jsonArray)
         return jsonObject
     }
 

@@ -8,7 +8,7 @@ import app.util.DeeplinkNavigator
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
-import ct.*
+import com.google.gson.JsonObject
 import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider
@@ -57,12 +57,12 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
                 })
     }
 
-    fun buildRefreshBody(orgId: Int) : m_2{
+    fun buildRefreshBody(orgId: Int) : JsonObject{
         val session = dataManager.getSessionKey()
-        val jObject = m_2()
+        val jObject = JsonObject()
         // The stored session key is sent as refreshToken together with orgId.
-        jObject.v("refreshToken", session)
-        jObject.t("orgId", orgId)
+        jObject.addProperty("refreshToken", session)
+        jObject.addProperty("orgId", orgId)
         return jObject
     }
 

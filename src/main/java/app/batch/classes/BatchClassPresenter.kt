@@ -10,7 +10,8 @@ import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import ct.*
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider
@@ -115,63 +116,63 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         batchId: Int,
         dayList: ArrayList<DayV2>?,
         timing: Timing?
-    ): m_2 {
+    ): JsonObject {
 
-        val requestObj = m_2().apply {
+        val requestObj = JsonObject().apply {
 
-            t("batchId", batchId)
-            t("facultyId", faculty?.id)
+            addProperty("batchId", batchId)
+            addProperty("facultyId", faculty?.id)
 
             // A one-time class sends its single timing instead of the weekly day list
             if (ViewUtils.isTrue(timing?.isOneTimeClass)) {
 
-                t("isOneTimeClass", BooleanFlag.YES.value)
-                v("classDate", timing?.date)
-                v("className", timing?.className)
-                t("subjectId", BooleanFlag.NO.value)
+                addProperty("isOneTimeClass", BooleanFlag.YES.value)
+                addProperty("classDate", timing?.date)
+                addProperty("className", timing?.className)
+                addProperty("subjectId", BooleanFlag.NO.value)
 
-                val timingArray = h_2().apply {
+                val timingArray = JsonArray().apply {
 
-                    val timingObj = m_2().apply {
-                        v("start", timing?.start)
-                        v("end", timing?.end)
+                    val timingObj = JsonObject().apply {
+                        addProperty("start", timing?.start)
+                        addProperty("end", timing?.end)
                     }
-                    r(timingObj)
+                    add(timingObj)
 
                 }
-                val dayArray = h_2().apply {
-                    val dayObj = m_2().apply {
-                        t("day", timing?.day)
-                        r("classTimings", timingArray)
+                val dayArray = JsonArray().apply {
+                    val dayObj = JsonObject().apply {
+                        addProperty("day", timing?.day)
+                        add("classTimings", timingArray)
                     }
-                    r(dayObj)
+                    add(dayObj)
                 }
 
-                r("timings", dayArray)
+                add("timings", dayArray)
 
             } else {
-                t("subjectId", subject?.id)
+                addProperty("subjectId", subject?.id)
 
-                val timingsArray = h_2().apply {
+                val timingsArray = JsonArray().apply {
                     // A null day list sends an empty timings array instead of failing.
                     dayList?.forEach { day ->
-                        val classTimingsArray = h_2()
+                        val classTimingsArray = JsonArray()
                         day.timingList.forEach { timing ->
-                            val timingObj = m_2().apply {
-                                v("start", timing.dayStartTime)
-                                v("end", timing.dayEndTime)
+                            val timingObj = JsonObject().apply {
+                                addProperty("start", timing.dayStartTime)
+                                addProperty("end", timing.dayEndTime)
                             }
-                            classTimingsArray.r(timingObj)
+                            classTimingsArray.add(timingObj)
                         }
-                        val dayObj = m_2().apply {
-                            t("day", day.dayNumber)
-                            r("classTimings", classTimingsArray)
+                        val dayObj = JsonObject().apply {
+                            addProperty("day", day.dayNumber)
+                            add("classTimings", classTimingsArray)
                         }
-                        r(dayObj)
+                        add(dayObj)
                     }
                 }
 
-                r("timings", timingsArray)
+                add("timings", timingsArray)
             }
 
         }
@@ -183,28 +184,28 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     fun buildUpdateClassRequest(
         classId: Int, batchId: Int,
         className: String?, classDate: String?, isOneTimeClass: Int
-    ): m_2 {
-        val requestObj = m_2().apply {
-            t("classId", classId)
+    ): JsonObject {
+        val requestObj = JsonObject().apply {
+            addProperty("classId", classId)
 
             // Only one-time classes send a name and date; the date is turned from the stored
             // format into "yyyy-MM-dd".
             if (ViewUtils.isTrue(isOneTimeClass)) {
-                v("className", className)
-                v("classDate", DateFormatter.convertDate(classDate, DateFormatter.DATE_FORMAT_DB, "yyyy-MM-dd"))
-                t("subjectId", BooleanFlag.NO.value)
+                addProperty("className", className)
+                addProperty("classDate", DateFormatter.convertDate(classDate, DateFormatter.DATE_FORMAT_DB, "yyyy-MM-dd"))
+                addProperty("subjectId", BooleanFlag.NO.value)
             } else
-                t("subjectId", subject?.id)
+                addProperty("subjectId", subject?.id)
 
-            t("isOneTimeClass", isOneTimeClass)
+            addProperty("isOneTimeClass", isOneTimeClass)
 
-            t("batchId", batchId)
-            t("facultyId", faculty?.id)
-            v("startTime", startTime)
-            v("endTime", endTime)
+            addProperty("batchId", batchId)
+            addProperty("facultyId", faculty?.id)
+            addProperty("startTime", startTime)
+            addProperty("endTime", endTime)
             // The weekday is derived from the class date, so a null date leaves it to the
             // formatter.
-            t("day", DateFormatter.getDay(classDate, DateFormatter.DATE_FORMAT_DB))
+            addProperty("day", DateFormatter.getDay(classDate, DateFormatter.DATE_FORMAT_DB))
         }
 
         return requestObj

@@ -62,7 +62,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.zoomAuth.ZoomData
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.ZoomWebinarActivity
-import ct.*
+import com.google.gson.JsonArray
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import android.app.Activity
@@ -1911,9 +1911,9 @@ class OverviewFragment : PermissionFragment() {
                             "ZOOM_V2_LIVE_START" -> {
                                 // payload carrying the batch id of the class to start
                                 viewModel.sendEntityUpdate(
-                                    h_2().apply {
+                                    JsonArray().apply {
                                         // A null batch passes a null batch id.
-                                        s(batch?.batchId)
+                                        add(batch?.batchId)
                                     },
                                     3
                                 )

@@ -15,7 +15,7 @@ import app.wellenia.ui.DeeplinkActionsView
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.data.model.wellenia.revampModels.RecentCourseInfoCardModel
 import co.thanos.kftpn.R
-import ct.*
+import com.google.gson.Gson
 import extensions.hasText
 import extensions.isAtLeast
 import extensions.isTrue
@@ -204,7 +204,7 @@ class CourseBuyNowPagerAdapter(
         // Course info for analytics comes as JSON in the purchase deeplink's fourth param
         try {
             courseInfo =
-                e_2().k(
+                Gson().fromJson(
                     card?.cta2?.deeplink?.paramFour,
                     RecentCourseInfoCardModel::class.java
                 )
@@ -248,7 +248,7 @@ class CourseBuyNowPagerAdapter(
     fun trackCardEvent(card: CardResponseModel?, position: Int, eventName: String) {
         try {
             val courseInfo: RecentCourseInfoCardModel? = try {
-                e_2().k(card?.cta2?.deeplink?.paramFour, RecentCourseInfoCardModel::class.java)
+                Gson().fromJson(card?.cta2?.deeplink?.paramFour, RecentCourseInfoCardModel::class.java)
             } catch (e: Exception) {
                 null
             }

@@ -14,7 +14,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import ct.*
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import hx.a_2
 import javax.inject.Inject
 import scheduler.SchedulerProvider
@@ -36,7 +37,7 @@ class CustomerFeedbackViewModel @Inject constructor(
         get() = _responseLiveData
 
     // Answers collected so far, sent together on submit
-    private val answers: h_2? = h_2()
+    private val answers: JsonArray? = JsonArray()
 
     var rootQuestionId: Int? = null
     var comment: String? = null
@@ -73,23 +74,23 @@ class CustomerFeedbackViewModel @Inject constructor(
      * Besides returning the answer object, this also appends it to answers, so calling it twice
      * for one question adds two entries to the submitted body.
      */
-    fun buildAnswerJson(questionId: Int, answerSet: HashSet<Option>): m_2 {
-        val optionIds = h_2()
+    fun buildAnswerJson(questionId: Int, answerSet: HashSet<Option>): JsonObject {
+        val optionIds = JsonArray()
         answerSet.forEach {
-            optionIds.s(it.id)
+            optionIds.add(it.id)
         }
-        return m_2().apply {
-            t("questionId", questionId)
-            r("optionIds", optionIds)
-            answers?.r(this)
+        return JsonObject().apply {
+            addProperty("questionId", questionId)
+            add("optionIds", optionIds)
+            answers?.add(this)
         }
     }
 
-    fun buildAnswersBody() : m_2 {
-        return m_2().apply {
+    fun buildAnswersBody() : JsonObject {
+        return JsonObject().apply {
             // rootQuestionId is still null here if it was never set.
-            t("rootFeedBackQuestionId", rootQuestionId)
-            r("answers", answers)
+            addProperty("rootFeedBackQuestionId", rootQuestionId)
+            add("answers", answers)
         }
     }
 

@@ -15,7 +15,7 @@ import co.thanos.kftpn.R
 import java.util.ArrayList
 import java.util.HashMap
 
-import ct.*
+import com.google.gson.JsonObject
 
 /**
  * Feedback card whose CTA can be selected only once; the choice is stored on the model and passed
@@ -122,8 +122,8 @@ class CourseFeedbackViewHolder(
                         // any variables it had before are discarded.
                         it.cta?.deeplink?.apply {
                             // pass the selection along with the deeplink
-                            variables = m_2().apply{
-                                s("value", true)
+                            variables = JsonObject().apply{
+                                addProperty("value", true)
                             }
                             DeeplinkNavigator.openDeeplink(getMContext(), this, null)
                         }
