@@ -1,6 +1,6 @@
 package offline
 
-import io.reactivex.Flowable as u_2
+import io.reactivex.Flowable
 
 interface OfflineCourseDao {
     fun saveItem(item: CachedItem?)
@@ -10,9 +10,9 @@ interface OfflineCourseDao {
     /**
      * Filters a course's items by state; the one-argument form returns all of them.
      */
-    fun getItemsByCourse(courseId: String?, state: Int): u_2<MutableList<CachedItem?>?>?
+    fun getItemsByCourse(courseId: String?, state: Int): Flowable<MutableList<CachedItem?>?>?
 
-    fun getItemsByCourse(courseId: String?): u_2<MutableList<CachedItem?>?>?
+    fun getItemsByCourse(courseId: String?): Flowable<MutableList<CachedItem?>?>?
 
     fun deleteById(id: Int)
 
@@ -33,7 +33,7 @@ interface OfflineCourseDao {
         updatedAt: Long, name: String?, flags: Int
     ): Int
 
-    fun getItemsByStatus(state: Int): u_2<MutableList<CachedItem?>?>?
+    fun getItemsByStatus(state: Int): Flowable<MutableList<CachedItem?>?>?
 
     fun countByCourse(courseId: String?): Int
 
@@ -67,7 +67,7 @@ interface OfflineCourseDao {
     /**
      * Chunk records still waiting to be handled, exposed as a stream.
      */
-    val pendingChunks: u_2<MutableList<CachedItem?>?>?
+    val pendingChunks: Flowable<MutableList<CachedItem?>?>?
 
-    val courseSummaries: u_2<MutableList<OfflineCourseItem?>?>?
+    val courseSummaries: Flowable<MutableList<OfflineCourseItem?>?>?
 }

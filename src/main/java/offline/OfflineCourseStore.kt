@@ -1,6 +1,6 @@
 package offline
 
-import io.reactivex.Flowable as u_2
+import io.reactivex.Flowable
 
 /**
  * Mirrors the DAO contract, so each method keeps the same meaning and return counts.
@@ -8,14 +8,14 @@ import io.reactivex.Flowable as u_2
 interface OfflineCourseStore {
     fun saveItem(item: CachedItem?)
     fun deleteByKey(key: String?)
-    fun getItemsByCourse(courseId: String?, state: Int): u_2<MutableList<CachedItem?>?>?
+    fun getItemsByCourse(courseId: String?, state: Int): Flowable<MutableList<CachedItem?>?>?
     fun getItem(itemId: String?): CachedItem?
     fun updateStatus(itemId: String?, state: Int, courseId: String?, updatedAt: Long): Int
     fun updateTimestamp(itemId: String?, courseId: String?, updatedAt: Long): Int
     fun countByCourse(courseId: String?): Int
     fun deleteById(id: Int)
-    fun getItemsByStatus(state: Int): u_2<MutableList<CachedItem?>?>?
-    fun getItemsByCourse(courseId: String?): u_2<MutableList<CachedItem?>?>?
+    fun getItemsByStatus(state: Int): Flowable<MutableList<CachedItem?>?>?
+    fun getItemsByCourse(courseId: String?): Flowable<MutableList<CachedItem?>?>?
     fun deleteByCourse(courseId: String?, state: Int): Int
     /**
      * Returns the number of rows updated for the item and course pair.
@@ -25,7 +25,7 @@ interface OfflineCourseStore {
     /**
      * Per-course counts and names, one entry per stored course.
      */
-    val courseSummaries: u_2<MutableList<OfflineCourseItem?>?>?
+    val courseSummaries: Flowable<MutableList<OfflineCourseItem?>?>?
     fun clearAll()
     fun insertDownload(itemId: String?, courseId: String?, url: String?, expected: String?): Int
     fun insertFile(itemId: String?, courseId: String?, offset: Long, length: Long): Int
@@ -39,7 +39,7 @@ interface OfflineCourseStore {
     /**
      * Chunk records still waiting to be handled, same as the DAO stream.
      */
-    val pendingChunks: u_2<MutableList<CachedItem?>?>?
-    fun getAllItems(): u_2<MutableList<CachedItem?>?>?
-    fun getItemsByName(itemName: String?): u_2<MutableList<CachedItem?>?>?
+    val pendingChunks: Flowable<MutableList<CachedItem?>?>?
+    fun getAllItems(): Flowable<MutableList<CachedItem?>?>?
+    fun getItemsByName(itemName: String?): Flowable<MutableList<CachedItem?>?>?
 }

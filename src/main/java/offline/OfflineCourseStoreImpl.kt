@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import io.reactivex.Flowable as u_2
+import io.reactivex.Flowable
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -49,8 +49,8 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
         name = c.getString(10); flags = c.int(11); url = c.getString(12); expected = c.getString(13); courseName = c.getString(14)
     }
 
-    private fun items(where: String, vararg args: String): u_2<MutableList<CachedItem?>?>? =
-        u_2.fromCallable { query<CachedItem?>("SELECT * FROM items WHERE $where", arrayOf(*args), ::item) }
+    private fun items(where: String, vararg args: String): Flowable<MutableList<CachedItem?>?>? =
+        Flowable.fromCallable { query<CachedItem?>("SELECT * FROM items WHERE $where", arrayOf(*args), ::item) }
 
     override fun saveItem(item: CachedItem?) {
         item ?: return
@@ -98,8 +98,8 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
     override fun updateVersion(itemId: String?, courseId: String?, version: Int) =
         update("UPDATE items SET version = ? WHERE item_id = ? AND course_id = ?", version, itemId, courseId)
 
-    override val courseSummaries: u_2<MutableList<OfflineCourseItem?>?>?
-        get() = u_2.fromCallable {
+    override val courseSummaries: Flowable<MutableList<OfflineCourseItem?>?>?
+        get() = Flowable.fromCallable {
             query<OfflineCourseItem?>("SELECT COUNT(*), course_id, MAX(course_name) FROM items GROUP BY course_id", arrayOf()) {
                 OfflineCourseItem(it.getInt(0), it.getString(1)?.toIntOrNull() ?: 0, it.getString(2))
             }
@@ -129,6 +129,6 @@ class OfflineCourseStoreImpl @Inject constructor(context: Context) :
     /**
      * Chunk records (those with an index) whose status is still 0.
      */
-    override val pendingChunks: u_2<MutableList<CachedItem?>?>?
+    override val pendingChunks: Flowable<MutableList<CachedItem?>?>?
         get() = items("idx IS NOT NULL AND status = 0")
 }

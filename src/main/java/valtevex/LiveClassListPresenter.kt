@@ -11,7 +11,7 @@ import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
-import app.network.ApiCall as l_2
+import app.network.ApiCall
 import hx.a_2
 import scheduler.SchedulerProvider
 import offline.CachedItem
@@ -248,7 +248,7 @@ class LiveClassListPresenter<V: LiveClassListView>
 
         // Multiple-course sources go through a separate listing call; both calls take the same
         // paging arguments.
-        val apiCall: l_2<LiveClassListingResponseModel> = if (type == AppConstants.SourceType.MULTIPLE_COURSE.value) {
+        val apiCall: ApiCall<LiveClassListingResponseModel> = if (type == AppConstants.SourceType.MULTIPLE_COURSE.value) {
             dataManager.listCourseLiveVideos(dataManager.getLanguageCode(),
                 type,
                 id,

@@ -6,9 +6,7 @@ import app.filters.CourseFiltersModel
 import app.livesession.EndSessionBody
 import app.livesession.LiveSessionRequest
 import app.network.ApiCall
-import app.network.ApiCall as l_2
 import app.network.FeeStructureBody
-import app.network.FeeStructureBody as k_2
 import app.prefs.UserPreferences
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel
@@ -158,10 +156,8 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponGraphResponse
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponRedemptionBaseModel
 import com.google.gson.JsonObject
-import com.google.gson.JsonObject as m_2
 import dialog.PromptResponse
-import io.reactivex.Flowable as ContentStream
-import io.reactivex.Flowable as u_2
+import io.reactivex.Flowable
 import java.util.HashSet
 import offline.CachedItem
 import offline.OfflineCourseItem
@@ -1239,13 +1235,13 @@ abstract class ApiServiceWrapper(
     ): ApiCall<BaseResponseModel> = api.changeStudentBatchStatus(accessToken, body)
 
     /**
-     * Returns cacheStore's u_2 wrapper as-is, so the list's contents and lifetime depend entirely
+     * Returns cacheStore's Flowable wrapper as-is, so the list's contents and lifetime depend entirely
      * on cacheStore.
      */
-    override fun getAllItems(): u_2<MutableList<CachedItem?>?> = cacheStore.getAllItems() ?: u_2.empty()
+    override fun getAllItems(): Flowable<MutableList<CachedItem?>?> = cacheStore.getAllItems() ?: Flowable.empty()
 
-    override val courseSummaries: u_2<MutableList<OfflineCourseItem?>?>
-        get() = cacheStore.courseSummaries ?: u_2.empty()
+    override val courseSummaries: Flowable<MutableList<OfflineCourseItem?>?>
+        get() = cacheStore.courseSummaries ?: Flowable.empty()
 
     @PATCH("wl/v1/batches/tests/stats/assignMarks")
     override fun assignTestMarks(
@@ -1291,7 +1287,7 @@ abstract class ApiServiceWrapper(
 
     /**
      * The Content-Type header on this GET matters only if the server reads it, since a GET here
-     * carries no body. The response is parsed straight into m_2, not into a dedicated model.
+     * carries no body. The response is parsed straight into JsonObject, not into a dedicated model.
      */
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
@@ -1408,7 +1404,7 @@ abstract class ApiServiceWrapper(
     ): ApiCall<CourseListResponseModel> =
         api.listSelectedCourses(accessToken, selectedCourses, sortOrder, limit, offset, search)
 
-    override fun getItemsByStatus(status: Int): u_2<MutableList<CachedItem?>?> = cacheStore.getItemsByStatus(status) ?: u_2.empty()
+    override fun getItemsByStatus(status: Int): Flowable<MutableList<CachedItem?>?> = cacheStore.getItemsByStatus(status) ?: Flowable.empty()
 
     fun updateProgress(
         id: String,
@@ -1608,7 +1604,7 @@ abstract class ApiServiceWrapper(
 
     /**
      * This returns a raw Call, so nothing is sent until the caller executes or enqueues it, unlike
-     * the l_2 methods.
+     * the ApiCall methods.
      */
     @POST("v2/course/content/download/activity/offline")
     override fun postOfflineDownloadActivity(
@@ -1992,8 +1988,8 @@ abstract class ApiServiceWrapper(
         return api.getRechargeHeader(accessToken, orgId, getEmail, getSms, getLiveCredits)
     }
 
-    override fun getItemsByName(itemName: String?): ContentStream<MutableList<CachedItem?>?> {
-        return cacheStore.getItemsByName(itemName) ?: ContentStream.empty()
+    override fun getItemsByName(itemName: String?): Flowable<MutableList<CachedItem?>?> {
+        return cacheStore.getItemsByName(itemName) ?: Flowable.empty()
     }
 
     /**
@@ -2639,7 +2635,7 @@ abstract class ApiServiceWrapper(
     /** Drops what the previous user left on this device: the offline store. */
     fun clearLocalData() = cacheStore.clearAll()
 
-    fun getOfflineSyncItems(): ContentStream<MutableList<CachedItem?>?> = cacheStore.getAllItems() ?: ContentStream.empty()
+    fun getOfflineSyncItems(): Flowable<MutableList<CachedItem?>?> = cacheStore.getAllItems() ?: Flowable.empty()
 
     // The home screen's own settings, kept in the "home" preferences
 
