@@ -2,7 +2,7 @@ package broadcast
 
 import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.ui.base.BasePresenter
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -13,5 +13,5 @@ import javax.inject.Inject
 class BroadcastPresenter<V : BroadcastView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BroadcastContract<V>

@@ -14,7 +14,7 @@ import javax.inject.Inject
 class CategoryPresenter<V : CategoryView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: hx.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CategoryPresenterContract<V> {
 
     /*
@@ -51,7 +51,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
         view.showProgress()
         // Added to the shared disposable so the call can be cancelled together with the
         // presenter's other work.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.createSubcategory(
                 dataManager.getLanguageCode(),
                 buildCreateSubCategoryBody(categoryId, name)
@@ -90,7 +90,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
 
     override fun loadCategories(categoryId: Int) {
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getCategories(
                 languageCode = dataManager.getLanguageCode(),
                 isVideoSubcategory = 1,

@@ -16,14 +16,14 @@ import co.valmera.app.ui.base.Resource
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 import app.util.ViewUtils
 
 class CategoryViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
 ) : ViewModel(), BaseView by base {
@@ -42,7 +42,7 @@ class CategoryViewModel @Inject constructor(
     ) {
         // Loading is posted before the request so observers can show progress.
         messageData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.putWithUrl(
                 dataManager.getLanguageCode(),
                 deeplinkModel?.paramTwo.orEmpty(),
@@ -102,7 +102,7 @@ class CategoryViewModel @Inject constructor(
 
     fun fetchCategories(deeplinkModel: DeeplinkModel?) {
         categoryData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getCategoryData(dataManager.getLanguageCode(), deeplinkModel?.paramOne.orEmpty())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -11,7 +11,7 @@ import javax.inject.Inject
 class CouponPresenter<V : CouponView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: hx.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CouponContract<V> {
 
     /**
@@ -48,7 +48,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun validateAmount(amount: Int) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.fetchCouponModel(buildAmountRequest(amount))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -95,7 +95,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun applyCoupon(code: String) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.fetchCouponSummary(buildCouponRequest(code))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

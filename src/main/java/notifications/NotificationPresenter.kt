@@ -49,7 +49,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
 
     override fun markAllAsRead() {
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.markAllNotificationsRead(dataManager.getLanguageCode())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -98,7 +98,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
         // offset.
         if (toClear) resetOffset()
         val authToken = dataManager.getLanguageCode()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.listNotifications(
                 authToken,
                 pageSize,
@@ -145,7 +145,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
     override fun markAsRead(notificationId: String?) {
         view.showProgress()
         val authToken = dataManager.getLanguageCode()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.markNotificationRead(authToken, notificationId!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

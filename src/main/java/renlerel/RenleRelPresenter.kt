@@ -3,7 +3,7 @@ package renlerel
 import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.common.renleRel.RenleRelContract
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -14,5 +14,5 @@ import javax.inject.Inject
 class RenleRelPresenter<V : RenleRelView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RenleRelContract<V>

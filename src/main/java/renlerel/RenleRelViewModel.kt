@@ -14,13 +14,13 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonArray
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class RenleRelViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2
 ) : ViewModel(),
@@ -207,7 +207,7 @@ class RenleRelViewModel @Inject constructor(
                     }
                 }
             ).let {
-                compositeDisposable.a(
+                compositeDisposable.add(
                     it
                 )
             }
@@ -293,7 +293,7 @@ class RenleRelViewModel @Inject constructor(
                         )
                     }
                 }).let {
-                compositeDisposable.a(it)
+                compositeDisposable.add(it)
             }
     }
 

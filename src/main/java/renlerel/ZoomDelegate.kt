@@ -10,7 +10,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
 /**
@@ -19,7 +19,7 @@ import scheduler.SchedulerProvider
  */
 class ZoomDelegate(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider
 ) {
     private val zoomAuthToken = MutableLiveData<Resource<ZoomAuthData>>()
@@ -31,7 +31,7 @@ class ZoomDelegate(
 
     fun fetchZoomTokens(code: String) {
         zoomAuthToken.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getZoomTokens(dataManager.getLanguageCode(), code)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -47,7 +47,7 @@ class ZoomDelegate(
             add("entityIds", entityIds)
             addProperty("entityType", entityType)
         }
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.createZoomSession(dataManager.getLanguageCode(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -58,7 +58,7 @@ class ZoomDelegate(
 
     fun endZoomSession(sessionId: Int) {
         val body = JsonObject().apply { addProperty("sessionId", sessionId) }
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.endZoomSession(dataManager.getLanguageCode(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

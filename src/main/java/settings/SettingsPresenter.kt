@@ -3,7 +3,7 @@ package settings
 import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.ui.base.BasePresenter
 import app.base2.ScreenView
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -14,5 +14,5 @@ import javax.inject.Inject
 class SettingsPresenter<V : ScreenView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SettingsContract<V>

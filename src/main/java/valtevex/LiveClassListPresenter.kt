@@ -12,7 +12,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import app.network.ApiCall
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import offline.CachedItem
 import javax.inject.Inject
@@ -21,7 +21,7 @@ class LiveClassListPresenter<V: LiveClassListView>
 @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), LiveClassListContract<V> {
 
     companion object
@@ -155,7 +155,7 @@ class LiveClassListPresenter<V: LiveClassListView>
                     )
                 }
             }
-        compositeDisposable.a(apiCall.subscribeOn(schedulerProvider.io())
+        compositeDisposable.add(apiCall.subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
                 { baseResponseModel ->
@@ -263,7 +263,7 @@ class LiveClassListPresenter<V: LiveClassListView>
                 pageSize,
                 offset)
         }
-        compositeDisposable.a(
+        compositeDisposable.add(
             apiCall.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -330,7 +330,7 @@ class LiveClassListPresenter<V: LiveClassListView>
         val apiCall = dataManager.getLiveCourseVideos(dataManager.getLanguageCode(),
             id,
             type)
-        compositeDisposable.a(
+        compositeDisposable.add(
             apiCall.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

@@ -13,7 +13,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -24,7 +24,7 @@ class WalletTransactionsViewModel
 @Inject constructor(
     private val base: BaseView2,
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider
 ) : ViewModel(),BaseView by base {
 
@@ -74,7 +74,7 @@ class WalletTransactionsViewModel
         }
 
         with(compositeDisposable) {
-            a(
+            add(
                 observable.subscribe(
                     { response ->
                         if (generation != requestGeneration) return@subscribe

@@ -17,7 +17,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonObject
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ import javax.inject.Inject
  * resetPaging must run before reloading from the start, or the next request continues from the old
  * offset.
  */
-class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServiceWrapper, private val compositeDisposable: a_2, private val schedulerProvider: SchedulerProvider, private val base: BaseView2, private val application: Application) : ViewModel(), BaseView by base {
+class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServiceWrapper, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseView2, private val application: Application) : ViewModel(), BaseView by base {
 
     init {
         // Registers this model with the delegate so error handling can call back into onResult.
@@ -137,7 +137,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
                         _announcementHistoryLiveData.value = Resource.error(ApiError(this))
                     }
                 })
-        compositeDisposable.a(subscription)
+        compositeDisposable.add(subscription)
     }
 
     fun loadNoticeHistory(courseId: Int) {
@@ -169,7 +169,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
                     _noticeHistoryLiveData.value = Resource.error(ApiError(error))
                 })
 
-        compositeDisposable.a(subscription)
+        compositeDisposable.add(subscription)
     }
 
     // Inserts a header item before each notice whose formatted time differs from the preceding notice's

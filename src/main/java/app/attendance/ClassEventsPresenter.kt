@@ -12,7 +12,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.thanos.app.R
 
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
 import java.text.SimpleDateFormat
@@ -24,7 +24,7 @@ import javax.inject.Inject
 
 class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager: ApiServiceWrapper,
                                                                     schedulerProvider: SchedulerProvider,
-                                                                    compositeDisposable: a_2)
+                                                                    compositeDisposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ClassEventsContract<V>
 
 {
@@ -75,7 +75,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
         if (shouldResetPage)
             // Must run before the request is built, because page is read when the call is created.
             resetPage()
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
                 .getAttendanceTimings(dataManager.getLanguageCode(), id, selectedDay?.date.orEmpty(), selectedBatchId, pageLimit, page, search.orEmpty())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

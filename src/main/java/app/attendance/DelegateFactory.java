@@ -52,6 +52,6 @@ public final class DelegateFactory<V extends ClassEventsView> implements Provide
   public static <V extends ClassEventsView> ClassEventsPresenter<V> newInstance(
       ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
       CompositeDisposable disposable) {
-    return new ClassEventsPresenter<V>(dataManager, schedulerProvider, new hx.a_2(disposable));
+    return new ClassEventsPresenter<V>(dataManager, schedulerProvider, disposable);
   }
 }

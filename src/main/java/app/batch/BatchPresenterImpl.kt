@@ -4,14 +4,14 @@ import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class BatchPresenterImpl <V : BatchView> @Inject internal constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2) : BasePresenter<V>(dataManager, schedulerProvider,
+    compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider,
     compositeDisposable), BatchPresenter<V> {
 
     /**

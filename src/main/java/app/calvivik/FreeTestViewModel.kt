@@ -20,7 +20,7 @@ import javax.inject.Inject
 
 class FreeTestViewModel @Inject constructor(
     dataManager: ApiServiceWrapper,
-    compositeDisposable: hx.a_2,
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     schedulerProvider: SchedulerProvider,
     baseView: BaseView2
 ) : ViewModel(), BaseView by baseView {
@@ -46,7 +46,7 @@ class FreeTestViewModel @Inject constructor(
     fun initSearchListener() {
         // With a 750 ms debounce, typing several characters in quick succession yields one query,
         // the last one, after input pauses.
-        compositeDisposable.a(
+        compositeDisposable.add(
             publisher.debounce(750, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun deleteFolder(folderId: String) {
         deleteFolderResult.value = Resource.loading()
-        compositeDisposable.a(dataManager.deleteDiyFolder(dataManager.getLanguageCode(),
+        compositeDisposable.add(dataManager.deleteDiyFolder(dataManager.getLanguageCode(),
             buildDeleteFolderBody(folderId))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -125,7 +125,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun deleteTest(testId: String?) {
         deleteTestResult.value = Resource.loading()
-        compositeDisposable.a(dataManager.updateDiyTest(dataManager.getLanguageCode(), testId.orEmpty(),
+        compositeDisposable.add(dataManager.updateDiyTest(dataManager.getLanguageCode(), testId.orEmpty(),
             buildDeleteTestBody())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -143,7 +143,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchSharedTestLink(sharedTestId: String) {
         sharedTestLink.value = Resource.loading()
-        compositeDisposable.a(dataManager.getSharedTestAppear(dataManager.getLanguageCode(),
+        compositeDisposable.add(dataManager.getSharedTestAppear(dataManager.getLanguageCode(),
             sharedTestId, dataManager.getCounterLimit())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -205,7 +205,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchStudentListing() {
         studentListing.value = Resource.loading()
-        compositeDisposable.a(dataManager.getSharedTestsWithFolder(dataManager.getLanguageCode(),
+        compositeDisposable.add(dataManager.getSharedTestsWithFolder(dataManager.getLanguageCode(),
             folderId.orEmpty(),
             dataManager.getCounterLimit(),
             pageSize,
@@ -242,7 +242,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchTutorListing() {
         tutorListing.value = Resource.loading()
-        compositeDisposable.a(dataManager.listSharedTests(dataManager.getLanguageCode(),
+        compositeDisposable.add(dataManager.listSharedTests(dataManager.getLanguageCode(),
             folderId.orEmpty(),
             pageSize,
             offset,

@@ -14,13 +14,13 @@ public final class HomePresenterFactory implements Provider {
 
     public final Provider<ApiServiceWrapper> apiService;
 
-    public final Provider<hx.a_2> database;
+    public final Provider<io.reactivex.disposables.CompositeDisposable> database;
 
     public final Provider<SchedulerProvider> preferences;
 
     public final Provider<BaseView2> baseView;
 
-    public HomePresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
+    public HomePresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<io.reactivex.disposables.CompositeDisposable> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
         this.apiService = apiService;
         this.database = database;
         this.preferences = preferences;
@@ -28,7 +28,7 @@ public final class HomePresenterFactory implements Provider {
     }
 
     public static HomePresenterFactory create(
-            Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
+            Provider<ApiServiceWrapper> apiService, Provider<io.reactivex.disposables.CompositeDisposable> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
         return new HomePresenterFactory(apiService, database, preferences, baseView);
     }
 
@@ -36,7 +36,7 @@ public final class HomePresenterFactory implements Provider {
      * The argument order differs from ScopedPresenterFactory: database comes second here and the
      * scheduler third.
      */
-    public static FreeTestViewModel newInstance(ApiServiceWrapper apiService, hx.a_2 database, SchedulerProvider preferences, BaseView2 baseView) {
+    public static FreeTestViewModel newInstance(ApiServiceWrapper apiService, io.reactivex.disposables.CompositeDisposable database, SchedulerProvider preferences, BaseView2 baseView) {
         return new FreeTestViewModel(apiService, database, preferences, baseView);
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import app.api.delegate.ApiServiceWrapper;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Loads a test's chapters, and retries failed loads through the tag and payload passed to
@@ -19,7 +19,7 @@ import hx.a_2;
 public class ChapterPresenter<V extends ChapterView> extends BasePresenter<V> implements ChapterMvpPresenter<V> {
 
     @Inject
-    public ChapterPresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public ChapterPresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -40,7 +40,7 @@ public class ChapterPresenter<V extends ChapterView> extends BasePresenter<V> im
         // The network call runs on the io scheduler and the results are delivered on the ui
         // scheduler. The subscription goes into the shared disposable so it can be cleared with
         // the presenter.
-        getCompositeDisposable().a(getDataManager().getTestChapters(getDataManager().getLanguageCode(), subjectId, batchId)
+        getCompositeDisposable().add(getDataManager().getTestChapters(getDataManager().getLanguageCode(), subjectId, batchId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(chaptersResponse -> onChaptersSuccess(chaptersResponse),

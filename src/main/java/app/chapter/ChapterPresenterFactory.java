@@ -4,18 +4,18 @@ import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class ChapterPresenterFactory<V extends ChapterView> implements Provider<ChapterPresenter<V>> {
   public final Provider<ApiServiceWrapper> dataManagerProvider;
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public ChapterPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -29,13 +29,13 @@ public final class ChapterPresenterFactory<V extends ChapterView> implements Pro
   public static <V extends ChapterView> ChapterPresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new ChapterPresenterFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
   public static <V extends ChapterView> ChapterPresenter<V> newInstance(
       ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
-      a_2 disposable) {
+      CompositeDisposable disposable) {
     return new ChapterPresenter<V>(dataManager, schedulerProvider, disposable);
   }
 }

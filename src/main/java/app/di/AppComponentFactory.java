@@ -39,7 +39,6 @@ import calsalor.CalsaLorPresenterImpl;
 import co.valmera.app.ui.base.BaseHost;
 import co.valmera.app.ui.base.BaseView2;
 
-import hx.a_2;
 
 import injection.Checks;
 
@@ -99,7 +98,7 @@ public final class AppComponentFactory {
 
     public Provider<SchedulerProvider> schedulerProvider;
 
-    public Provider<a_2> compositeDisposableProvider;
+    public Provider<CompositeDisposable> compositeDisposableProvider;
 
     public Provider<Activity> activityProvider;
 

@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 import app.api.delegate.ApiServiceWrapper;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lists and deletes fee structures. Failed calls are retried through tags that onRetry dispatches.
@@ -19,7 +19,7 @@ import hx.a_2;
 public class FeeStructurePresenter<V extends FeeStructureView> extends BasePresenter<V> implements FeeStructureMvpPresenter<V> {
 
     @Inject
-    public FeeStructurePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public FeeStructurePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -27,7 +27,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
     public void deleteStructure(int structureId, int tutorId) {
         getView().showProgress();
         // A tutor id of -1 is sent as null, so the request carries no tutor id.
-        getCompositeDisposable().a(getDataManager().deleteFeeStructure(getDataManager().getLanguageCode(), structureId, tutorId == -1 ? null : tutorId)
+        getCompositeDisposable().add(getDataManager().deleteFeeStructure(getDataManager().getLanguageCode(), structureId, tutorId == -1 ? null : tutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onDeleteSuccess(structureId, response),
@@ -66,7 +66,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
         getView().showProgress();
         // Both of the first two filters are always null here; only the tutor id varies, and -1
         // becomes null.
-        getCompositeDisposable().a(getDataManager().getFeeStructures(getDataManager().getLanguageCode(), null, null, tutorId == -1 ? null : tutorId)
+        getCompositeDisposable().add(getDataManager().getFeeStructures(getDataManager().getLanguageCode(), null, null, tutorId == -1 ? null : tutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onStructuresLoaded(response),

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new FeeStructurePresenter on every get() call; nothing is cached here.
@@ -14,11 +14,11 @@ public final class FeeStructurePresenterFactory<V extends FeeStructureView> impl
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public FeeStructurePresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -33,7 +33,7 @@ public final class FeeStructurePresenterFactory<V extends FeeStructureView> impl
   public static <V extends FeeStructureView> FeeStructurePresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new FeeStructurePresenterFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
@@ -43,7 +43,7 @@ public final class FeeStructurePresenterFactory<V extends FeeStructureView> impl
    */
   public static <V extends FeeStructureView> FeeStructurePresenter<V> newInstance(
       ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider,
-      a_2 disposableProvider) {
+      CompositeDisposable disposableProvider) {
     return new FeeStructurePresenter<V>(dataManager, schedulerProvider, disposableProvider);
   }
 }

@@ -19,7 +19,7 @@ class PaymentPresenter<V: PaymentView>
 constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: hx.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     PaymentPresenterContract<V> {
 
@@ -38,7 +38,7 @@ constructor(
         // The view is used without an attach check here, unlike StudentListPresenter, so the
         // caller must attach the view first.
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getSmsRechargeDetails(dataManager.getLanguageCode())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -62,7 +62,7 @@ constructor(
 
     override fun loadLiveData() {
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getLiveRechargeDetails(dataManager.getLanguageCode())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -107,7 +107,7 @@ constructor(
 
     override fun rechargeSms(paymentId: String, amount: Long, smsUnits: Long) {
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.rechargeSms(dataManager.getLanguageCode(), buildSmsRechargeBody(paymentId, amount, smsUnits))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -136,7 +136,7 @@ constructor(
 
     override fun rechargeLive(paymentId: String, amount: Long, smsUnits: Long) {
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.orgLiveVideoRecharge(dataManager.getLanguageCode(), buildLiveRechargeBody(paymentId, amount, smsUnits))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -9,14 +9,14 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
 class QuasaLixViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,
     private val schedulerProvider: SchedulerProvider,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val base: BaseView2
 ) : ViewModel(), BaseView by base {
 
@@ -47,7 +47,7 @@ class QuasaLixViewModel @Inject constructor(
         courseStatus.value = Resource.loading()
         // The subscription is added to compositeDisposable so it can be disposed together with the
         // others.
-        compositeDisposable.a(dataManager.acceptQuasaLix(dataManager.getLanguageCode(),courseId)
+        compositeDisposable.add(dataManager.acceptQuasaLix(dataManager.getLanguageCode(),courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -62,7 +62,7 @@ class QuasaLixViewModel @Inject constructor(
     fun loadQuasaLix(courseId: Int) {
         quasaLix.value = Resource.loading()
         loading = true
-        compositeDisposable.a(dataManager.getQuasaLix(dataManager.getLanguageCode(),courseId,pageLimit,offset)
+        compositeDisposable.add(dataManager.getQuasaLix(dataManager.getLanguageCode(),courseId,pageLimit,offset)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -15,7 +15,7 @@ import javax.inject.Inject
 class ListPresenter<V : RennoLixView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RennoLixPresenter<V> {
 
     private var loadedAt = 0L

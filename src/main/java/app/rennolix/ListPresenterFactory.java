@@ -14,11 +14,11 @@ public final class ListPresenterFactory<V extends RennoLixView> implements Provi
 
   public final Provider<SchedulerProvider> schedulersProvider;
 
-  public final Provider<hx.a_2> disposablesProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
   public ListPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulersProvider = schedulersProvider;
     this.disposablesProvider = disposablesProvider;
@@ -34,13 +34,13 @@ public final class ListPresenterFactory<V extends RennoLixView> implements Provi
   public static <V extends RennoLixView> ListPresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     // Only stores the providers; V is fixed by the caller's binding.
     return new ListPresenterFactory<V>(dataManagerProvider, schedulersProvider, disposablesProvider);
   }
 
   public static <V extends RennoLixView> ListPresenter<V> newInstance(ApiServiceWrapper dataManager,
-      SchedulerProvider schedulers, hx.a_2 disposables) {
+      SchedulerProvider schedulers, io.reactivex.disposables.CompositeDisposable disposables) {
     // Argument order must match the ListPresenter constructor.
     return new ListPresenter<V>(dataManager, schedulers, disposables);
   }

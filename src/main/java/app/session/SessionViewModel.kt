@@ -9,12 +9,12 @@ import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import com.google.gson.JsonObject
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
 class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
-                                           private val compositeDisposable: a_2,
+                                           private val compositeDisposable: CompositeDisposable,
                                            private val schedulerProvider: SchedulerProvider,
                                            private val base: BaseView2) : ViewModel(), BaseView by base {
 
@@ -35,7 +35,7 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
     fun getToken() = dataManager.getLanguageCode()
 
     fun refreshToken(orgId: Int) {
-        compositeDisposable.a(dataManager.refreshAccessToken(buildRefreshBody(orgId))
+        compositeDisposable.add(dataManager.refreshAccessToken(buildRefreshBody(orgId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -67,7 +67,7 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
     }
 
     fun loadTestLink(batchId : Int) {
-        compositeDisposable.a(dataManager.getBatchTestAppear(dataManager.getLanguageCode(), batchId)
+        compositeDisposable.add(dataManager.getBatchTestAppear(dataManager.getLanguageCode(), batchId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

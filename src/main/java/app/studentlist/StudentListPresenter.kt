@@ -12,7 +12,7 @@ class StudentListPresenter<V : StudentListView>
 constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: hx.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), StudentListPresenterContract<V> {
 
     companion object {
@@ -37,7 +37,7 @@ constructor(
             // Set before subscribing and cleared in both callbacks, so it stays true only while a
             // request is in flight.
             loading = true
-            compositeDisposable.a(
+            compositeDisposable.add(
                 dataManager.getWlBatchTestStudents(
                     dataManager.getLanguageCode(),
                     searchText.orEmpty(),

@@ -79,7 +79,7 @@ class StudyMaterialFragment :
     var batch: BatchBaseModel? = null
     var coownerSettings: BatchCoownerSettings? = null
     private var batchSubscription: io.reactivex.disposables.Disposable? = null
-    var disposables: hx.a_2? = null
+    var disposables: io.reactivex.disposables.CompositeDisposable? = null
     private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     var folderId: Int = 0
     var isFreeResource: Boolean = true
@@ -825,7 +825,7 @@ class StudyMaterialFragment :
     }
 
     private fun subscribeToBatchUpdates() {
-        batchSubscription = hx.a_2()
+        batchSubscription = io.reactivex.disposables.CompositeDisposable()
         batchSubscription = (requireActivity().applicationContext as ValmeraApplication).getEventBus().toObservable().subscribe {
             onBatchUpdated(it)
         }
@@ -1115,7 +1115,7 @@ class StudyMaterialFragment :
         searchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate).setBackgroundColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.white))
         searchSubject = io.reactivex.subjects.PublishSubject.create()
         disposables?.dispose()
-        disposables = hx.a_2()
+        disposables = io.reactivex.disposables.CompositeDisposable()
         // Query changes are debounced for 750 ms. Typing "abc" quickly causes one reload with
         // "abc", not three. Results are delivered on the scheduler set by observeOn before
         // searchQuery and the view are touched.
@@ -1132,7 +1132,7 @@ class StudyMaterialFragment :
                         reloadFirstPage()
                     },
                     { throwable -> throwable.printStackTrace() }
-                ).also { disposable -> disposables?.a(disposable) }
+                ).also { disposable -> disposables?.add(disposable) }
             }
         searchBinding.searchView.setOnCloseListener(this::onSearchClosed)
         searchBinding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

@@ -28,7 +28,7 @@ import javax.inject.Inject
 
 class StudyMaterialViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: hx.a_2,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView2
 ) : ViewModel(), BaseView by base {
@@ -107,7 +107,7 @@ class StudyMaterialViewModel @Inject constructor(
                 )
             )
         }
-        compositeDisposable.a(call.subscribeOn(schedulerProvider.io())
+        compositeDisposable.add(call.subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
                 addAttachmentLiveData.setValue(Resource.success(null))
@@ -143,7 +143,7 @@ class StudyMaterialViewModel @Inject constructor(
                 UploadFolderQuery.buildDetachAttachmentBody(folderId, attachment)
             )
         }
-        compositeDisposable.a(call.subscribeOn(schedulerProvider.io())
+        compositeDisposable.add(call.subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
                 deleteAttachmentLiveData.setValue(Resource.success(null))
@@ -159,7 +159,7 @@ class StudyMaterialViewModel @Inject constructor(
 
     fun postStudyMaterial(batchCode: String?, studyMaterialUrl: String, isEdit: Boolean) {
         studyMaterialLiveData.setValue(Resource.loading())
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .addStudyMaterial(
                 dataManager.getLanguageCode(), batchCode.orEmpty(), UploadFolderQuery.buildStudyMaterialUrlBody(
                     studyMaterialUrl
@@ -183,7 +183,7 @@ class StudyMaterialViewModel @Inject constructor(
 
     fun deleteFolder(id: Int) {
         folderDeleteLiveData.setValue(Resource.loading())
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .deleteFolders(dataManager.getLanguageCode(), UploadFolderQuery.buildDeleteFolderBody(id, batchId, resourceType))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -219,7 +219,7 @@ class StudyMaterialViewModel @Inject constructor(
         // Set before subscribing and cleared in both success and error paths, so callers reading
         // isLoading() never see it stuck on after a failure.
         setLoading(true)
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .addMultilevelFolder(dataManager.getLanguageCode(), folderId, UploadFolderQuery.buildFoldersQuery(resourceType, batchId, tags.orEmpty(), search.orEmpty(), sortBy.orEmpty(), 20, offset))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -307,7 +307,7 @@ class StudyMaterialViewModel @Inject constructor(
 
     fun renameAttachment(videoId: Int, updatedName: String, itemPosition: Int) {
         renameLiveData.setValue(Resource.loading())
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .addFileToFolder(dataManager.getLanguageCode(), videoId, buildRenameBody(updatedName))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -328,7 +328,7 @@ class StudyMaterialViewModel @Inject constructor(
     fun fetchTags(batchCode: String?) {
         tagsLiveData.setValue(Resource.loading())
         // Passes the batch code and flag 1 only when the code is non-empty; otherwise null and 0.
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, if (ViewUtils.hasText(batchCode)) batchCode else null, if (ViewUtils.hasText(batchCode)) 1 else 0)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())

@@ -6,7 +6,7 @@ import app.util.DateFormatter
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import timetable.HomePresenter
 import javax.inject.Inject
@@ -16,7 +16,7 @@ import timetable.BasePresenter as TimetableContract
 class TimetablePresenter<V : HomePresenter> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TimetableContract<V> {
 
     private val limit = 20
@@ -44,7 +44,7 @@ class TimetablePresenter<V : HomePresenter> @Inject constructor(
         }
         isLoading = true
         view.showProgress()
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .getEvents(dataManager.getLanguageCode(), date.orEmpty(), dataManager.getCurrentParentViewingStudentId(),
                 limit, offset, search.orEmpty(), filters.joinToString(","), filterType)
             .subscribeOn(schedulerProvider.io())
@@ -67,7 +67,7 @@ class TimetablePresenter<V : HomePresenter> @Inject constructor(
     override fun deleteEvent(id: Int?) {
         val eventId = id ?: return
         view.showProgress()
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .deleteTutorEvent(dataManager.getLanguageCode(), eventId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())

@@ -7,7 +7,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import javax.inject.Inject
 class GradingSettingsPresenter<V : GradingSettingsView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,
@@ -24,7 +24,7 @@ class GradingSettingsPresenter<V : GradingSettingsView> @Inject constructor(
 
     override fun fetchGrades() {
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getGradeList(dataManager.getLanguageCode())
             .subscribeOn(
                 schedulerProvider.io()
@@ -79,7 +79,7 @@ class GradingSettingsPresenter<V : GradingSettingsView> @Inject constructor(
 
     override fun updateGrades(body: JsonObject?) {
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.updateTestGradesStats(dataManager.getLanguageCode(),body!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -11,7 +11,7 @@ import scheduler.SchedulerProvider
 import app.util.AmountCalculator
 import app.util.AppConstants
 import app.util.OfflineDownloadHelper
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import javax.inject.Inject
 class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
         OfflineDownloadMvpPresenter<V>, OfflineDownloadHelper.Callback {
     private var offlineMode = false
@@ -35,7 +35,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
 
     override fun fetchContent() {
         view.showProgress()
-        compositeDisposable.a(dataManager.courseSummaries
+        compositeDisposable.add(dataManager.courseSummaries
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({resList ->
@@ -57,7 +57,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
         if(courseId.isNullOrEmpty()){
             return;
         }
-        compositeDisposable.a(dataManager.getJwSignedUrl(dataManager.getLanguageCode(), courseId, courseName, true)
+        compositeDisposable.add(dataManager.getJwSignedUrl(dataManager.getLanguageCode(), courseId, courseName, true)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ data ->
@@ -95,7 +95,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
 
     override fun fetchFolderContent(folderId: Int, folderName: String?) {
         view.showProgress()
-        compositeDisposable.a(dataManager.getItemsByStatus(folderId)
+        compositeDisposable.add(dataManager.getItemsByStatus(folderId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({resList ->
@@ -129,7 +129,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
 
     override fun searchContent(query: String?) {
         view.showProgress()
-        compositeDisposable.a(dataManager.getItemsByName(query)
+        compositeDisposable.add(dataManager.getItemsByName(query)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({resList ->
@@ -161,7 +161,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
         // The flag is set before loading so handleError sees the current mode.
         offlineMode = isGranted
         view.showProgress()
-        compositeDisposable.a(dataManager.getAllItems()
+        compositeDisposable.add(dataManager.getAllItems()
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({contentList ->

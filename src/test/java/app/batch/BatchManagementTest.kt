@@ -25,7 +25,6 @@ import batchupdate.BatchUpdatePresenter
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.ui.base.BaseHost
 import co.valmera.app.ui.common.splash.AppRun
-import hx.a_2
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -134,14 +133,14 @@ class BatchManagementTest {
         BatchRoutes.addBatch(backend, 203, "OLD9", "Class 9 (old)", 1)
         val (studentHost, studentScreen) = signedIn(2, StubBackend.STUDENT)
         val module = ActivityModule(studentHost)
-        val asStudent = module.provideBatchPresenter(BatchPresenterImpl(studentHost.dataManager, module.provideCallbacks(), a_2()))
+        val asStudent = module.provideBatchPresenter(BatchPresenterImpl(studentHost.dataManager, module.provideCallbacks(), CompositeDisposable()))
         asStudent.attachView(studentScreen)
         asStudent.fetchBatch("OLD9")
         waitFor { studentScreen.message != "none" }
         assertEquals("Only the batch's tutor can delete it", studentScreen.message)
 
         val (host, screen) = signedIn(1, StubBackend.TUTOR)
-        val presenter = ActivityModule(host).provideBatchPresenter(BatchPresenterImpl(host.dataManager, module.provideCallbacks(), a_2()))
+        val presenter = ActivityModule(host).provideBatchPresenter(BatchPresenterImpl(host.dataManager, module.provideCallbacks(), CompositeDisposable()))
         presenter.attachView(screen)
         presenter.fetchBatch("OLD9")
         waitFor { screen.message != "none" }
@@ -154,7 +153,7 @@ class BatchManagementTest {
     fun theTutorAddsAOneTimeClassAndItIsAmongTheDaysClasses() {
         val (host, screen) = signedIn(1, StubBackend.TUTOR)
         val module = ActivityModule(host)
-        val presenter = module.provideBatchClassPresenter(BatchClassPresenter(host.dataManager, module.provideCallbacks(), a_2()))
+        val presenter = module.provideBatchClassPresenter(BatchClassPresenter(host.dataManager, module.provideCallbacks(), CompositeDisposable()))
         presenter.attachView(screen)
         val today = LocalDate.now().toString()
 
@@ -170,7 +169,7 @@ class BatchManagementTest {
         val batch = BatchRoutes.addBatch(backend, 240, "ART7", "Class 7 Art", 1)
         val (host, screen) = signedIn(1, StubBackend.TUTOR)
         val module = ActivityModule(host)
-        val presenter = module.provideBatchClassPresenter(BatchClassPresenter(host.dataManager, module.provideCallbacks(), a_2()))
+        val presenter = module.provideBatchClassPresenter(BatchClassPresenter(host.dataManager, module.provideCallbacks(), CompositeDisposable()))
         presenter.attachView(screen)
         presenter.subject = NameId().apply { id = 1 }
         presenter.addClass(arrayListOf(DayV2().apply { dayNumber = 3; timingList = arrayListOf(Day().apply { dayStartTime = "09:00 AM"; dayEndTime = "10:00 AM" }) }), 240, null)
@@ -190,7 +189,7 @@ class BatchManagementTest {
     fun theTutorSeesTheBatchsStudentsAndRemovesOne() {
         val (host, screen) = signedIn(1, StubBackend.TUTOR)
         val module = ActivityModule(host)
-        val list = module.provideStudentListPresenter(StudentListPresenter(host.dataManager, module.provideCallbacks(), a_2()))
+        val list = module.provideStudentListPresenter(StudentListPresenter(host.dataManager, module.provideCallbacks(), CompositeDisposable()))
         list.attachView(screen)
         list.fetchStudents("B10MATH", null)
         waitFor { screen.students != null }

@@ -22,7 +22,7 @@ import co.valmera.app.data.model.videostore.categories.CategoryResponseModel
 import co.valmera.app.ui.base.BaseHost
 import app.base2.Status
 import co.valmera.app.ui.common.splash.AppRun
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,7 +99,7 @@ class PaymentsGraphTest {
     @Test
     fun theFeeStructuresAreListedAndOneDeletedIsGone() {
         val presenter = component.activityModule.provideFeeStructurePresenter(
-            FeeStructurePresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), a_2()))
+            FeeStructurePresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), CompositeDisposable()))
         presenter.attachView(screen)
 
         presenter.loadStructures(-1)
@@ -143,7 +143,7 @@ class PaymentsGraphTest {
     @Test
     fun aVideoSubCategoryIsAddedUnderItsCategory() {
         val presenter = component.activityModule.provideCategoryPresenter(
-            CategoryPresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), a_2()))
+            CategoryPresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), CompositeDisposable()))
         presenter.attachView(screen)
 
         presenter.loadCategories(-1)
@@ -157,7 +157,7 @@ class PaymentsGraphTest {
     @Test
     fun aSubCategoryWithoutANameIsRefusedWithTheServersMessage() {
         val presenter = component.activityModule.provideCategoryPresenter(
-            CategoryPresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), a_2()))
+            CategoryPresenter(component.dataManagerProvider.get(), component.schedulerProvider.get(), CompositeDisposable()))
         presenter.attachView(screen)
 
         presenter.createSubCategory(12, " ")

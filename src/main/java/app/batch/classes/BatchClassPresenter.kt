@@ -12,14 +12,14 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
 class BatchClassPresenter<V : BatchClassView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchClassPresenterContract<V> {
 
     override var subjectList: ArrayList<NameId> = arrayListOf()
@@ -39,7 +39,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
 
         view.showProgress()
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.createBatchClass(dataManager.getLanguageCode(), buildClassTimingsRequest(batchId, dayList, timing))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -81,7 +81,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         view.showProgress()
 
         val apiRequest = buildUpdateClassRequest(classId, batchId, className, classDate, isOneTimeClass)
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.updateBatchClass(dataManager.getLanguageCode(), apiRequest)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -225,7 +225,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         if (sourceId == null)
             return
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchCoownerInfo(dataManager.getLanguageCode(), sourceId, 0)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -262,7 +262,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
             return
 
         view.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchSubjects(dataManager.getLanguageCode(), 0, courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

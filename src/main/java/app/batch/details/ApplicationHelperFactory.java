@@ -17,7 +17,7 @@ public final class ApplicationHelperFactory implements Provider {
 
     public final Provider<ApiServiceWrapper> apiService;
 
-    public final Provider<hx.a_2> database;
+    public final Provider<io.reactivex.disposables.CompositeDisposable> database;
 
     public final Provider<SchedulerProvider> preferences;
 
@@ -25,7 +25,7 @@ public final class ApplicationHelperFactory implements Provider {
 
     public final Provider<Application> application;
 
-    public ApplicationHelperFactory(Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView, Provider<Application> application) {
+    public ApplicationHelperFactory(Provider<ApiServiceWrapper> apiService, Provider<io.reactivex.disposables.CompositeDisposable> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView, Provider<Application> application) {
         this.apiService = apiService;
         this.database = database;
         this.preferences = preferences;
@@ -34,7 +34,7 @@ public final class ApplicationHelperFactory implements Provider {
     }
 
     public static ApplicationHelperFactory create(
-            Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView, Provider<Application> application) {
+            Provider<ApiServiceWrapper> apiService, Provider<io.reactivex.disposables.CompositeDisposable> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView, Provider<Application> application) {
         return new ApplicationHelperFactory(apiService, database, preferences, baseView, application);
     }
 
@@ -42,7 +42,7 @@ public final class ApplicationHelperFactory implements Provider {
      * The argument order is api, database, scheduler, view, application, the same as the other
      * view-model factories plus the Application.
      */
-    public static BatchDetailViewModel newInstance(ApiServiceWrapper apiService, hx.a_2 database, SchedulerProvider preferences, BaseView2 baseView, Application application) {
+    public static BatchDetailViewModel newInstance(ApiServiceWrapper apiService, io.reactivex.disposables.CompositeDisposable database, SchedulerProvider preferences, BaseView2 baseView, Application application) {
         return new BatchDetailViewModel(apiService, database, preferences, baseView, application);
     }
 

@@ -18,7 +18,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import co.thanos.kftpn.R
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import app.livesession.EndSessionBody
@@ -28,7 +28,7 @@ import javax.inject.Inject
 
 class BatchDetailViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2,
     private val application: Application

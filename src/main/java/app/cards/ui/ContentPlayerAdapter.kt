@@ -120,7 +120,7 @@ class ContentPlayerAdapter(
 
     private fun subscribeToBus() {
         try {
-            busSubscription = hx.a_2()
+            busSubscription = io.reactivex.disposables.CompositeDisposable()
             busSubscription = (context.applicationContext as ValmeraApplication).getEventBus().toObservable().subscribe(
                 { event ->
                     this.onBusEvent(event)

@@ -17,7 +17,7 @@ import javax.inject.Inject
  */
 class ShipmentAddressViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: hx.a_2,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2,
 ) : ViewModel(), BaseView by base {
@@ -40,7 +40,7 @@ class ShipmentAddressViewModel @Inject constructor(
      */
     fun addShipmentAddress(addShipmentAddressModel: AddShipmentAddressModel) {
         resultLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.addStudentAddress(dataManager.getLanguageCode(), addShipmentAddressModel)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -62,7 +62,7 @@ class ShipmentAddressViewModel @Inject constructor(
      */
     fun editShipmentAddress(addShipmentAddressModel: AddShipmentAddressModel, id: Int) {
         resultLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.updateStudentAddress(dataManager.getLanguageCode(), id, addShipmentAddressModel)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -6,7 +6,7 @@ import co.valmera.app.data.model.videostore.course.CourseBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import courses.CoursesContract
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -14,7 +14,7 @@ import javax.inject.Inject
 class CoursesPresenter<V : CoursesView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CoursesContract<V> {
 
     private val limit = 20
@@ -30,7 +30,7 @@ class CoursesPresenter<V : CoursesView> @Inject constructor(
             hasMore = true
         }
         loading = true
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
             .listCourses(dataManager.getLanguageCode(), tabCategory?.toString().orEmpty(), search.orEmpty(), sortId,
                 filterIds.orEmpty().joinToString(","), categoryIds.orEmpty().joinToString(","), limit, offset)
             .subscribeOn(schedulerProvider.io())

@@ -53,7 +53,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
     public ArrayList<NameId> courses;
 
     @Inject
-    public EnquiryListPresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, hx.a_2 compositeDisposable) {
+    public EnquiryListPresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -127,7 +127,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
         getView().showProgress();
         // The request runs on the io scheduler and the callbacks on ui; adding it to the
         // disposable ties its lifetime to the presenter.
-        getCompositeDisposable().a(getDataManager().getCaretakerTutorsEnquiry(getDataManager().getLanguageCode())
+        getCompositeDisposable().add(getDataManager().getCaretakerTutorsEnquiry(getDataManager().getLanguageCode())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(this::onTutorsLoaded, this::onTutorsError));
@@ -179,7 +179,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
         // this page.
         // The API sends every text filter (an empty one for no filter): sort, search, follow-up,
         // status, tutor, start and end date, source, activity status, assigned lead, subject.
-        getCompositeDisposable().a(getDataManager().listEnquiries(getDataManager().getLanguageCode(), pageSize, offset,
+        getCompositeDisposable().add(getDataManager().listEnquiries(getDataManager().getLanguageCode(), pageSize, offset,
                 Objects.toString(getSelectedTutorId(), ""),
                 Objects.toString(searchKey, ""),
                 Objects.toString(getFollowupText(), ""),

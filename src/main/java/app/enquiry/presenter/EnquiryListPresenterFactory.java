@@ -14,11 +14,11 @@ public final class EnquiryListPresenterFactory<V extends EnquiryListView> implem
 
   public final Provider<SchedulerProvider> schedulersProvider;
 
-  public final Provider<hx.a_2> disposablesProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
   public EnquiryListPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulersProvider = schedulersProvider;
     this.disposablesProvider = disposablesProvider;
@@ -34,14 +34,14 @@ public final class EnquiryListPresenterFactory<V extends EnquiryListView> implem
   public static <V extends EnquiryListView> EnquiryListPresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     // Only stores the providers; V is fixed by the caller's binding.
     return new EnquiryListPresenterFactory<V>(dataManagerProvider, schedulersProvider, disposablesProvider);
   }
 
   public static <V extends EnquiryListView> EnquiryListPresenter<V> newInstance(
       ApiServiceWrapper dataManager, SchedulerProvider schedulers,
-      hx.a_2 disposables) {
+      io.reactivex.disposables.CompositeDisposable disposables) {
     // Argument order must match the EnquiryListPresenter constructor.
     return new EnquiryListPresenter<V>(dataManager, schedulers, disposables);
   }

@@ -27,7 +27,7 @@ import extensions.isTrue
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import socket.AppSocketManager
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
 /**
@@ -40,7 +40,7 @@ import scheduler.SchedulerProvider
 class ActivityViewModel(
     private val dataManager: ApiServiceWrapper,
     private val schedulerProvider: SchedulerProvider,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val base: BaseView2
 ) : ViewModel() {
 
@@ -52,7 +52,7 @@ class ActivityViewModel(
     private var eventSource: String? = null
 
     fun fetchLiveSessionCourseDetails(sessionId: Int) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getLiveCourseDetails(dataManager.getLanguageCode(), sessionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

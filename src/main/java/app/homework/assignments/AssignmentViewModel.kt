@@ -12,7 +12,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
 /**
@@ -21,7 +21,7 @@ import scheduler.SchedulerProvider
  */
 class AssignmentViewModel(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView2
 ) : ViewModel(), BaseView by base {
@@ -71,7 +71,7 @@ class AssignmentViewModel(
         val call = if (isTutor()) dataManager.listHomeworks(token, batchId, pageSize, offset, searchQuery.orEmpty(), sortOption)
         else dataManager.listStudentHomeworks(token, batchId, pageSize, offset, searchQuery.orEmpty(),
             dataManager.getCurrentParentViewingStudentId().takeIf { it > 0 }, sortOption)
-        compositeDisposable.a(call.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe({
+        compositeDisposable.add(call.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe({
             loading = false
             val page = it.data?.homework.orEmpty()
             hasMore = page.size >= pageSize

@@ -10,7 +10,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import com.google.gson.Gson
 import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -19,11 +19,11 @@ import javax.inject.Inject
  */
 class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: ApiServiceWrapper,
                                                          schedulerProvider: SchedulerProvider,
-                                                         compositeDisposable: a_2
+                                                         compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AssignmentMvpPresenter<V>{
 
     override fun fetchBatchFilters(userId: Int, tabCategory: Int) {
-        getCompositeDisposable().a(
+        getCompositeDisposable().add(
             dataManager.getBatchProgressProfile(dataManager.getLanguageCode(), userId, tabCategory)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -39,7 +39,7 @@ class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: 
     }
 
     override fun fetchSubmissionFilters(userId: Int, tabCategory: Int) {
-        getCompositeDisposable().a(
+        getCompositeDisposable().add(
             dataManager.getUserProfileDetails(dataManager.getLanguageCode(), userId, tabCategory)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -71,7 +71,7 @@ class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: 
     private fun load(call: ApiCall<TabListResponseDataModel<AssignmentModel>>, tag: String,
                      show: (ArrayList<AssignmentModel>) -> Unit) {
         view.showRefreshing()
-        getCompositeDisposable().a(
+        getCompositeDisposable().add(
             call.subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response ->

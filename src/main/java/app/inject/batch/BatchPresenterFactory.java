@@ -7,7 +7,7 @@ import app.batch.BatchPresenter;
 import app.batch.BatchPresenterImpl;
 import app.batch.BatchView;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new BatchPresenter on every get() call; nothing is cached here.
@@ -17,11 +17,11 @@ public final class BatchPresenterFactory<V extends BatchView> implements Provide
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public BatchPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -36,7 +36,7 @@ public final class BatchPresenterFactory<V extends BatchView> implements Provide
   public static <V extends BatchView> BatchPresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new BatchPresenterFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
@@ -44,7 +44,7 @@ public final class BatchPresenterFactory<V extends BatchView> implements Provide
    * Direct constructor path that skips the providers.
    */
   public static <V extends BatchView> BatchPresenter<V> newInstance(ApiServiceWrapper dataManager,
-      SchedulerProvider schedulerProvider, a_2 disposable) {
+      SchedulerProvider schedulerProvider, CompositeDisposable disposable) {
     return new BatchPresenterImpl<V>(dataManager, schedulerProvider, disposable);
   }
 }

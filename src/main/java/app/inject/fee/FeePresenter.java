@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import app.api.delegate.ApiServiceWrapper;
 import fee.FeeMvpPresenter;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The fee screen's presenter: the data manager, schedulers and calls in flight of BasePresenter.
@@ -15,7 +15,7 @@ import hx.a_2;
 public class FeePresenter<V extends FeeView> extends BasePresenter<V> implements FeeMvpPresenter<V> {
 
     @Inject
-    public FeePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public FeePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new FeePresenter on every get() call; nothing is cached here.
@@ -14,11 +14,11 @@ public final class FeePresenterFactory<V extends FeeView> implements Provider<Fe
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public FeePresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -33,7 +33,7 @@ public final class FeePresenterFactory<V extends FeeView> implements Provider<Fe
   public static <V extends FeeView> FeePresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new FeePresenterFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
@@ -41,7 +41,7 @@ public final class FeePresenterFactory<V extends FeeView> implements Provider<Fe
    * Direct constructor path that skips the providers.
    */
   public static <V extends FeeView> FeePresenter<V> newInstance(ApiServiceWrapper dataManager,
-      SchedulerProvider schedulerProvider, a_2 disposableProvider) {
+      SchedulerProvider schedulerProvider, CompositeDisposable disposableProvider) {
     return new FeePresenter<V>(dataManager, schedulerProvider, disposableProvider);
   }
 }

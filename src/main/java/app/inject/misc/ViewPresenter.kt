@@ -2,7 +2,7 @@ package app.inject.misc
 
 import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.ui.base.BasePresenter
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -13,7 +13,7 @@ import javax.inject.Inject
 class ViewPresenter<V : InfoView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), InfoPresenter<V> {
 
     private val sections = ArrayList<String?>()

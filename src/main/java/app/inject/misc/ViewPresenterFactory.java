@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new presenter on every get() call; nothing is cached, so scoping is left to whoever
@@ -15,11 +15,11 @@ public final class ViewPresenterFactory<V extends InfoView> implements Provider<
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public ViewPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.disposableProvider = disposableProvider;
@@ -35,7 +35,7 @@ public final class ViewPresenterFactory<V extends InfoView> implements Provider<
   public static <V extends InfoView> ViewPresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new ViewPresenterFactory<V>(dataManagerProvider, schedulerProvider, disposableProvider);
   }
 
@@ -43,7 +43,7 @@ public final class ViewPresenterFactory<V extends InfoView> implements Provider<
    * Direct constructor path that skips the providers.
    */
   public static <V extends InfoView> ViewPresenter<V> newInstance(ApiServiceWrapper dataManager,
-      SchedulerProvider schedulerProvider, a_2 disposableProvider) {
+      SchedulerProvider schedulerProvider, CompositeDisposable disposableProvider) {
     return new ViewPresenter<V>(dataManager, schedulerProvider, disposableProvider);
   }
 }

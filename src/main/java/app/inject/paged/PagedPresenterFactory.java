@@ -14,11 +14,11 @@ public final class PagedPresenterFactory<V extends PagedView> implements Provide
 
   public final Provider<SchedulerProvider> schedulersProvider;
 
-  public final Provider<hx.a_2> disposablesProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
   public PagedPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulersProvider = schedulersProvider;
     this.disposablesProvider = disposablesProvider;
@@ -34,13 +34,13 @@ public final class PagedPresenterFactory<V extends PagedView> implements Provide
   public static <V extends PagedView> PagedPresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     // Only stores the providers; V is fixed by the caller's binding.
     return new PagedPresenterFactory<V>(dataManagerProvider, schedulersProvider, disposablesProvider);
   }
 
   public static <V extends PagedView> PagedPresenter<V> newInstance(ApiServiceWrapper dataManager,
-      SchedulerProvider schedulers, hx.a_2 disposables) {
+      SchedulerProvider schedulers, io.reactivex.disposables.CompositeDisposable disposables) {
     // Argument order must match the PagedPresenter constructor.
     return new PagedPresenter<V>(dataManager, schedulers, disposables);
   }

@@ -20,7 +20,7 @@ import app.util.ViewUtils
 
 class TestEditViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: hx.a_2,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2,
     private val application: Application
@@ -49,7 +49,7 @@ class TestEditViewModel @Inject constructor(
 
     fun editFolder(testFolderListItem: TestFolderListItem) {
         editResult.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.updateSharedTest(
                 dataManager.getLanguageCode(),
                 testFolderListItem.id,
@@ -124,7 +124,7 @@ class TestEditViewModel @Inject constructor(
 
     fun saveFolder(testFolderListItem: TestFolderListItem) {
         saveResult.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.moveSharedTests(dataManager.getLanguageCode(), buildRequest(testFolderListItem))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

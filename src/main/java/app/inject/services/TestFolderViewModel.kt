@@ -20,7 +20,7 @@ import scheduler.SchedulerProvider
  */
 class TestFolderViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: hx.a_2,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2,
     private val application: Application
@@ -65,7 +65,7 @@ class TestFolderViewModel @Inject constructor(
             resetOffset()
         }
         val langCode = dataManager.getLanguageCode()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getDiyBatchTestMapping(
                 langCode,
                 folderId.orEmpty(),
@@ -119,7 +119,7 @@ class TestFolderViewModel @Inject constructor(
             resetOffset()
         }
         val langCode = dataManager.getLanguageCode()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.listShareableTests(langCode, folderId.orEmpty(), pageSize, offset, searchText ?: "")
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

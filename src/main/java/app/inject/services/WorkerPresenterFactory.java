@@ -16,7 +16,7 @@ import scheduler.SchedulerProvider;
 public final class WorkerPresenterFactory implements Provider {
   public final Provider<ApiServiceWrapper> dataManagerProvider;
 
-  public final Provider<hx.a_2> disposablesProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
   public final Provider<SchedulerProvider> schedulersProvider;
 
@@ -25,7 +25,7 @@ public final class WorkerPresenterFactory implements Provider {
   public final Provider<Application> applicationProvider;
 
   public WorkerPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
-      Provider<hx.a_2> disposablesProvider,
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider,
       Provider<SchedulerProvider> schedulersProvider,
       Provider<BaseView2> baseActivityProvider, Provider<Application> applicationProvider) {
     this.dataManagerProvider = dataManagerProvider;
@@ -46,7 +46,7 @@ public final class WorkerPresenterFactory implements Provider {
    * Static factory that only wraps the five providers; no dependency is resolved until get() runs.
    */
   public static WorkerPresenterFactory create(Provider<ApiServiceWrapper> dataManagerProvider,
-      Provider<hx.a_2> disposablesProvider,
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider,
       Provider<SchedulerProvider> schedulersProvider,
       Provider<BaseView2> baseActivityProvider, Provider<Application> applicationProvider) {
     return new WorkerPresenterFactory(dataManagerProvider, disposablesProvider, schedulersProvider, baseActivityProvider, applicationProvider);
@@ -56,7 +56,7 @@ public final class WorkerPresenterFactory implements Provider {
    * Direct construction path; argument order must match the TestEditViewModel constructor exactly.
    */
   public static TestEditViewModel newInstance(ApiServiceWrapper dataManager,
-      hx.a_2 disposables, SchedulerProvider schedulers, BaseView2 baseActivity,
+      io.reactivex.disposables.CompositeDisposable disposables, SchedulerProvider schedulers, BaseView2 baseActivity,
       Application application) {
     return new TestEditViewModel(dataManager, disposables, schedulers, baseActivity, application);
   }

@@ -16,14 +16,14 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.base.Resource
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 import java.util.HashSet
 
 class CustomerFeedbackViewModel @Inject constructor(
     private val dataManager: ApiServiceWrapper,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView2,
     private val application: Application
@@ -50,7 +50,7 @@ class CustomerFeedbackViewModel @Inject constructor(
         _feedbackLiveData.value = Resource.loading()
         // Subscriptions are kept in compositeDisposable, and results arrive on the ui scheduler,
         // so LiveData values can be set directly.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getCustomerFeedbackQuestion(dataManager.getLanguageCode(), search).
             subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
             subscribe({ it ->
@@ -98,7 +98,7 @@ class CustomerFeedbackViewModel @Inject constructor(
         // Loading is posted before the request starts, and the body holds whatever answers contain
         // at this moment.
         _responseLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.submitCustomerFeedbackAnswer(dataManager.getLanguageCode(), buildAnswersBody()).
             subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
             subscribe({ it ->

@@ -14,11 +14,11 @@ public final class SortedPresenterFactory<V extends TestStatsView> implements Pr
 
   public final Provider<SchedulerProvider> schedulersProvider;
 
-  public final Provider<hx.a_2> disposablesProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
   public SortedPresenterFactory(Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulersProvider = schedulersProvider;
     this.disposablesProvider = disposablesProvider;
@@ -34,14 +34,14 @@ public final class SortedPresenterFactory<V extends TestStatsView> implements Pr
   public static <V extends TestStatsView> SortedPresenterFactory<V> create(
       Provider<ApiServiceWrapper> dataManagerProvider,
       Provider<SchedulerProvider> schedulersProvider,
-      Provider<hx.a_2> disposablesProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider) {
     // Only stores the providers; V is fixed by the caller's binding.
     return new SortedPresenterFactory<V>(dataManagerProvider, schedulersProvider, disposablesProvider);
   }
 
   public static <V extends TestStatsView> TestStatsPresenterImpl<V> newInstance(
       ApiServiceWrapper dataManager, SchedulerProvider schedulers,
-      hx.a_2 disposables) {
+      io.reactivex.disposables.CompositeDisposable disposables) {
     // Argument order must match the TestStatsPresenterImpl constructor.
     return new TestStatsPresenterImpl<V>(dataManager, schedulers, disposables);
   }

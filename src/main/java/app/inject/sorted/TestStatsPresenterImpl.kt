@@ -5,7 +5,7 @@ import app.api.delegate.ApiServiceWrapper
 import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import hx.a_2 as CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable as CompositeDisposable
 import javax.inject.Inject
 
 class TestStatsPresenterImpl<V : TestStatsView> @Inject constructor(

@@ -40,7 +40,7 @@ import javax.inject.Inject
 
 class BatchResourcesViewModel @Inject constructor(
     val dataManager: ApiServiceWrapper,
-    private val subscriptions: hx.a_2,
+    private val subscriptions: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val viewDelegate: BaseView2,
     private val application: Application,

@@ -25,7 +25,7 @@ import com.google.gson.JsonObject
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
-class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, val compositeDisposable: hx.a_2, val schedulerProvider: SchedulerProvider, val base: BaseView2): ViewModel(), BaseView by base {
+class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, val compositeDisposable: io.reactivex.disposables.CompositeDisposable, val schedulerProvider: SchedulerProvider, val base: BaseView2): ViewModel(), BaseView by base {
 
     var studyMaterialTab : StudyMaterialTabModel? = null
     var studyMaterialTabTwo : StudyMaterialTabModel? = null
@@ -109,7 +109,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
         // first. Assigning .value requires the main thread, which is why every result callback is
         // observed on schedulerProvider.ui().
         smsRechargeLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager.rechargeSms(dataManager.getLanguageCode(), buildSmsRechargeRequest())
+        compositeDisposable.add(dataManager.rechargeSms(dataManager.getLanguageCode(), buildSmsRechargeRequest())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -126,7 +126,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun rechargeEmail() {
         emailRechargeLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager.addOrgEmailCoins(dataManager.getLanguageCode(), buildEmailRechargeRequest())
+        compositeDisposable.add(dataManager.addOrgEmailCoins(dataManager.getLanguageCode(), buildEmailRechargeRequest())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -140,7 +140,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun rechargeLive() {
         liveRechargeLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager.orgLiveVideoRecharge(dataManager.getLanguageCode(), buildLiveRechargeRequest())
+        compositeDisposable.add(dataManager.orgLiveVideoRecharge(dataManager.getLanguageCode(), buildLiveRechargeRequest())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -165,7 +165,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchRechargeHeader() {
         rechargeHeaderLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager.getRechargeHeader(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getRechargeHeader(dataManager.getLanguageCode())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -179,7 +179,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchLiveStream() {
         liveStreamLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager.getLiveRechargeDetails(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getLiveRechargeDetails(dataManager.getLanguageCode())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -195,7 +195,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchSmsDetails()  {
         smsDetailsLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager.getSmsRechargeDetails(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getSmsRechargeDetails(dataManager.getLanguageCode())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -211,7 +211,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchEmailDetails() {
         emailDetailsLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager.getEmailRechargeDetails(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getEmailRechargeDetails(dataManager.getLanguageCode())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import app.api.delegate.ApiServiceWrapper;
 import scheduler.SchedulerProvider;
-import hx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a RechargeViewModel. The argument order here (data manager, disposable, scheduler, base
@@ -15,14 +15,14 @@ import hx.a_2;
 public final class StructureModelFactory implements Provider<RechargeViewModel> {
   public final Provider<ApiServiceWrapper> dataManagerProvider;
 
-  public final Provider<a_2> disposableProvider;
+  public final Provider<CompositeDisposable> disposableProvider;
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
   public final Provider<BaseView2> baseProvider;
 
   public StructureModelFactory(Provider<ApiServiceWrapper> dataManagerProvider,
-      Provider<a_2> disposableProvider,
+      Provider<CompositeDisposable> disposableProvider,
       Provider<SchedulerProvider> schedulerProvider, Provider<BaseView2> baseProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.disposableProvider = disposableProvider;
@@ -37,7 +37,7 @@ public final class StructureModelFactory implements Provider<RechargeViewModel> 
   }
 
   public static StructureModelFactory create(Provider<ApiServiceWrapper> dataManagerProvider,
-      Provider<a_2> disposableProvider,
+      Provider<CompositeDisposable> disposableProvider,
       Provider<SchedulerProvider> schedulerProvider, Provider<BaseView2> baseProvider) {
     return new StructureModelFactory(dataManagerProvider, disposableProvider, schedulerProvider, baseProvider);
   }
@@ -46,7 +46,7 @@ public final class StructureModelFactory implements Provider<RechargeViewModel> 
    * Parameters must stay in the same order as the RechargeViewModel constructor.
    */
   public static RechargeViewModel newInstance(ApiServiceWrapper dataManager,
-      a_2 disposableProvider, SchedulerProvider schedulerProvider,
+      CompositeDisposable disposableProvider, SchedulerProvider schedulerProvider,
       BaseView2 baseProvider) {
     return new RechargeViewModel(dataManager, disposableProvider, schedulerProvider, baseProvider);
   }

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
 import ec.TimePickerFragment
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import scheduler.SchedulerProviderImpl
 import attendance.AttendanceContract
@@ -423,10 +423,10 @@ class ActivityModule(mActivity: Activity) {
     val activity: Activity = mActivity
 
     @Provides
-    fun provideHelper(): a_2 {
+    fun provideHelper(): CompositeDisposable {
         // The method is unscoped, so every request creates a new instance through the no-argument
         // constructor.
-        return a_2()
+        return CompositeDisposable()
     }
 
     @Provides

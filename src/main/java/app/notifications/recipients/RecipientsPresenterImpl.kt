@@ -10,7 +10,7 @@ import javax.inject.Inject
 class RecipientsPresenterImpl<V : RecipientsView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: hx.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RecipientsPresenter<V> {
 
     /**
@@ -21,7 +21,7 @@ class RecipientsPresenterImpl<V : RecipientsView> @Inject constructor(
         val compositeDisposable = getCompositeDisposable()
         // The subscription goes into the presenter's disposable container, so it can be disposed
         // along with it.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getNotificationRecipients(dataManager.getLanguageCode(), type)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())

@@ -15,23 +15,23 @@ public final class ScopedPresenterFactory<V extends BatchStudentView> implements
 
     public final Provider<SchedulerProvider> preferences;
 
-    public final Provider<hx.a_2> database;
+    public final Provider<io.reactivex.disposables.CompositeDisposable> database;
 
-    public ScopedPresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<hx.a_2> database) {
+    public ScopedPresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<io.reactivex.disposables.CompositeDisposable> database) {
         this.apiService = apiService;
         this.preferences = preferences;
         this.database = database;
     }
 
     public static <V extends BatchStudentView> ScopedPresenterFactory<V> create(
-            Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<hx.a_2> database) {
+            Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<io.reactivex.disposables.CompositeDisposable> database) {
         return new ScopedPresenterFactory<V>(apiService, preferences, database);
     }
 
     /**
      * The field named preferences is in fact the SchedulerProvider, passed in second place.
      */
-    public static <V extends BatchStudentView> ScopedPresenter<V> newInstance(ApiServiceWrapper apiService, SchedulerProvider preferences, hx.a_2 database) {
+    public static <V extends BatchStudentView> ScopedPresenter<V> newInstance(ApiServiceWrapper apiService, SchedulerProvider preferences, io.reactivex.disposables.CompositeDisposable database) {
         return new ScopedPresenter<>(apiService, preferences, database);
     }
 

@@ -14,13 +14,13 @@ public final class CourseViewModelFactory implements Provider {
 
     public final Provider<ApiServiceWrapper> apiService;
 
-    public final Provider<hx.a_2> database;
+    public final Provider<io.reactivex.disposables.CompositeDisposable> database;
 
     public final Provider<SchedulerProvider> preferences;
 
     public final Provider<BaseView2> baseView;
 
-    public CourseViewModelFactory(Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
+    public CourseViewModelFactory(Provider<ApiServiceWrapper> apiService, Provider<io.reactivex.disposables.CompositeDisposable> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
         this.apiService = apiService;
         this.database = database;
         this.preferences = preferences;
@@ -28,14 +28,14 @@ public final class CourseViewModelFactory implements Provider {
     }
 
     public static CourseViewModelFactory create(
-            Provider<ApiServiceWrapper> apiService, Provider<hx.a_2> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
+            Provider<ApiServiceWrapper> apiService, Provider<io.reactivex.disposables.CompositeDisposable> database, Provider<SchedulerProvider> preferences, Provider<BaseView2> baseView) {
         return new CourseViewModelFactory(apiService, database, preferences, baseView);
     }
 
     /**
      * Here the field named preferences holds the SchedulerProvider, not any stored settings.
      */
-    public static CourseViewModel newInstance(ApiServiceWrapper apiService, hx.a_2 database, SchedulerProvider preferences, BaseView2 baseView) {
+    public static CourseViewModel newInstance(ApiServiceWrapper apiService, io.reactivex.disposables.CompositeDisposable database, SchedulerProvider preferences, BaseView2 baseView) {
         return new CourseViewModel(apiService, database, preferences, baseView);
     }
 

@@ -14,20 +14,20 @@ public final class GenericPresenterFactory<T> implements Provider {
 
     public final Provider<SchedulerProvider> preferences;
 
-    public final Provider<hx.a_2> database;
+    public final Provider<io.reactivex.disposables.CompositeDisposable> database;
 
-    public GenericPresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<hx.a_2> database) {
+    public GenericPresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<io.reactivex.disposables.CompositeDisposable> database) {
         this.apiService = apiService;
         this.preferences = preferences;
         this.database = database;
     }
 
     public static <T> GenericPresenterFactory<T> create(
-            Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<hx.a_2> database) {
+            Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<io.reactivex.disposables.CompositeDisposable> database) {
         return new GenericPresenterFactory<T>(apiService, preferences, database);
     }
 
-    public static <T> LoggedInPresenter<T> newInstance(ApiServiceWrapper apiService, SchedulerProvider preferences, hx.a_2 database) {
+    public static <T> LoggedInPresenter<T> newInstance(ApiServiceWrapper apiService, SchedulerProvider preferences, io.reactivex.disposables.CompositeDisposable database) {
         return new LoggedInPresenter<>(apiService, preferences, database);
     }
 

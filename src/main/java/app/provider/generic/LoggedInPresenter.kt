@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class LoggedInPresenter<T> @Inject constructor(
     dataManager: ApiServiceWrapper, schedulerProvider: SchedulerProvider,
-    compositeDisposable: hx.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<T>(dataManager, schedulerProvider, compositeDisposable), AuthContract<T> {
 
     /**

@@ -15,20 +15,20 @@ public final class ScopedGenericPresenterFactory<V> implements Provider {
 
     public final Provider<SchedulerProvider> preferences;
 
-    public final Provider<hx.a_2> database;
+    public final Provider<io.reactivex.disposables.CompositeDisposable> database;
 
-    public ScopedGenericPresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<hx.a_2> database) {
+    public ScopedGenericPresenterFactory(Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<io.reactivex.disposables.CompositeDisposable> database) {
         this.apiService = apiService;
         this.preferences = preferences;
         this.database = database;
     }
 
     public static <V> ScopedGenericPresenterFactory<V> create(
-            Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<hx.a_2> database) {
+            Provider<ApiServiceWrapper> apiService, Provider<SchedulerProvider> preferences, Provider<io.reactivex.disposables.CompositeDisposable> database) {
         return new ScopedGenericPresenterFactory<V>(apiService, preferences, database);
     }
 
-    public static <V> BatchDetailsPresenter<V> newInstance(ApiServiceWrapper apiService, SchedulerProvider preferences, hx.a_2 database) {
+    public static <V> BatchDetailsPresenter<V> newInstance(ApiServiceWrapper apiService, SchedulerProvider preferences, io.reactivex.disposables.CompositeDisposable database) {
         return new BatchDetailsPresenter<>(apiService, preferences, database);
     }
 

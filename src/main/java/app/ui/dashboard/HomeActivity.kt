@@ -38,7 +38,6 @@ import co.valmera.app.ui.base.BaseView2
 import co.valmera.app.ui.common.appSharability.data.ElmeRaData
 import com.google.android.material.snackbar.Snackbar
 import config.ConfigStore
-import hx.a_2
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
@@ -80,15 +79,15 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = HomeScreensViewModel(
                 app.dataManager, CompositeDisposable(), app.schedulerProvider,
-                BaseView2(this@HomeActivity, app.dataManager, app.schedulerProvider, a_2()), app
+                BaseView2(this@HomeActivity, app.dataManager, app.schedulerProvider, CompositeDisposable()), app
             ) as T
         })[HomeScreensViewModel::class.java]
 
         feedbackViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = AppPresenterFactory.newInstance(
-                app.dataManager, a_2(), app.schedulerProvider,
-                BaseView2(this@HomeActivity, app.dataManager, app.schedulerProvider, a_2()), app
+                app.dataManager, CompositeDisposable(), app.schedulerProvider,
+                BaseView2(this@HomeActivity, app.dataManager, app.schedulerProvider, CompositeDisposable()), app
             ) as T
         })[CustomerFeedbackViewModel::class.java]
 

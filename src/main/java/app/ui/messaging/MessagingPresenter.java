@@ -370,7 +370,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
     public void fetchBatches() {
         Integer num;
         ((MessagingView) getView()).showProgress();
-        hx.a_2 compositeDisposable = getCompositeDisposable();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = getCompositeDisposable();
         ApiServiceWrapper dataManager = getDataManager();
         String languageCode = getDataManager().getLanguageCode();
         if (ViewUtils.isValid(Integer.valueOf(getDataManager().getSessionCount()))) {

@@ -12,7 +12,6 @@ import co.valmera.app.data.model.base.BaseResponseModel;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
-import hx.a_2;
 import io.reactivex.disposables.CompositeDisposable;
 import java.util.List;
 import permissions.Permission;
@@ -28,18 +27,14 @@ public class BasePresenter<V> implements app.base2.BaseView<V>, BaseView {
 
     private final ApiServiceWrapper dataManager;
     private final SchedulerProvider schedulerProvider;
-    private final a_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
     private V view;
     private BaseView2 screen;
 
-    public BasePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public BasePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         this.dataManager = dataManager;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposable = compositeDisposable;
-    }
-
-    public BasePresenter(ApiServiceWrapper dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
-        this(dataManager, schedulerProvider, new a_2(compositeDisposable));
     }
 
     @Override
@@ -71,7 +66,7 @@ public class BasePresenter<V> implements app.base2.BaseView<V>, BaseView {
         return schedulerProvider;
     }
 
-    public a_2 getCompositeDisposable() {
+    public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
 

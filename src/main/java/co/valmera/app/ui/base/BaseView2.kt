@@ -23,7 +23,7 @@ import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import permissions.Permission
 import scheduler.SchedulerProvider
 import java.net.HttpURLConnection
@@ -38,7 +38,7 @@ open class BaseView2 @Inject constructor(
     private val activity: Activity,
     private val dataManager: ApiServiceWrapper,
     private val schedulerProvider: SchedulerProvider,
-    private val compositeDisposable: a_2
+    private val compositeDisposable: CompositeDisposable
 ) : BaseView {
 
     private var view: BaseView? = null
@@ -51,7 +51,7 @@ open class BaseView2 @Inject constructor(
         this.view = view
     }
 
-    fun compositeDisposable(): a_2 = compositeDisposable
+    fun compositeDisposable(): CompositeDisposable = compositeDisposable
 
     fun schedulers(): SchedulerProvider = schedulerProvider
 

@@ -11,7 +11,6 @@ import co.thanos.kftpn.databinding.ActivitySplashBinding
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.base.BaseView2
 import config.ConfigStore
-import hx.a_2
 import io.reactivex.disposables.CompositeDisposable
 import providers.ControllerFactory
 import providers.SplashViewModel
@@ -34,7 +33,7 @@ class SplashActivity : AppCompatActivity() {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = ControllerFactory.newInstance(
                 app.dataManager, CompositeDisposable(), app.schedulerProvider,
-                BaseView2(this@SplashActivity, app.dataManager, app.schedulerProvider, a_2()), app
+                BaseView2(this@SplashActivity, app.dataManager, app.schedulerProvider, CompositeDisposable()), app
             ) as T
         })[SplashViewModel::class.java]
 

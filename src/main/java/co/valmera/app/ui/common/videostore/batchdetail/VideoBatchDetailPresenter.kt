@@ -3,7 +3,7 @@ package co.valmera.app.ui.common.videostore.batchdetail
 import app.api.delegate.ApiServiceWrapper
 import co.valmera.app.ui.base.BasePresenter
 import videostore.VideoBatchDetailView
-import hx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -14,5 +14,5 @@ import javax.inject.Inject
 class VideoBatchDetailPresenter<V : VideoBatchDetailView> @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), VideoBatchDetailContract<V>
