@@ -10,9 +10,9 @@ import co.valmera.app.data.model.renleRel.LiveClassListingResponseModel
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import ct.*
-import app.network.ApiCall as l_2
-import hx.a_2
+import com.google.gson.JsonObject
+import app.network.ApiCall
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import offline.CachedItem
 import javax.inject.Inject
@@ -21,7 +21,7 @@ class LiveClassListPresenter<V: LiveClassListView>
 @Inject constructor(
     dataManager: ApiServiceWrapper,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), LiveClassListContract<V> {
 
     companion object
@@ -118,9 +118,9 @@ class LiveClassListPresenter<V: LiveClassListView>
         }
     }
 
-    fun buildRequestParams(isAgora: Int?): m_2 {
-        val params = m_2()
-        params.t("isAgora", isAgora)
+    fun buildRequestParams(isAgora: Int?): JsonObject {
+        val params = JsonObject()
+        params.addProperty("isAgora", isAgora)
         return params
     }
 
@@ -155,7 +155,7 @@ class LiveClassListPresenter<V: LiveClassListView>
                     )
                 }
             }
-        compositeDisposable.a(apiCall.subscribeOn(schedulerProvider.io())
+        compositeDisposable.add(apiCall.subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
                 { baseResponseModel ->
@@ -248,7 +248,7 @@ class LiveClassListPresenter<V: LiveClassListView>
 
         // Multiple-course sources go through a separate listing call; both calls take the same
         // paging arguments.
-        val apiCall: l_2<LiveClassListingResponseModel> = if (type == AppConstants.SourceType.MULTIPLE_COURSE.value) {
+        val apiCall: ApiCall<LiveClassListingResponseModel> = if (type == AppConstants.SourceType.MULTIPLE_COURSE.value) {
             dataManager.listCourseLiveVideos(dataManager.getLanguageCode(),
                 type,
                 id,
@@ -263,7 +263,7 @@ class LiveClassListPresenter<V: LiveClassListView>
                 pageSize,
                 offset)
         }
-        compositeDisposable.a(
+        compositeDisposable.add(
             apiCall.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -330,7 +330,7 @@ class LiveClassListPresenter<V: LiveClassListView>
         val apiCall = dataManager.getLiveCourseVideos(dataManager.getLanguageCode(),
             id,
             type)
-        compositeDisposable.a(
+        compositeDisposable.add(
             apiCall.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

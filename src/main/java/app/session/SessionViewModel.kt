@@ -8,13 +8,13 @@ import app.util.DeeplinkNavigator
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
-import ct.*
-import hx.a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import scheduler.SchedulerProvider
 
 class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
-                                           private val compositeDisposable: a_2,
+                                           private val compositeDisposable: CompositeDisposable,
                                            private val schedulerProvider: SchedulerProvider,
                                            private val base: BaseView2) : ViewModel(), BaseView by base {
 
@@ -35,7 +35,7 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
     fun getToken() = dataManager.getLanguageCode()
 
     fun refreshToken(orgId: Int) {
-        compositeDisposable.a(dataManager.refreshAccessToken(buildRefreshBody(orgId))
+        compositeDisposable.add(dataManager.refreshAccessToken(buildRefreshBody(orgId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -57,17 +57,17 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
                 })
     }
 
-    fun buildRefreshBody(orgId: Int) : m_2{
+    fun buildRefreshBody(orgId: Int) : JsonObject{
         val session = dataManager.getSessionKey()
-        val jObject = m_2()
+        val jObject = JsonObject()
         // The stored session key is sent as refreshToken together with orgId.
-        jObject.v("refreshToken", session)
-        jObject.t("orgId", orgId)
+        jObject.addProperty("refreshToken", session)
+        jObject.addProperty("orgId", orgId)
         return jObject
     }
 
     fun loadTestLink(batchId : Int) {
-        compositeDisposable.a(dataManager.getBatchTestAppear(dataManager.getLanguageCode(), batchId)
+        compositeDisposable.add(dataManager.getBatchTestAppear(dataManager.getLanguageCode(), batchId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
