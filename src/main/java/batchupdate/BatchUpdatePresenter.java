@@ -43,7 +43,7 @@ public class BatchUpdatePresenter<V extends BatchUpdateMvpView>
         // touch views directly.
         getCompositeDisposable().add(getDataManager()
                 .editBatch(
-                        getDataManager().getLanguageCode(),
+                        getDataManager().getAccessToken(),
                         batchCode,
                         buildUpdateRequest(batch))
                 .subscribeOn(getSchedulerProvider().io())

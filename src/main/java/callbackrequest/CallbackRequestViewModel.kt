@@ -67,7 +67,7 @@ class CallbackRequestViewModel @Inject constructor(
         // which is main-thread only.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val response = dataManager.getPremiumTutors(dataManager.getLanguageCode())
+                val response = dataManager.getPremiumTutors(dataManager.getAccessToken())
                 if (response.isSuccessful) {
                     _tutorsListLiveData.postValue(Resource.success(response.body()))
                 } else {
@@ -110,7 +110,7 @@ class CallbackRequestViewModel @Inject constructor(
     fun requestCallback() {
         _callbackRequestLiveData.value = Resource.loading()
         val disposable = dataManager
-            .receiveCallback(dataManager.getLanguageCode(), buildCallbackRequestBody())
+            .receiveCallback(dataManager.getAccessToken(), buildCallbackRequestBody())
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
             .subscribe(
                 {

@@ -33,7 +33,7 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
         // Progress is shown first; both result handlers hide it if the view is still attached.
         getView().showProgress();
         getCompositeDisposable().add(getDataManager()
-                .getCalsaLor(getDataManager().getLanguageCode())
+                .getCalsaLor(getDataManager().getAccessToken())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onDashboardLoaded(response),
@@ -70,12 +70,12 @@ public class CalsaLorPresenterImpl<V extends CalsaLorView>
     @Override
     public String getGreeting() {
         // The greeting shown in the header comes from getRefreshToken2 on the data manager.
-        return getDataManager().getRefreshToken2();
+        return getDataManager().getCurrentUserName();
     }
 
     @Override
     public String getSubtitle() {
-        return getDataManager().getStoredName();
+        return getDataManager().getCurrentUserImgUrl();
     }
 
     /** SMS and live-class credits are recharged from the organisation's own tutor account. */

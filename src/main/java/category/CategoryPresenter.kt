@@ -53,7 +53,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
         // presenter's other work.
         compositeDisposable.add(
             dataManager.createSubcategory(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 buildCreateSubCategoryBody(categoryId, name)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -92,7 +92,7 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
         view.showProgress()
         compositeDisposable.add(
             dataManager.getCategories(
-                languageCode = dataManager.getLanguageCode(),
+                languageCode = dataManager.getAccessToken(),
                 isVideoSubcategory = 1,
                 parents = buildCategoryIdParam(categoryId),
             )

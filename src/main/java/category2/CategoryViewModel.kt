@@ -44,7 +44,7 @@ class CategoryViewModel @Inject constructor(
         messageData.value = Resource.loading()
         compositeDisposable.add(
             dataManager.putWithUrl(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 deeplinkModel?.paramTwo.orEmpty(),
                 buildCategoryBody(deeplinkModel, categoryId, categoryList)
             )
@@ -103,7 +103,7 @@ class CategoryViewModel @Inject constructor(
     fun fetchCategories(deeplinkModel: DeeplinkModel?) {
         categoryData.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.getCategoryData(dataManager.getLanguageCode(), deeplinkModel?.paramOne.orEmpty())
+            dataManager.getCategoryData(dataManager.getAccessToken(), deeplinkModel?.paramOne.orEmpty())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

@@ -212,7 +212,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
     @Override
     public void addAssign(String name, String selectedCountryCode, String number) {
         getView().showLoading();
-        getCompositeDisposable().add(getDataManager().registerTutor(getDataManager().getLanguageCode(), buildAssignParams(name, selectedCountryCode, number))
+        getCompositeDisposable().add(getDataManager().registerTutor(getDataManager().getAccessToken(), buildAssignParams(name, selectedCountryCode, number))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onAddAssignSuccess(baseResponseModel),
@@ -222,7 +222,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
     @Override
     public void addCaretaker(String name, String number, String email) {
         getView().showLoading();
-        getCompositeDisposable().add(getDataManager().addFeeCaretakers(getDataManager().getLanguageCode(), buildAddCaretakerParams(name, number, email))
+        getCompositeDisposable().add(getDataManager().addFeeCaretakers(getDataManager().getAccessToken(), buildAddCaretakerParams(name, number, email))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onAddCaretakerSuccess(baseResponseModel),
@@ -232,7 +232,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
     @Override
     public void addCowner(String batchCode, String name, String number, String email) {
         getView().showLoading();
-        getCompositeDisposable().add(getDataManager().addBatchCoownersV2(getDataManager().getLanguageCode(), batchCode, buildAddCownerParams(name, number, email))
+        getCompositeDisposable().add(getDataManager().addBatchCoownersV2(getDataManager().getAccessToken(), batchCode, buildAddCownerParams(name, number, email))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onAddCownerSuccess(baseResponseModel),
@@ -310,7 +310,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
     @Override
     public void addEnquiryCaretaker(String value, String selectedCountryCode, String number) {
         getView().showLoading();
-        getCompositeDisposable().add(getDataManager().addCaretakerContacts(getDataManager().getLanguageCode(), buildEnquiryCaretakerParams(value, selectedCountryCode, number))
+        getCompositeDisposable().add(getDataManager().addCaretakerContacts(getDataManager().getAccessToken(), buildEnquiryCaretakerParams(value, selectedCountryCode, number))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onEnquiryCaretakerSuccess(baseResponseModel),
@@ -367,7 +367,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
     @Override
     public void deleteCaretaker(int id) {
         getView().showLoading();
-        getCompositeDisposable().add(getDataManager().deleteFeeCaretaker(getDataManager().getLanguageCode(), id)
+        getCompositeDisposable().add(getDataManager().deleteFeeCaretaker(getDataManager().getAccessToken(), id)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onDeleteCaretakerSuccess(baseResponseModel),
@@ -377,7 +377,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
     @Override
     public void deleteEnquiryCaretaker(int id) {
         getView().showLoading();
-        getCompositeDisposable().add(getDataManager().removeCaretakerFromEnquiry(getDataManager().getLanguageCode(), id)
+        getCompositeDisposable().add(getDataManager().removeCaretakerFromEnquiry(getDataManager().getAccessToken(), id)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onDeleteEnquiryCaretakerSuccess(baseResponseModel),
@@ -389,7 +389,7 @@ public class CoownerPresenter<V extends StudentBatchesViewModel> extends BasePre
         getView().showLoading();
         // The co-owner id goes in the JSON body, while the batch id is passed to the data manager
         // separately.
-        getCompositeDisposable().add(getDataManager().removeBatchCoowner(getDataManager().getLanguageCode(), batchId, buildDeleteCownerParams(cownerId))
+        getCompositeDisposable().add(getDataManager().removeBatchCoowner(getDataManager().getAccessToken(), batchId, buildDeleteCownerParams(cownerId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onDeleteCownerSuccess(baseResponseModel),

@@ -31,8 +31,8 @@ class CouponPresenter<V : CouponView> @Inject constructor(
         return JsonObject().apply {
             addProperty("query", couponQuery)
             add("variables", JsonObject().apply {
-                // The token variable is filled from getLanguageCode.
-                addProperty("token", dataManager.getLanguageCode())
+                // The token variable is filled from getAccessToken.
+                addProperty("token", dataManager.getAccessToken())
                 addProperty("code", code)
             })
         }

@@ -32,7 +32,7 @@ class YTPlayerViewModel @Inject constructor(
 
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val languageCode = dataManager.getLanguageCode()
+                val languageCode = dataManager.getAccessToken()
                 val positionMillis = duration
                 val jsonObject = buildYoutubeAnalyticsJson(positionMillis, videoId, source, sourceId)
                 dataManager.postYoutubeSubscriberActivityAsync(languageCode, jsonObject)
@@ -61,7 +61,7 @@ class YTPlayerViewModel @Inject constructor(
 
     fun hasValidCache(): Boolean = ViewUtils.isValid(dataManager.getCurrentUserWatermarkActive())
 
-    fun getCachedLabel(): String? = dataManager.getCachedLabel()
+    fun getCachedLabel(): String? = dataManager.getTokenExpiryTime()
 
     fun verifySafetyNet() {
         // Does nothing when the application holds no SafetyNet response.

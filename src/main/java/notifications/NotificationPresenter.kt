@@ -50,7 +50,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
     override fun markAllAsRead() {
         view.showProgress()
         compositeDisposable.add(
-            dataManager.markAllNotificationsRead(dataManager.getLanguageCode())
+            dataManager.markAllNotificationsRead(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ baseData ->
@@ -97,14 +97,14 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
         // A refresh restarts from offset 0 and re-enables paging before the request reads the
         // offset.
         if (toClear) resetOffset()
-        val authToken = dataManager.getLanguageCode()
+        val authToken = dataManager.getAccessToken()
         compositeDisposable.add(
             dataManager.listNotifications(
                 authToken,
                 pageSize,
                 offset,
                 type.toString().lowercase(Locale.ROOT),
-                if (dataManager.getCachedLimit() == -1) null else dataManager.getCachedLimit()
+                if (dataManager.getCurrentParentViewingStudentId() == -1) null else dataManager.getCurrentParentViewingStudentId()
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -144,7 +144,7 @@ class NotificationPresenter<V : NotificationListView> @Inject constructor(
 
     override fun markAsRead(notificationId: String?) {
         view.showProgress()
-        val authToken = dataManager.getLanguageCode()
+        val authToken = dataManager.getAccessToken()
         compositeDisposable.add(
             dataManager.markNotificationRead(authToken, notificationId!!)
                 .subscribeOn(schedulerProvider.io())

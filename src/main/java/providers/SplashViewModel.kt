@@ -64,12 +64,12 @@ class SplashViewModel @Inject constructor(
     fun fetchBottomTabs() {
         // Loading is posted before the request, so observers see it ahead of any success or error.
         bottomTabsLiveData.postValue(Resource.loading())
-        dataManager.getHomeTabs(dataManager.getLanguageCode())
+        dataManager.getHomeTabs(dataManager.getAccessToken())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
                 { response ->
-                    dataManager.setTutorId(response.data?.isReviewer ?: -1)
+                    dataManager.setIsAppReviewer(response.data?.isReviewer ?: -1)
                     // Posted after the tutor id is saved, so observers reacting to this value read
                     // the updated id.
                     bottomTabsLiveData.postValue(Resource.success<BottomTabsResponse>(response))
@@ -120,12 +120,12 @@ class SplashViewModel @Inject constructor(
 
 
     fun saveUtmData(utm: UtmModel?, url: String?) {
-        dataManager.setCachedEnabled2(true)
+        dataManager.setIsUtmDataSync(true)
         dataManager.saveUtmParams(utm, url)
     }
 
     fun isLoggedIn() =
-        dataManager.getOnboardingStep() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+        dataManager.getUserLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
 
     fun getCountryCode(context: Context): String {
         val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -153,12 +153,12 @@ class SplashViewModel @Inject constructor(
             .run {
                 compositeDisposable.add(subscribe(
                     { response ->
-                        response.data?.dateTimeStamp?.run(dataManager::saveCountryCode)
-                        response.data?.timeFormat?.run(dataManager::setCountry)
+                        response.data?.dateTimeStamp?.run(dataManager::setAppDateFormat)
+                        response.data?.timeFormat?.run(dataManager::setAppTimeFormat)
 
                         dataManager.saveOrgSettings(response)
-                        dataManager.setCachedKeyName(response.data?.countryCode)
-                        dataManager.setUserName2(response.data?.defaultLanguage)
+                        dataManager.setCountryCode(response.data?.countryCode)
+                        dataManager.setDefaultLanguage(response.data?.defaultLanguage)
                         // When credits are exhausted, the access and device tokens are both
                         // cleared before observers receive the success value.
                         if (response.data?.creditsExhausted.isTrue()) {

@@ -149,7 +149,7 @@ class RenleRelViewModel @Inject constructor(
             resetBatchPaging()
         }
         dataManager.getZoomLiveBatches(
-            dataManager.getLanguageCode(),
+            dataManager.getAccessToken(),
             mSortOrder,
             this.batchLimit,
             this.batchOffset,
@@ -235,7 +235,7 @@ class RenleRelViewModel @Inject constructor(
             resetCoursePaging()
         }
         dataManager.listCoursesPaged(
-            dataManager.getLanguageCode(),
+            dataManager.getAccessToken(),
             selectedCourses.toString().replace(" ", ""),
             mSortOrder,
             courseLimit,

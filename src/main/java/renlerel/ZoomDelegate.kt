@@ -32,7 +32,7 @@ class ZoomDelegate(
     fun fetchZoomTokens(code: String) {
         zoomAuthToken.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.getZoomTokens(dataManager.getLanguageCode(), code)
+            dataManager.getZoomTokens(dataManager.getAccessToken(), code)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ zoomAuthToken.value = Resource.success(it.zoomAuthData) },
@@ -48,7 +48,7 @@ class ZoomDelegate(
             addProperty("entityType", entityType)
         }
         compositeDisposable.add(
-            dataManager.createZoomSession(dataManager.getLanguageCode(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
+            dataManager.createZoomSession(dataManager.getAccessToken(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ zoomUserData.value = Resource.success(it.zoomData) },
@@ -59,7 +59,7 @@ class ZoomDelegate(
     fun endZoomSession(sessionId: Int) {
         val body = JsonObject().apply { addProperty("sessionId", sessionId) }
         compositeDisposable.add(
-            dataManager.endZoomSession(dataManager.getLanguageCode(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
+            dataManager.endZoomSession(dataManager.getAccessToken(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({}, {})

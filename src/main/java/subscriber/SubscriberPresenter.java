@@ -95,10 +95,10 @@ public class SubscriberPresenter extends BaseDataPresenter implements Subscriber
             // View events without watched duration are only sent when they report a seek
             if (!subscriberData.getActivityType().equals(AppConstants.ActivityType.VIEW.getValue()) || subscriberData.getDuration() > 0 || subscriberData.isSeekOnly()) {
                 Call<SubscriberUpdateResponse> subscriberUpdateResponseCall = getDataManager().
-                        updateSubscriberActivityCall(getDataManager().getLanguageCode(), buildSubscriberParams(subscriberData));
+                        updateSubscriberActivityCall(getDataManager().getAccessToken(), buildSubscriberParams(subscriberData));
                 // The cached flag is written before the request, so it is recorded even when the
                 // call then fails or throws.
-                getDataManager().setCachedFlag(new Gson().toJson(subscriberData), false);
+                getDataManager().saveSubscriberData(new Gson().toJson(subscriberData), false);
                 try {
                     Response<SubscriberUpdateResponse> response = subscriberUpdateResponseCall.execute();
                     Log.d("OKTAG", response.message());
@@ -107,7 +107,7 @@ public class SubscriberPresenter extends BaseDataPresenter implements Subscriber
                     if (response.code() == HttpURLConnection.HTTP_OK) {
 
                         Log.d("OKTAG", response.message());
-                        getDataManager().setCachedEnabled(true);
+                        getDataManager().setIsSubscriberData(true);
 
                     } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // On 401 the data is saved for a later retry only when the error says it
@@ -118,14 +118,14 @@ public class SubscriberPresenter extends BaseDataPresenter implements Subscriber
                             saveRetryRequest(bundle, "API_UPDATE_SUBSCRIBER");
                         }
                     } else {
-                        getDataManager().setCachedEnabled(false);
+                        getDataManager().setIsSubscriberData(false);
                     }
 
                 } catch (IOException e) {
                     if (e.getMessage()!=null) {
                         Log.d("OKTAGE", e.getMessage());
                     }
-                    getDataManager().setCachedEnabled(false);
+                    getDataManager().setIsSubscriberData(false);
                 }
             }
         }

@@ -50,7 +50,7 @@ class ImageUploadDialog(
         val failed = Attachment(format, "", null, file.name).apply { localPath = file.path; isUploaded = 2 }
         return try {
             val body = JsonObject().apply { addProperty("fileName", file.name); addProperty("contentType", AttachmentFactory.getFileContentType(format)) }
-            val signed = dataManager.getS3SignedUrl(dataManager.getLanguageCode(), body).execute().body() ?: return failed
+            val signed = dataManager.getS3SignedUrl(dataManager.getAccessToken(), body).execute().body() ?: return failed
             var uploaded: Attachment = failed
             FileUploader(file, signed.signedUrl, signed.url, format, dataManager).apply {
                 listener = object : UploadCallback {

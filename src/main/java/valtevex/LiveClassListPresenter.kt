@@ -139,17 +139,17 @@ class LiveClassListPresenter<V: LiveClassListView>
         getView().showProgress()
         val apiCall =
             if (isNewService == AppConstants.BooleanFlag.YES.value) {
-                dataManager.deleteMmVideo(dataManager.getLanguageCode(), sessionId)
+                dataManager.deleteMmVideo(dataManager.getAccessToken(), sessionId)
             }
             else {
                 if (isAgora != null && isAgora == AppConstants.LiveClassType.AGORA.liveClassType) {
                     dataManager.deleteLiveClass(
-                        dataManager.getLanguageCode(),
+                        dataManager.getAccessToken(),
                         id
                     )
                 } else {
                     dataManager.deleteLiveVideo(
-                        dataManager.getLanguageCode(),
+                        dataManager.getAccessToken(),
                         id,
                         buildRequestParams(isAgora)
                     )
@@ -249,14 +249,14 @@ class LiveClassListPresenter<V: LiveClassListView>
         // Multiple-course sources go through a separate listing call; both calls take the same
         // paging arguments.
         val apiCall: ApiCall<LiveClassListingResponseModel> = if (type == AppConstants.SourceType.MULTIPLE_COURSE.value) {
-            dataManager.listCourseLiveVideos(dataManager.getLanguageCode(),
+            dataManager.listCourseLiveVideos(dataManager.getAccessToken(),
                 type,
                 id,
                 search,
                 pageSize,
                 offset)
         } else {
-            dataManager.listLiveClassVideos(dataManager.getLanguageCode(),
+            dataManager.listLiveClassVideos(dataManager.getAccessToken(),
                 type,
                 id,
                 search,
@@ -327,7 +327,7 @@ class LiveClassListPresenter<V: LiveClassListView>
         if (clear) {
             resetPagination()
         }
-        val apiCall = dataManager.getLiveCourseVideos(dataManager.getLanguageCode(),
+        val apiCall = dataManager.getLiveCourseVideos(dataManager.getAccessToken(),
             id,
             type)
         compositeDisposable.add(

@@ -64,7 +64,7 @@ class WalletTransactionsViewModel
         transactionsLiveData.postValue( Resource.loading() )
         val observable = dataManager.run {
             getWalletTransactions(
-                getLanguageCode(),
+                getAccessToken(),
                 DEFAULT_SIZE,
                 offset,
                 formatDate(dateRange),

@@ -57,7 +57,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
         // requested.
         val amount = ViewUtils.roundToLong(unitsRecharged, 2)
         cartLiveData.postValue(Resource.loading())
-        val call = dataManager.createWalletRechargeOrder(dataManager.getLanguageCode(),buildRechargeCartRequest(availableCredits,amount, unitsRecharged))
+        val call = dataManager.createWalletRechargeOrder(dataManager.getAccessToken(),buildRechargeCartRequest(availableCredits,amount, unitsRecharged))
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
         compositeDisposable.add(call.subscribe({
             // Emits the rounded amount together with the returned cart data.
@@ -100,7 +100,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
 
     fun fetchWalletBalance() {
         walletBalanceLiveData.postValue(Resource.loading())
-        val call = dataManager.getWalletBalance(dataManager.getLanguageCode()).subscribeOn(schedulerProvider.io())
+        val call = dataManager.getWalletBalance(dataManager.getAccessToken()).subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
         compositeDisposable.add(call.subscribe({
             walletBalanceLiveData.value = Resource.success(it.walletBalanceModel)
@@ -126,7 +126,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
                     // The blocking status call runs on IO. The loop, the delay and the LiveData
                     // updates stay on Main.
                     val result = withContext(Dispatchers.IO) {
-                        dataManager.getWalletOrderStatus(dataManager.getLanguageCode(),orderId)
+                        dataManager.getWalletOrderStatus(dataManager.getAccessToken(),orderId)
                     }
                     if(result.isSuccessful && result.body() != null){
                         orderStatus = result.body()?.data
@@ -176,7 +176,7 @@ class WalletViewModel @Inject constructor(private val base: BaseView2, val dataM
 
     fun rechargeWallet(amount: Long, unitsRecharged: Long, channel: Int) {
         rechargeLiveData.postValue(Resource.loading())
-        val call = dataManager.createMessageRechargeOrder(dataManager.getLanguageCode(),buildWalletRechargeRequest(amount,unitsRecharged, channel))
+        val call = dataManager.createMessageRechargeOrder(dataManager.getAccessToken(),buildWalletRechargeRequest(amount,unitsRecharged, channel))
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
         compositeDisposable.add(call.subscribe({
             rechargeLiveData.postValue(Resource.success(it))

@@ -72,7 +72,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
         if (isTutor()) {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    val call = dataManager.updateAnnouncement(dataManager.getLanguageCode(), createAcceptRejectPayload(entityId, status))
+                    val call = dataManager.updateAnnouncement(dataManager.getAccessToken(), createAcceptRejectPayload(entityId, status))
                     val response = call.execute()
                     withContext(Dispatchers.Main) {
                         if (response.isSuccessful && response.code() == 200) {
@@ -99,9 +99,9 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
     fun loadAnnouncementHistory(batchId: Int?) {
         _announcementHistoryLiveData.value = Resource.loading()
         val api = if (isTutor()) {
-            dataManager.getNoticeHistory(dataManager.getLanguageCode(), batchId, pageSize, offset, searchKey, 1 )
+            dataManager.getNoticeHistory(dataManager.getAccessToken(), batchId, pageSize, offset, searchKey, 1 )
         } else {
-            dataManager.getNoticeHistory(dataManager.getLanguageCode(), batchId, pageSize, offset, searchKey, 1)
+            dataManager.getNoticeHistory(dataManager.getAccessToken(), batchId, pageSize, offset, searchKey, 1)
         }
         val subscription = api.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -142,7 +142,7 @@ class AnnouncementHistoryViewModel @Inject constructor(val dataManager: ApiServi
 
     fun loadNoticeHistory(courseId: Int) {
         _noticeHistoryLiveData.value = Resource.loading()
-        val subscription = dataManager.getNoticeHistory(dataManager.getLanguageCode(), courseId, pageSize, offset, searchKey, 2)
+        val subscription = dataManager.getNoticeHistory(dataManager.getAccessToken(), courseId, pageSize, offset, searchKey, 2)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

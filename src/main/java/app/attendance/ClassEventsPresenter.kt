@@ -76,7 +76,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
             // Must run before the request is built, because page is read when the call is created.
             resetPage()
         compositeDisposable.add(dataManager
-                .getAttendanceTimings(dataManager.getLanguageCode(), id, selectedDay?.date.orEmpty(), selectedBatchId, pageLimit, page, search.orEmpty())
+                .getAttendanceTimings(dataManager.getAccessToken(), id, selectedDay?.date.orEmpty(), selectedBatchId, pageLimit, page, search.orEmpty())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -195,7 +195,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
 
     override fun isCurrentBatch(currentBatchId: Int): Boolean {
         // Compares the batch id with the data manager's page count value.
-        return currentBatchId == dataManager.getPageCount()
+        return currentBatchId == dataManager.getCurrentUserId()
     }
 
     override fun setBatchId(id: String) {

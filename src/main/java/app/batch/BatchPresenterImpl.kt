@@ -21,7 +21,7 @@ class BatchPresenterImpl <V : BatchView> @Inject internal constructor(
         view.showProgress()
         // Work runs on the io scheduler and results are delivered on the ui scheduler, so view
         // calls happen on the ui thread.
-        compositeDisposable.add(dataManager.deleteBatch(dataManager.getLanguageCode(), batchCode = batchCode)
+        compositeDisposable.add(dataManager.deleteBatch(dataManager.getAccessToken(), batchCode = batchCode)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(

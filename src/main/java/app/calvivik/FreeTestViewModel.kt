@@ -104,7 +104,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun deleteFolder(folderId: String) {
         deleteFolderResult.value = Resource.loading()
-        compositeDisposable.add(dataManager.deleteDiyFolder(dataManager.getLanguageCode(),
+        compositeDisposable.add(dataManager.deleteDiyFolder(dataManager.getAccessToken(),
             buildDeleteFolderBody(folderId))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -125,7 +125,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun deleteTest(testId: String?) {
         deleteTestResult.value = Resource.loading()
-        compositeDisposable.add(dataManager.updateDiyTest(dataManager.getLanguageCode(), testId.orEmpty(),
+        compositeDisposable.add(dataManager.updateDiyTest(dataManager.getAccessToken(), testId.orEmpty(),
             buildDeleteTestBody())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -143,8 +143,8 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchSharedTestLink(sharedTestId: String) {
         sharedTestLink.value = Resource.loading()
-        compositeDisposable.add(dataManager.getSharedTestAppear(dataManager.getLanguageCode(),
-            sharedTestId, dataManager.getCounterLimit())
+        compositeDisposable.add(dataManager.getSharedTestAppear(dataManager.getAccessToken(),
+            sharedTestId, dataManager.getCurrentParentViewingStudentId())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ resp ->
@@ -205,9 +205,9 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchStudentListing() {
         studentListing.value = Resource.loading()
-        compositeDisposable.add(dataManager.getSharedTestsWithFolder(dataManager.getLanguageCode(),
+        compositeDisposable.add(dataManager.getSharedTestsWithFolder(dataManager.getAccessToken(),
             folderId.orEmpty(),
-            dataManager.getCounterLimit(),
+            dataManager.getCurrentParentViewingStudentId(),
             pageSize,
             offset,
             searchQuery.orEmpty(),
@@ -242,7 +242,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchTutorListing() {
         tutorListing.value = Resource.loading()
-        compositeDisposable.add(dataManager.listSharedTests(dataManager.getLanguageCode(),
+        compositeDisposable.add(dataManager.listSharedTests(dataManager.getAccessToken(),
             folderId.orEmpty(),
             pageSize,
             offset,
@@ -274,7 +274,7 @@ class FreeTestViewModel @Inject constructor(
     fun canAccessFolders(): Boolean {
         // Access is granted either by access plus permission, or when both a stored type and a
         // last selected id are valid.
-        return (isTutor() && isAdmin()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(dataManager.getLastSelectedId()))
+        return (isTutor() && isAdmin()) || (ViewUtils.isValid(dataManager.getIsSubAdmin()) && ViewUtils.isValid(dataManager.getIsFreeStudyMaterialPermission()))
     }
 
 }

@@ -40,7 +40,7 @@ public class ChapterPresenter<V extends ChapterView> extends BasePresenter<V> im
         // The network call runs on the io scheduler and the results are delivered on the ui
         // scheduler. The subscription goes into the shared disposable so it can be cleared with
         // the presenter.
-        getCompositeDisposable().add(getDataManager().getTestChapters(getDataManager().getLanguageCode(), subjectId, batchId)
+        getCompositeDisposable().add(getDataManager().getTestChapters(getDataManager().getAccessToken(), subjectId, batchId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(chaptersResponse -> onChaptersSuccess(chaptersResponse),

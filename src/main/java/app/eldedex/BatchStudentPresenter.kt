@@ -32,7 +32,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
             // newIsActive = 1 - isActive maps 1 to 0 and 0 to 1, so isActive is expected to be 0
             // or 1; any other value gives a status outside that pair.
             getCompositeDisposable().add(dataManager
-                .changeStudentBatchStatus(dataManager.getLanguageCode(), buildActiveStatusRequest(studentId, batchCode, newIsActive))
+                .changeStudentBatchStatus(dataManager.getAccessToken(), buildActiveStatusRequest(studentId, batchCode, newIsActive))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -72,7 +72,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
         // Asks only for batches the user can manage students in, using the offline network mode
         // value.
         getCompositeDisposable().add(dataManager
-            .listBatches(dataManager.getLanguageCode(), AppConstants.Permission.CAN_MANAGE_STUDENTS.value.toString(), CommonUtils.NetworkMode.OFFLINE.value)
+            .listBatches(dataManager.getAccessToken(), AppConstants.Permission.CAN_MANAGE_STUDENTS.value.toString(), CommonUtils.NetworkMode.OFFLINE.value)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -96,7 +96,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
     override fun deleteStudentFromBatch(studentId: Int?, batchCode: String?) {
         getView().showProgress()
         if (studentId != null && batchCode != null) {
-            getCompositeDisposable().add(dataManager.removeStudentFromBatch(dataManager.getLanguageCode(), studentId, batchCode)
+            getCompositeDisposable().add(dataManager.removeStudentFromBatch(dataManager.getAccessToken(), studentId, batchCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -151,7 +151,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
         getView().showProgress()
 
         getCompositeDisposable().add(dataManager
-            .addStudentsMultiple(dataManager.getLanguageCode(), buildStudentRequest(name, mobile, batchesList, email))
+            .addStudentsMultiple(dataManager.getAccessToken(), buildStudentRequest(name, mobile, batchesList, email))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -196,7 +196,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
         }
         getView().showProgress()
 
-        getCompositeDisposable().add(dataManager.getBatchProgressProfile(dataManager.getLanguageCode(), batchId, studentId)
+        getCompositeDisposable().add(dataManager.getBatchProgressProfile(dataManager.getAccessToken(), batchId, studentId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -217,7 +217,7 @@ class BatchStudentPresenter<V : BatchStudentView> @Inject constructor(
         getView().showProgress()
         // TextUtils.isEmpty treats both null and "" as missing, so neither sends a request.
         if (!TextUtils.isEmpty(batchCode) && isActive != null) {
-            getCompositeDisposable().add(dataManager.requestStudentBatch(dataManager.getLanguageCode(), batchCode!!, isActive)
+            getCompositeDisposable().add(dataManager.requestStudentBatch(dataManager.getAccessToken(), batchCode!!, isActive)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

@@ -56,7 +56,7 @@ class FacultyStoreViewModel @Inject constructor(
         facultyAddedResult.value = Resource.loading()
         base.compositeDisposable().add(
             dataManager
-                .addCourseCoowner(dataManager.getLanguageCode(), courseId, buildContactsJson(list))
+                .addCourseCoowner(dataManager.getAccessToken(), courseId, buildContactsJson(list))
                 .subscribeOn(base.schedulers().io())
                 .observeOn(base.schedulers().ui())
                 .subscribe({ response ->
@@ -82,7 +82,7 @@ class FacultyStoreViewModel @Inject constructor(
         base.compositeDisposable().add(
             dataManager
                 .listCourseCoowners(
-                    dataManager.getLanguageCode(),
+                    dataManager.getAccessToken(),
                     courseId,
                     pageSize,
                     offset,
@@ -186,7 +186,7 @@ class FacultyStoreViewModel @Inject constructor(
         base.compositeDisposable().add(
             dataManager
                 .updateCourseCoowner(
-                    dataManager.getLanguageCode(),
+                    dataManager.getAccessToken(),
                     courseId,
                     buildUpdateJson(updateList)
                 )

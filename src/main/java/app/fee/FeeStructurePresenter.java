@@ -27,7 +27,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
     public void deleteStructure(int structureId, int tutorId) {
         getView().showProgress();
         // A tutor id of -1 is sent as null, so the request carries no tutor id.
-        getCompositeDisposable().add(getDataManager().deleteFeeStructure(getDataManager().getLanguageCode(), structureId, tutorId == -1 ? null : tutorId)
+        getCompositeDisposable().add(getDataManager().deleteFeeStructure(getDataManager().getAccessToken(), structureId, tutorId == -1 ? null : tutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onDeleteSuccess(structureId, response),
@@ -66,7 +66,7 @@ public class FeeStructurePresenter<V extends FeeStructureView> extends BasePrese
         getView().showProgress();
         // Both of the first two filters are always null here; only the tutor id varies, and -1
         // becomes null.
-        getCompositeDisposable().add(getDataManager().getFeeStructures(getDataManager().getLanguageCode(), null, null, tutorId == -1 ? null : tutorId)
+        getCompositeDisposable().add(getDataManager().getFeeStructures(getDataManager().getAccessToken(), null, null, tutorId == -1 ? null : tutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> onStructuresLoaded(response),

@@ -39,7 +39,7 @@ constructor(
         // caller must attach the view first.
         view.showProgress()
         compositeDisposable.add(
-            dataManager.getSmsRechargeDetails(dataManager.getLanguageCode())
+            dataManager.getSmsRechargeDetails(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -63,7 +63,7 @@ constructor(
     override fun loadLiveData() {
         view.showProgress()
         compositeDisposable.add(
-            dataManager.getLiveRechargeDetails(dataManager.getLanguageCode())
+            dataManager.getLiveRechargeDetails(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -108,7 +108,7 @@ constructor(
     override fun rechargeSms(paymentId: String, amount: Long, smsUnits: Long) {
         view.showProgress()
         compositeDisposable.add(
-            dataManager.rechargeSms(dataManager.getLanguageCode(), buildSmsRechargeBody(paymentId, amount, smsUnits))
+            dataManager.rechargeSms(dataManager.getAccessToken(), buildSmsRechargeBody(paymentId, amount, smsUnits))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -137,7 +137,7 @@ constructor(
     override fun rechargeLive(paymentId: String, amount: Long, smsUnits: Long) {
         view.showProgress()
         compositeDisposable.add(
-            dataManager.orgLiveVideoRecharge(dataManager.getLanguageCode(), buildLiveRechargeBody(paymentId, amount, smsUnits))
+            dataManager.orgLiveVideoRecharge(dataManager.getAccessToken(), buildLiveRechargeBody(paymentId, amount, smsUnits))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

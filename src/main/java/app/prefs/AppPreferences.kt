@@ -1269,12 +1269,6 @@ class AppPreferences @Inject constructor(
         return prefs.getInt(PREF_KEY_CURRENT_PARENT_VIEWING_STUDENT_ID, -1)
     }
 
-    override fun setCountryCode(value: String?) {
-        prefs.edit()
-            .putString(PREF_KEY_ACCESS_TOKEN, value)
-            .apply()
-    }
-
     override fun getCountryCode(): String? {
         // Defaults to "IN" when no country code is stored.
         return altPrefs.getString(PREF_KEY_COUNTRY_CODE, "IN")
@@ -1838,39 +1832,21 @@ class AppPreferences @Inject constructor(
         prefs.edit().putBoolean(PREF_KEY_USER_PERMISSION_ACCEPTED, value).apply()
     }
 
-    override fun getLanguageCode(): String = getAccessToken() ?: ""
-
-    override fun getAppVersion(): String = getAccessToken() ?: ""
-
     override fun getToken(): String? = getAccessToken()
 
-    override fun setCachedKeyName(value: String?) {
+    override fun setCountryCode(value: String?) {
         altPrefs.edit()
             .putString(PREF_KEY_COUNTRY_CODE, value)
             .apply()
     }
 
-    override fun getCachedLabel(): String? {
+    override fun getTokenExpiryTime(): String? {
         return prefs.getString(PREF_KEY_TOKEN_EXPIRY_TIME, null)
     }
 
-    override fun setCachedLabel(value: String?) = setTokenExpiryTime(value)
-
-    override fun getSessionKey(): String? = getRefreshToken()
-
-    override fun getOnboardingStep(): Int = getUserLoggedInMode()
-
     override fun getLoginMode(): Int = getUserLoggedInMode()
 
-    override fun getPageCount(): Int = getCurrentUserId()
-
-    override fun getCounterValue(): Int = getCurrentUserId()
-
     override fun getUserId(): Int = getCurrentUserId()
-
-    override fun getPendingCount(): Int = getCurrentUserId()
-
-    override fun getLastSyncVersion(): Int = getCurrentUserType()
 
     override fun getUserType(): Int = getCurrentUserType()
 
@@ -1878,21 +1854,9 @@ class AppPreferences @Inject constructor(
 
     override fun getTutorId(): Int = getCurrentTutorId()
 
-    override fun getSessionCount(): Int = getCurrentTutorId()
-
-    override fun setMaxRetries(value: Int) = setEnquiryCaretakerTutorId(value)
-
     override fun getName(): String? = getCurrentUserName()
 
-    override fun getRefreshToken2(): String? = getCurrentUserName()
-
-    override val countryCode2: String? get() = getCurrentUserName()
-
-    override fun setStoredEmail(value: String?) = setCurrentUserName(value)
-
     override fun getEmail(): String? = getCurrentUserEmail()
-
-    override fun setStoredToken(value: String?) = setCurrentUserEmail(value)
 
     override fun getMobile(): String? = getCurrentUserMobile()
 
@@ -1900,35 +1864,15 @@ class AppPreferences @Inject constructor(
 
     override fun getBio(): String? = getCurrentUserBio()
 
-    override var cachedToken: String?
-        get() = getCurrentUserBio()
-        set(value) = setCurrentUserBio(value)
-
     override fun getImageUrl(): String? = getCurrentUserImgUrl()
-
-    override val storedName: String? get() = getCurrentUserImgUrl()
-
-    override var cachedRefreshKey: String?
-        get() = getCurrentUserImgUrl()
-        set(value) = setCurrentUserImgUrl(value)
 
     override fun getDob(): String? = getCurrentUserDob()
 
     override fun getChildrenJson(): String? = getCurrentParentChildren()
 
-    override val studentsList: String? get() = getCurrentParentChildren()
-
     override fun getParentsJson(): String? = getCurrentStudentParents()
 
-    override val usersList: String? get() = getCurrentStudentParents()
-
     override fun getStudentId(): Int = getCurrentStudentId()
-
-    override fun getCachedLimit(): Int = getCurrentParentViewingStudentId()
-
-    override fun getSelectedBatchId(): Int = getCurrentParentViewingStudentId()
-
-    override fun getCounterLimit(): Int = getCurrentParentViewingStudentId()
 
     override fun getPremiumType(): String? = getCurrentTutorPremiumType()
 
@@ -1954,8 +1898,6 @@ class AppPreferences @Inject constructor(
 
     override fun saveUtm(model: UtmModel?, utmStr: String?) = saveUtmData(model, utmStr)
 
-    override fun setCachedEnabled2(value: Boolean) = setIsUtmDataSync(value)
-
     override fun setUtmAvailable(value: Boolean) = setIsUtmDataSync(value)
 
     override fun isUtmAvailable(): Boolean = getIsUtmDataSync()
@@ -1964,53 +1906,29 @@ class AppPreferences @Inject constructor(
 
     override fun setUtmSent(value: Boolean) = setIsUtmParamsSentOnSignup(value)
 
-    override fun setCachedFlag(subscriberData: String?, isSubscriber: Boolean) = saveSubscriberData(subscriberData, isSubscriber)
-
-    override fun setCachedEnabled(value: Boolean) = setIsSubscriberData(value)
-
     override fun isSubscriberSynced(): Boolean = getIsSubscriberData()
 
     override fun isSubscriberUpdatePending(): Boolean = getIsUpdateSubscriberLoading()
 
     override fun setSubscriberUpdatePending(value: Boolean) = setIsUpdateSubscriberLoading(value)
 
-    override fun getCachedName(): String? = getAttestationData()
-
-    override fun setCachedName(value: String?) = setAttestationData(value)
-
     override fun getZoomAccessToken(): String? = getZoomAccess()
 
     override fun setZoomAccessToken(value: String?) = setZoomAccess(value)
-
-    override fun getLocale(): String? = getZoomAccess()
 
     override fun getZoomRefreshToken(): String? = getZoomRefAccess()
 
     override fun setZoomRefreshToken(value: String?) = setZoomRefAccess(value)
 
-    override fun getDeviceId(): String? = getZoomRefAccess()
-
-    override fun getStoredId(): Int = getZoomSessionId()
-
     override fun getPermissionMap(): Map<String, Boolean>? = getAppPermissionsStatus()
 
     override fun setPermissionMap(appPermissionsStatus: Map<String, Boolean>?) = setAppPermissionsStatus(appPermissionsStatus)
-
-    override val cachedLabel2: String? get() = getCurrencySymbol()
 
     override fun getIsCurrencySuffix(): Int = getIsPostfix()
 
     override fun getIsUsLocale(): Int = getInternationalFormat()
 
-    override fun saveCountryCode(format: String?) = setAppDateFormat(format)
-
-    override fun setCountry(format: String?) = setAppTimeFormat(format)
-
-    override fun setUserName2(language: String?) = setDefaultLanguage(language)
-
     override fun getDefaultSendSms(): Int = getSendSmsEnabledStatus()
-
-    override fun setTutorId(value: Int) = setIsAppReviewer(value)
 
     override fun setIsReviewer(value: Int) = setIsAppReviewer(value)
 
@@ -2034,15 +1952,7 @@ class AppPreferences @Inject constructor(
         prefs.edit().putInt(PREF_KEY_ORG_ID, value).apply()
     }
 
-    override fun getStoredType(): Int = getIsSubAdmin()
-
-    override fun getLastSelectedId(): Int = getIsFreeStudyMaterialPermission()
-
-    override fun setLastSelectedId(value: Int) = setIsFreeStudyMaterialPermission(value)
-
     override fun getLiveStackMode(): Int = getNewLiveServiceEnabled()
-
-    override fun getPageSize(): Int = getIsSubAdminSettingsEnabled()
 
     override val isCacheEmpty: Boolean get() = getCurrentParentViewingStudentId() <= 0
 }

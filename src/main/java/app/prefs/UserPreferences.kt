@@ -11,35 +11,28 @@ import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 
 /*
- * Accessor names that callers use for a stored value under another name (scrambled names), and the
- * one value each reads or writes (decided from what the callers pass it to or name it):
+ * The stored values, each with the accessor names that callers use for it and its key:
  *
  * accessor(s)                                              -> meaning                 -> key
- * getAccessToken, setAccessToken, getLanguageCode,
- *   getAppVersion, getToken, setCountryCode                -> access token (x-access-token) -> PREF_KEY_ACCESS_TOKEN
- * getCountryCode, setCachedKeyName                         -> country code            -> PREF_KEY_COUNTRY_CODE
- * getCachedLabel, setCachedLabel, setTokenExpiryTime       -> access token expiry     -> PREF_KEY_TOKEN_EXPIRY_TIME
- * getRefreshToken, getSessionKey                           -> refresh token           -> PREF_KEY_REFRESH_TOKEN
- * getUserLoggedInMode, getOnboardingStep, getLoginMode     -> login mode              -> PREF_KEY_USER_LOGGED_IN_MODE
- * getCurrentUserId, getPageCount, getCounterValue,
- *   getUserId, getPendingCount                             -> current user id         -> PREF_KEY_CURRENT_USER_ID
- * getCurrentUserType, getLastSyncVersion, getUserType,
- *   userRole                                               -> current user type       -> PREF_KEY_CURRENT_USER_TYPE
- * getCurrentTutorId, getTutorId, getSessionCount           -> current tutor id        -> PREF_KEY_CURRENT_TUTOR_ID
- * setEnquiryCaretakerTutorId, setMaxRetries                -> enquiry caretaker tutor -> ENQUIRY_CARETAKER_TUTOR_ID
- * getCurrentUserName, getName, getRefreshToken2,
- *   countryCode2, setStoredEmail                           -> user name               -> PREF_KEY_CURRENT_USER_NAME
- * getCurrentUserEmail, getEmail, setStoredToken            -> user email              -> PREF_KEY_CURRENT_USER_EMAIL
+ * getAccessToken, setAccessToken, getToken                -> access token (x-access-token) -> PREF_KEY_ACCESS_TOKEN
+ * getCountryCode, setCountryCode                           -> country code            -> PREF_KEY_COUNTRY_CODE
+ * getTokenExpiryTime, setTokenExpiryTime                   -> access token expiry     -> PREF_KEY_TOKEN_EXPIRY_TIME
+ * getRefreshToken                                          -> refresh token           -> PREF_KEY_REFRESH_TOKEN
+ * getUserLoggedInMode, getLoginMode                        -> login mode              -> PREF_KEY_USER_LOGGED_IN_MODE
+ * getCurrentUserId, getUserId                              -> current user id         -> PREF_KEY_CURRENT_USER_ID
+ * getCurrentUserType, getUserType, userRole                -> current user type       -> PREF_KEY_CURRENT_USER_TYPE
+ * getCurrentTutorId, getTutorId                            -> current tutor id        -> PREF_KEY_CURRENT_TUTOR_ID
+ * setEnquiryCaretakerTutorId                               -> enquiry caretaker tutor -> ENQUIRY_CARETAKER_TUTOR_ID
+ * getCurrentUserName, getName, setCurrentUserName          -> user name               -> PREF_KEY_CURRENT_USER_NAME
+ * getCurrentUserEmail, getEmail, setCurrentUserEmail       -> user email              -> PREF_KEY_CURRENT_USER_EMAIL
  * getCurrentUserMobile, getMobile, getPhoneNumber          -> user mobile             -> PREF_KEY_CURRENT_USER_MOBILE
- * getCurrentUserBio, getBio, cachedToken                   -> user bio                -> PREF_KEY_CURRENT_USER_BIO
- * getCurrentUserImgUrl, getImageUrl, storedName,
- *   cachedRefreshKey                                       -> user image URL          -> PREF_KEY_CURRENT_USER_IMG_URL
+ * getCurrentUserBio, getBio                                -> user bio                -> PREF_KEY_CURRENT_USER_BIO
+ * getCurrentUserImgUrl, getImageUrl                        -> user image URL          -> PREF_KEY_CURRENT_USER_IMG_URL
  * getCurrentUserDob, getDob                                -> user date of birth      -> PREF_KEY_CURRENT_USER_DOB
- * getCurrentParentChildren, getChildrenJson, studentsList  -> a parent's children     -> PREF_KEY_CURRENT_PARENT_CHILDREN
- * getCurrentStudentParents, getParentsJson, usersList      -> a student's parents     -> PREF_KEY_CURRENT_STUDENT_PARENTS
+ * getCurrentParentChildren, getChildrenJson                -> a parent's children     -> PREF_KEY_CURRENT_PARENT_CHILDREN
+ * getCurrentStudentParents, getParentsJson                 -> a student's parents     -> PREF_KEY_CURRENT_STUDENT_PARENTS
  * getCurrentStudentId, getStudentId                        -> current student id      -> PREF_KEY_CURRENT_STUDENT_ID
- * getCurrentParentViewingStudentId, getCachedLimit,
- *   getSelectedBatchId, getCounterLimit                    -> studentId sent to the API -> PREF_KEY_CURRENT_PARENT_VIEWING_STUDENT_ID
+ * getCurrentParentViewingStudentId                         -> studentId sent to the API -> PREF_KEY_CURRENT_PARENT_VIEWING_STUDENT_ID
  * getCurrentTutorPremiumType/Expiry/Status,
  *   getPremiumType/Expiry/Status                           -> tutor premium           -> PREF_KEY_CURRENT_TUTOR_PREMIUM_*
  * getCurrentUserRenewalStatus, getIsRenewed                -> renewal status          -> PREF_KEY_CURRENT_USER_RENEWAL_STATUS
@@ -49,26 +42,25 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
  * getCachedStoreCards, getDynamicStoreTabs                 -> store tabs              -> PREF_CACHED_STORE_CARDS
  * getUtmData, getUtmModel, saveUtmData, saveUtmParams,
  *   saveUtm                                                -> UTM data                -> PREF_KEY_UTM_DATA, PREF_KEY_UTM_STR
- * get/setIsUtmDataSync, setCachedEnabled2, setUtmAvailable,
- *   isUtmAvailable                                         -> UTM data present        -> PREF_KEY_UTM_DATA_SYNC
+ * get/setIsUtmDataSync, setUtmAvailable, isUtmAvailable     -> UTM data present        -> PREF_KEY_UTM_DATA_SYNC
  * get/setIsUtmParamsSentOnSignup, isUtmSent, setUtmSent    -> UTM sent                -> PREF_KEY_IS_UTM_PARAMS_SENT_ON_SIGNUP
- * saveSubscriberData, setCachedFlag                        -> subscriber data + flag  -> PREF_KEY_SUBSCRIBER_DATA, PREF_KEY_IS_SUBSCRIBER_DATA
- * get/setIsSubscriberData, setCachedEnabled, isSubscriberSynced -> subscriber synced  -> PREF_KEY_IS_SUBSCRIBER_DATA
+ * saveSubscriberData                                       -> subscriber data + flag  -> PREF_KEY_SUBSCRIBER_DATA, PREF_KEY_IS_SUBSCRIBER_DATA
+ * get/setIsSubscriberData, isSubscriberSynced              -> subscriber synced       -> PREF_KEY_IS_SUBSCRIBER_DATA
  * get/setIsUpdateSubscriberLoading, isSubscriberUpdatePending,
  *   setSubscriberUpdatePending                             -> subscriber update pending -> PREF_KEY_IS_UPDATE_SUBSCRIBER_LOADING
- * get/setAttestationData, getCachedName, setCachedName     -> pending attestation     -> ATTESTATION_DATA
- * get/setZoomAccess, get/setZoomAccessToken, getLocale     -> Zoom access token       -> PREF_KEY_ZOOM_ACCESS
- * get/setZoomRefAccess, get/setZoomRefreshToken, getDeviceId -> Zoom refresh token    -> PREF_KEY_ZOOM_REF_ACCESS
- * get/setZoomSessionId, getStoredId                        -> Zoom session id         -> PREF_KEY_ZOOM_SESSION_ID
+ * get/setAttestationData                                   -> pending attestation     -> ATTESTATION_DATA
+ * get/setZoomAccess, get/setZoomAccessToken               -> Zoom access token       -> PREF_KEY_ZOOM_ACCESS
+ * get/setZoomRefAccess, get/setZoomRefreshToken           -> Zoom refresh token      -> PREF_KEY_ZOOM_REF_ACCESS
+ * get/setZoomSessionId                                     -> Zoom session id         -> PREF_KEY_ZOOM_SESSION_ID
  * get/setAppPermissionsStatus, get/setPermissionMap        -> app permission statuses -> PREF_KEY_APP_PERMISSIONS_STATUS
- * getCurrencySymbol, cachedLabel2                          -> currency symbol         -> PREF_KEY_CURRENCY_SYMBOL
+ * getCurrencySymbol                                        -> currency symbol         -> PREF_KEY_CURRENCY_SYMBOL
  * getIsPostfix, getIsCurrencySuffix                        -> currency after amount   -> PREF_KEY_IS_POSTFIX
  * getInternationalFormat, getIsUsLocale                    -> US number format        -> PREF_KEY_INTERNATIONAL_FORMAT
- * setAppDateFormat, saveCountryCode                        -> date format             -> PREF_KEY_APP_DATE_FORMAT
- * setAppTimeFormat, setCountry                             -> time format             -> PREF_KEY_APP_TIME_FORMAT
- * setDefaultLanguage, setUserName2                         -> default language        -> PREF_KEY_DEFAULT_LANGUAGE
+ * setAppDateFormat                                         -> date format             -> PREF_KEY_APP_DATE_FORMAT
+ * setAppTimeFormat                                         -> time format             -> PREF_KEY_APP_TIME_FORMAT
+ * setDefaultLanguage                                       -> default language        -> PREF_KEY_DEFAULT_LANGUAGE
  * getSendSmsEnabledStatus, getDefaultSendSms               -> send SMS by default     -> PREF_KEY_SEND_SMS_ENABLED_STATUS
- * setIsAppReviewer, setTutorId, setIsReviewer              -> app reviewer flag       -> PREF_KEY_IS_APP_REVIEWER
+ * setIsAppReviewer, setIsReviewer                          -> app reviewer flag       -> PREF_KEY_IS_APP_REVIEWER
  * setFcmDeviceId, setDeviceToken                           -> FCM device token        -> PREF_KEY_FCM_DEVICE_ID
  * setNewNotiCount, setUnreadCount                          -> unread notifications    -> PREF_KEY_NEW_NOTI_COUNT
  * setVoiceNoteFlag, setVoiceNotesEnabled                   -> voice notes enabled     -> PREF_KEY_VOICE_NOTE_FLAG
@@ -77,11 +69,11 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
  * getOfflineDownloadPrevUserId, getLastUserId              -> previous user id        -> PREF_KEY_OFFLINE_DOWNLOAD_PREV_USER_ID
  * setRoadblockDataMap, setLocalDataMap                     -> roadblock data          -> PREF_KEY_ROADBLOCK_DATA_MAP
  * setOrgId                                                 -> org id                  -> PREF_KEY_ORG_ID
- * getIsSubAdmin, getStoredType                             -> sub-admin flag          -> PREF_KEY_IS_SUB_ADMIN
- * get/setIsFreeStudyMaterialPermission, get/setLastSelectedId -> free study material permission -> PREF_KEY_IS_FREE_STUDY_MATERIAL_PERMISSION
+ * getIsSubAdmin                                            -> sub-admin flag          -> PREF_KEY_IS_SUB_ADMIN
+ * get/setIsFreeStudyMaterialPermission                     -> free study material permission -> PREF_KEY_IS_FREE_STUDY_MATERIAL_PERMISSION
  * getNewLiveServiceEnabled, getLiveStackMode               -> new live service        -> PREF_KEY_NEW_LIVE_SERVICE_ENABLED
  * getSessionToken, setSessionToken                         -> analytics session token -> PREF_KEY_SESSION_TOKEN
- * getPageSize                                              -> sub-admin settings enabled -> PREF_KEY_IS_SUB_ADMIN_SETTINGS_ENABLED
+ * getIsSubAdminSettingsEnabled                             -> sub-admin settings enabled -> PREF_KEY_IS_SUB_ADMIN_SETTINGS_ENABLED
  * isCacheEmpty                                             -> no studentId to send (none viewed by a parent) -> PREF_KEY_CURRENT_PARENT_VIEWING_STUDENT_ID
  */
 
@@ -346,7 +338,6 @@ interface UserPreferences {
     fun setNotificationFlag(value: Int)
     fun getNotificationFlag(): Int
     fun getUserSettingsSms(): Int
-    fun setCountryCode(value: String?)
     fun getUserSettingsEmail(): Int
     fun getZoomRefAccess(): String?
     fun setCourseMaxCoupon(courseMaxCoupon: String?)
@@ -456,47 +447,24 @@ interface UserPreferences {
     fun setSignedUpCount(value: Int)
     fun setCurrentUserImgUrl(value: String?)
     fun getIsUserPermissionAccepted(): Boolean
-    fun getLanguageCode(): String
-    fun getAppVersion(): String
     fun getToken(): String?
-    fun setCachedKeyName(value: String?)
-    fun getCachedLabel(): String?
-    fun setCachedLabel(value: String?)
-    fun getSessionKey(): String?
-    fun getOnboardingStep(): Int
+    fun setCountryCode(value: String?)
+    fun getTokenExpiryTime(): String?
     fun getLoginMode(): Int
-    fun getPageCount(): Int
-    fun getCounterValue(): Int
     fun getUserId(): Int
-    fun getPendingCount(): Int
-    fun getLastSyncVersion(): Int
     fun getUserType(): Int
     val userRole: Int
     fun getTutorId(): Int
-    fun getSessionCount(): Int
-    fun setMaxRetries(value: Int)
     fun getName(): String?
-    fun getRefreshToken2(): String?
-    val countryCode2: String?
-    fun setStoredEmail(value: String?)
     fun getEmail(): String?
-    fun setStoredToken(value: String?)
     fun getMobile(): String?
     fun getPhoneNumber(): String?
     fun getBio(): String?
-    var cachedToken: String?
     fun getImageUrl(): String?
-    val storedName: String?
-    var cachedRefreshKey: String?
     fun getDob(): String?
     fun getChildrenJson(): String?
-    val studentsList: String?
     fun getParentsJson(): String?
-    val usersList: String?
     fun getStudentId(): Int
-    fun getCachedLimit(): Int
-    fun getSelectedBatchId(): Int
-    fun getCounterLimit(): Int
     fun getPremiumType(): String?
     fun getPremiumExpiry(): Long?
     fun getPremiumStatus(): Int
@@ -509,35 +477,22 @@ interface UserPreferences {
     fun getUtmModel(): UtmModel?
     fun saveUtmParams(model: UtmModel?, utmStr: String?)
     fun saveUtm(model: UtmModel?, utmStr: String?)
-    fun setCachedEnabled2(value: Boolean)
     fun setUtmAvailable(value: Boolean)
     fun isUtmAvailable(): Boolean
     fun isUtmSent(): Boolean
     fun setUtmSent(value: Boolean)
-    fun setCachedFlag(subscriberData: String?, isSubscriber: Boolean)
-    fun setCachedEnabled(value: Boolean)
     fun isSubscriberSynced(): Boolean
     fun isSubscriberUpdatePending(): Boolean
     fun setSubscriberUpdatePending(value: Boolean)
-    fun getCachedName(): String?
-    fun setCachedName(value: String?)
     fun getZoomAccessToken(): String?
     fun setZoomAccessToken(value: String?)
-    fun getLocale(): String?
     fun getZoomRefreshToken(): String?
     fun setZoomRefreshToken(value: String?)
-    fun getDeviceId(): String?
-    fun getStoredId(): Int
     fun getPermissionMap(): Map<String, Boolean>?
     fun setPermissionMap(appPermissionsStatus: Map<String, Boolean>?)
-    val cachedLabel2: String?
     fun getIsCurrencySuffix(): Int
     fun getIsUsLocale(): Int
-    fun saveCountryCode(format: String?)
-    fun setCountry(format: String?)
-    fun setUserName2(language: String?)
     fun getDefaultSendSms(): Int
-    fun setTutorId(value: Int)
     fun setIsReviewer(value: Int)
     fun setDeviceToken(deviceId: String?)
     fun setUnreadCount(value: Int)
@@ -548,11 +503,7 @@ interface UserPreferences {
     fun getLastUserId(): Int
     fun setLocalDataMap(data: Map<Long, String>)
     fun setOrgId(value: Int)
-    fun getStoredType(): Int
-    fun getLastSelectedId(): Int
-    fun setLastSelectedId(value: Int)
     fun getLiveStackMode(): Int
-    fun getPageSize(): Int
     val isCacheEmpty: Boolean
 
     companion object {

@@ -47,7 +47,7 @@ class QuasaLixViewModel @Inject constructor(
         courseStatus.value = Resource.loading()
         // The subscription is added to compositeDisposable so it can be disposed together with the
         // others.
-        compositeDisposable.add(dataManager.acceptQuasaLix(dataManager.getLanguageCode(),courseId)
+        compositeDisposable.add(dataManager.acceptQuasaLix(dataManager.getAccessToken(),courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -62,7 +62,7 @@ class QuasaLixViewModel @Inject constructor(
     fun loadQuasaLix(courseId: Int) {
         quasaLix.value = Resource.loading()
         loading = true
-        compositeDisposable.add(dataManager.getQuasaLix(dataManager.getLanguageCode(),courseId,pageLimit,offset)
+        compositeDisposable.add(dataManager.getQuasaLix(dataManager.getAccessToken(),courseId,pageLimit,offset)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

@@ -27,7 +27,7 @@ class ListPresenter<V : RennoLixView> @Inject constructor(
     override fun loadTests() {
         view.showProgress()
         compositeDisposable.add(
-            dataManager.getStudentDashboard(dataManager.getLanguageCode(), dataManager.getCachedLimit())
+            dataManager.getStudentDashboard(dataManager.getAccessToken(), dataManager.getCurrentParentViewingStudentId())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -49,7 +49,7 @@ class ListPresenter<V : RennoLixView> @Inject constructor(
         }
         view.showProgress()
         compositeDisposable.add(
-            dataManager.getStudentBatchDashboard(dataManager.getLanguageCode(), batchCode, dataManager.getCachedLimit())
+            dataManager.getStudentBatchDashboard(dataManager.getAccessToken(), batchCode, dataManager.getCurrentParentViewingStudentId())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

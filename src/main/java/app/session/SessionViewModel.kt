@@ -30,26 +30,26 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
     /**
      * Logged in only when the onboarding step equals the MODE_LOGGED_IN type.
      */
-    fun isLoggedIn() = dataManager.getOnboardingStep() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+    fun isLoggedIn() = dataManager.getUserLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
 
-    fun getToken() = dataManager.getLanguageCode()
+    fun getToken() = dataManager.getAccessToken()
 
     fun refreshToken(orgId: Int) {
         compositeDisposable.add(dataManager.refreshAccessToken(buildRefreshBody(orgId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    // The new auth token is stored through setCountryCode and read back through
-                    // getLanguageCode, so the value posted to token is the one just saved.
-                    dataManager.setCountryCode(it.authToken.token)
-                    dataManager.setCachedLabel(it.authToken.tokenExpiryTime)
-                    dataManager.getLanguageCode()
+                    // The new auth token is stored through setAccessToken and read back through
+                    // getAccessToken, so the value posted to token is the one just saved.
+                    dataManager.setAccessToken(it.authToken.token)
+                    dataManager.setTokenExpiryTime(it.authToken.tokenExpiryTime)
+                    dataManager.getAccessToken()
                             ?.let {
                                 DeeplinkNavigator.saveLanguageCode(it)
                             }
                     // postValue is used although this runs on the ui scheduler; observers receive
                     // it on the main thread either way.
-                    token.postValue(dataManager.getLanguageCode())
+                    token.postValue(dataManager.getAccessToken())
                 }) {
                     // An empty string marks a failed refresh, so observers can tell it apart from
                     // a real token.
@@ -58,7 +58,7 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
     }
 
     fun buildRefreshBody(orgId: Int) : JsonObject{
-        val session = dataManager.getSessionKey()
+        val session = dataManager.getRefreshToken()
         val jObject = JsonObject()
         // The stored session key is sent as refreshToken together with orgId.
         jObject.addProperty("refreshToken", session)
@@ -67,7 +67,7 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
     }
 
     fun loadTestLink(batchId : Int) {
-        compositeDisposable.add(dataManager.getBatchTestAppear(dataManager.getLanguageCode(), batchId)
+        compositeDisposable.add(dataManager.getBatchTestAppear(dataManager.getAccessToken(), batchId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

@@ -39,7 +39,7 @@ constructor(
             loading = true
             compositeDisposable.add(
                 dataManager.getWlBatchTestStudents(
-                    dataManager.getLanguageCode(),
+                    dataManager.getAccessToken(),
                     searchText.orEmpty(),
                     page,
                     AppConstants.BooleanFlag.YES.value

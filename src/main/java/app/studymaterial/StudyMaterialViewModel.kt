@@ -49,7 +49,7 @@ class StudyMaterialViewModel @Inject constructor(
         // Observers see loading first, then exactly one success or error for each call.
         resourceStatus.value = Resource.loading()
         compositeDisposable.add(dataManager
-            .getVideoStatus(dataManager.getLanguageCode(), youtubeKey.orEmpty(), "free", orgId)
+            .getVideoStatus(dataManager.getAccessToken(), youtubeKey.orEmpty(), "free", orgId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ resource ->
@@ -74,7 +74,7 @@ class StudyMaterialViewModel @Inject constructor(
     fun fetchTags() {
         tags.value = Resource.loading()
         compositeDisposable.add(dataManager
-            .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, null, null)
+            .listTags(dataManager.getAccessToken(), AppConstants.BooleanFlag.YES.value, null, null)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ tagsResponse ->

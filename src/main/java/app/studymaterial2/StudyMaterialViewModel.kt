@@ -65,8 +65,8 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun hasStudyMaterialAccess(): Boolean {
-        return (isTutor() && isAdmin()) || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(
-            dataManager.getLastSelectedId()
+        return (isTutor() && isAdmin()) || (ViewUtils.isValid(dataManager.getIsSubAdmin()) && ViewUtils.isValid(
+            dataManager.getIsFreeStudyMaterialPermission()
         ))
     }
 
@@ -75,7 +75,7 @@ class StudyMaterialViewModel @Inject constructor(
      * passed as -1.
      */
     fun isOwnerId(id: Int): Boolean {
-        return id == dataManager.getPageCount()
+        return id == dataManager.getCurrentUserId()
     }
 
     fun canManageStudyMaterial(batchItem: BatchList?, coOwnerSettings: BatchCoownerSettings?): Boolean {
@@ -90,7 +90,7 @@ class StudyMaterialViewModel @Inject constructor(
         // fields; any other type uses the attachments endpoint.
         val call = if (resourceType == 1) {
             dataManager.uploadDocuments(
-                dataManager.getLanguageCode(), UploadFolderQuery.buildAttachmentsBody(
+                dataManager.getAccessToken(), UploadFolderQuery.buildAttachmentsBody(
                     folderId,
                     attachments,
                     batchId,
@@ -99,7 +99,7 @@ class StudyMaterialViewModel @Inject constructor(
             )
         } else {
             dataManager.addAttachments(
-                dataManager.getLanguageCode(), UploadFolderQuery.buildAttachmentsBody(
+                dataManager.getAccessToken(), UploadFolderQuery.buildAttachmentsBody(
                     folderId,
                     attachments,
                     batchId,
@@ -130,7 +130,7 @@ class StudyMaterialViewModel @Inject constructor(
         // "attachmentsIdColl" using only the folder id.
         val call = if (resourceType == 1) {
             dataManager.deleteDocuments(
-                dataManager.getLanguageCode(), UploadFolderQuery.buildDeleteAttachmentBody(
+                dataManager.getAccessToken(), UploadFolderQuery.buildDeleteAttachmentBody(
                     folderId,
                     attachment,
                     resourceType,
@@ -139,7 +139,7 @@ class StudyMaterialViewModel @Inject constructor(
             )
         } else {
             dataManager.deleteAttachments(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 UploadFolderQuery.buildDetachAttachmentBody(folderId, attachment)
             )
         }
@@ -161,7 +161,7 @@ class StudyMaterialViewModel @Inject constructor(
         studyMaterialLiveData.setValue(Resource.loading())
         compositeDisposable.add(dataManager
             .addStudyMaterial(
-                dataManager.getLanguageCode(), batchCode.orEmpty(), UploadFolderQuery.buildStudyMaterialUrlBody(
+                dataManager.getAccessToken(), batchCode.orEmpty(), UploadFolderQuery.buildStudyMaterialUrlBody(
                     studyMaterialUrl
                 )
             )
@@ -184,7 +184,7 @@ class StudyMaterialViewModel @Inject constructor(
     fun deleteFolder(id: Int) {
         folderDeleteLiveData.setValue(Resource.loading())
         compositeDisposable.add(dataManager
-            .deleteFolders(dataManager.getLanguageCode(), UploadFolderQuery.buildDeleteFolderBody(id, batchId, resourceType))
+            .deleteFolders(dataManager.getAccessToken(), UploadFolderQuery.buildDeleteFolderBody(id, batchId, resourceType))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
@@ -220,7 +220,7 @@ class StudyMaterialViewModel @Inject constructor(
         // isLoading() never see it stuck on after a failure.
         setLoading(true)
         compositeDisposable.add(dataManager
-            .addMultilevelFolder(dataManager.getLanguageCode(), folderId, UploadFolderQuery.buildFoldersQuery(resourceType, batchId, tags.orEmpty(), search.orEmpty(), sortBy.orEmpty(), 20, offset))
+            .addMultilevelFolder(dataManager.getAccessToken(), folderId, UploadFolderQuery.buildFoldersQuery(resourceType, batchId, tags.orEmpty(), search.orEmpty(), sortBy.orEmpty(), 20, offset))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
@@ -308,7 +308,7 @@ class StudyMaterialViewModel @Inject constructor(
     fun renameAttachment(videoId: Int, updatedName: String, itemPosition: Int) {
         renameLiveData.setValue(Resource.loading())
         compositeDisposable.add(dataManager
-            .addFileToFolder(dataManager.getLanguageCode(), videoId, buildRenameBody(updatedName))
+            .addFileToFolder(dataManager.getAccessToken(), videoId, buildRenameBody(updatedName))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
@@ -329,7 +329,7 @@ class StudyMaterialViewModel @Inject constructor(
         tagsLiveData.setValue(Resource.loading())
         // Passes the batch code and flag 1 only when the code is non-empty; otherwise null and 0.
         compositeDisposable.add(dataManager
-            .listTags(dataManager.getLanguageCode(), AppConstants.BooleanFlag.YES.value, if (ViewUtils.hasText(batchCode)) batchCode else null, if (ViewUtils.hasText(batchCode)) 1 else 0)
+            .listTags(dataManager.getAccessToken(), AppConstants.BooleanFlag.YES.value, if (ViewUtils.hasText(batchCode)) batchCode else null, if (ViewUtils.hasText(batchCode)) 1 else 0)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->

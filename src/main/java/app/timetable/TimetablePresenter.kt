@@ -45,7 +45,7 @@ class TimetablePresenter<V : HomePresenter> @Inject constructor(
         isLoading = true
         view.showProgress()
         compositeDisposable.add(dataManager
-            .getEvents(dataManager.getLanguageCode(), date.orEmpty(), dataManager.getCurrentParentViewingStudentId(),
+            .getEvents(dataManager.getAccessToken(), date.orEmpty(), dataManager.getCurrentParentViewingStudentId(),
                 limit, offset, search.orEmpty(), filters.joinToString(","), filterType)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -68,7 +68,7 @@ class TimetablePresenter<V : HomePresenter> @Inject constructor(
         val eventId = id ?: return
         view.showProgress()
         compositeDisposable.add(dataManager
-            .deleteTutorEvent(dataManager.getLanguageCode(), eventId)
+            .deleteTutorEvent(dataManager.getAccessToken(), eventId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

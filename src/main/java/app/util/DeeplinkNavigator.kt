@@ -31,9 +31,9 @@ object DeeplinkNavigator {
 
     fun openHelpVideo(context: Context, helpVideo: HelpVideoData) = DeeplinkRouter.openHelpVideo(context, helpVideo)
 
-    /** Stores a new access token (the data manager reads it as getLanguageCode()). */
+    /** Stores a new access token (the data manager reads it as getAccessToken()). */
     fun saveLanguageCode(accessToken: String) {
-        ValmeraApplication.getInstance().dataManager.setCountryCode(accessToken)
+        ValmeraApplication.getInstance().dataManager.setAccessToken(accessToken)
     }
 
     object DeeplinkRouter {

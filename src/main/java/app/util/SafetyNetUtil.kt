@@ -71,7 +71,7 @@ object SafetyNetUtil {
                 // A null user id is sent as an empty string here, while the error paths pass it
                 // through as null.
                 val safetyNetData = SafetynetData(response.token(), ValmeraApplication.getSignedInUserId() ?: "")
-                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
+                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getAccessToken(), safetyNetData)
                 if (verifyDeviceResponse.isSuccessful) {
                     verifyDeviceResponse.body()?.let {
                         ATTENSTATION_DATA.postValue(it.data)
@@ -79,7 +79,7 @@ object SafetyNetUtil {
                 }
                 else {
                     // keep the data so it can be sent again later
-                    dataManager.setCachedName(Gson().toJson(safetyNetData))
+                    dataManager.setAttestationData(Gson().toJson(safetyNetData))
                 }
                 // Re-enabled only after the verify call returns, so a new check cannot overlap an
                 // upload still in flight.
@@ -110,7 +110,7 @@ object SafetyNetUtil {
                         // Error payloads are not cached on failure, unlike token payloads, so a
                         // failed report is not retried.
                         val safetyNetData = SafetynetData(null, ValmeraApplication.getSignedInUserId(), error)
-                        val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
+                        val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getAccessToken(), safetyNetData)
                         if (verifyDeviceResponse.isSuccessful) {
                             verifyDeviceResponse.body()?.let {
                                 ATTENSTATION_DATA.postValue(it.data)
@@ -137,7 +137,7 @@ object SafetyNetUtil {
         task.addOnSuccessListener { result ->
             GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
                 val safetyNetData = SafetynetData(result.jwsResult, ValmeraApplication.getSignedInUserId() ?: "")
-                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
+                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getAccessToken(), safetyNetData)
                 if (verifyDeviceResponse.isSuccessful) {
                     verifyDeviceResponse.body()?.let {
                         ATTENSTATION_DATA.postValue(it.data)
@@ -145,7 +145,7 @@ object SafetyNetUtil {
                 }
                 else {
                     // keep the data so it can be sent again later
-                    dataManager.setCachedName(Gson().toJson(safetyNetData))
+                    dataManager.setAttestationData(Gson().toJson(safetyNetData))
                 }
                 ValmeraApplication.isIntegrityCheckAllowed = true
             }
@@ -166,7 +166,7 @@ object SafetyNetUtil {
                             )
                         }
                         val safetyNetData = SafetynetData(null, ValmeraApplication.getSignedInUserId(), error)
-                        val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
+                        val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getAccessToken(), safetyNetData)
                         if (verifyDeviceResponse.isSuccessful) {
                             verifyDeviceResponse.body()?.let {
                                 ATTENSTATION_DATA.postValue(it.data)
@@ -218,7 +218,7 @@ object SafetyNetUtil {
                     AppConstants.SafetynetErrorCode.PLAY_SERVICES_MISSING.message
                 )
                 val safetyNetData = SafetynetData(null, ValmeraApplication.getSignedInUserId(), error)
-                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
+                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getAccessToken(), safetyNetData)
                 if (verifyDeviceResponse.isSuccessful) {
                     verifyDeviceResponse.body()?.let {
                         ATTENSTATION_DATA.postValue(it.data)
@@ -232,19 +232,19 @@ object SafetyNetUtil {
     fun checkForPendingAttestationSync(dataManager: ApiServiceWrapper) {
 
         // Holds the last token payload whose verify call failed, or null when nothing is pending.
-        val attestJson = dataManager.getCachedName()
+        val attestJson = dataManager.getAttestationData()
 
         if (attestJson != null) {
             GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
                 // Malformed JSON throws here and is caught by the handler. In that case the cache
                 // is kept and retried on the next call.
                 val safetyNetData = Gson().fromJson<SafetynetData>(attestJson, object : TypeToken<SafetynetData>() {}.type)
-                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getLanguageCode(), safetyNetData)
+                val verifyDeviceResponse = dataManager.verifyDevice(dataManager.getAccessToken(), safetyNetData)
                 if (verifyDeviceResponse.isSuccessful) {
                     ATTENSTATION_DATA.postValue(verifyDeviceResponse.body()?.data)
                     // The cache is cleared only after the server accepts it, so a failed resend is
                     // tried again later.
-                    dataManager.setCachedName(null)
+                    dataManager.setAttestationData(null)
                 } else {
                     verifyDeviceResponse.errorBody()
                 }
@@ -262,7 +262,7 @@ object SafetyNetUtil {
         // Without a user id there is nothing to query, so only the pending resend runs.
         if (userId != null) {
             GlobalScope.launch(Dispatchers.IO + EXCEPTION_HANDLER) {
-                val deviceAttestationStatusResponse = dataManager.getDeviceStatus(dataManager.getLanguageCode(),userId)
+                val deviceAttestationStatusResponse = dataManager.getDeviceStatus(dataManager.getAccessToken(),userId)
                 if (deviceAttestationStatusResponse.isSuccessful) {
                     deviceAttestationStatusResponse.body()?.let {
                         ATTENSTATION_DATA.postValue(it.data)

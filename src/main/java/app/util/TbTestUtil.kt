@@ -19,7 +19,7 @@ object TbTestUtil {
         // before touching UI. The scope is created per call and never cancelled.
         CoroutineScope(Dispatchers.IO).launch {
             val res = dataManager.getSubscribedTestAccess(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 contentBaseModel.testId.orEmpty(),
                 id,
                 contentBaseModel.id

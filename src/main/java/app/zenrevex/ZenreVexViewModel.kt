@@ -39,7 +39,7 @@ class ZenreVexViewModel @Inject constructor(
     fun fetchBankDetails() {
         bankDetailsState.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.getBankDetails(dataManager.getLanguageCode())
+            dataManager.getBankDetails(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ zenreVexDetailsModel: ZenreVexDetailsModel ->
@@ -70,7 +70,7 @@ class ZenreVexViewModel @Inject constructor(
         updateState.value = Resource.loading()
         val jsonObject = buildProfileBody(name, bio, dpUrl, beneficiaryName, accountNo, ifscCode)
         compositeDisposable.add(
-            dataManager.updateProfiles(dataManager.getLanguageCode(), jsonObject)
+            dataManager.updateProfiles(dataManager.getAccessToken(), jsonObject)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ model ->
@@ -102,13 +102,13 @@ class ZenreVexViewModel @Inject constructor(
     }
 
     private fun cacheProfile(name: String, bio: String, dpUrl: String?) {
-        dataManager.setStoredEmail(name)
-        // A blank bio does not overwrite the value already stored in cachedToken.
+        dataManager.setCurrentUserName(name)
+        // A blank bio does not overwrite the value already stored as the bio.
         if (!bio.isBlank()) {
-            dataManager.cachedToken = bio
+            dataManager.setCurrentUserBio(bio)
         }
-        // With a null dpUrl, cachedRefreshKey keeps the value it had before.
-        dpUrl?.let { dataManager.cachedRefreshKey = it }
+        // With a null dpUrl, the stored image URL keeps the value it had before.
+        dpUrl?.let { dataManager.setCurrentUserImgUrl(it) }
     }
 
     fun buildProfileBody(
@@ -146,11 +146,11 @@ class ZenreVexViewModel @Inject constructor(
         return body
     }
 
-    fun getStoredName(): String? = dataManager.countryCode2
+    fun getStoredName(): String? = dataManager.getCurrentUserName()
 
-    fun getStoredBio(): String? = dataManager.cachedToken
+    fun getStoredBio(): String? = dataManager.getCurrentUserBio()
 
-    fun getStoredImageUrl(): String? = dataManager.cachedRefreshKey
+    fun getStoredImageUrl(): String? = dataManager.getCurrentUserImgUrl()
 
     fun getStoredAccountNo(): String? = bankDetailsState.value?.data?.accountNumber
 

@@ -37,7 +37,7 @@ class ZoomViewModel(
     fun requestZoomUrl(zoomUrl: String) {
         compositeDisposable.add(
             dataManager.updateZoomProfile(
-                dataManager.getLanguageCode(), buildZoomRequest(zoomUrl)
+                dataManager.getAccessToken(), buildZoomRequest(zoomUrl)
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -25,7 +25,7 @@ class GradingSettingsPresenter<V : GradingSettingsView> @Inject constructor(
     override fun fetchGrades() {
         view.showProgress()
         compositeDisposable.add(
-            dataManager.getGradeList(dataManager.getLanguageCode())
+            dataManager.getGradeList(dataManager.getAccessToken())
             .subscribeOn(
                 schedulerProvider.io()
             )
@@ -80,7 +80,7 @@ class GradingSettingsPresenter<V : GradingSettingsView> @Inject constructor(
     override fun updateGrades(body: JsonObject?) {
         view.showProgress()
         compositeDisposable.add(
-            dataManager.updateTestGradesStats(dataManager.getLanguageCode(),body!!)
+            dataManager.updateTestGradesStats(dataManager.getAccessToken(),body!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

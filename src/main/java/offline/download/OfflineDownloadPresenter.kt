@@ -57,7 +57,7 @@ class OfflineDownloadPresenter<V : OfflineDownloadView> @Inject constructor(
         if(courseId.isNullOrEmpty()){
             return;
         }
-        compositeDisposable.add(dataManager.getJwSignedUrl(dataManager.getLanguageCode(), courseId, courseName, true)
+        compositeDisposable.add(dataManager.getJwSignedUrl(dataManager.getAccessToken(), courseId, courseName, true)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ data ->

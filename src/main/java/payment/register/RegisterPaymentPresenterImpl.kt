@@ -20,7 +20,7 @@ class RegisterPaymentPresenterImpl<V : RegisterPaymentView> @Inject constructor(
      * Starts at -1, outside the usual 0..1 range of a fraction.
      */
     override var fraction: Float = -1f
-    override val paymentCurrency: String? get() = dataManager.cachedLabel2
+    override val paymentCurrency: String? get() = dataManager.getCurrencySymbol()
 
     override fun submitPayment(
         amount: Long,
@@ -34,7 +34,7 @@ class RegisterPaymentPresenterImpl<V : RegisterPaymentView> @Inject constructor(
         view.showProgress()
         compositeDisposable.add(
             dataManager.payStudentTransaction(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 studentId,
                 buildPaymentRequest(amount, handlingFee, paymentId, instalmentList)
             )
@@ -140,7 +140,7 @@ class RegisterPaymentPresenterImpl<V : RegisterPaymentView> @Inject constructor(
     /**
      * When the cache is empty this returns null, which submitPayment accepts as a null studentId.
      */
-    override val studentId: Int? get() = if (dataManager.isCacheEmpty) null else dataManager.getCachedLimit()
+    override val studentId: Int? get() = if (dataManager.isCacheEmpty) null else dataManager.getCurrentParentViewingStudentId()
     override val paymentEmail: String? get() = dataManager.getEmail()
 
     companion object {

@@ -53,12 +53,12 @@ class BatchListViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager
                 .listBatchDetails(
-                    dataManager.getLanguageCode(),
+                    dataManager.getAccessToken(),
                     maxItems,
                     offset,
                     query,
                     filterType,
-                    if (dataManager.getCachedLimit() != -1) dataManager.getCachedLimit() else null,
+                    if (dataManager.getCurrentParentViewingStudentId() != -1) dataManager.getCurrentParentViewingStudentId() else null,
                     0
                 )
                 .subscribeOn(schedulerProvider.io())
@@ -116,9 +116,9 @@ class BatchListViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager
                 .requestStudentBatch(
-                    dataManager.getLanguageCode(),
+                    dataManager.getAccessToken(),
                     batchCode!!,
-                    if (dataManager.getCachedLimit() != -1) dataManager.getCachedLimit() else null
+                    if (dataManager.getCurrentParentViewingStudentId() != -1) dataManager.getCurrentParentViewingStudentId() else null
                 )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -197,7 +197,7 @@ class BatchListViewModel @Inject constructor(
     val isParentUser: Boolean get() = base.isParent()
 
     /** A parent looking at a child's (ward's) account: the student id sent with the calls. */
-    val isWardAccount: Boolean get() = dataManager.getCachedLimit() != -1
+    val isWardAccount: Boolean get() = dataManager.getCurrentParentViewingStudentId() != -1
 
     class SourceInfo(val type: String)
 

@@ -138,17 +138,17 @@ class OfflineViewModel @Inject constructor(
     }
 
     /**
-     * Produces a one-key JSON string, {"accessToken":...}, filled from getLanguageCode.
+     * Produces a one-key JSON string, {"accessToken":...}, filled from getAccessToken.
      */
     fun buildTokenJson(): String {
         val obj = JsonObject()
-        obj.addProperty("accessToken", dataManager.getLanguageCode())
+        obj.addProperty("accessToken", dataManager.getAccessToken())
         return obj.toString()
     }
 
     fun buildRefreshJson(): JsonObject {
         val obj = JsonObject()
-        obj.addProperty("refreshToken", dataManager.getSessionKey())
+        obj.addProperty("refreshToken", dataManager.getRefreshToken())
         obj.addProperty("orgId", base.getOrgId())
         return obj
     }
@@ -179,8 +179,8 @@ class OfflineViewModel @Inject constructor(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ authToken ->
-                dataManager.setCountryCode(authToken.authToken.token)
-                dataManager.setCachedLabel(authToken.authToken.tokenExpiryTime)
+                dataManager.setAccessToken(authToken.authToken.token)
+                dataManager.setTokenExpiryTime(authToken.authToken.tokenExpiryTime)
                 mutableToken.postValue(buildTokenJson())
             }, {
                 handleTokenExpiry(true)
@@ -190,14 +190,14 @@ class OfflineViewModel @Inject constructor(
     }
 
     /**
-     * A null text gives "". Every "{hash}" occurrence is replaced, and getLanguageCode must then
+     * A null text gives "". Every "{hash}" occurrence is replaced, and getAccessToken must then
      * be non-null or !! throws.
      */
     fun replaceHash(text: String?): String {
         if (text == null) return ""
         var processed = text
         if (processed.contains("{hash}")) {
-            processed = processed.replace("{hash}", dataManager.getLanguageCode()!!)
+            processed = processed.replace("{hash}", dataManager.getAccessToken()!!)
         }
         return processed
     }
@@ -220,7 +220,7 @@ class OfflineViewModel @Inject constructor(
         obj.addProperty("deviceName", Build.MODEL)
         obj.addProperty("contentType", contentType)
         val disposable =
-            dataManager.addOfflineCourseContent(dataManager.getLanguageCode(), obj)
+            dataManager.addOfflineCourseContent(dataManager.getAccessToken(), obj)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({}) {}

@@ -29,7 +29,7 @@ class ZenteLixViewModel(
         // Posts null when the response has no emiSchemes, so observers of getSchemes() must handle
         // a null list as well as an empty one.
         compositeDisposable.add(
-            dataManager.getZenteLixSchemes(dataManager.getLanguageCode())
+            dataManager.getZenteLixSchemes(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

@@ -112,7 +112,7 @@ class BatchManagementTest {
     }
 
     /** The names of the signed-in user's batches, as the batch list asks for them. */
-    private fun batchNames(host: HostActivity) = host.dataManager.listBatchDetails(host.dataManager.getLanguageCode(), 30, 0, "", "batchName", null, 0)
+    private fun batchNames(host: HostActivity) = host.dataManager.listBatchDetails(host.dataManager.getAccessToken(), 30, 0, "", "batchName", null, 0)
         .blockingFirst().totalBatches.batchList!!.map { it.name }
 
     @Test
@@ -160,7 +160,7 @@ class BatchManagementTest {
         presenter.addClass(null, 201, Timing().apply { isOneTimeClass = 1; className = "Revision"; date = today; start = "05:00 PM"; end = "06:00 PM"; day = 1 })
         waitFor { screen.classAdded }
 
-        val classes = host.dataManager.getAttendanceTimings(host.dataManager.getLanguageCode(), 201, today, "0", 50, 0, "").blockingFirst().data!!.timings!!
+        val classes = host.dataManager.getAttendanceTimings(host.dataManager.getAccessToken(), 201, today, "0", 50, 0, "").blockingFirst().data!!.timings!!
         assertEquals(listOf("Maths", "Revision"), classes.map { it.subjectName })
     }
 
@@ -212,7 +212,7 @@ class BatchManagementTest {
         val (host, screen) = signedIn(1, StubBackend.TUTOR)
         val presenter = coowner.CoownerPresenter_Factory.newInstance<Screen>(host.dataManager, ActivityModule(host).provideCallbacks(), CompositeDisposable())
         presenter.attachView(screen)
-        fun coowners() = host.dataManager.getBatchCoownerInfo(host.dataManager.getLanguageCode(), "B10MATH", null).blockingFirst().data.list.map { it.name }
+        fun coowners() = host.dataManager.getBatchCoownerInfo(host.dataManager.getAccessToken(), "B10MATH", null).blockingFirst().data.list.map { it.name }
 
         presenter.addCowner("B10MATH", "Nisha Co", "9000000009", "")
         waitFor { screen.coownerAdded != null }

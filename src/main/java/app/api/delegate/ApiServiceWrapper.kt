@@ -794,10 +794,6 @@ abstract class ApiServiceWrapper(
         return api.createLiveSession(authToken, request)
     }
 
-    override fun setCachedEnabled(v: Boolean) {
-        return sessionApi.setCachedEnabled(v)
-    }
-
     @POST("v2/org/liveVideoRecharge")
     override fun orgLiveVideoRecharge(
         @Header("x-access-token") accessToken: String,
@@ -878,19 +874,9 @@ abstract class ApiServiceWrapper(
         @Query("isAgora") isAgora: Int?
     ): ApiCall<LiveClassInfoResponseModel> = api.getLiveClassInfo(accessToken, sessionId, isAgora)
 
-    override fun getAccessToken(): String = getLanguageCode()
-
-    override fun getPendingCount(): Int = sessionApi.getPendingCount()
+    override fun getAccessToken(): String = sessionApi.getAccessToken() ?: ""
 
     override fun saveOrgSettings(bootSettings: OrgSettingsResponse?)  { sessionApi.saveOrgSettings(bootSettings) }
-
-    override fun getAppVersion(): String = sessionApi.getAppVersion()
-
-    override fun getSessionKey(): String? = sessionApi.getSessionKey()
-
-    override fun getPageCount(): Int = sessionApi.getPageCount()
-
-    override fun getRefreshToken2(): String? = sessionApi.getRefreshToken2()
 
     /**
      * Retrofit reads annotations from the ApiService interface that built the proxy, not from this
@@ -1532,10 +1518,6 @@ abstract class ApiServiceWrapper(
 
     override fun getUserId(): Int = sessionApi.getUserId()
 
-    override fun getDeviceId(): String? = sessionApi.getDeviceId()
-
-    override fun getLastSelectedId(): Int = sessionApi.getLastSelectedId()
-
     /**
      * This endpoint authenticates with x-cms-access-token, not the x-access-token used elsewhere,
      * so the caller must pass the matching token.
@@ -1693,8 +1675,6 @@ abstract class ApiServiceWrapper(
         @Header("x-access-token") accessToken: String
     ): ApiCall<GetTutorsModel> = api.getCaretakerTutorsEnquiry(accessToken)
 
-    override fun getLastSyncVersion(): Int = sessionApi.getLastSyncVersion()
-
     /**
      * The path is resolved from the host root because it begins with a slash.
      */
@@ -1799,8 +1779,6 @@ abstract class ApiServiceWrapper(
         @Body jsonObject: JsonObject
     ): ApiCall<CartResponseModel> = api.createOrder(token, jsonObject)
 
-    override fun getLocale(): String? = sessionApi.getLocale()
-
     @POST("v3/users/verifyemail/update")
     override fun verifyEmailUpdate(
         @Header("x-access-token") accesstoken: String,
@@ -1860,8 +1838,6 @@ abstract class ApiServiceWrapper(
         @Body jsonObject: JsonObject
     ): ApiCall<BaseResponseModel> = api.updateTestStats(accessToken, jsonObject)
 
-    override fun getSessionCount(): Int = sessionApi.getSessionCount()
-
     @Headers("Content-Type: application/json")
     @POST("tutors/courses")
     override fun createTutorCourses(
@@ -1920,14 +1896,6 @@ abstract class ApiServiceWrapper(
 
     override fun setDeviceToken(deviceToken: String?) {
         sessionApi.setDeviceToken(deviceToken)
-    }
-
-    override fun setTutorId(tutorId: Int) {
-        sessionApi.setTutorId(tutorId)
-    }
-
-    override fun setMaxRetries(maxRetries: Int) {
-        sessionApi.setMaxRetries(maxRetries)
     }
 
     /**
@@ -2244,10 +2212,6 @@ abstract class ApiServiceWrapper(
         @Query("batchCode") batchCode: String
     ): ApiCall<ResourceStatusResponseModel> {
         return api.getVideoStatusByBatch(accessToken, youtubeKey, batchCode)
-    }
-
-    override fun setCachedFlag(key: String?, value: Boolean) {
-        sessionApi.setCachedFlag(key, value)
     }
 
     @POST("/v2/course/feature/status/update")

@@ -40,7 +40,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
         view.showProgress()
 
         compositeDisposable.add(
-            dataManager.createBatchClass(dataManager.getLanguageCode(), buildClassTimingsRequest(batchId, dayList, timing))
+            dataManager.createBatchClass(dataManager.getAccessToken(), buildClassTimingsRequest(batchId, dayList, timing))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -82,7 +82,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
 
         val apiRequest = buildUpdateClassRequest(classId, batchId, className, classDate, isOneTimeClass)
         compositeDisposable.add(
-            dataManager.updateBatchClass(dataManager.getLanguageCode(), apiRequest)
+            dataManager.updateBatchClass(dataManager.getAccessToken(), apiRequest)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -226,7 +226,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
             return
 
         compositeDisposable.add(
-            dataManager.getBatchCoownerInfo(dataManager.getLanguageCode(), sourceId, 0)
+            dataManager.getBatchCoownerInfo(dataManager.getAccessToken(), sourceId, 0)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -263,7 +263,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(
 
         view.showProgress()
         compositeDisposable.add(
-            dataManager.getBatchSubjects(dataManager.getLanguageCode(), 0, courseId)
+            dataManager.getBatchSubjects(dataManager.getAccessToken(), 0, courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

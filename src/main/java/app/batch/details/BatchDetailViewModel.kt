@@ -257,7 +257,7 @@ class BatchDetailViewModel @Inject constructor(
         body.sessionId = paramList.sessionId
         body.entityName = paramList.entityName
         compositeDisposable.add(
-            dataManager.deleteMmSession(dataManager.getLanguageCode(), body)
+            dataManager.deleteMmSession(dataManager.getAccessToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -291,9 +291,9 @@ class BatchDetailViewModel @Inject constructor(
         // Any value other than the AGORA type, including null, takes deleteLiveSession with an
         // isAgora body; only the exact AGORA value uses deleteLiveClassSession with no body.
         val apiCall = if(isAgora != AppConstants.LiveClassType.AGORA.liveClassType) {
-            dataManager.deleteLiveSession(dataManager.getLanguageCode(),sessionId,buildAgoraBody(isAgora))
+            dataManager.deleteLiveSession(dataManager.getAccessToken(),sessionId,buildAgoraBody(isAgora))
         } else {
-            dataManager.deleteLiveClassSession(dataManager.getLanguageCode(),sessionId)
+            dataManager.deleteLiveClassSession(dataManager.getAccessToken(),sessionId)
         }
 
         compositeDisposable.add(
@@ -320,9 +320,9 @@ class BatchDetailViewModel @Inject constructor(
         batchDetailsLiveData.value = Resource.loading()
         compositeDisposable.add(
             dataManager.getBatchOverview(
-                dataManager.getLanguageCode(),
-                dataManager.getLocale(),
-                dataManager.getDeviceId(),
+                dataManager.getAccessToken(),
+                dataManager.getZoomAccess(),
+                dataManager.getZoomRefAccess(),
                 batchCode!!
             )
                 .subscribeOn(schedulerProvider.io())
@@ -346,8 +346,8 @@ class BatchDetailViewModel @Inject constructor(
         studentBatchLiveData.value = Resource.loading()
         compositeDisposable.add(
             dataManager.getBatchOverviewStudent(
-                dataManager.getLanguageCode(),
-                batchCode!!, if (dataManager.getCachedLimit() != -1) dataManager.getCachedLimit() else null
+                dataManager.getAccessToken(),
+                batchCode!!, if (dataManager.getCurrentParentViewingStudentId() != -1) dataManager.getCurrentParentViewingStudentId() else null
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -368,7 +368,7 @@ class BatchDetailViewModel @Inject constructor(
         // buildStudyMaterialBody.
         compositeDisposable.add(
             dataManager.addStudyMaterial(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 batchCode!!, buildStudyMaterialBody()
             ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -421,7 +421,7 @@ class BatchDetailViewModel @Inject constructor(
 
     fun isMatchingType(type: Int?): Boolean {
         // Compares the given type with the page count held by the data manager.
-        return type == this.dataManager.getPageCount()
+        return type == this.dataManager.getCurrentUserId()
     }
 
     fun buildArchiveBody(batchCode:String?, isArchive:Int, isForcefully:Int): JsonObject {
@@ -436,7 +436,7 @@ class BatchDetailViewModel @Inject constructor(
         archiveLiveData.value = Resource.loading()
         compositeDisposable.add(
             dataManager.archiveBatches(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 buildArchiveBody(batchCode, isArchive, isForcefully)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -501,7 +501,7 @@ class BatchDetailViewModel @Inject constructor(
     /** A Zoom meeting that failed to start: the session is looked up again and the batch reloaded with its state. */
     fun checkSession(sessionId: Int) {
         compositeDisposable.add(
-            dataManager.getLiveSessionDetails(dataManager.getLanguageCode(), sessionId)
+            dataManager.getLiveSessionDetails(dataManager.getAccessToken(), sessionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ fetchBatchDetails(batch?.batchCode) }, { fetchBatchDetails(batch?.batchCode) })
@@ -515,7 +515,7 @@ class BatchDetailViewModel @Inject constructor(
         body.addProperty("sessionId", sessionId)
         body.addProperty("stackType", stackType)
         compositeDisposable.add(
-            dataManager.endZoomSession(dataManager.getLanguageCode(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
+            dataManager.endZoomSession(dataManager.getAccessToken(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ zoomRefreshLiveData.value = Resource.success(true) },

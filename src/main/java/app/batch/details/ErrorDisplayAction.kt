@@ -8,7 +8,7 @@ class ErrorDisplayAction(
      */
     override fun invoke() {
         fragment.viewModel.run {
-            checkSession(dataManager.getStoredId())
+            checkSession(dataManager.getZoomSessionId())
         }
     }
 }

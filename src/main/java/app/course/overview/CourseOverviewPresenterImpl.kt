@@ -108,7 +108,7 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
         loading = true
         if (!isRefresh) view?.showProgress()
         base.compositeDisposable().add(dataManager
-            .getCourseOverview(dataManager.getLanguageCode(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), batchId, false)
+            .getCourseOverview(dataManager.getAccessToken(), dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), batchId, false)
             .subscribeOn(base.schedulers().io())
             .observeOn(base.schedulers().ui())
             .subscribe({ response ->
@@ -129,7 +129,7 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
 
     /** The course's upcoming live classes (one page of LIVE_PAGE), for the carousel. */
     private fun getUpcomingLives(courseId: Int) {
-        base.compositeDisposable().add(dataManager.getLiveUpcoming(dataManager.getLanguageCode(), courseId, null, LIVE_PAGE, 0)
+        base.compositeDisposable().add(dataManager.getLiveUpcoming(dataManager.getAccessToken(), courseId, null, LIVE_PAGE, 0)
             .subscribeOn(base.schedulers().io())
             .observeOn(base.schedulers().ui())
             .subscribe({ response ->
@@ -144,7 +144,7 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
             JsonObject().apply {
                 addProperty("query", query)
                 add("variables", JsonObject().apply {
-                    addProperty("token", dataManager.getLanguageCode())
+                    addProperty("token", dataManager.getAccessToken())
                     addProperty("courseId", courseId)
                 })
             }

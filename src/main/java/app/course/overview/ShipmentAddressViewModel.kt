@@ -41,7 +41,7 @@ class ShipmentAddressViewModel @Inject constructor(
     fun addShipmentAddress(addShipmentAddressModel: AddShipmentAddressModel) {
         resultLiveData.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.addStudentAddress(dataManager.getLanguageCode(), addShipmentAddressModel)
+            dataManager.addStudentAddress(dataManager.getAccessToken(), addShipmentAddressModel)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ on ->
@@ -63,7 +63,7 @@ class ShipmentAddressViewModel @Inject constructor(
     fun editShipmentAddress(addShipmentAddressModel: AddShipmentAddressModel, id: Int) {
         resultLiveData.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.updateStudentAddress(dataManager.getLanguageCode(), id, addShipmentAddressModel)
+            dataManager.updateStudentAddress(dataManager.getAccessToken(), id, addShipmentAddressModel)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ on ->

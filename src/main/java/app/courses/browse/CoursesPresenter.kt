@@ -31,7 +31,7 @@ class CoursesPresenter<V : CoursesView> @Inject constructor(
         }
         loading = true
         compositeDisposable.add(dataManager
-            .listCourses(dataManager.getLanguageCode(), tabCategory?.toString().orEmpty(), search.orEmpty(), sortId,
+            .listCourses(dataManager.getAccessToken(), tabCategory?.toString().orEmpty(), search.orEmpty(), sortId,
                 filterIds.orEmpty().joinToString(","), categoryIds.orEmpty().joinToString(","), limit, offset)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())

@@ -26,7 +26,7 @@ class PaymentsPresenter<V : PaymentsView> @Inject constructor(
     override fun loadPayments(userId: Int, tabCategory: Int) {
         view.showLoading()
         compositeDisposable.add(
-            dataManager.getUserPaymentsProfile(dataManager.getLanguageCode(), userId, tabCategory)
+            dataManager.getUserPaymentsProfile(dataManager.getAccessToken(), userId, tabCategory)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -57,7 +57,7 @@ class PaymentsPresenter<V : PaymentsView> @Inject constructor(
         if (userFeeId == null || transactionId == null) return
         view.showProgress()
         compositeDisposable.add(
-            dataManager.getFeeReminder(dataManager.getLanguageCode(), userFeeId, transactionId, if (senderId == -1) null else senderId)
+            dataManager.getFeeReminder(dataManager.getAccessToken(), userFeeId, transactionId, if (senderId == -1) null else senderId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -81,7 +81,7 @@ class PaymentsPresenter<V : PaymentsView> @Inject constructor(
         if (transactionId == null) return
         view.showProgress()
         compositeDisposable.add(
-            dataManager.createLead(dataManager.getLanguageCode(), JsonObject().apply { addProperty("transactionId", transactionId) })
+            dataManager.createLead(dataManager.getAccessToken(), JsonObject().apply { addProperty("transactionId", transactionId) })
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

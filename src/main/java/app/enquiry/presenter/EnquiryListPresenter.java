@@ -127,7 +127,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
         getView().showProgress();
         // The request runs on the io scheduler and the callbacks on ui; adding it to the
         // disposable ties its lifetime to the presenter.
-        getCompositeDisposable().add(getDataManager().getCaretakerTutorsEnquiry(getDataManager().getLanguageCode())
+        getCompositeDisposable().add(getDataManager().getCaretakerTutorsEnquiry(getDataManager().getAccessToken())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(this::onTutorsLoaded, this::onTutorsError));
@@ -179,7 +179,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
         // this page.
         // The API sends every text filter (an empty one for no filter): sort, search, follow-up,
         // status, tutor, start and end date, source, activity status, assigned lead, subject.
-        getCompositeDisposable().add(getDataManager().listEnquiries(getDataManager().getLanguageCode(), pageSize, offset,
+        getCompositeDisposable().add(getDataManager().listEnquiries(getDataManager().getAccessToken(), pageSize, offset,
                 Objects.toString(getSelectedTutorId(), ""),
                 Objects.toString(searchKey, ""),
                 Objects.toString(getFollowupText(), ""),
@@ -220,7 +220,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
     @Override
     public void saveTutorId(int tutorId) {
         // Stores the tutor id through setMaxRetries, the only place this method writes.
-        getDataManager().setMaxRetries(tutorId);
+        getDataManager().setEnquiryCaretakerTutorId(tutorId);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class EnquiryListPresenter<V extends EnquiryListView> extends BasePresent
     public int getUserTutorId() {
         // Returns the stored id only when the user type matches TUTOR, and -1 otherwise; -1 is the
         // value fetchEnquiries treats as no tutor.
-        return getDataManager().getLastSyncVersion() == AppConstants.UserType.TUTOR.getValue() ? getDataManager().getPageCount() : -1;
+        return getDataManager().getCurrentUserType() == AppConstants.UserType.TUTOR.getValue() ? getDataManager().getCurrentUserId() : -1;
     }
 
     private void onEnquiriesLoaded(EnquiryListModel response) throws Exception {

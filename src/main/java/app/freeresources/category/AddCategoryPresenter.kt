@@ -18,7 +18,7 @@ class AddCategoryPresenter<V: GraphApiResponse> @Inject constructor(
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), MvpPresenter<V> {
     override fun addCategory(name: String?) {
         view.showLoading()
-        compositeDisposable.add(dataManager.addTag(dataManager.getAppVersion(),Gson().toJsonTree(createRequestBody(name)).asJsonObject)
+        compositeDisposable.add(dataManager.addTag(dataManager.getAccessToken(),Gson().toJsonTree(createRequestBody(name)).asJsonObject)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ onAddTagSuccess(it) }, {onAddTagError(name, it)}))

@@ -53,7 +53,7 @@ class ActivityViewModel(
 
     fun fetchLiveSessionCourseDetails(sessionId: Int) {
         compositeDisposable.add(
-            dataManager.getLiveCourseDetails(dataManager.getLanguageCode(), sessionId)
+            dataManager.getLiveCourseDetails(dataManager.getAccessToken(), sessionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ liveSessionCourseDetails.value = it }, { base.handleError(it as? RetrofitException) })
@@ -144,7 +144,7 @@ class ActivityViewModel(
     fun confirmPollStats(stats: PollSyncOptionData) {
         viewModelScope.launch {
             try {
-                dataManager.syncPollResult(dataManager.getLanguageCode(), Gson().toJsonTree(stats) as JsonObject)
+                dataManager.syncPollResult(dataManager.getAccessToken(), Gson().toJsonTree(stats) as JsonObject)
             } catch (e: Exception) {
                 base.handleError(e as? RetrofitException)
             }

@@ -73,7 +73,7 @@ class EndSessionViewModel @Inject constructor(val dataManager : ApiServiceWrappe
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The second argument 2 is passed as is to the survey request.
-                val response = dataManager.getLiveClassSurvey(dataManager.getLanguageCode() , 2)
+                val response = dataManager.getLiveClassSurvey(dataManager.getAccessToken() , 2)
                 if (response.isSuccessful && response.body()?.data?.surveyDataList != null) {
                     _surveyLiveData.postValue(Resource.success(response.body()?.data))
                 } else {
@@ -116,7 +116,7 @@ class EndSessionViewModel @Inject constructor(val dataManager : ApiServiceWrappe
     fun submitSurvey(surveyId : String , questionModelList : ArrayList<LiveClassSurveyQuestionModel>){
         _submitResultLiveData.value=Resource.loading()
         val call = dataManager
-            .submitSurvey(dataManager.getLanguageCode(),  surveyId, buildSurveyRequest(questionModelList))
+            .submitSurvey(dataManager.getAccessToken(),  surveyId, buildSurveyRequest(questionModelList))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
 

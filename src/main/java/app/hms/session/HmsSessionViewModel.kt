@@ -77,10 +77,10 @@ class HmsSessionViewModel @Inject constructor(
         jsonObject.addProperty("title", title)
         jsonObject.addProperty(
             "isTutor",
-            dataManager.getLastSyncVersion() == AppConstants.UserType.TUTOR.value
+            dataManager.getCurrentUserType() == AppConstants.UserType.TUTOR.value
         )
-        jsonObject.addProperty("userId", dataManager.getCounterValue().toString())
-        jsonObject.addProperty("name", dataManager.getRefreshToken2().toString())
+        jsonObject.addProperty("userId", dataManager.getCurrentUserId().toString())
+        jsonObject.addProperty("name", dataManager.getCurrentUserName().toString())
         jsonObject.addProperty("imageUrl", "")
         jsonObject.addProperty("platform", "android")
         // orgId is truncated to Int, so a value beyond Int range wraps rather than failing.
@@ -114,7 +114,7 @@ class HmsSessionViewModel @Inject constructor(
             // Added to compositeDisposable so the request can be disposed together with the others
             // it holds.
             compositeDisposable.add(
-                dataManager.joinSession(dataManager.getLanguageCode(), model)
+                dataManager.joinSession(dataManager.getAccessToken(), model)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
@@ -127,7 +127,7 @@ class HmsSessionViewModel @Inject constructor(
             )
         } else {
             compositeDisposable.add(
-                dataManager.joinHmsSession(dataManager.getLanguageCode(), buildSessionParams())
+                dataManager.joinHmsSession(dataManager.getAccessToken(), buildSessionParams())
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({

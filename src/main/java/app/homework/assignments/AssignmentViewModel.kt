@@ -67,7 +67,7 @@ class AssignmentViewModel(
     /** Loads the next page; a page shorter than the page size is the last one. */
     fun loadHomework() {
         _homeworkData.value = Resource.loading()
-        val token = dataManager.getLanguageCode()
+        val token = dataManager.getAccessToken()
         val call = if (isTutor()) dataManager.listHomeworks(token, batchId, pageSize, offset, searchQuery.orEmpty(), sortOption)
         else dataManager.listStudentHomeworks(token, batchId, pageSize, offset, searchQuery.orEmpty(),
             dataManager.getCurrentParentViewingStudentId().takeIf { it > 0 }, sortOption)

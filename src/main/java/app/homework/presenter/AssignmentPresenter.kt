@@ -24,7 +24,7 @@ class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: 
 
     override fun fetchBatchFilters(userId: Int, tabCategory: Int) {
         getCompositeDisposable().add(
-            dataManager.getBatchProgressProfile(dataManager.getLanguageCode(), userId, tabCategory)
+            dataManager.getBatchProgressProfile(dataManager.getAccessToken(), userId, tabCategory)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response ->
@@ -40,7 +40,7 @@ class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: 
 
     override fun fetchSubmissionFilters(userId: Int, tabCategory: Int) {
         getCompositeDisposable().add(
-            dataManager.getUserProfileDetails(dataManager.getLanguageCode(), userId, tabCategory)
+            dataManager.getUserProfileDetails(dataManager.getAccessToken(), userId, tabCategory)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response ->
@@ -57,13 +57,13 @@ class AssignmentPresenter <V : AssignmentView> @Inject constructor(dataManager: 
     /** Ids and test types go as JSON arrays; a filter that is not set goes empty. */
     override fun applyFilters(userId: Int, tabCategory: Int, batchIds: Set<Int>, courseIds: Set<Int>,
                               startDate: String?, endDate: String?, testTypes: Set<Int>) {
-        load(dataManager.getStudentAssignments(dataManager.getLanguageCode(), userId, tabCategory,
+        load(dataManager.getStudentAssignments(dataManager.getAccessToken(), userId, tabCategory,
             toFilterValue(batchIds), toFilterValue(courseIds), startDate ?: "", endDate ?: "",
             toFilterValue(testTypes)), "API_FILTER_ASSIGNMENTS") { view.showFilteredAssignments(it) }
     }
 
     override fun getAssignments(userId: Int, tabCategory: Int) {
-        load(dataManager.getAssignmentsProfile(dataManager.getLanguageCode(), userId, tabCategory),
+        load(dataManager.getAssignmentsProfile(dataManager.getAccessToken(), userId, tabCategory),
             "API_GET_ASSIGNMENTS") { view.showAssignmentsList(it) }
     }
 

@@ -51,7 +51,7 @@ class TestEditViewModel @Inject constructor(
         editResult.value = Resource.loading()
         compositeDisposable.add(
             dataManager.updateSharedTest(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 testFolderListItem.id,
                 buildRequest(testFolderListItem)
             )
@@ -125,7 +125,7 @@ class TestEditViewModel @Inject constructor(
     fun saveFolder(testFolderListItem: TestFolderListItem) {
         saveResult.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.moveSharedTests(dataManager.getLanguageCode(), buildRequest(testFolderListItem))
+            dataManager.moveSharedTests(dataManager.getAccessToken(), buildRequest(testFolderListItem))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

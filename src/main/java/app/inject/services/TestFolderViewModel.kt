@@ -64,7 +64,7 @@ class TestFolderViewModel @Inject constructor(
         if (reset) {
             resetOffset()
         }
-        val langCode = dataManager.getLanguageCode()
+        val langCode = dataManager.getAccessToken()
         compositeDisposable.add(
             dataManager.getDiyBatchTestMapping(
                 langCode,
@@ -118,7 +118,7 @@ class TestFolderViewModel @Inject constructor(
         if (reset) {
             resetOffset()
         }
-        val langCode = dataManager.getLanguageCode()
+        val langCode = dataManager.getAccessToken()
         compositeDisposable.add(
             dataManager.listShareableTests(langCode, folderId.orEmpty(), pageSize, offset, searchText ?: "")
                 .subscribeOn(schedulerProvider.io())

@@ -51,7 +51,7 @@ class CustomerFeedbackViewModel @Inject constructor(
         // Subscriptions are kept in compositeDisposable, and results arrive on the ui scheduler,
         // so LiveData values can be set directly.
         compositeDisposable.add(
-            dataManager.getCustomerFeedbackQuestion(dataManager.getLanguageCode(), search).
+            dataManager.getCustomerFeedbackQuestion(dataManager.getAccessToken(), search).
             subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
             subscribe({ it ->
                 with(it.customerFeedbackModel) {
@@ -99,7 +99,7 @@ class CustomerFeedbackViewModel @Inject constructor(
         // at this moment.
         _responseLiveData.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.submitCustomerFeedbackAnswer(dataManager.getLanguageCode(), buildAnswersBody()).
+            dataManager.submitCustomerFeedbackAnswer(dataManager.getAccessToken(), buildAnswersBody()).
             subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).
             subscribe({ it ->
                 _responseLiveData.value = Resource.success(it)

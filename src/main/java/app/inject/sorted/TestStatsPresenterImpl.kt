@@ -22,7 +22,7 @@ class TestStatsPresenterImpl<V : TestStatsView> @Inject constructor(
     override fun loadTestStats(courseId : Int, batchTestId : String, contentId: Int) {
         view.showProgress()
         val apiCall = dataManager.getStudentTestStats(
-            dataManager.getLanguageCode(), courseId, batchTestId, contentId, null)
+            dataManager.getAccessToken(), courseId, batchTestId, contentId, null)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
         compositeDisposable.add(apiCall

@@ -163,7 +163,7 @@ class BatchResourcesViewModel @Inject constructor(
         val batchCode = batch?.batchCode
         subscriptions.add(
             dataManager.listTags(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 if (isFreeResource) null else AppConstants.BooleanFlag.YES.value,
                 batchCode,
                 null
@@ -236,8 +236,8 @@ class BatchResourcesViewModel @Inject constructor(
     fun isSelectedFolder(pageCount: Int): Boolean {
         // -1 on both sides means no folder is selected, which is reported as not selected rather
         // than a match.
-        return if (pageCount == -1 && dataManager.getPageCount() == -1) false
-        else dataManager.getPageCount() == pageCount
+        return if (pageCount == -1 && dataManager.getCurrentUserId() == -1) false
+        else dataManager.getCurrentUserId() == pageCount
     }
 
     fun formatDuration(duration: String): String {
@@ -282,8 +282,8 @@ class BatchResourcesViewModel @Inject constructor(
     fun canManageResources(): Boolean {
         // Either a signed-in user with a complete profile, or a stored type plus last selected id,
         // allows management.
-        return isTutor() && isAdmin() || ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(
-            dataManager.getLastSelectedId()
+        return isTutor() && isAdmin() || ViewUtils.isValid(dataManager.getIsSubAdmin()) && ViewUtils.isValid(
+            dataManager.getIsFreeStudyMaterialPermission()
         )
     }
 
@@ -321,7 +321,7 @@ class BatchResourcesViewModel @Inject constructor(
 
         subscriptions.add(
             dataManager.uploadFreeResourceV2(
-                dataManager.getLanguageCode(), batchCode.orEmpty(), currentId, batchResourceRequest
+                dataManager.getAccessToken(), batchCode.orEmpty(), currentId, batchResourceRequest
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                 { domainLayerFreeResourceApiModel: FreeResourceV2ApiModel ->
                     isLoadingMore = false
@@ -366,7 +366,7 @@ class BatchResourcesViewModel @Inject constructor(
         _freeResourcesLiveData.value = Resource.factory.loading()
         subscriptions.add(
             dataManager.uploadVideoFolder(
-                dataManager.getLanguageCode(), currentId, createFreeResourceQuery(
+                dataManager.getAccessToken(), currentId, createFreeResourceQuery(
                     buildSelectedTagIds(),
                     pageLimit,
                     offset,
@@ -434,10 +434,10 @@ class BatchResourcesViewModel @Inject constructor(
         // Free mode deletes by a body of video ids; batch mode deletes the single id scoped to the
         // batch code.
         val call: Observable<out BaseResponseModel?> = if (isFreeResource) dataManager.deleteVideos(
-            dataManager.getLanguageCode(), createVideoIdsBody(id)
+            dataManager.getAccessToken(), createVideoIdsBody(id)
         )
         else dataManager.deleteBatchResource(
-            dataManager.getLanguageCode(), batch?.batchCode.orEmpty(), id
+            dataManager.getAccessToken(), batch?.batchCode.orEmpty(), id
         )
         subscriptions.add(
             call.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
@@ -463,7 +463,7 @@ class BatchResourcesViewModel @Inject constructor(
         _renameLiveData.value = Resource.factory.loading()
         subscriptions.add(
             dataManager.updateVideo(
-                dataManager.getLanguageCode(), videoId, createTitleBody(updatedName)
+                dataManager.getAccessToken(), videoId, createTitleBody(updatedName)
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe({ model: BaseResponseModel ->
                     _renameLiveData.value = Resource.factory.success(
                         ResourceRenameModel(updatedName, model.message, position)
@@ -492,7 +492,7 @@ class BatchResourcesViewModel @Inject constructor(
         _renameLiveData.value = Resource.factory.loading()
         subscriptions.add(
             dataManager.updateResource(
-                dataManager.getLanguageCode(), resourceId, createNameBody(updatedName)
+                dataManager.getAccessToken(), resourceId, createNameBody(updatedName)
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe({ model: BaseResponseModel ->
                     _renameLiveData.value = Resource.factory.success(
                         ResourceRenameModel(updatedName, model.message, position)
@@ -537,7 +537,7 @@ class BatchResourcesViewModel @Inject constructor(
 
     fun deleteFolder(folderId: Int, isVideoResource: Boolean) {
         _deleteFolderLiveData.value = Resource.factory.loading()
-        val languageCode = dataManager.getLanguageCode()
+        val languageCode = dataManager.getAccessToken()
         val call = if (isVideoResource) dataManager.deleteVideoFolders(
             languageCode, createFolderIdBody(folderId)!!
         )
@@ -570,7 +570,7 @@ class BatchResourcesViewModel @Inject constructor(
         val batchCode = batch?.batchCode
         subscriptions.add(
             dataManager.updateBatchVideo(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 batchCode.orEmpty(),
                 id,
                 createHiddenBody(activeInactive)
@@ -601,7 +601,7 @@ class BatchResourcesViewModel @Inject constructor(
         val batchCode = batch?.batchCode
         subscriptions.add(
             dataManager.postStudentResource(
-                dataManager.getLanguageCode(), batchCode.orEmpty(), currentId, createFreeResourceQuery(
+                dataManager.getAccessToken(), batchCode.orEmpty(), currentId, createFreeResourceQuery(
                     buildSelectedTagIds(),
                     pageLimit,
                     offset,
@@ -652,7 +652,7 @@ class BatchResourcesViewModel @Inject constructor(
             val batchCode = batch?.batchCode
             subscriptions.add(
                 dataManager.deleteResources(
-                    dataManager.getLanguageCode(), batchCode.orEmpty(), createFolderIdBody(folderId)!!
+                    dataManager.getAccessToken(), batchCode.orEmpty(), createFolderIdBody(folderId)!!
                 ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
                     { base: BaseResponseModel? ->
                         _deleteFolderLiveData.value = Resource.factory.success(

@@ -90,7 +90,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
     fun canRecharge():Boolean {
         // Admins may always recharge. Everyone else needs both the stored type and the page size
         // to pass ViewUtils.isValid.
-        return isAdmin() || (ViewUtils.isValid(dataManager.getStoredType()) && ViewUtils.isValid(dataManager.getPageSize()))
+        return isAdmin() || (ViewUtils.isValid(dataManager.getIsSubAdmin()) && ViewUtils.isValid(dataManager.getIsSubAdminSettingsEnabled()))
     }
 
     /**
@@ -109,7 +109,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
         // first. Assigning .value requires the main thread, which is why every result callback is
         // observed on schedulerProvider.ui().
         smsRechargeLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.rechargeSms(dataManager.getLanguageCode(), buildSmsRechargeRequest())
+        compositeDisposable.add(dataManager.rechargeSms(dataManager.getAccessToken(), buildSmsRechargeRequest())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -126,7 +126,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun rechargeEmail() {
         emailRechargeLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.addOrgEmailCoins(dataManager.getLanguageCode(), buildEmailRechargeRequest())
+        compositeDisposable.add(dataManager.addOrgEmailCoins(dataManager.getAccessToken(), buildEmailRechargeRequest())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -140,7 +140,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun rechargeLive() {
         liveRechargeLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.orgLiveVideoRecharge(dataManager.getLanguageCode(), buildLiveRechargeRequest())
+        compositeDisposable.add(dataManager.orgLiveVideoRecharge(dataManager.getAccessToken(), buildLiveRechargeRequest())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -165,7 +165,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchRechargeHeader() {
         rechargeHeaderLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.getRechargeHeader(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getRechargeHeader(dataManager.getAccessToken())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -179,7 +179,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchLiveStream() {
         liveStreamLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.getLiveRechargeDetails(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getLiveRechargeDetails(dataManager.getAccessToken())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -195,7 +195,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchSmsDetails()  {
         smsDetailsLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.getSmsRechargeDetails(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getSmsRechargeDetails(dataManager.getAccessToken())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -211,7 +211,7 @@ class RechargeViewModel @Inject constructor(val dataManager: ApiServiceWrapper, 
 
     fun fetchEmailDetails() {
         emailDetailsLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.getEmailRechargeDetails(dataManager.getLanguageCode())
+        compositeDisposable.add(dataManager.getEmailRechargeDetails(dataManager.getAccessToken())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

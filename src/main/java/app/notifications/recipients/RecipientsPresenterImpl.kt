@@ -22,7 +22,7 @@ class RecipientsPresenterImpl<V : RecipientsView> @Inject constructor(
         // The subscription goes into the presenter's disposable container, so it can be disposed
         // along with it.
         compositeDisposable.add(
-            dataManager.getNotificationRecipients(dataManager.getLanguageCode(), type)
+            dataManager.getNotificationRecipients(dataManager.getAccessToken(), type)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(

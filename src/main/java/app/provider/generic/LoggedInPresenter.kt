@@ -17,7 +17,7 @@ class LoggedInPresenter<T> @Inject constructor(
      * including an unfinished onboarding, reads as logged out.
      */
     override fun isLoggedIn(): Boolean {
-        return dataManager.getOnboardingStep() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+        return dataManager.getUserLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
     }
 
 }

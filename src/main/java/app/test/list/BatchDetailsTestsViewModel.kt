@@ -68,10 +68,10 @@ class BatchDetailsTestsViewModel @Inject constructor(
         onError: (Throwable, String) -> Unit
     ) {
         // Guest users send a null category; others send the cached limit.
-        val category = if (isGuest()) null else dataManager.getCachedLimit()
+        val category = if (isGuest()) null else dataManager.getCurrentParentViewingStudentId()
 
         val observable = dataManager.getRennoLix(
-            token = dataManager.getLanguageCode(),
+            token = dataManager.getAccessToken(),
             batchCode = batchCode,
             studentId = category,
             search = searchQuery.orEmpty(),
@@ -111,7 +111,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
     fun fetchTestLink(test: TestBaseModel) {
         testLinkLiveData.value = Resource.loading()
 
-        val observable = dataManager.getBatchTestAppear(dataManager.getLanguageCode(), test.batchTestId)
+        val observable = dataManager.getBatchTestAppear(dataManager.getAccessToken(), test.batchTestId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
 
@@ -238,7 +238,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
     }
 
     fun isSelectedTab(pageCount: Int): Boolean {
-        return pageCount == dataManager.getPageCount()
+        return pageCount == dataManager.getCurrentUserId()
     }
 
     private fun reportRennoLixError(

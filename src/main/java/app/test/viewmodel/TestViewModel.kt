@@ -46,8 +46,8 @@ class TestViewModel @Inject constructor(
     /**
      * Read once when the view model is built, so later changes in dataManager are not seen here.
      */
-    private val itemcount = dataManager.getCounterValue()
-    private val signupMobile = dataManager.getRefreshToken2()
+    private val itemcount = dataManager.getCurrentUserId()
+    private val signupMobile = dataManager.getCurrentUserName()
 
     fun getDataManager(): ApiServiceWrapper {
         return dataManager
@@ -62,9 +62,9 @@ class TestViewModel @Inject constructor(
         // DIY batches use the white-label create call with sections and marks, except for practice
         // tests; every other case drops sections and passes -1 so totalMarks is left out.
         val callApi = if (isDiyBatch() && (model == null || model.testType != AppConstants.TestType.Practice.value)) {
-            dataManager.createTestWl(dataManager.getLanguageCode(), buildAssignTestParams(model, sections, maxMarks))
+            dataManager.createTestWl(dataManager.getAccessToken(), buildAssignTestParams(model, sections, maxMarks))
         } else {
-            dataManager.createBatchTest(dataManager.getLanguageCode(), buildAssignTestParams(model, null, -1))
+            dataManager.createBatchTest(dataManager.getAccessToken(), buildAssignTestParams(model, null, -1))
         }
         compositeDisposable.add(
             callApi.subscribeOn(schedulerProvider.io())
@@ -104,7 +104,7 @@ class TestViewModel @Inject constructor(
         testUrlLiveData.value = Resource.loading()
         compositeDisposable.add(
             dataManager.createPracticeTest(
-                dataManager.getLanguageCode(),
+                dataManager.getAccessToken(),
                 buildCreateTestParams(attachments, model, correctMarks, incorrectMarks, maxMarks, totalQuestions)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -125,7 +125,7 @@ class TestViewModel @Inject constructor(
     fun fetchSubjects(batchId: Int, subjectId: Int) {
         subjectsLiveData.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.getBatchSubjects(dataManager.getLanguageCode(), subjectId, batchId)
+            dataManager.getBatchSubjects(dataManager.getAccessToken(), subjectId, batchId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -147,7 +147,7 @@ class TestViewModel @Inject constructor(
     fun fetchBatchSettings(batchId: String) {
         batchSettingsLiveData.value = Resource.loading()
         compositeDisposable.add(
-            dataManager.getBatchSettings(dataManager.getLanguageCode(), batchId)
+            dataManager.getBatchSettings(dataManager.getAccessToken(), batchId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

@@ -140,7 +140,7 @@ class HomeScreensViewModel @Inject constructor(
      */
     val studentList: ArrayList<StudentBaseModel?>
         get() {
-            val studentsJsonString = dataManager.studentsList
+            val studentsJsonString = dataManager.getCurrentParentChildren()
             // The TypeToken keeps the generic element type, which a plain class literal would lose
             // under erasure.
             val studentsType = object : TypeToken<ArrayList<StudentBaseModel?>?>() {}.type
@@ -151,7 +151,7 @@ class HomeScreensViewModel @Inject constructor(
 
     val userList: ArrayList<UserBaseModel?>
         get() {
-            val usersJsonString = dataManager.usersList
+            val usersJsonString = dataManager.getCurrentStudentParents()
             val userType = object : TypeToken<ArrayList<UserBaseModel?>?>() {}.type
             val users: ArrayList<UserBaseModel?> = GsonUtil.getDefaultGson().fromJson(usersJsonString, userType)
             return users
@@ -268,7 +268,7 @@ class HomeScreensViewModel @Inject constructor(
             dataManager.setLocalDataMap(HashMap())
             dataManager.clearLocalData()
             baseView.postEvent(BaseDelegate.ViewEvent.Session.UserChanged())
-            dataManager.setLastSelectedId(-1)
+            dataManager.setIsFreeStudyMaterialPermission(-1)
         }
         saveUserDetails(data)
         when (data?.user?.type) {
@@ -505,7 +505,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun getSessionCount(): Int {
-        return dataManager.getSessionCount()
+        return dataManager.getCurrentTutorId()
     }
 
     fun setFeatureEnabled(enabled: Boolean) {
@@ -529,7 +529,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun getSelectedBatchId(): Int {
-        return dataManager.getSelectedBatchId()
+        return dataManager.getCurrentParentViewingStudentId()
     }
 
     fun fetchBatch(batchCodeParam: String?) {
@@ -557,7 +557,7 @@ class HomeScreensViewModel @Inject constructor(
 
     fun fetchBatchById(batchId: String?) {
         batchCodeById.value = Resource.loading()
-        val batch = if (dataManager.getSelectedBatchId() != -1) dataManager.getSelectedBatchId() else null
+        val batch = if (dataManager.getCurrentParentViewingStudentId() != -1) dataManager.getCurrentParentViewingStudentId() else null
         compositeDisposable.add(
             dataManager.getBatchById(
                 dataManager.getAccessToken(),
@@ -587,7 +587,7 @@ class HomeScreensViewModel @Inject constructor(
             dataManager.joinBatch(
                 dataManager.getAccessToken(),
                 code,
-                if (dataManager.getSelectedBatchId() == -1) null else dataManager.getSelectedBatchId()
+                if (dataManager.getCurrentParentViewingStudentId() == -1) null else dataManager.getCurrentParentViewingStudentId()
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

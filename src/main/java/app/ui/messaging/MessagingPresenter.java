@@ -212,7 +212,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
      */
     public void loadBatchList() {
         ((MessagingView) getView()).showProgress();
-        getCompositeDisposable().add(getDataManager().listTutorBatches(getDataManager().getLanguageCode()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(batchListModel -> {
+        getCompositeDisposable().add(getDataManager().listTutorBatches(getDataManager().getAccessToken()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(batchListModel -> {
             onBatchListSuccess(batchListModel);
         }, th -> {
             onBatchListError(th);
@@ -342,7 +342,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
 
     @Override
     public void sendBroadcast(ArrayList<Selectable> arrayList, Message message) {
-        getCompositeDisposable().add(getDataManager().broadcastTutor(getDataManager().getLanguageCode(), buildBroadcastRequest(arrayList, message)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(baseResponseModel -> {
+        getCompositeDisposable().add(getDataManager().broadcastTutor(getDataManager().getAccessToken(), buildBroadcastRequest(arrayList, message)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(baseResponseModel -> {
             onBroadcastSuccess(baseResponseModel);
         }, th -> {
             onBroadcastError(arrayList, message, th);
@@ -355,7 +355,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
     @Override
     public void sendEnquirySms(String str, String str2, int i, int i2) {
         ((MessagingView) getView()).showProgress();
-        getCompositeDisposable().add(getDataManager().sendEnquiryMessageById(getDataManager().getLanguageCode(), i, i2 == -1 ? null : Integer.valueOf(i2), buildEnquiryRequest(str, str2)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(baseResponseModel -> {
+        getCompositeDisposable().add(getDataManager().sendEnquiryMessageById(getDataManager().getAccessToken(), i, i2 == -1 ? null : Integer.valueOf(i2), buildEnquiryRequest(str, str2)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(baseResponseModel -> {
             onEnquirySuccess(baseResponseModel);
         }, th -> {
             onEnquiryError(str, i, i2, str2, th);
@@ -372,13 +372,13 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
         ((MessagingView) getView()).showProgress();
         io.reactivex.disposables.CompositeDisposable compositeDisposable = getCompositeDisposable();
         ApiServiceWrapper dataManager = getDataManager();
-        String languageCode = getDataManager().getLanguageCode();
-        if (ViewUtils.isValid(Integer.valueOf(getDataManager().getSessionCount()))) {
-            num = Integer.valueOf(getDataManager().getSessionCount());
+        String languageCode = getDataManager().getAccessToken();
+        if (ViewUtils.isValid(Integer.valueOf(getDataManager().getCurrentTutorId()))) {
+            num = Integer.valueOf(getDataManager().getCurrentTutorId());
         } else {
             num = null;
         }
-        compositeDisposable.add(dataManager.getChatBatchList(languageCode, 1, num, getDataManager().getPendingCount()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(getBatchesModel -> {
+        compositeDisposable.add(dataManager.getChatBatchList(languageCode, 1, num, getDataManager().getCurrentUserId()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(getBatchesModel -> {
             onBatchesSuccess(getBatchesModel);
         }, th -> {
             onBatchesError(th);
@@ -419,7 +419,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
     @Override
     public void updateSettings(JsonObject jsonObject) {
         ((MessagingView) getView()).showProgress();
-        getCompositeDisposable().add(getDataManager().sendEnquiryMessage(getDataManager().getLanguageCode(), jsonObject).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(baseResponseModel -> {
+        getCompositeDisposable().add(getDataManager().sendEnquiryMessage(getDataManager().getAccessToken(), jsonObject).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(baseResponseModel -> {
             onMessageSuccess(baseResponseModel);
         }, th -> {
             onMessageError(th);
@@ -431,7 +431,7 @@ public class MessagingPresenter<V extends MessagingView> extends BasePresenter<V
      */
     @Override // app.ui.messaging.MessagingPresenterContract
     public void fetchSmsCount(String str, String str2, String str3) {
-        getCompositeDisposable().add(getDataManager().smsLength(getDataManager().getLanguageCode(), buildSmsCountRequest(str, str2, str3)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(smsCountModel -> {
+        getCompositeDisposable().add(getDataManager().smsLength(getDataManager().getAccessToken(), buildSmsCountRequest(str, str2, str3)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(smsCountModel -> {
             onSmsCountSuccess(smsCountModel);
         }, th -> {
             onSmsCountError(str, str2, th);

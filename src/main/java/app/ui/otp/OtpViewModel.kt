@@ -93,7 +93,7 @@ class OtpViewModel @Inject constructor(
     fun verifyMobileOtp(sessionId: Long, otp: String, mobile: String?, countryCode: String?) {
         verifyOtpResult.value = Resource.loading()
         compositeDisposable.add(dataManager
-                .verifyIdentity(dataManager.getLanguageCode(), buildVerifyMobileOtpBody(sessionId, otp, mobile,countryCode))
+                .verifyIdentity(dataManager.getAccessToken(), buildVerifyMobileOtpBody(sessionId, otp, mobile,countryCode))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -139,9 +139,9 @@ class OtpViewModel @Inject constructor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    dataManager.setStoredToken(it.data?.user?.email)
-                    dataManager.setCountryCode(it.data?.token)
-                    dataManager.setCachedLabel(it.data?.tokenExpiryTime)
+                    dataManager.setCurrentUserEmail(it.data?.user?.email)
+                    dataManager.setAccessToken(it.data?.token)
+                    dataManager.setTokenExpiryTime(it.data?.tokenExpiryTime)
                     verifyOtpResult.value = Resource.success(it)
                 }, {
                     verifyOtpResult.value = Resource.error(ApiError(it as? RetrofitException))

@@ -27,7 +27,7 @@ class TermsViewModel @Inject constructor (
     fun requestTermsAndConditions() {
         termsResult.value = Resource.loading()
         compositeDisposable.add(dataManager
-                .getBankTnc(dataManager.getLanguageCode())
+                .getBankTnc(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

@@ -47,7 +47,7 @@ class StoreTabFragment : PermissionFragment() {
         }
         val dataManager = ValmeraApplication.getInstance().getDataManager()
         filtersDisposable?.dispose()
-        filtersDisposable = dataManager.getCourseFilters(dataManager.getLanguageCode(), requireArguments().getString(PARAM_SOURCE).orEmpty(), tab.tabCategory)
+        filtersDisposable = dataManager.getCourseFilters(dataManager.getAccessToken(), requireArguments().getString(PARAM_SOURCE).orEmpty(), tab.tabCategory)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 tab.filters = it.data?.list ?: ArrayList()

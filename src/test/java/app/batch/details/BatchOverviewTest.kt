@@ -189,7 +189,7 @@ class BatchOverviewTest {
         returnTo(details, settings)
 
         assertTrue(details.isFinishing)
-        val names = details.dataManager.listBatchDetails(details.dataManager.getLanguageCode(), 30, 0, "", "batchName", null, 0)
+        val names = details.dataManager.listBatchDetails(details.dataManager.getAccessToken(), 30, 0, "", "batchName", null, 0)
             .blockingFirst().totalBatches.batchList!!.map { it.name }
         assertTrue(names.contains("Class 10 Maths") && !names.contains("Class 8 (old)"))
     }
@@ -230,7 +230,7 @@ class BatchOverviewTest {
         returnTo(details, add)
 
         run.waitFor("the batch's student") { AppRun.visibleTexts(overviewOf(details).requireView()).containsAll(listOf("Students (1)", "Kiran Contact", "Mark Attendance")) }
-        val students = details.dataManager.getWlBatchTestStudents(details.dataManager.getLanguageCode(), "ENG10", null, 1).blockingFirst()
+        val students = details.dataManager.getWlBatchTestStudents(details.dataManager.getAccessToken(), "ENG10", null, 1).blockingFirst()
         assertEquals("contact@example.com", students.studentsList!!.students!!.single().email)
     }
 

@@ -47,7 +47,7 @@ class SignInActivity : Activity() {
         call("POST", "stub/signin", body.toString()) { data ->
             val signedIn = data.asJsonObject["user"].asJsonObject
             val dataManager = (application as ValmeraApplication).dataManager
-            dataManager.setCountryCode(data.asJsonObject["accessToken"].asString)
+            dataManager.setAccessToken(data.asJsonObject["accessToken"].asString)
             dataManager.setRefreshToken(data.asJsonObject["refreshToken"]?.asString)
             dataManager.setCurrentUserId(signedIn["id"].asInt)
             dataManager.setCurrentUserType(signedIn["type"].asInt)

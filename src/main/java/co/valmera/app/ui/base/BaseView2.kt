@@ -97,7 +97,7 @@ open class BaseView2 @Inject constructor(
     /** An expired session is ended: the access token and the logged-in mode are dropped and the app starts over. */
     override fun handleTokenExpiry(expired: Boolean) {
         if (!expired) return
-        dataManager.setCountryCode("")
+        dataManager.setAccessToken("")
         dataManager.setUserLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_OUT)
         activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
             activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -142,7 +142,7 @@ open class BaseView2 @Inject constructor(
     override fun isNetworkAvailable(): Boolean =
         (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
-    fun isLoggedIn(): Boolean = dataManager.getOnboardingStep() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
+    fun isLoggedIn(): Boolean = dataManager.getUserLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
 
     override fun getUserModel(): UserBaseModel {
         val userBaseModel = UserBaseModel()

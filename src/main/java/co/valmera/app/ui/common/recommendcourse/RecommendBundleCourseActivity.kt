@@ -31,14 +31,14 @@ class RecommendBundleCourseActivity : BaseHost(), BundleCourseAdapter.SelectionL
         courses = BundleCourseAdapter(this, null)
         findViewById<RecyclerView>(R.id.rvBundleCourses).apply { layoutManager = LinearLayoutManager(context); adapter = courses }
         findViewById<RecyclerView>(R.id.rvPriceDetails).apply { layoutManager = LinearLayoutManager(context); adapter = prices }
-        disposables.add(dataManager.getRecommendedCourses(dataManager.getLanguageCode(), intent.getIntExtra("PARAM_COURSE_ID", 0).toString())
+        disposables.add(dataManager.getRecommendedCourses(dataManager.getAccessToken(), intent.getIntExtra("PARAM_COURSE_ID", 0).toString())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ courses.loadBundle(it) }, { onError(serverMessage(it)) }))
     }
 
     override fun onSelectionChanged(selectedIds: HashSet<Int>) {
         val body = JsonObject().apply { add("courseList", JsonArray().apply { selectedIds.forEach { add(it) } }) }
-        disposables.add(dataManager.addCartNew(dataManager.getLanguageCode(), body)
+        disposables.add(dataManager.addCartNew(dataManager.getAccessToken(), body)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ prices.setItems(it.data.priceDetails) }, { onError(serverMessage(it)) }))
     }

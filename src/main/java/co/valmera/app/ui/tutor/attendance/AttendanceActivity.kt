@@ -38,7 +38,7 @@ class AttendanceActivity : BaseHost() {
             addView(students)
             addView(Button(this@AttendanceActivity).apply { setText(R.string.save); setOnClickListener { save(timing, batch) } })
         })
-        val token = dataManager.getLanguageCode()
+        val token = dataManager.getAccessToken()
         // each student as (student id, name, present)
         val history = dataManager.getAttendanceHistory(token, batch?.batchId ?: -1, intent.getStringExtra("PARAM_DATE").orEmpty(),
             timing?.classId, timing?.isOneTimeClass).map { it.data.orEmpty().map { s -> Triple(s.studentId, s.name, s.present == 1) } }
@@ -65,7 +65,7 @@ class AttendanceActivity : BaseHost() {
                 }
             })
         }
-        val token = dataManager.getLanguageCode()
+        val token = dataManager.getAccessToken()
         val batchId = batch?.batchId ?: -1
         val call = if (marked) dataManager.updateAttendance(token, batchId, body) else dataManager.markAttendance(token, batchId, body)
         call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({

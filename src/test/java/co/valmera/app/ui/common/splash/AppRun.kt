@@ -100,7 +100,7 @@ class AppRun {
         /** Signs [userId] in at the stub backend and stores it the way the sign-in stand-in does. */
         fun signedIn(token: String, userId: Int, type: Int) {
             val dataManager = (org.robolectric.RuntimeEnvironment.getApplication() as ValmeraApplication).dataManager
-            dataManager.setCountryCode(token)
+            dataManager.setAccessToken(token)
             dataManager.setCurrentUserId(userId)
             dataManager.setCurrentUserType(type)
             dataManager.setUserLoggedInMode(app.util.AppConstants.LoggedInMode.MODE_LOGGED_IN)

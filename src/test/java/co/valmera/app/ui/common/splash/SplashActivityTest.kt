@@ -71,7 +71,7 @@ class SplashActivityTest {
         assertEquals(stubs.signin.SignInActivity::class.java, run.follow().javaClass)
         val dataManager = (run.activity.application as co.valmera.app.ValmeraApplication).dataManager
         assertEquals(app.util.AppConstants.LoggedInMode.MODE_LOGGED_OUT.type, dataManager.getLoginMode())
-        assertEquals("", dataManager.getLanguageCode())
+        assertEquals("", dataManager.getAccessToken())
         run.signInAs("student")
         assertEquals("Ravi Student", run.toHome("student").supportActionBar?.subtitle)
     }
@@ -84,12 +84,12 @@ class SplashActivityTest {
         run.toHome("student")
         val host = AppRun.launch(HostActivity::class.java)
         val models = androidx.lifecycle.ViewModelProvider(host, host.vmFactory)
-        val signedInToken = host.dataManager.getLanguageCode()
+        val signedInToken = host.dataManager.getAccessToken()
 
         // the refresh token that sign-in stored gets a new access token
         models[viewmodel.offline.OfflineViewModel::class.java].refreshAuthToken()
-        run.waitFor("the new token") { host.dataManager.getLanguageCode() != signedInToken }
-        assertEquals(2, backend.userOf(host.dataManager.getLanguageCode()))
+        run.waitFor("the new token") { host.dataManager.getAccessToken() != signedInToken }
+        assertEquals(2, backend.userOf(host.dataManager.getAccessToken()))
 
         val tutors = models[callbackrequest.CallbackRequestViewModel::class.java]
         tutors.getTutorsList()

@@ -47,7 +47,7 @@ class RecordPaymentActivity : BaseHost() {
             addProperty("transactionId", transaction.id)
             addProperty("paymentMode", mode)
         }
-        dataManager.recordFeePayment(dataManager.getLanguageCode(), body, dataManager.getCaretakerTutorId().takeIf { it != -1 })
+        dataManager.recordFeePayment(dataManager.getAccessToken(), body, dataManager.getCaretakerTutorId().takeIf { it != -1 })
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 setResult(RESULT_OK)
                 finish()

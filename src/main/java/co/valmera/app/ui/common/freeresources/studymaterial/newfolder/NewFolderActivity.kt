@@ -64,7 +64,7 @@ class NewFolderActivity : BaseHost() {
             else intent.getParcelableArrayListExtra<NameId>("PARAM_TAGS").orEmpty()
             add("tagIds", JsonArray().apply { tags.forEach { add(it.id) } })
         }
-        val token = dataManager.getLanguageCode()
+        val token = dataManager.getAccessToken()
         val batchId = intent.getIntExtra("PARAM_BATCH_RESOURCE_ID", -1)
         val call = when (type) {
             1 -> dataManager.createFolder(token, batchId.toString(), body)

@@ -50,7 +50,7 @@ class AllFiltersActivity : AppCompatActivity() {
         val app = application as ValmeraApplication
         val dataManager = app.dataManager
         disposables.add(
-            dataManager.getCourseFiltersByType(dataManager.getLanguageCode(), intent.getIntExtra("EXTRA_TYPE_ID", -1), "", 0, null, "", null)
+            dataManager.getCourseFiltersByType(dataManager.getAccessToken(), intent.getIntExtra("EXTRA_TYPE_ID", -1), "", 0, null, "", null)
                 .subscribeOn(app.schedulerProvider.io())
                 .observeOn(app.schedulerProvider.ui())
                 .subscribe({ response ->

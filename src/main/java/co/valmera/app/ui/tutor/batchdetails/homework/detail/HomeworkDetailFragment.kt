@@ -50,8 +50,8 @@ class HomeworkDetailFragment : PermissionFragment(), AssignmentView {
     private fun loadHomework() {
         val dataManager = getBaseActivity().dataManager
         val id = requireArguments().getInt("PARAM_HOMEWORK_ID")
-        val call = if (isTutor()) dataManager.getHomework(dataManager.getLanguageCode(), id).map { it.data ?: AssignmentDetail() }
-        else dataManager.getStudentHomework(dataManager.getLanguageCode(), id,
+        val call = if (isTutor()) dataManager.getHomework(dataManager.getAccessToken(), id).map { it.data ?: AssignmentDetail() }
+        else dataManager.getStudentHomework(dataManager.getAccessToken(), id,
             dataManager.getCurrentParentViewingStudentId().takeIf { it > 0 }).map { it.data ?: AssignmentDetail() }
         showProgress2()
         disposables.add(call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({

@@ -47,7 +47,7 @@ class AddResourceActivity : BaseHost() {
             addProperty("folderId", intent.getIntExtra("PARENT_FOLDER_ID", 0))
             if (!intent.getBooleanExtra("PARAM_FREE_RESOURCE", false)) addProperty("batchCode", batch?.batchCode)
         }
-        dataManager.api.addBatchVideo(dataManager.getLanguageCode(), body)
+        dataManager.api.addBatchVideo(dataManager.getAccessToken(), body)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ setResult(RESULT_OK); finish() }, { onError((it as? RetrofitException)?.errorMessage) })
     }

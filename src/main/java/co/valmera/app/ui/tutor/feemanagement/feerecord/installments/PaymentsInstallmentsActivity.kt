@@ -39,9 +39,9 @@ class PaymentsInstallmentsActivity : BaseHost() {
             orientation = LinearLayout.VERTICAL
             addView(list)
             addView(Button(context).apply { setText(R.string.save); setOnClickListener { save() } })
-            addView(Button(context).apply { setText(R.string.delete); setOnClickListener { done(dataManager.deleteRecord(dataManager.getLanguageCode(), recordId, tutorId)) } })
+            addView(Button(context).apply { setText(R.string.delete); setOnClickListener { done(dataManager.deleteRecord(dataManager.getAccessToken(), recordId, tutorId)) } })
         })
-        dataManager.getFeeRecord(dataManager.getLanguageCode(), recordId, tutorId)
+        dataManager.getFeeRecord(dataManager.getAccessToken(), recordId, tutorId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ show(it.data) }, { onError((it as? RetrofitException)?.errorMessage) })
     }
@@ -66,7 +66,7 @@ class PaymentsInstallmentsActivity : BaseHost() {
             addProperty("id", instalment.id)
             addProperty("amount", amount.text.toString().toDoubleOrNull() ?: return showToast(getString(R.string.enter_amounts)))
         })
-        done(dataManager.updateFeeRecord(dataManager.getLanguageCode(), JsonObject().apply { addProperty("id", recordId); add("instalments", instalments) }, tutorId))
+        done(dataManager.updateFeeRecord(dataManager.getAccessToken(), JsonObject().apply { addProperty("id", recordId); add("instalments", instalments) }, tutorId))
     }
 
     private fun done(call: Observable<out Any>) {

@@ -40,7 +40,7 @@ class CreateEventActivity : BaseHost() {
                 addProperty("name", name.text.toString())
                 addProperty("startTime", start.substring(0, 11) + time.text.toString().trim() + ":00.000Z")
             }
-            val token = dataManager.getLanguageCode()
+            val token = dataManager.getAccessToken()
             val call = if (updating) dataManager.updateTutorEvents(token, body) else dataManager.createTutorEvent(token, body)
             call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 setResult(RESULT_OK)

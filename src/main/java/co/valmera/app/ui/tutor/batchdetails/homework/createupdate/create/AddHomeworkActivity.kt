@@ -28,7 +28,7 @@ class AddHomeworkActivity : BaseHost(), HomeworkCreateUpdateFragment.OnHomeworkS
     }
 
     override fun onHomeworkSubmit(assignmentDetail: AssignmentDetail) {
-        val token = dataManager.getLanguageCode()
+        val token = dataManager.getAccessToken()
         val body = Gson().toJsonTree(assignmentDetail).asJsonObject
         val call = if (assignmentDetail.id != -1) dataManager.editHomework(token, assignmentDetail.id, body).map { it as Any }
         else dataManager.createHomework(token, batchId, body).map { it as Any }
