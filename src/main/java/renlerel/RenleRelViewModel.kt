@@ -79,8 +79,7 @@ class RenleRelViewModel @Inject constructor(
     }
 
     fun addToCourseCounter(toAdd: Int) {
-        // If the counter holds null the sum is null and null is posted, so the counter stays null
-        // from then on.
+        // The sum is kept here as well, so two additions before the posted value arrives both count.
         synchronized(courseCounter) {
             courseCountPending = courseCountPending?.plus(toAdd)
             courseCounter.postValue(courseCountPending)

@@ -1141,8 +1141,7 @@ class OverviewFragment : PermissionFragment() {
     }
 
     fun observeViewModel() {
-        // Observers use the fragment itself as lifecycle owner, so callbacks stop once it is
-        // destroyed.
+        // Observers use the view's lifecycle, so callbacks stop once the view is destroyed.
         viewModel.getBatchLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> {

@@ -61,8 +61,7 @@ class TestEditViewModel @Inject constructor(
                     editResult.value = Resource.success(it)
                 }, { err ->
                     editResult.value = Resource.error(null)
-                    // This assumes the error is a RetrofitException; any other type throws
-                    // ClassCastException here.
+                    // An error that is not a RetrofitException is passed on as null.
                     handleError(
                         err as? RetrofitException,
                         null,

@@ -100,8 +100,7 @@ class TestFolderViewModel @Inject constructor(
 
                 }, { err ->
                     setLoading(false)
-                    // The cast assumes every stream error is a RetrofitException; any other error
-                    // type throws inside this handler.
+                    // An error that is not a RetrofitException is passed on as null.
                     diyTestsLiveData.value = Resource.error(null)
                     handleError(
                         err as? RetrofitException,

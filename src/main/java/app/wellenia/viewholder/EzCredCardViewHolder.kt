@@ -66,15 +66,6 @@ class EzCredCardViewHolder(
                 ViewUtils.loadImage(getIvHeadingIcon(), this.headingIcon, null)
             } else getIvHeadingIcon()?.visibility = View.GONE
 
-            // This runs after the bgImageUrl check and repeats it, so the background's visibility
-            // follows bgImageUrl alone.
-            if(!TextUtils.isEmpty(this.bgImageUrl)){
-                getIvBackground()?.visibility = View.VISIBLE
-                ViewUtils.loadImage(getIvBackground(), this.bgImageUrl, null)
-            }else{
-                getIvBackground()?.visibility = View.GONE
-            }
-
             if(!(this.emblem?.icon.isNullOrEmpty())){
                 ViewUtils.loadImage(getIvEmblem(), this.emblem?.icon, null)
 
