@@ -29,21 +29,17 @@ class CategoryPresenter<V : CategoryView> @Inject constructor(
 
     /*
     * Following function builds request body for creating sub-category:
-    * (1) For Root Level   : Only the parentId, without the sub-category name
+    * (1) For Root Level   : The sub-category name with parentId -1
     * (2) For other levels : Sub-category name placed inside parent category
     * */
     private fun buildCreateSubCategoryBody(categoryId: Int, name: String): JsonObject {
         // parentId is always sent, including -1 for the root.
         return JsonObject().apply {
             addProperty("parentId", categoryId)
-            // At the root the name is dropped and no subcategoryList is added, so the request
-            // carries only parentId.
-            if (categoryId != -1) {
-                // The list always holds exactly one name, e.g. ["Maths"].
-                add("subcategoryList", Gson().toJsonTree(arrayListOf<String>().apply {
-                    add(name)
-                }, CategoryListType().type).asJsonArray)
-            }
+            // The list always holds exactly one name, e.g. ["Maths"], at the root too.
+            add("subcategoryList", Gson().toJsonTree(arrayListOf<String>().apply {
+                add(name)
+            }, CategoryListType().type).asJsonArray)
         }
     }
 

@@ -21,6 +21,18 @@ class PaymentStatusDialog(
 
     companion object {}
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this("", object : PaymentIntentHelper.PaymentListener {
+        override fun onPaymentStarted() {}
+        override fun onSuccess() {}
+        override fun onPaymentFailed() {}
+    })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     lateinit var binding: DialogPaymentStatusBinding
 
     override fun onCreateView(

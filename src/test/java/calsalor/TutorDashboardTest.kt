@@ -122,5 +122,11 @@ class TutorDashboardTest {
         code.setText(HomeRoutes.issuedOtp("tutor@valmera.example"))
         sheet.findViewById<View>(R.id.ll_verify_otp).performClick()
         run.waitFor("the verification") { ShadowToast.getTextOfLatestToast() == "Email verified" }
+
+        // turned while the sheet shows: the re-created sheet, whose callback is gone, closes
+        HomeFeedTest.find(profile.window.decorView, "Verify your email address")!!.performClick()
+        run.waitFor("the sheet again") { profile.supportFragmentManager.findFragmentByTag("otp")?.view != null }
+        val turned = AppRun.recreate(profile) as UserProfileActivity
+        run.waitFor("the sheet closed") { turned.supportFragmentManager.findFragmentByTag("otp") == null }
     }
 }

@@ -1,5 +1,6 @@
 package valvorix
 
+import android.content.DialogInterface
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
@@ -18,6 +19,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 import stubs.backend.TestsRoutes
@@ -27,9 +29,10 @@ import stubs.backend.TestsRoutes
 class AssignTestTest {
     companion object {
         private val backend = StubBackend()
+        private lateinit var url: String
 
         @BeforeClass @JvmStatic
-        fun start() { System.setProperty("valmera.baseUrl", backend.start(0)) }
+        fun start() { url = backend.start(0); System.setProperty("valmera.baseUrl", url) }
 
         @AfterClass @JvmStatic
         fun stop() = backend.stop()
@@ -88,7 +91,12 @@ class AssignTestTest {
         screen.findViewById<Button>(R.id.btnSubmit).performClick()
         assertEquals("Enter the name and marks of all sections", ShadowToast.getTextOfLatestToast())
         field(1, 0).setText("Part B")
+        // sent while the network is down, then tried again: the retry keeps the sections and marks
+        backend.stop()
         screen.findViewById<Button>(R.id.btnSubmit).performClick()
+        run.waitFor("the offer to try again") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        backend.start(java.net.URI(url).port)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         run.waitFor("the assignment") { screen.isFinishing }
         assertEquals(screen.title, batchTests().first())
         // the organisation works in DIY mode (its details say so): the marks and sections reach the server

@@ -70,5 +70,9 @@ class WalletHistoryTest {
         assertEquals("Payment failed!", dialog.binding.tvTitle.text.toString())
         dialog.binding.applyButton.performClick()
         assertTrue(retried)
+
+        // turned while it shows: the re-created dialog, whose listener is gone, closes
+        val turned = AppRun.recreate(host) as HostActivity
+        waitFor("the dialog closed") { turned.supportFragmentManager.findFragmentByTag("status") == null }
     }
 }

@@ -194,7 +194,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
     }
 
     override fun isCurrentBatch(currentBatchId: Int): Boolean {
-        // Compares the batch id with the data manager's page count value.
+        // The caller passes the batch's owner id: true when the signed-in user owns the batch.
         return currentBatchId == dataManager.getCurrentUserId()
     }
 

@@ -30,6 +30,14 @@ class CategoryBottomSheet constructor(private val deeplinkModel: DeeplinkModel?,
     private lateinit var binding: CategoryBottomSheetBinding
     private lateinit var viewModel: CategoryViewModel
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(null, ViewModelFactory(emptyMap()), object : RefreshListener { override fun refresh() {} })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     fun dismissSheet(){
         dismiss()
         if(callbackEnabled) {

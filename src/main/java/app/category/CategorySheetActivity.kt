@@ -15,7 +15,7 @@ class CategorySheetActivity : BaseHost(), RefreshListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) return
+        // A shown sheet that the system re-creates closes, so each start shows a new one.
         val deeplink = DeeplinkModel().apply {
             screen = intent.getStringExtra(SCREEN)
             paramOne = intent.getStringExtra(DeeplinkNavigator.PARAM_ONE)

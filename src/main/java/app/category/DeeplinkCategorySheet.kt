@@ -27,6 +27,14 @@ class DeeplinkCategorySheet(
     private val categoryCallback: RefreshListener
 ) : BaseProgressBottomSheet() {
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(null, ViewModelFactory(emptyMap()), object : RefreshListener { override fun refresh() {} })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     companion object
 
     private lateinit var viewModel: CategoryViewModel

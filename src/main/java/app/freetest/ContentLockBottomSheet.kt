@@ -21,6 +21,14 @@ class ContentLockBottomSheet(private val startTime: Long?, private val endTime: 
     private val binding: ContentLockBinding
         get() = _binding!!
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private fun onCloseClick(view: View) {
         dismiss()
     }

@@ -55,10 +55,16 @@ class OtpBottomSheet(
     private var retryCount = 0
     private var verifyMode = AppConstants.BooleanFlag.NO.value
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(ViewModelFactory(emptyMap()), null, object : OtpCallback {
+        override fun onMobileOtpVerified() {}
+        override fun onEmailOtpVerified() {}
+    }, null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, co.thanos.kftpn.R.style.DialogStyleSheet)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

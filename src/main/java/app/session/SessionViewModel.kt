@@ -6,6 +6,7 @@ import app.api.delegate.ApiServiceWrapper
 import app.util.AppConstants
 import app.util.DeeplinkNavigator
 import co.valmera.app.data.model.student.TestLinkModel
+import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.BaseView2
 import com.google.gson.JsonObject
@@ -71,10 +72,10 @@ class SessionViewModel @Inject constructor(val dataManager: ApiServiceWrapper,
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    // Only successes are posted; on failure testLink keeps its previous value.
+                    // Only successes are posted; a failure is reported to the screen.
                     testLink.postValue(it)
                 }) {
-                    // Failures are ignored
+                    handleError(it as? RetrofitException, null, "API_GET_BATCH_TEST_LINK")
                 })
     }
 

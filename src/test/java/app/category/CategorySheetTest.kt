@@ -49,7 +49,8 @@ class CategorySheetTest {
         run.waitFor("the class tile") { HomeFeedTest.find(tiles, "Your class")?.isShown == true }
         tiles.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
 
-        val host = run.follow() as FragmentActivity
+        // turned while the sheet shows: the screen shows its sheet again
+        val host = AppRun.recreate(run.follow()) as FragmentActivity
         val sheet = host.supportFragmentManager.findFragmentByTag("CategorySheet") as CategoryBottomSheet
         run.waitFor("the categories") { sheet.view?.let { AppRun.visibleTexts(it) }?.containsAll(listOf("Class 10", "Class 12", "Competitive exams")) == true }
         // submit with nothing picked yet: nothing is sent and the sheet stays
@@ -82,7 +83,7 @@ class CategorySheetTest {
         run.waitFor("the subjects tile") { HomeFeedTest.find(tiles, "Your subjects")?.isShown == true }
         tiles.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
 
-        val host = run.follow() as FragmentActivity
+        val host = AppRun.recreate(run.follow()) as FragmentActivity
         val sheet = host.supportFragmentManager.findFragmentByTag("CategorySheet") as DeeplinkCategorySheet
         run.waitFor("the subjects") { sheet.view?.let { AppRun.visibleTexts(it) }?.containsAll(listOf("Maths", "Physics", "Chemistry")) == true }
         val list = sheet.requireView().findViewById<RecyclerView>(co.thanos.kftpn.R.id.category_list)

@@ -68,5 +68,9 @@ class FreeTestSheetsTest {
         TestsRun.waitFor("the lock") { sheet.view != null }
         val texts = AppRun.visibleTexts(sheet.requireView())
         assertTrue(texts.toString(), texts.any { it.startsWith("This content is available from") && it.contains("2027") })
+
+        // turned while it shows: the re-created sheet, whose times are gone, closes
+        val turned = AppRun.recreate(host) as androidx.fragment.app.FragmentActivity
+        TestsRun.waitFor("the sheet closed") { turned.supportFragmentManager.findFragmentByTag("lock") == null }
     }
 }

@@ -126,6 +126,14 @@ class StudyMaterialTest {
         shadowOf(host).receiveResult(folder.intent, shadowOf(folder).resultCode, shadowOf(folder).resultIntent)
         run.waitFor("the new folder") { "Trigonometry" in names(list) }
         assertEquals(listOf("Maths"), (StudyRoutes.state(backend).folders.first { it["name"] == "Trigonometry" }["tags"] as List<*>).map { (it as Map<*, *>)["name"] })
+
+        // turned while the options show: the re-created sheet, whose options are gone, closes
+        host.findViewById<View>(R.id.ll_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val turned = AppRun.recreate(host) as MultilevelFolderDetailsActivity
+        run.waitFor("the options closed") {
+            turned.supportFragmentManager.findFragmentByTag(MultilevelFolderDetailsActivity.TAG)!!.childFragmentManager.findFragmentByTag("ADD_STUDY_MATERIAL_SHEET") == null
+        }
     }
 
     @Test

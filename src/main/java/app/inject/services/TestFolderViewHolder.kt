@@ -7,7 +7,7 @@ import databinding.ItemTestFolderBinding
 import app.util.DeeplinkNavigator
 
 class TestFolderViewHolder(private val binding: ItemTestFolderBinding, private val onRBClick: (Int) -> Unit) : RecyclerView.ViewHolder(binding.root) {
-    fun bind(listItem: TestFolderListItem, position: Int) {
+    fun bind(listItem: TestFolderListItem, selectedPosition: Int) {
         binding.tvName.text = listItem.name
         binding.detailsView.visibility = View.GONE
         binding.infoView.visibility = View.GONE
@@ -16,9 +16,8 @@ class TestFolderViewHolder(private val binding: ItemTestFolderBinding, private v
         binding.leadingView.visibility = View.GONE
         binding.selectionView.visibility = View.VISIBLE
         binding.rbSelect.visibility = View.VISIBLE
-        // A row is checked only when its current adapter position equals the position passed to
-        // bind. After items shift, those two values can differ.
-        binding.rbSelect.isChecked = absoluteAdapterPosition == position
+        // A row is checked only when it stands at the selected position that the adapter passes.
+        binding.rbSelect.isChecked = absoluteAdapterPosition == selectedPosition
         itemView.setOnClickListener {
             // A tap on the row does nothing when the item has no preview deeplink.
             listItem.testPreview?.deeplink?.let {

@@ -82,8 +82,10 @@ class TestViewModel @Inject constructor(
                     { throwable ->
                         val error = throwable as? RetrofitException
                         val bundle = Bundle()
-                        // Saved so onApiCallback can resend the same test if the error is retried.
+                        // Saved so onRetry can resend the same test, sections and marks if the error is retried.
                         bundle.putParcelable("param_test", model)
+                        bundle.putSerializable("param_sections", sections)
+                        bundle.putInt("param_max_marks", maxMarks)
                         if (throwable is RetrofitException)
                             handleError(throwable, bundle, "Assign_Test_API")
                         // Non-Retrofit errors still post an error, with a null message.
@@ -225,9 +227,7 @@ class TestViewModel @Inject constructor(
         when (action) {
             "Assign_Test_API" -> {
                 data.getParcelable<TestBaseModel>("param_test")?.apply {
-                    // The retry drops sections and sends -1 marks, so a first attempt that had
-                    // sections is resent without them.
-                    assignTest(this, null, -1)
+                    assignTest(this, data.getSerializable("param_sections") as? ArrayList<TestSections>, data.getInt("param_max_marks", -1))
                 }
             }
             "FETCH_SUBJECTS_API" -> {

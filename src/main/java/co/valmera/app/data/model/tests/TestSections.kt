@@ -1,8 +1,9 @@
 package co.valmera.app.data.model.tests
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class TestSections {
+class TestSections : Serializable {
     @SerializedName("marks")
     var maxMarks: String? = null
 

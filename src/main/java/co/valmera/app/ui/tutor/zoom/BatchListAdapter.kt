@@ -91,7 +91,8 @@ class BatchListAdapter(
                     if (liveBatchModel.isSelected.isFalse()) {
                         listener.getSelectedCount()?.let {
                             // At a count of 10 the box is unchecked and the flag pre-flipped; the
-                            // flip below then restores it, yet the count still rises by one.
+                            // flip below then restores it, yet the count still rises by one: past 10,
+                            // the host's counter observer tells the user and steps it back.
                             if (listener.getSelectedCount() == 10) {
                                 checkBox.isChecked = false
                                 liveBatchModel.isSelected =

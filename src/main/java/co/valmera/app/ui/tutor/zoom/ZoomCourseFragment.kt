@@ -47,7 +47,7 @@ class ZoomCourseFragment : PermissionFragment(), CourseSelectionListener {
     private var searchTimer = Timer()
     private val handler = Handler()
     /**
-     * One item per page request, so every load past the first comes from the scroll listener.
+     * Passed to fetchCourses as its sort order; a page holds the view model's course limit.
      */
     private val pageSize = 1
 

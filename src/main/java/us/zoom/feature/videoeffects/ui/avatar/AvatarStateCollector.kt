@@ -45,11 +45,11 @@ internal class AvatarStateCollector(
             // 弹出长按的选项
             val state = value.actionState
             fragment.activity?.supportFragmentManager?.let {
-                Zm3DAvatarBottomSheet.LAUNCHER.show(it, state)
+                Zm3DAvatarBottomSheet.show(it, state)
             }
         } else {
             fragment.activity?.supportFragmentManager?.let {
-                Zm3DAvatarBottomSheet.LAUNCHER.dismiss(it)
+                Zm3DAvatarBottomSheet.dismiss(it)
             }
         }
     }

@@ -163,7 +163,7 @@ class Zm3DAvatarViewModel(
         val actions = mutableListOf<AvatarActionItem>()
         actions.add(
             AvatarActionItem.SelectAction {
-                isAvatarItemSelected(it)
+                avatarUseCase.selectItem(it)
                 dismissAvatarActions()
             }
         )

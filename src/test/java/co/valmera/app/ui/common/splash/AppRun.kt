@@ -77,6 +77,9 @@ class AppRun {
         fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
             Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
 
+        /** Re-creates [activity] as a rotation does, its state saved and handed on; returns the new one. */
+        fun recreate(activity: Activity): Activity = opened.first { it.get() === activity }.recreate().get()
+
         /** Takes every screen the test opened through pause, stop and destroy, the newest first. */
         fun endAll() {
             opened.asReversed().forEach { it.close() }
