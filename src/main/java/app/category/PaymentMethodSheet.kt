@@ -23,6 +23,17 @@ class PaymentMethodSheet(
     private val gatewayMethods: ArrayList<GatewayMethodModel>?
 ) : BaseProgressBottomSheet() {
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(object : PaymentMethodCallback {
+        override fun onPaymentMethodSelected(gateway: GatewayMethodModel) {}
+        override fun onDismissed() {}
+    }, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     companion object
 
     private lateinit var binding: PaymentMethodSheetBinding

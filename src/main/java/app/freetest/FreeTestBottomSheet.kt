@@ -22,6 +22,18 @@ class FreeTestBottomSheet(
     private var attemptsText = attemptsText
     private lateinit var binding: FreeTestBinding
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(object : FreeTestCallback {
+        override fun onAttemptsSaved(attempts: String) {}
+        override fun onTestStarted(url: String, time: Long) {}
+        override fun onTestStopped(url: String, time: Long) {}
+    }, "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private fun onToggleUnlimited(v: View) {
         if (binding.unlimitedCheckBox.isChecked) {
             binding.attemptsInput.inputType = InputType.TYPE_NULL

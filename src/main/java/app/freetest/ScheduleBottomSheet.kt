@@ -32,6 +32,18 @@ class ScheduleBottomSheet(
         const val MAX_VISIBLE_ITEMS: Int = 8
     }
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(object : FreeTestCallback {
+        override fun onAttemptsSaved(attempts: String) {}
+        override fun onTestStarted(url: String, time: Long) {}
+        override fun onTestStopped(url: String, time: Long) {}
+    }, null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private lateinit var binding: ScheduleBinding
     private var startCalendar: Calendar? = null
     private var endCalendar: Calendar? = null

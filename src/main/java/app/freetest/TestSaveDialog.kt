@@ -18,6 +18,14 @@ class TestSaveDialog(
 
     private lateinit var binding: TestSaveBinding
 
+    /** The system re-creates a shown sheet through this (a rotation, a restore); its arguments are gone, so it closes. */
+    constructor() : this(object : Callback { override fun onResult() {} }, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private fun onCancelClicked(v: View) {
         dismiss()
         callback.onResult()

@@ -36,7 +36,7 @@ class FreeTestSheetsTest {
         val run = AppRun()
         val home = run.toHome("tutor")
         TestsRun.tapStat(run, home, "Full mock 1")
-        val screen = run.follow() as EditSharedTestActivity
+        var screen = run.follow() as EditSharedTestActivity
         assertEquals("t1", screen.title)
         fun sheet(tag: String) = (screen.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
 
@@ -46,6 +46,11 @@ class FreeTestSheetsTest {
         sheet("FreeTestBottomSheet").findViewById<Button>(R.id.saveButton).performClick()
         assertEquals("Unlimited", screen.viewModel.getAttemptsText())
 
+        // turned while the schedule sheet shows: the re-created sheet, whose callback is gone, closes
+        screen.schedule.performClick()
+        run.waitFor("the schedule sheet") { screen.supportFragmentManager.findFragmentByTag("ScheduleBottomSheet")?.view != null }
+        screen = AppRun.recreate(screen) as EditSharedTestActivity
+        run.waitFor("the sheet closed") { screen.supportFragmentManager.findFragmentByTag("ScheduleBottomSheet") == null }
         screen.schedule.performClick()
         run.waitFor("the schedule sheet") { screen.supportFragmentManager.findFragmentByTag("ScheduleBottomSheet")?.view != null }
         sheet("ScheduleBottomSheet").findViewById<TextView>(R.id.save).performClick()
