@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import java.lang.reflect.Type
 
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -33,8 +34,8 @@ import javax.inject.Singleton
 @Singleton
 class AppPreferences @Inject constructor(
     context: Context,
-    prefsName: String?,
-    altPrefsName: String?,
+    @Named("prefsName") prefsName: String?,
+    @Named("altPrefsName") altPrefsName: String?,
 ) : UserPreferences {
 
     companion object {

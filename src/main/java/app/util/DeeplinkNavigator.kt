@@ -53,7 +53,7 @@ object DeeplinkNavigator {
                 "MM_LIVE", "MM_LIVE_NEW" -> Intent(context, app.livesession.LiveSessionActivity::class.java)
                 "SCREEN_BATCH_HOMEWORK" -> Intent(context, app.homework.assignments.HomeworkActivity::class.java).putExtra("PARAM_BATCH_CODE", model.paramThree).putExtra("PARAM_BATCH_OWNER_ID", model.paramFour?.toIntOrNull() ?: -1)
                 "ZOOM_LIVE" -> Intent(context, co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity::class.java).putExtra("PARAM_BATCHES", model.paramOne).putExtra("PARAM_COURSES", model.paramTwo)
-                    .putExtra("PARAM_DEEP_LINK", DeeplinkModel().apply { screen = "ZOOM_V2_LIVE_SETUP"; paramTwo = ZOOM_SIGN_IN_URL })
+                    .putExtra("PARAM_DEEP_LINK", DeeplinkModel().apply { screen = "ZOOM_V2_LIVE_SETUP"; paramTwo = ZOOM_SIGN_IN_URL } as android.os.Parcelable)
                 "AGORA_NEW", "AGORA_LIVE" -> co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity.createIntent(context, app.util.AppConstants.SourceType.BATCH.value.toString(), model.paramOne.toString(), app.util.AppConstants.LiveClassType.AGORA.liveClassType, null)
                 "SCREEN_GROW" -> Intent(context, calsalor.TutorDashboardActivity::class.java)
                 "SCREEN_MY_BATCHES", "SCREEN_BATCHES" -> Intent(context, student.batches.StudentBatchesActivity::class.java)

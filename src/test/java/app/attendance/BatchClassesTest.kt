@@ -79,7 +79,10 @@ class BatchClassesTest {
         run.waitFor("the classes of $date") { (rows.adapter as TimingAdapter).timings?.firstOrNull()?.date == date && rows.findViewHolderForAdapterPosition(0) != null }
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         run.activity = details
-        return run.follow() as AttendanceActivity
+        val attendance = run.follow() as AttendanceActivity
+        // the system parcels the extras on the way to the screen: the batch, with its students and notices, among them
+        android.os.Parcel.obtain().apply { writeBundle(attendance.intent.extras); recycle() }
+        return attendance
     }
 
     /** Ticks the students named in [present] and unticks the others, saves, and hands the result back to [details]. */

@@ -12,6 +12,7 @@ import dagger.Module
 import dagger.Provides
 import delegate.ApiDelegate
 import delegate.ApiDelegateImpl
+import javax.inject.Named
 import javax.inject.Singleton
 import offline.OfflineCourseStore
 import offline.OfflineCourseStoreImpl
@@ -35,6 +36,7 @@ class ApplicationModule(private val application: Application) {
      * this value to AppPreferences as its prefsName).
      */
     @Provides
+    @Named("prefsName")
     fun provideBaseUrl(): String = "valmera_pref"
 
     /**
@@ -42,6 +44,7 @@ class ApplicationModule(private val application: Application) {
      * altPrefsName).
      */
     @Provides
+    @Named("altPrefsName")
     fun provideApiKey(): String = "valmera_pref_app"
 
     @Provides

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.delegate.ApiServiceWrapper
 import app.base2.Status
@@ -66,6 +67,9 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
 
     private lateinit var feedbackViewModel: CustomerFeedbackViewModel
 
+    /** The view models report to this screen (their BaseView2), so they live and are cleared with it, not past a rotation. */
+    private val screenViewModels = ViewModelStore()
+
     private lateinit var cardsAdapter: WelleNiaAdapter
 
     private val disposables = CompositeDisposable()
@@ -75,7 +79,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val app = application as ValmeraApplication
-        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+        viewModel = ViewModelProvider(screenViewModels, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = HomeScreensViewModel(
                 app.dataManager, CompositeDisposable(), app.schedulerProvider,
@@ -83,7 +87,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
             ) as T
         })[HomeScreensViewModel::class.java]
 
-        feedbackViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+        feedbackViewModel = ViewModelProvider(screenViewModels, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = AppPresenterFactory.newInstance(
                 app.dataManager, CompositeDisposable(), app.schedulerProvider,
@@ -254,6 +258,7 @@ class HomeActivity : AppCompatActivity(), DeeplinkActionsView {
 
     override fun onDestroy() {
         disposables.clear()
+        screenViewModels.clear()
         super.onDestroy()
     }
 

@@ -9,6 +9,7 @@ import notifications.NotificationsActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.fakes.RoboMenuItem
 import stubs.backend.HomeRoutes
 import stubs.backend.StubBackend
@@ -122,5 +124,24 @@ class HomeScreenTest {
 
         home.findViewById<android.view.View>(R.id.btnRoadblock).performClick()
         assertEquals(app.category.CategorySheetActivity::class.java, run.follow().javaClass)
+    }
+
+    @Test
+    fun aTurnedHomeOffersItsRetryOnTheScreenShownWhenTheServerIsOut() {
+        AppRun.signedIn(backend.signIn(2), 2, StubBackend.STUDENT)
+        val run = AppRun()
+        val home = run.toHome("student")
+        run.waitFor("the organisation's name") { home.title == "Valmera Academy" }
+        val url = System.getProperty("valmera.baseUrl")
+        backend.stop()
+        try {
+            val turned = AppRun.recreate(home)
+            run.waitFor("the offer to try again") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            var owner = ShadowAlertDialog.getLatestAlertDialog().context
+            while (owner !is android.app.Activity) owner = (owner as android.content.ContextWrapper).baseContext
+            assertSame(turned, owner)
+        } finally {
+            backend.start(java.net.URI(url).port)
+        }
     }
 }

@@ -2,7 +2,7 @@ package co.valmera.app.data.model.base
 
 import com.google.gson.annotations.SerializedName
 
-class StudentBaseModel {
+class StudentBaseModel : java.io.Serializable {
     @SerializedName("studentId")
     var studentId: Int? = null
     @SerializedName("name")

@@ -4,7 +4,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.CTAModel
 import com.google.gson.annotations.SerializedName
 
-class FooterCard {
+class FooterCard : java.io.Serializable {
     @SerializedName("leftIcon")
     var leftIcon: String? = null
 

@@ -4,7 +4,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.CTAModel
 import com.google.gson.annotations.SerializedName
 
-class ScoreBoardCard {
+class ScoreBoardCard : java.io.Serializable {
     @SerializedName("info")
     var info: Info? = null
 
@@ -20,7 +20,7 @@ class ScoreBoardCard {
     @SerializedName("footer")
     var footer: FooterCard? = null
 
-    class Info {
+    class Info : java.io.Serializable {
         @SerializedName("icon")
         var icon: String? = null
         @SerializedName("heading")

@@ -4,7 +4,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.CTAModel
 import com.google.gson.annotations.SerializedName
 
-class ScoreBoardSummary {
+class ScoreBoardSummary : java.io.Serializable {
     @SerializedName("title")
     var title: String? = null
 

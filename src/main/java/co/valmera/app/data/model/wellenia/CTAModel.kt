@@ -3,7 +3,7 @@ package co.valmera.app.data.model.wellenia
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.annotations.SerializedName
 
-class CTAModel {
+class CTAModel : java.io.Serializable {
     @SerializedName("text")
     var text: String? = null
     @SerializedName("color")
@@ -24,7 +24,7 @@ class CTAModel {
     @SerializedName("textColor")
     var textColor: String? = null
 
-    class CreditsExhaustedPrompt {
+    class CreditsExhaustedPrompt : java.io.Serializable {
         @SerializedName("title")
         var title: String? = null
         @SerializedName("message")

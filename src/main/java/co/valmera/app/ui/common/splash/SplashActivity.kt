@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import app.base2.Status
 import app.ui.dashboard.HomeActivity
 import co.thanos.kftpn.databinding.ActivitySplashBinding
@@ -25,11 +26,14 @@ class SplashActivity : AppCompatActivity() {
 
     private lateinit var viewModel: SplashViewModel
 
+    /** The view model reports to this screen (its BaseView2), so it lives and is cleared with it, not past a rotation. */
+    private val screenViewModels = ViewModelStore()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ActivitySplashBinding.inflate(layoutInflater).root)
         val app = application as ValmeraApplication
-        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+        viewModel = ViewModelProvider(screenViewModels, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = ControllerFactory.newInstance(
                 app.dataManager, CompositeDisposable(), app.schedulerProvider,
@@ -49,6 +53,11 @@ class SplashActivity : AppCompatActivity() {
             if (it.status != Status.LOADING && viewModel.isLoggedIn()) viewModel.getReviewer { open(Intent(this, HomeActivity::class.java)) }
         }
         viewModel.fetchOrgSettings(this, ConfigStore.getOrgId().toInt(), ConfigStore.getOrgCode())
+    }
+
+    override fun onDestroy() {
+        screenViewModels.clear()
+        super.onDestroy()
     }
 
     private fun open(intent: Intent) {

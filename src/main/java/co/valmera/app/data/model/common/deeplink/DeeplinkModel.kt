@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-class DeeplinkModel : Parcelable {
+class DeeplinkModel : Parcelable, java.io.Serializable {
     @SerializedName("screen")
     var screen: String? = null
     @SerializedName("paramOne")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * A file attached to a notice or a practice paper: its remote url, or the localPath of a file
  * picked on this device that is not uploaded yet.
  */
-class Attachment() : Parcelable {
+class Attachment() : Parcelable, java.io.Serializable {
     @SerializedName("url")
     var url: String = ""
 

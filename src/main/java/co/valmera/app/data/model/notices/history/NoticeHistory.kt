@@ -2,7 +2,7 @@ package co.valmera.app.data.model.notices.history
 
 import com.google.gson.annotations.SerializedName
 
-class NoticeHistory {
+class NoticeHistory : java.io.Serializable {
     @SerializedName("tutorName")
     var tutorName: String? = null
     @SerializedName("time")
