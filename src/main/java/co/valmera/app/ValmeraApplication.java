@@ -3,7 +3,11 @@ package co.valmera.app;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.media3.database.StandaloneDatabaseProvider;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 
 import co.valmera.app.data.model.chatV2.events.SocketEventRxBus;
 
@@ -73,8 +77,8 @@ public class ValmeraApplication extends Application {
 
   private AppModule applicationComponent;
 
-  /** The downloads in progress, and those waiting to start. */
-  public final androidx.media3.exoplayer.offline.DownloadManager downloadManager = new androidx.media3.exoplayer.offline.DownloadManager();
+  /** The downloads in progress, and those waiting to start (made in onCreate, once the app has its context). */
+  public androidx.media3.exoplayer.offline.DownloadManager downloadManager;
 
   public final co.valmera.app.ui.common.offline.manager.DownloadTracker downloadTracker = new co.valmera.app.ui.common.offline.manager.DownloadTracker();
 
@@ -96,6 +100,9 @@ public class ValmeraApplication extends Application {
     context = this;
     applicationComponent = AppComponent2.builder().module(new ApplicationModule(this)).build();
     applicationComponent.inject(this);
+    StandaloneDatabaseProvider downloads = new StandaloneDatabaseProvider(this);
+    downloadManager = new androidx.media3.exoplayer.offline.DownloadManager(this, downloads,
+        new SimpleCache(new java.io.File(getFilesDir(), "downloads"), new NoOpCacheEvictor(), downloads), httpDataSourceFactory, Runnable::run);
   }
 
   public AppModule getApplicationComponent() {
@@ -133,8 +140,7 @@ public class ValmeraApplication extends Application {
     return eventBus;
   }
 
-  private final DataSource.Factory httpDataSourceFactory = new DataSource.Factory() {
-  };
+  private final DataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
 
   /** The data source that video streams are read through. */
   public DataSource.Factory getHttpDataSourceFactory() {
